@@ -1,0 +1,129 @@
+package com.elmemex.broadcastmessage.groups
+
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.BroadcastGroupItem
+import unnamed.BroadcastMessageRepository
+import unnamed.GroupSelectionState2
+import unnamed.Pagination
+import unnamed.a8
+import unnamed.f90
+import unnamed.isLastPage
+import unnamed.ku4
+import unnamed.pv3
+import unnamed.ve4
+import unnamed.wq0
+
+class BroadcastMessageGroupsPresenter(
+    private val compositeDisposable: f90,
+    private val searchBroadcastMessageGroupsOperation: BroadcastMessageRepository,
+    private val observer: BroadcastMessageGroupsObserver
+) {
+
+    /**
+     * Both sets keep insertion order and drop duplicates; reset() and search() never clear
+     * selectedGroups, so a selection survives a new search.
+     */
+    private val selectedGroups: LinkedHashSet<BroadcastGroupItem> = linkedSetOf()
+    private val groups: LinkedHashSet<BroadcastGroupItem> = linkedSetOf()
+
+    private var pagination: Pagination? = null
+    private var loading: AtomicBoolean = AtomicBoolean(false)
+    private var hasError: AtomicBoolean = AtomicBoolean(false)
+    private var searchText: String? = null
+
+    interface BroadcastMessageGroupsObserver {
+        fun onError(throwable: Throwable)
+        fun onStateChanged(state: GroupSelectionState2)
+    }
+
+    /**
+     * Ids pass through toSet, so two selected items with the same groupId yield one id.
+     */
+    fun getSelectedGroupIds(): Set<Long> {
+        return selectedGroups.map {
+            it.groupId
+        }.toSet()
+    }
+
+    fun loadNextPage() {
+        // No request while one is in flight, after the last page, or after a failure; hasError
+        // stays set until reset() or search() clears it.
+        if (loading.get() || isLastPage(pagination) || hasError.get()) {
+            return
+        }
+
+        // Falls back to the first page when no next page is known yet
+        val searchPage = pagination?.nextPage ?: 1
+        val searchObservable = searchBroadcastMessageGroupsOperation.loadBroadcastMessages(searchText, searchPage)
+            .z(pv3.c())
+            .t(a8.a())
+            .l {
+                loading.set(true)
+                notifyState(animate = true)
+            }
+            .j {
+                loading.set(false)
+            }
+            .k {
+                hasError.set(true)
+            }
+
+        wq0.a(
+            compositeDisposable,
+            ve4.h(
+                searchObservable,
+                { err ->
+                    ku4.a.h(err, "loadPaginatedData failed")
+                    observer.onError(err)
+                },
+                { response ->
+                    pagination = response.pagination
+                    // A first page replaces everything loaded before
+                    if (response.pagination.page == 1) {
+                        groups.clear()
+                    }
+                    val searchGroups = BroadcastGroupItem.fromItems(response.items)
+                    groups.addAll(searchGroups)
+                    notifyState(animate = false)
+                }
+            )
+        )
+    }
+
+    fun notifyState(animate: Boolean) {
+        val state = GroupSelectionState2(
+            selectedGroups,
+            groups,
+            animate
+        )
+        observer.onStateChanged(state)
+    }
+
+    fun reset() {
+        pagination = null
+        // Clearing loading here lets a new search start even while an earlier request is still
+        // pending.
+        loading.set(false)
+        hasError.set(false)
+        loadNextPage()
+    }
+
+    fun search(searchText: String?) {
+        this.searchText = searchText
+        reset()
+    }
+
+    fun toggleGroup(group: BroadcastGroupItem) {
+        // Matches by isItemSame rather than set equality, so a different instance of an already
+        // selected group deselects it; it is added only when nothing matched.
+        val hasRemoved = selectedGroups.removeIf {
+            it.isItemSame(group)
+        }
+
+        if (!hasRemoved) {
+            selectedGroups.add(group)
+        }
+
+        notifyState(animate = false)
+    }
+}

@@ -1,0 +1,124 @@
+package com.elmemex.chat.contact.addparticipant
+
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.ChatAddParticipantState
+import unnamed.ChatCreator
+import unnamed.ChatSelectedContacts
+import unnamed.ChatUserId
+import unnamed.ContactViewModel
+import unnamed.ContactsResponse
+import unnamed.SearchAddableChatContactsOperation
+import unnamed.a8
+import unnamed.f90
+import unnamed.pv3
+import unnamed.ve4
+import unnamed.wq0
+
+/**
+ * Holds the query, the last loaded contacts and the selection; every change sends a full new state
+ * to the observer.
+ */
+class AddParticipantPresenter(
+    private val disposable: f90,
+    private val searchContactsOperation: SearchAddableChatContactsOperation,
+    private val addParticipantsOperation: ChatCreator,
+    private val observer: PresenterView
+) {
+
+    interface PresenterView {
+        fun onSearchFailed(error: Throwable)
+        fun showViewModel(viewModel: ChatAddParticipantState)
+        fun showLoading(show: Boolean)
+        fun onAddStarted()
+        fun onAddFailed(error: Throwable)
+        fun onAddSucceeded(addedChatUserId: Set<ChatUserId>)
+    }
+
+    private var query: String? = null
+    private var contacts: List<ContactViewModel> = emptyList()
+    private var selection = ChatSelectedContacts()
+    private val loading = AtomicBoolean(false)
+
+    fun search(query: String?) {
+        // The query is stored first, including null, so retrySearch repeats exactly this search.
+        this.query = query
+        wq0.a(disposable, ve4.h(
+                searchContactsOperation.execute(query)
+                        .z(pv3.c())
+                        .t(a8.a())
+                        .l {
+                            observer.showLoading(true)
+                        }
+                        .j {
+                            observer.showLoading(false)
+                        }
+                        .s { ContactsMapper(it) },
+                {
+                    observer.onSearchFailed(it)
+                },
+                {
+                    // Contacts are replaced only on success; a failed search keeps the previous
+                    // list.
+                    contacts = it
+                    emitViewModel()
+                }
+        ))
+    }
+
+    fun selectContact(contact: ContactViewModel) {
+        // Toggling means choosing the same contact again removes it.
+        selection = selection.toggleContact(contact)
+        emitViewModel()
+    }
+
+    private fun emitViewModel() {
+        val state = ChatAddParticipantState(
+                selection = selection,
+                contacts = contacts,
+                isSearching = !query.isNullOrEmpty()
+        )
+        observer.showViewModel(state)
+    }
+
+    fun hasSelection() = !selection.contacts.isEmpty()
+
+    fun submitSelection() {
+        // Calls are ignored while an add is running or when nothing is selected.
+        if (!loading.get() && !selection.contacts.isEmpty()) {
+            // The ids are taken now, so the success callback reports what was submitted even if
+            // the selection changes later.
+            val chatUserIds = selection.contactIds
+            wq0.a(disposable, ve4.d(
+                addParticipantsOperation.createChat(chatUserIds)
+                    .f(500, TimeUnit.MILLISECONDS)
+                    .u(pv3.c())
+                    .o(a8.a())
+                    .l {
+                        loading.set(true)
+                        observer.onAddStarted()
+                    }
+                    .h {
+                        // The flag is reset here so that a later submit is accepted again.
+                        loading.set(false)
+                    },
+                {
+                    observer.onAddFailed(it)
+                },
+                {
+                    observer.onAddSucceeded(chatUserIds)
+                }
+            ))
+        }
+    }
+
+    fun retrySearch() {
+        search(query)
+    }
+
+    private object ContactsMapper: (ContactsResponse) -> List<ContactViewModel> {
+        override fun invoke(response: ContactsResponse): List<ContactViewModel> {
+            return ContactViewModel.fromList(response.contacts)
+        }
+    }
+}

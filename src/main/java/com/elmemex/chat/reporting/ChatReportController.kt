@@ -1,0 +1,67 @@
+package com.elmemex.chat.reporting
+
+import java.util.concurrent.atomic.AtomicBoolean
+import unnamed.ChatMessageReport
+import unnamed.CompositeDisposable
+import unnamed.MainThreadSchedulers
+import unnamed.ThreadSchedulers
+import unnamed.plusAssign
+import unnamed.subscribeBy
+
+class ChatReportController(
+    private var reportDetails: String?,
+    private val observer: Listener,
+    private val disposable: CompositeDisposable,
+    private val reportChatMessageOperation: ChatMessageReport,
+    private val companyName: String
+) {
+
+    interface Listener {
+        fun onError(throwable: Throwable)
+        fun onSuccess()
+        fun onStateChanged(state: ChatReportViewModel)
+    }
+
+    /**
+     * Blocks a second createReport while one is in flight. It is cleared only on error, so after a
+     * success later calls return early.
+     */
+    private val submitting = AtomicBoolean(false)
+
+    /**
+     * Builds a fresh state from companyName each time. Only isLoading varies between calls.
+     */
+    private fun publishState(loading: Boolean = false) {
+        val state = ChatReportViewModel.createForCompany(companyName).copy(isLoading = loading)
+        observer.onStateChanged(state)
+    }
+
+    fun submitReport(reportDetails: String) {
+        if (submitting.get()) {
+            return
+        }
+
+        submitting.set(true)
+
+        publishState(true)
+
+        // The request runs on the io scheduler and callbacks come back on the main thread.
+        // Clearing disposable cancels it.
+        disposable += reportChatMessageOperation.createReport(reportDetails)
+            .subscribeOn(ThreadSchedulers.io())
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeBy(onError = { error ->
+                submitting.set(false)
+                publishState(false)
+                observer.onError(error)
+            }, onComplete = {
+                observer.onSuccess()
+            })
+    }
+
+    fun setReportDetails(reportDetails: String?) {
+        this.reportDetails = reportDetails
+
+        publishState()
+    }
+}

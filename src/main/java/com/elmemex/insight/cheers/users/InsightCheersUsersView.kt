@@ -1,0 +1,87 @@
+package com.elmemex.insight.cheers.users
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.elmemex.common.recyclerview.BasePullRecyclerContainer
+import unnamed.Consumer2
+import unnamed.DiffItem
+import unnamed.FooterItemViewModel
+import unnamed.HorizontalDividerItemViewModel
+import unnamed.InsetDividerItem
+import unnamed.InsightCheersHeaderViewModel
+import unnamed.InsightCheersUserDelegate
+import unnamed.InsightType
+import unnamed.LocalizedStrings
+import unnamed.RowDelegateAdapter
+import unnamed.ThemeColors
+import unnamed.TopSpacerItemViewModel
+import unnamed.BottomSpacerItemViewModel
+
+/**
+ * Displays insight cheers users data in the UI.
+ */
+class InsightCheersUsersView(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0, userObserver: InsightCheersUserDelegate.Listener,
+    onPullToRefresh: () -> Unit
+) : BasePullRecyclerContainer(context, attrs, defStyle), Consumer2<InsightCheersUsersViewModel> {
+    init {
+        // Configure recycler view.
+        recyclerView.layoutManager = LinearLayoutManager(context)
+
+        // Build adapter.
+        val adapter = RowDelegateAdapter()
+        // One delegate per row type. Items of a type with no delegate here cannot be bound by this
+        // adapter.
+        adapter.addDelegate(TopSpacerItemViewModel())
+        adapter.addDelegate(BottomSpacerItemViewModel())
+        adapter.addDelegate(InsightCheersUserDelegate(userObserver = userObserver))
+        adapter.addDelegate(FooterItemViewModel())
+        recyclerView.adapter = adapter
+
+        // Set pull to refresh.
+        setPullToRefreshListener(onPullToRefresh)
+    }
+
+    override fun accept(viewModel: InsightCheersUsersViewModel) {
+        val items = mutableListOf<DiffItem>()
+
+        // With no users, items stays empty and setItems clears the list, header included.
+        if (viewModel.userViewModels.isNotEmpty()) {
+            // Append user information.
+
+            if (viewModel.insightKind == InsightType.CHEERS_SENT) {
+                items.add(InsightCheersHeaderViewModel(LocalizedStrings.getInsightCheersSentUsersHeaderTitle()))
+            } else if (viewModel.insightKind == InsightType.CHEER_RECEIVED) {
+                items.add(InsightCheersHeaderViewModel(LocalizedStrings.getInsightCheersReceivedUsersHeaderTitle()))
+            } else {
+                // An unknown kind returns without calling setItems, so the rows already shown stay
+                // on screen.
+                return
+            }
+
+            viewModel.userViewModels.forEachIndexed { index, userViewModel ->
+                items.add(userViewModel)
+
+                // Dividers go only between users. For example, 3 users give 2 inset dividers with
+                // indexPath 0 and 1.
+                val isLast = index == viewModel.userViewModels.lastIndex
+                if (!isLast) {
+                    // Append a content divider.
+                    items.add(
+                        InsetDividerItem(
+                            indexPath = index,
+                            color = ThemeColors.dividerColor,
+                            height = 20,
+                            insetMargin = 20))
+                }
+            }
+
+            // Append an row divider.
+            items.add(HorizontalDividerItemViewModel(height = 20, color = ThemeColors.background))
+        }
+
+        // Populate the view.
+        setItems(items)
+    }
+}

@@ -1,0 +1,27 @@
+package com.elmemex.scoreboard
+
+import unnamed.ImageSource
+
+data class ScoreboardItemViewModel @JvmOverloads constructor(
+    override val itemType: ScoreboardViewable.ItemType,
+    override val userId: Long,
+    override val score: String,
+    override val name: String,
+    override var rank: String = "",
+    override val profileImage: ImageSource,
+) : ScoreboardViewable {
+
+    /**
+     * A tie prefixes "T": rank 3 gives "T3" when tied and "3" otherwise.
+     */
+    fun buildRank(rank: Int, didTie: Boolean): String = if (didTie) { "T$rank" } else { "$rank" }
+
+    fun updateRank(rank: Int, didTie: Boolean) {
+        this.rank = buildRank(rank, didTie)
+    }
+
+    fun setRankPlaceholder(didTie: Boolean) {
+        // With no rank available, a tie shows "--" and anything else shows a blank rank.
+        rank = if (didTie) { "--" } else { "" }
+    }
+}

@@ -1,0 +1,75 @@
+package com.elmemex.spark.likes
+
+import unnamed.DiffItem
+import unnamed.SparkLikeUserItem
+import unnamed.SparkLikesOperation
+import unnamed.SparkLikesResponse
+import unnamed.SparkLikesTotalCountItemViewModel
+import unnamed.a8
+import unnamed.f90
+import unnamed.ku4
+import unnamed.pv3
+import unnamed.ve4
+import unnamed.wq0
+
+/**
+ * Class for managing loading spark likes data.
+ */
+class SparkLikesLoader(private val apiKey: String,
+                       private val sparkId: Long,
+                       private val disposable: f90,
+                       private val observer: SparkLikesLoader.LoadCallback) {
+    interface LoadCallback {
+        /**
+         * Called when data has been loaded.
+         */
+        fun onLikesLoaded(rowItems: List<DiffItem>)
+
+        /**
+         * Called when there is failure loading data.
+         */
+        fun onError(throwable: Throwable)
+    }
+
+    /**
+     * Loads user profiles that liked a particular spark.
+     */
+    fun load() {
+        // Each call starts a new request; it is called from onResume and from pull-to-refresh.
+        val loadLikesSingle = SparkLikesOperation.create(sparkId)
+                    .execute()
+                    .z(pv3.c())
+                    .t(a8.a())
+        val loadLikesDisposable = ve4.h(loadLikesSingle,
+                            {
+                                // Failures are logged first, then passed to the callback.
+                                ku4.a.h(it, "load failed")
+                                observer.onError(it)
+                            },
+                            { publishLikes(it) })
+        wq0.a(disposable, loadLikesDisposable)
+    }
+
+    /**
+     * Publish likes data.
+     */
+    private fun publishLikes(sparkLikesResponse: SparkLikesResponse?) {
+        // A null response still publishes a single header row with the count "0".
+        val rowItems = mutableListOf<DiffItem>()
+        val users = mutableListOf<DiffItem>()
+
+        // Use the user likes to compile list of user profiles.
+        sparkLikesResponse?.let { sparkMessageLikesResponse ->
+            val likedUsers = SparkLikeUserItem.fromUserLikes(sparkMessageLikesResponse.sparkLikes.getUserLikes())
+            users.addAll(likedUsers)
+        }
+
+        // Publish users.
+        // Total count should come first, followed by the users list itself.
+        rowItems.add(SparkLikesTotalCountItemViewModel(users.size.toString()))
+        rowItems.addAll(users)
+
+        ku4.a.a("notifyDataChanged: $rowItems")
+        observer.onLikesLoaded(rowItems)
+    }
+}

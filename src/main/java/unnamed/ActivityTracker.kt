@@ -1,0 +1,43 @@
+package unnamed
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+class ActivityTracker : Application.ActivityLifecycleCallbacks {
+
+    /**
+     * The last resumed activity, or null after it pauses.
+     */
+    var currentActivity: Activity? = null
+        private set
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        Logger.d("onActivityResumed: $activity")
+        currentActivity = activity
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        Logger.d("onActivityPaused: $activity")
+        // Clear only if the paused activity is still current, so a newer resumed activity is not
+        // lost.
+        if (currentActivity == activity) {
+            currentActivity = null
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+    }
+}

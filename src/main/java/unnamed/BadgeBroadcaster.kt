@@ -1,0 +1,25 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+
+object BadgeBroadcaster {
+
+    @JvmStatic
+    fun broadcastBadgeUpdate(
+        badgeStatus: BadgeStatus?,
+        activity: Activity?
+    ) {
+        // Nothing is broadcast when either argument is null.
+        val badgeStatusVal = badgeStatus ?: return
+        val act = activity ?: return
+
+        Logger.log("broadcastBadgeUpdate: $badgeStatusVal")
+        // Receivers must register for this action and read the status under "badge_status_key".
+        val intent = Intent("com.elmemex.badge_status_notification")
+        intent.putExtra("badge_status_key", badgeStatusVal)
+        rx1.b(act).d(intent)
+        Logger.log("broadcastBadgeUpdate - broadcast badge status updated")
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+internal interface BatchWriter {
+    fun write(batch: Iterable<WorkSpec>)
+
+    fun reset()
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+class BroadcastSender(val broadcastMessageService: BroadcastMessageService) {
+
+    /**
+     * Delegates straight to the service; content and groupIds are passed unchecked.
+     */
+    fun sendBroadcast(content: String, groupIds: Set<Long>): n44<BroadcastMessage> {
+        return broadcastMessageService.send(content, groupIds)
+    }
+
+    companion object {
+        /**
+         * Builds a sender whose service comes from the ServiceLocator singleton.
+         */
+        fun create(): BroadcastSender {
+            val service = ServiceLocator.getInstance().get(BroadcastMessageService::class.java)
+            return BroadcastSender(service)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+interface Cancellable {
+    /**
+     * Implementations define what dispose releases.
+     */
+    fun dispose()
+    val token: s54
+}

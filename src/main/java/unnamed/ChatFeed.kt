@@ -1,0 +1,21 @@
+package unnamed
+
+class ChatFeed(private val chatService: ChatService) {
+
+    /**
+     * Retrieves the [ChatMessage2]s representing the chat history for the user identified by the
+     * given [ChatUserId].
+     */
+    fun observeChat(chatPeerId: ChatUserId): n44<ChatMessage2> =
+        chatService.observeMessages(chatPeerId.value)
+
+    /**
+     * Factory for creating [ChatFeed] instances from the [ServiceLocator].
+     */
+    companion object Factory {
+        // Looks up ChatService in the shared ServiceLocator container, so each call builds a new
+        // ChatFeed around that service.
+        fun create(): ChatFeed =
+            ChatFeed(ServiceLocator.instance.container.get(ChatService::class.java))
+    }
+}

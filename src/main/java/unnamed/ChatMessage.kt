@@ -1,0 +1,92 @@
+package unnamed
+
+import java.time.LocalDateTime
+
+sealed class ChatMessage {
+
+    abstract val timestamp: LocalDateTime
+    abstract val timeMillis: Long
+    abstract val messageId: ChatMessageId
+    abstract val threadId: ChatThreadId
+    abstract val type: ChatMessageType
+
+    abstract fun isAuthoredBy(userId: ChatUserId): Boolean
+
+    abstract fun isVisibleTo(userPreferences: UserPreferences): Boolean
+
+    companion object {
+
+        /**
+         * Returns null unless snapshot.c() holds and both the thread id and the message id are
+         * non-blank.
+         */
+        fun fromSnapshot(snapshot: jj0): ChatMessage? {
+            if (!snapshot.c()) {
+                return null
+            }
+            val threadId = snapshot.g().u()?.u()?.t()
+            val messageId = snapshot.f()
+            if (threadId.isNullOrBlank() || messageId.isNullOrBlank()) {
+                return null
+            }
+            val data = snapshot.h()
+            // A payload that is not a map becomes null, which fromMap turns into a null message.
+            val dataMap = if (data is Map<*, *>) {
+                data as Map<String, Any?>
+            } else {
+                null
+            }
+            return fromMap(dataMap, ChatThreadId(threadId), ChatMessageId(messageId))
+        }
+
+        fun fromMap(map: Map<String, Any?>?, threadId: ChatThreadId, messageId: ChatMessageId): ChatMessage? {
+            map ?: return null
+
+            // Picks the subclass by the "message-type" field. UNKNOWN yields null rather than a
+            // message.
+            return when (ChatMessageType.fromValue(MapValues.asString(map["message-type"]))) {
+                ChatMessageType.IMAGE -> ChatImageMessage.fromMap(map, threadId, messageId)
+                ChatMessageType.TEXT -> ChatTextMessage.fromMap(map, threadId, messageId)
+                ChatMessageType.USER_JOINED -> ChatUserJoinedMessage.fromMap(map, threadId, messageId)
+                ChatMessageType.USER_LEFT -> ChatUserLeftMessage.fromMap(map, threadId, messageId)
+                ChatMessageType.UNKNOWN -> null
+            }
+        }
+
+        /**
+         * Unlike createImageMessageMap, this takes authorName before senderDeviceId. Callers must
+         * match each order.
+         */
+        fun createTextMessageMap(authorUserId: ChatUserId, authorName: String, senderDeviceId: Int?, senderPhotoUrl: String?, textMessage: String): Map<String, Any>? {
+            return buildMessageMap(authorUserId, senderDeviceId, authorName, senderPhotoUrl, textMessage, messageType = ChatMessageType.TEXT)
+        }
+
+        fun createImageMessageMap(authorUserId: ChatUserId, senderDeviceId: Int?, authorName: String, senderPhotoUrl: String?, encodedImageUrl: String): Map<String, Any>? {
+            // This text goes in "payload" next to the URL in "image-payload". A reader that only
+            // handles text still has something to show.
+            val fallbackText = "[Picture Message]\n \nNot Seeing an image?\nDownload the latest version of Brightpath."
+            return buildMessageMap(authorUserId, senderDeviceId, authorName, senderPhotoUrl, fallbackText, encodedImageUrl, ChatMessageType.IMAGE)
+        }
+
+        /**
+         * Returns null when both text and image are null or empty. Otherwise the map always holds
+         * "date", "message-type" and "author". It holds "payload" and "image-payload" only when
+         * those are non-empty.
+         */
+        private fun buildMessageMap(senderUserId: ChatUserId, senderDeviceId: Int?, senderName: String, senderPhotoUrl: String? = null, textMessage: String? = null, imageMessage: String? = null, messageType: ChatMessageType): Map<String, Any>? {
+            if (textMessage.isNullOrEmpty() && imageMessage.isNullOrEmpty()) {
+                return null
+            }
+
+            val authorMap = ChatAuthor.createMap(senderUserId, senderDeviceId, senderName, senderPhotoUrl)
+            val map = e22.j(cz4.a("date", g04.a), cz4.a("message-type", messageType.value), cz4.a("author", authorMap)).toMutableMap<String, Any>()
+            if (!textMessage.isNullOrEmpty()) {
+                map["payload"] = textMessage
+            }
+            if (!imageMessage.isNullOrEmpty()) {
+                map["image-payload"] = imageMessage
+            }
+            return map
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import java.time.LocalDateTime
+
+/**
+ * Data model for chat thread user last read dates.
+ */
+data class ChatThreadLastReadDate(val threadId: ChatThreadId, val date: Long) {
+
+    /**
+     * Date of timestamp as a [LocalDateTime].
+     */
+    val dateTime: LocalDateTime by lazy { date.toLocalDateTime() ?: LocalDateTime.now() }
+
+    companion object {
+        /**
+         * Creates a thread last read date from a snapshot.
+         *
+         * @param snapshot Snapshot for which to create a thread last read date.
+         */
+        fun fromSnapshot(snapshot: ThreadLastReadSnapshot): ChatThreadLastReadDate? {
+            // Null is returned for an invalid snapshot, a null or blank thread id, or a timestamp
+            // that asLongOrNull cannot read.
+            if (!snapshot.isValid) {
+                return null
+            }
+
+            val threadId = snapshot.threadId
+            val timestamp = asLongOrNull(snapshot.timestamp)
+            return if (!threadId.isNullOrBlank() && timestamp != null) {
+                ChatThreadLastReadDate(
+                    threadId = ChatThreadId(threadId),
+                    date = timestamp
+                )
+            } else {
+                null
+            }
+        }
+    }
+}

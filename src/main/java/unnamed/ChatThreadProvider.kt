@@ -1,0 +1,27 @@
+package unnamed
+
+internal class ChatThreadProvider(
+    private val chatService: ChatService,
+    private val threadId: ChatThreadId) {
+
+    /**
+     * Sends threadName through updateThreadName for the thread id fixed at construction.
+     */
+    fun fetchChat(threadName: String) : q60 {
+        return chatService.updateThreadName(threadId.value, threadName)
+    }
+
+    class Factory {
+        fun create(threadId: ChatThreadId): ChatThreadProvider {
+            // Each create call fetches the service from the shared client. Only the thread id
+            // varies per instance.
+            val chatService = ServiceLocator.getClient().g(ChatService::class.java)
+            return ChatThreadProvider(chatService, threadId)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val factory = Factory()
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+data class ChatUserMeta(
+    val userId: ChatUserId,
+    val nudgeUserId: Int?,
+    val name: String,
+    val photoUrl: String?,
+    val isArchived: Boolean
+) {
+    companion object ChatUserMetaFactory {
+        /**
+         * Returns null unless snapshot.c() is true and a non-empty key is found.
+         */
+        fun fromSnapshot(snapshot: jj0): ChatUserMeta? {
+            if (!snapshot.c()) {
+                return null
+            }
+
+            val key = snapshot.g().u()?.t()
+            if (key.isNullOrEmpty()) return null
+
+            return fromMap(snapshot.h() as? Map<String, Any?>, ChatUserId(key))
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun fromMap(map: Map<String, Any?>?, userId: ChatUserId): ChatUserMeta? {
+            if (map == null) return null
+
+            val intId = map["user_id"].asIntOrNull()
+            val name = map["name"] as String?
+            val photoUrl = map["photoURL"] as String?
+            val isArchived = map["is_archived"] as Boolean? ?: false
+
+            // An unusable user_id or a null or empty name rejects the whole entry. is_archived
+            // defaults to false when absent.
+            if (intId == null || name.isNullOrEmpty()) return null
+
+            return ChatUserMeta(userId, intId, name, photoUrl, isArchived)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Builds a component typed by the class it is given.
+ */
+public interface ComponentFactory {
+
+    <T> Component<T> create(Class<T> clazz);
+
+}

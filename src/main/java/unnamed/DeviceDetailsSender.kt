@@ -1,0 +1,70 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.elmemex.Application
+
+/**
+ * Helper to send the user's device details to the server.
+ */
+object DeviceDetailsSender {
+
+    /**
+     * Sends the current user's device details to the server.
+     *
+     * @param deviceToken The device token to send.
+     * @param context The context used to load the current user.
+     */
+    @SuppressLint("CheckResult")
+    fun sendDeviceDetails(
+        deviceToken: String? = DeviceTokenStore.getDeviceToken(),
+        context: Context = Application.getContext()
+    ) {
+        val user = UserPreferences(context).getUser()
+
+        // Asynchronously send device details to the backend.
+        if (user.hasApiKey() && !deviceToken.isNullOrBlank()) {
+            // The request runs on the io scheduler, and its callbacks are delivered on the main
+            // thread.
+            val request = DeviceInfo2.create(user.id, deviceToken)
+                .observeDeviceInfo()
+                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+            // The returned value is not kept, so this call is marked with CheckResult suppression.
+            SingleSubscriptions.subscribe(
+                request,
+                FailureLogger.instance,
+                SuccessLogger.instance
+            )
+        } else {
+            Logger.info("cannot sendDeviceDetailsToServer - User: $user, token: $deviceToken")
+        }
+    }
+
+    /**
+     * It holds no state, so one shared instance serves every call.
+     */
+    class FailureLogger : Function1<Throwable, Unit> {
+        override fun invoke(throwable: Throwable) {
+            Logger.error(throwable, "sendDeviceDetailsToServer failure")
+        }
+
+        companion object {
+            val instance = FailureLogger()
+        }
+    }
+
+    class SuccessLogger : Function1<User, Unit> {
+        override fun invoke(userResponse: User) {
+            logSuccess(userResponse)
+        }
+
+        private fun logSuccess(userResponse: User) {
+            Logger.info("sendDeviceDetailsToServer success: $userResponse")
+        }
+
+        companion object {
+            val instance = SuccessLogger()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+class DeviceRegistration(private val userService: UserService, private val email: String, private val deviceType: String) {
+    fun register(): n44<UserResponse> {
+        return userService.registerDevice(email, deviceType)
+    }
+
+    companion object {
+        /**
+         * The device type is read once here and reused for every register call on this instance.
+         */
+        fun createForEmail(email: String): DeviceRegistration {
+            val userService = ServiceLocator.apiClient().g(UserService::class.java)
+            val deviceType = DeviceInfo.getType()
+            return DeviceRegistration(userService, email, deviceType)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/** An event listener. */
+interface EventListener {
+
+    /** Called when an event occurs. */
+    fun onEvent(event: IconItem)
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+data class HorizontalDividerItemViewModel(
+    val id: Int = 1,
+    val dividerHeight: Int = 1,
+    val includeItemDecoration: Boolean = true,
+    val dividerColor: Int? = null
+) : ViewItem {
+    override val viewType: Int
+        get() = 9123124
+
+    override fun areContentsTheSame(other: Any?): Boolean {
+        return other is HorizontalDividerItemViewModel && this == other
+    }
+
+    override fun isSameItem(other: Any?): Boolean {
+        // Identity is only the id, default 1, so dividers left at defaults count as the same item.
+        return other is HorizontalDividerItemViewModel && this.id == other.id
+    }
+}

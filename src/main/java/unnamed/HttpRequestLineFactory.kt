@@ -1,0 +1,31 @@
+package unnamed
+
+import java.net.Proxy
+
+object HttpRequestLineFactory {
+    fun requestLine(request: Outcome, proxyType: Proxy.Type): String = StringBuilder().apply {
+        append(request.method)
+        append(' ')
+        // Absolute form is used only for plain HTTP through an HTTP proxy. Otherwise the line
+        // looks like "GET /a?b=c HTTP/1.1".
+        if (usesAbsoluteForm(request, proxyType)) {
+            append(request.url)
+        } else {
+            append(requestTarget(request.url))
+        }
+        append(" HTTP/1.1")
+    }.toString()
+
+    fun usesAbsoluteForm(request: Outcome, proxyType: Proxy.Type) =
+        !request.isHttps && proxyType == Proxy.Type.HTTP
+
+    /**
+     * Returns the path to request, followed by the query if there is one.
+     */
+    fun requestTarget(url: HttpUrl): String {
+        val path = url.encodedPath
+        val query = url.query
+        // No '?' is added when the query is null.
+        return if (query != null) "$path?$query" else path
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * LocalImage parcels the Bitmap itself.
+ */
+sealed class ImageSource : Parcelable {
+
+    @Parcelize
+    object EmptyImage : ImageSource()
+
+    @Parcelize
+    data class RemoteImage(
+        val url: String
+    ) : ImageSource() {
+        companion object {
+            @JvmStatic
+            fun fromUrl(url: String?): ImageSource {
+                // Null, empty or whitespace-only urls become EmptyImage, so RemoteImage built here
+                // always has a non-blank url.
+                return if (url.isNullOrBlank()) EmptyImage else RemoteImage(url)
+            }
+        }
+
+        override fun toString(): String = "Remote(url=$url)"
+    }
+
+    @Parcelize
+    data class LocalImage(
+        val bitmap: Bitmap
+    ) : ImageSource() {
+        companion object {
+            fun fromDrawable(drawable: Drawable?): ImageSource {
+                // A null drawable gives EmptyImage instead of a LocalImage.
+                return if (drawable == null) {
+                    EmptyImage
+                } else {
+                    LocalImage(as0.b(drawable, 0, 0, null, 7, null))
+                }
+            }
+        }
+
+        override fun toString(): String = "Local(bitmap=$bitmap)"
+    }
+}

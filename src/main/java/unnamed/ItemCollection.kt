@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Read-only collection whose elements are regex MatchGroup entries.
+ */
+interface ItemCollection : Collection<MatchGroup>

@@ -1,0 +1,11 @@
+package unnamed
+
+object JobFactory {
+    /**
+     * Creates a [ScopedJob].
+     */
+    fun createJob(parent: Job? = null): ScopedJob {
+        // parent defaults to null, giving a job with no parent.
+        return ScopedJobImpl(parent)
+    }
+}

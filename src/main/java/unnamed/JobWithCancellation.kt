@@ -1,0 +1,10 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+public interface JobWithCancellation : Job {
+    /**
+     * Returns the CancellationException for this job; the type guarantees it is non-null.
+     */
+    public fun cancellationException(): CancellationException
+}

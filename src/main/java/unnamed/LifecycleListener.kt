@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Implementers must supply both the appear and the disappear callbacks.
+ */
+internal interface LifecycleListener {
+    fun onAppear()
+    fun onDisappear()
+}

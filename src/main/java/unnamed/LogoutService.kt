@@ -1,0 +1,11 @@
+package unnamed
+
+import retrofit2.http.GET
+
+interface LogoutService {
+    /**
+     * Relative path, so it resolves against the Retrofit base URL. It takes no parameters.
+     */
+    @GET("logout")
+    fun logout(): ActivityFeedPage
+}

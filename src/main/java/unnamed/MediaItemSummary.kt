@@ -1,0 +1,17 @@
+package unnamed
+
+internal interface MediaItemSummary {
+
+    /**
+     * Count may be null, so callers must handle a missing value.
+     */
+    val count: Int?
+
+    val details: MediaCategoryType
+
+    val isComplete2: Boolean
+
+    val title: String
+
+    val owner: ImageSource
+}

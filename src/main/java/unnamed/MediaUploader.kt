@@ -1,0 +1,40 @@
+package unnamed
+
+import android.graphics.Bitmap
+
+class MediaUploader(
+    private val mediaUploadService: MediaUploadService,
+) {
+    companion object MediaUploaderFactory {
+        @JvmStatic
+        fun create(): MediaUploader {
+            val service =
+                ServiceLocator.shared().createService(MediaUploadService::class.java)
+            return MediaUploader(service)
+        }
+    }
+
+    fun uploadFilePart(filePart: qa2.c): n44<MediaUploadResponse> {
+        return mediaUploadService.uploadMedia(filePart)
+    }
+
+    fun uploadBitmapWithQuality(bitmap: Bitmap, quality: Int? = null): n44<MediaUploadResponse> {
+        val mediaType = u42.e.b("image/jpeg")
+
+        // Throws if compression returns null. A null quality is passed on unchanged.
+        val bitmapBytes = BitmapCompressor.compressToBytes(bitmap, quality)!!
+
+        val fileBody = fl3.a.g(bitmapBytes, mediaType)
+
+        // The upload is a multipart field named upload[asset], with file name media.jpg and type
+        // image/jpeg.
+        return uploadFilePart(
+            qa2.c.c
+                .b("upload[asset]", "media.jpg", fileBody)
+        )
+    }
+
+    fun uploadBitmap(bitmap: Bitmap): n44<MediaUploadResponse> {
+        return this.uploadBitmapWithQuality(bitmap, null)
+    }
+}

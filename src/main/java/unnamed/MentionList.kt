@@ -1,0 +1,34 @@
+package unnamed
+
+import android.view.ViewGroup
+import com.elmemex.mention.list.row.MentionItemView
+
+/**
+ * Adapter for mention list.
+ */
+class MentionList(
+    id: Int = 12,
+    private val listener: OnMentionClickListener?,
+) : BaseRowAdapter<MentionViewable, MentionViewHolder>(id) {
+
+    /**
+     * The listener may be null; it is handed as is to every view holder this adapter creates.
+     */
+    interface OnMentionClickListener {
+        fun onMentionClick(item: MentionViewable)
+    }
+
+    /**
+     * Rows are built in code from the parent's context.
+     */
+    override fun createViewHolder(parent: ViewGroup): MentionViewHolder {
+        val context = parent.context
+
+        val mentionItemView = MentionItemView(context)
+        return MentionViewHolder(mentionItemView, listener)
+    }
+
+    override fun bindViewHolder(viewHolder: MentionViewHolder, rowItem: MentionViewable) {
+        viewHolder.bind(rowItem)
+    }
+}

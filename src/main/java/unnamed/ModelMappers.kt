@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+
+/**
+ * Only a custom image yields a drawable; the default profile image maps to null.
+ */
+fun PhotoResult.toDrawable(resources: Resources): Drawable? {
+    return when (this) {
+        is PhotoResult.CustomProfileImage -> {
+            val bitmap = this.bitmap
+            BitmapDrawable(resources, bitmap)
+        }
+        is PhotoResult.DefaultProfileImage -> {
+            null
+        }
+    }
+}
+
+/**
+ * Null names and email become empty strings.
+ */
+fun User2.toModel() =
+    ProfileSetupState(apiKey, firstName ?: "", lastName ?: "", email ?: "", companyName = company.name)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Combines Tracked with ItemCollection and adds no members of its own.
+ */
+interface ObservableCollection<E> : Tracked, ItemCollection<E>

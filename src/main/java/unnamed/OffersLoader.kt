@@ -1,0 +1,33 @@
+package unnamed
+
+class OffersLoader(
+    private val offersService: OffersService,
+    nudgeId: String,
+    payload: String?
+) {
+    /**
+     * Assigned in the init block below.
+     */
+    private val nudgeId: String
+    private val payload: String?
+    fun load(): n44<OfferResponse> {
+        // Nothing is cached, so each call asks the service again.
+        return offersService.acknowledgeOffer(nudgeId, payload)
+    }
+
+    companion object {
+        /**
+         * The service comes from the shared api client.
+         */
+        fun createForNudge(nudgeId: String, payload: String?): OffersLoader {
+            val offersService = ServiceLocator.apiClient()
+                .g(OffersService::class.java)
+            return OffersLoader(offersService, nudgeId, payload)
+        }
+    }
+
+    init {
+        this.nudgeId = nudgeId
+        this.payload = payload
+    }
+}

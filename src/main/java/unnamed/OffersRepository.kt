@@ -1,0 +1,22 @@
+package unnamed
+
+class OffersRepository(
+        private val offersService: OffersService,
+        private val appVersion: String,
+        val limit: Int
+) {
+    /**
+     * Every page uses the fixed limit given at construction.
+     */
+    fun fetchOffers(acknowledged: Boolean, fromOfferId: String?): n44<OffersFeed> =
+            offersService.getOffersFeed(acknowledged, fromOfferId, limit, appVersion)
+
+    companion object {
+        fun create(): OffersRepository =
+                OffersRepository(
+                        offersService = ServiceLocator.client().create(OffersService::class.java),
+                        appVersion = DeviceInfo.appVersion()!!,
+                        limit = 10
+                )
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+interface OffersService {
+
+    @ib1("offers/feed")
+    fun getOffersFeed(@n83("acknowledged") acknowledged: Boolean, @n83("from_offer_id") fromOfferId: String?, @n83("limit") limit: Int, @n83("app_version") appVersion: String): n44<OffersFeed>
+
+    @is2("offers/answer")
+    @z71
+    fun answerOffer(@l11("id") id: String, @l11("answer_id") answerId: String, @l11("open_answer") openAnswer: String): n44<OfferResponse>
+
+    @is2("offers/acknowledge")
+    @z71
+    fun acknowledgeOffer(@l11("id") id: String, @l11("open_answer") openAnswer: String): n44<OfferResponse>
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+import android.view.ViewGroup
+import com.elmemex.pin.cheers.selection.row.pin.PinItemView
+
+/**
+ * Row adapter for [PinItemView] row views.
+ */
+class PinItemAdapter(
+    viewType: Int = 1,
+    private val pinCallbacks: EventListener
+) : BaseRowAdapter<IconItem, PinViewHolder>(
+    viewType = viewType
+) {
+
+    /**
+     * Every holder shares the one pinCallbacks listener passed in at construction.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup) = PinViewHolder(
+        itemView = PinItemView(context = parent.context),
+        listener = pinCallbacks
+    )
+
+    override fun bind(viewHolder: PinViewHolder, rowItem: IconItem) {
+        viewHolder.bind(
+            rowItem = rowItem
+        )
+    }
+}

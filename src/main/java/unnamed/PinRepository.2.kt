@@ -1,0 +1,23 @@
+package unnamed
+
+import io.reactivex.Single
+
+class PinRepository(
+        private val pinService: PinService
+) {
+    companion object {
+        /**
+         * Resolves PinService from the shared ServiceLocator. The constructor takes a service
+         * directly, for callers that supply their own.
+         */
+        fun create(): PinRepository {
+            val locator = ServiceLocator.getInstance()
+            val pinService = locator.get(PinService::class.java)
+            return PinRepository(pinService)
+        }
+    }
+
+    fun fetchCheers(): Single<PinStatus> {
+        return pinService.cheers
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+class PinRepository2(private val pinService: PinService) {
+  companion object {
+    fun create(): PinRepository2 {
+      val retrofit = ServiceLocator.instance.retrofit()
+      val pinService = retrofit.create(PinService::class.java)
+
+      return PinRepository2(pinService)
+    }
+  }
+
+  /**
+   * Nothing is cached; each call goes straight to the pin service.
+   */
+  fun getPins(): n44<PinList> {
+    return pinService.getPins()
+  }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+interface PinService {
+
+    /**
+     * Same path as getReceivedPins, but only the page is sent, with no receiver_user_id.
+     */
+    @GET("user_pins/received_pins")
+    fun  getReceivedPinsPage(
+            @Query("page") page: Int
+    ): n44<ReceivedPinsPage>
+
+    @GET("user_pins/received_pins/achievements")
+    fun  getReceivedAchievements(): n44<PinItemsResponse>
+
+    @GET("user_pins/received_pins/cheers")
+    fun  getCheersReceived(): n44<PinItemsResponse>
+
+    @GET("pins/cheers")
+    fun  getCheers(): n44<PinStatus>
+
+    @FormUrlEncoded
+    @POST("user_pins")
+    fun sendPin(
+            @Field("receiver_user_id") receiverId: Int,
+            @Field("pin_id") pinId: Int,
+            @Field("message") message: String
+    ): ActivityFeedPage
+
+    @FormUrlEncoded
+    @is2("user_pins/{user_pin_id}")
+    fun  updatePinPrivacy(
+            @Path("user_pin_id") pinId: Int,
+            @Field("is_private") isPrivate: Boolean
+    ): ActivityFeedPage
+
+    @GET("user_pins/summary")
+    fun  getPinSummary(
+            @Query("receiver_user_id") profileId: Int
+    ): n44<PinSummary>
+
+    @GET("user_pins/received_pins")
+    fun  getReceivedPins(
+            @Query("receiver_user_id") profileId: Int,
+            @Query("page") page: Int
+    ): n44<ReceivedPinsPage>
+}

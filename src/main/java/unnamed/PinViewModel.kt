@@ -1,0 +1,31 @@
+package unnamed
+
+data class PinViewModel(val pinId: Int, val pinIcon: ImageSource, val pinName: String, val pinDescription: String) : ActionContent {
+
+    override fun getAction(): ImageSource? {
+        return pinIcon
+    }
+
+    override fun getLabel(): String? {
+        return pinName
+    }
+
+    override fun getSubtitle(): String? {
+        return pinDescription
+    }
+
+    override fun toString(): String {
+        // Replaces the generated toString, so the printed name is this literal prefix.
+        return "CheersComposePinViewModel(pinId=" + pinId + ", pinIcon=" + pinIcon + ", pinName=" + pinName +
+                ", pinDescription=" + pinDescription + ")"
+    }
+
+    companion object {
+
+        fun fromPin(pin: Pin): PinViewModel {
+            // Fields map one to one from the pin, and the icon is loaded from its URL.
+            return PinViewModel(pin.id, ImageSource.RemoteImage.fromUrl(pin.iconUrl),
+                    pin.name, pin.description)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+/** Policy API */
+internal interface PolicyApi {
+    /**
+     * @return Policy for the account.
+     */
+    @ib1("policy")
+    fun getPolicy(): DataFlow<Policy>
+
+    /**
+     * @param version A policy version number.
+     */
+    @hs2("policy")
+    @z71
+    fun deletePolicy(@l11("version") version: Int?): DataFlow<ApiResponse<Void>>
+}

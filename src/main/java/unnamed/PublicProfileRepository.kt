@@ -1,0 +1,20 @@
+package unnamed
+
+class PublicProfileRepository(
+    private val publicProfileService: UserProfileApi,
+    private val userId: Long
+) {
+    fun fetchProfile(): n44<PublicProfile> =
+        publicProfileService.loadUserProfile(userId)
+
+    companion object {
+        fun create(userIdString: String): PublicProfileRepository {
+            // toLong() throws NumberFormatException for a non-numeric or out-of-range string,
+            // before any service lookup.
+            val id = userIdString.toLong()
+            val service = ServiceLocator.registry()
+                    .get(UserProfileApi::class.java)
+            return PublicProfileRepository(service, id)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+data class PublicProfileUser(
+    @SerializedName("first_name")
+    val firstName: String,
+    @SerializedName("last_name")
+    val lastName: String,
+    @SerializedName("profile_photo_url")
+    val profilePhotoUrl: String?
+) {
+    /**
+     * Joined by one space, so an empty part leaves a stray space.
+     */
+    val fullName: String
+        get() = "$firstName $lastName"
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Represents all the possible read statuses.
+ */
+internal enum class ReadStatus {
+    READ,
+    UNREAD,
+    /**
+     * Besides READ and UNREAD, two states that are neither: LOADING and UNKNOWN.
+     */
+    LOADING,
+    UNKNOWN
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import java.time.LocalDateTime
+
+data class ReferralUser(
+    @SerializedName("first_name") val firstName: String,
+    @SerializedName("last_name") val lastName: String,
+    @SerializedName("photo_url") val photoUrl: String?,
+    @SerializedName("claimed_at") val claimedAtRaw: String,
+) {
+
+    /**
+     * Parsed again on every access from claimedAtRaw; the result is never cached.
+     */
+    val claimedAt: LocalDateTime
+        get() = claimedAtRaw.let(DateTimeUtils::parseNullableLocalDateTime)
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+interface Refreshable {
+
+    fun reset()
+
+    fun refresh()
+
+    fun close()
+}

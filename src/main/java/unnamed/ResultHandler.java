@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Single callback taking a transport context, an event and a result callback.
+ */
+public interface ResultHandler {
+
+  void onResult(
+    TransportContext fineBlue,
+    Event hades,
+    ResultCallback callback);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Provides a source of results.
+ *
+ * @param <T> the type of flowing result
+ */
+public interface ResultProvider<T> {
+
+    /**
+     * Returns the source of results.
+     *
+     * @return the source of results
+     */
+    DataFlow<T> getSource();
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+fun createScheduler(): Scheduler {
+    // This wraps whichever thread calls it, so the call site decides the thread.
+    return ThreadWrapper(Thread.currentThread())
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+class SparkRepository2(private val sparkService: SparkService) {
+  companion object {
+    fun create(): SparkRepository2 {
+      val retrofit = ServiceLocator.instance.retrofit()
+      val sparkService = retrofit.create(SparkService::class.java)
+
+      return SparkRepository2(sparkService)
+    }
+  }
+
+  /**
+   * Returns the page itself rather than an n44 wrapper like the other repositories.
+   */
+  fun fetchSpark(sparkId: Long): ActivityFeedPage {
+    return sparkService.getSpark(sparkId)
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holds two strings.
+ */
+public final class StringPair extends AbstractStringPair {
+    public StringPair(String first, String second) {
+        super(first, second);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Response telling whether suggested tasks are available.
+ */
+data class SuggestedTasksResponse(
+        @JsonName("suggested_tasks_available") val isAvailable: Boolean
+) {
+    /**
+     * Replaces the data class default string with a fixed label plus the flag.
+     */
+    override fun toString(): String = "SuggestedTaskAvailabilityResponse(isAvailable=$isAvailable)"
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import android.os.SystemClock
+
+/**
+ * Provides elapsed realtime and wall clock time in milliseconds.
+ *
+ * @see [SystemClock.elapsedRealtime]
+ * @see [System.currentTimeMillis]
+ */
+class SystemTimeProvider : TimeRange {
+    /**
+     * Each read queries the clock again. Time since boot never jumps back; wall time can.
+     */
+    override val firstTime: Long
+        get() = SystemClock.elapsedRealtime()
+
+    override val lastTime: Long
+        get() = System.currentTimeMillis()
+}

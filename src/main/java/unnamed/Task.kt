@@ -1,0 +1,185 @@
+package unnamed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Raw strings are kept so parceling writes exactly what was received; typed values are derived
+ * from them.
+ */
+data class Task(
+    @yz3("id") val id: Int,
+    @yz3("due_date") private val dueDateRaw: String,
+    @yz3("title") val title: String,
+    @yz3("description") val description: String?,
+    @yz3("created_by") val createdBy: TaskUser,
+    @yz3("recurs_on_days") val recursOnDays: List<Int>,
+    @yz3("completed_at") private val completedAtRaw: String?,
+    @yz3("completed_by") val completedBy: TaskUser?,
+    @yz3("can_mark_complete") val canMarkComplete: Boolean,
+    @yz3("can_mark_incomplete") val canMarkIncomplete: Boolean,
+    @yz3("can_change_completion_for_others") val canChangeCompletionForOthers: Boolean,
+    @yz3("can_edit") val canEdit: Boolean,
+    @yz3("suggested_task_id") val suggestedTaskId: Int?,
+    @yz3("assignment_type") private val assignmentTypeRaw: String,
+    @yz3("completion_count") val completionCount: Int,
+    /** True if the task is assigned to the current user. */
+    @yz3("assigned_to_current_user") private val assignedToCurrentUser: Boolean,
+    /** Number of users the task is assigned to. **/
+    @yz3("assigned_users_count") val assignedUsersCount: Int,
+    /** Users the task is assigned to. **/
+    @yz3("assigned_users") val assignedUsers: List<TaskUser>,
+    @yz3("verification_type") private val verificationTypeRaw: String,
+    @yz3("checklist") val checklist: ChecklistInfo?
+) : Parcelable {
+
+    /**
+     * Parsed again on every access, not cached; the result may be null.
+     */
+    val dueDate get() = DateTimeUtils.parseNullableLocalDate(dueDateRaw)
+    val completedAt get() = DateTimeUtils.parseNullableLocalDateTime(completedAtRaw)
+    val assignmentType get() = AssignmentType.fromValue(assignmentTypeRaw)
+    val verificationType get() = VerificationType.fromValue(verificationTypeRaw)
+    /**
+     * Read-only accessor for the private raw flag.
+     */
+    val isAssignedToCurrentUser get() = assignedToCurrentUser
+
+    /**
+     * Both the completion time and the completing user must be present.
+     */
+    fun hasCompletion() =
+            completedAt != null && completedBy != null
+
+
+    /**
+     * UNKNOWN is never treated as complete.
+     */
+    fun isCompleteForAssignment() =
+            when (assignmentType) {
+                AssignmentType.UNASSIGNED ->
+                    hasCompletion()
+                AssignmentType.INDIVIDUALS ->
+                    if (assignedToCurrentUser) {
+                        hasCompletion()
+                    } else {
+                        // Counts every assignee, e.g. completionCount 2 with assignedUsersCount 3
+                        // gives false; 3 and 3 gives true.
+                        completionCount == assignedUsersCount
+                    }
+                AssignmentType.ALL ->
+                    hasCompletion()
+                AssignmentType.UNASSIGNED_INDIVIDUALS ->
+                    hasCompletion()
+                AssignmentType.UNKNOWN ->
+                    false
+            }
+
+    /**
+     * No file descriptors are written, so no content flags are reported.
+     */
+    override fun describeContents() = 0
+
+    /**
+     * Write order and null markers must match createFromParcel field for field; changing one side
+     * without the other corrupts every later read.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(id)
+        out.writeString(dueDateRaw)
+        out.writeString(title)
+        out.writeString(description)
+        createdBy.writeToParcel(out, flags)
+        // Length prefix tells the reader how many ints follow.
+        out.writeInt(recursOnDays.size)
+        recursOnDays.forEach {
+            out.writeInt(it)
+        }
+        out.writeString(completedAtRaw)
+        // A 0/1 marker precedes each nullable object so the reader knows whether one follows.
+        if (completedBy == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            completedBy.writeToParcel(out, flags)
+        }
+        out.writeInt(if (canMarkComplete) 1 else 0)
+        out.writeInt(if (canMarkIncomplete) 1 else 0)
+        out.writeInt(if (canChangeCompletionForOthers) 1 else 0)
+        out.writeInt(if (canEdit) 1 else 0)
+        if (suggestedTaskId == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(suggestedTaskId)
+        }
+        out.writeString(assignmentTypeRaw)
+        out.writeInt(completionCount)
+        out.writeInt(if (assignedToCurrentUser) 1 else 0)
+        out.writeInt(assignedUsersCount)
+        // The list size is written separately from assignedUsersCount because the two fields can
+        // differ.
+        out.writeInt(assignedUsers.size)
+        assignedUsers.forEach {
+            it.writeToParcel(out, flags)
+        }
+        out.writeString(verificationTypeRaw)
+        if (checklist == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            checklist.writeToParcel(out, flags)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Task> = TaskCreator()
+    }
+
+    class TaskCreator : Parcelable.Creator<Task> {
+        override fun createFromParcel(parcel: Parcel): Task {
+            // Reads in exactly the order writeToParcel wrote; each !! throws if a required string
+            // arrived as null.
+            return Task(
+                    parcel.readInt(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString(),
+                    TaskUser.CREATOR.createFromParcel(parcel),
+                    parcel.readInt().let {
+                        // Capacity comes from the written count, e.g. 3 reads exactly three ints.
+                        val recursOnDays = ArrayList<Int>(it)
+                        repeat(it) {
+                            recursOnDays.add(parcel.readInt())
+                        }
+                        return@let recursOnDays
+                    },
+                    parcel.readString(),
+                    if (parcel.readInt() == 0) null else TaskUser.CREATOR.createFromParcel(parcel),
+                    parcel.readInt() != 0,
+                    parcel.readInt() != 0,
+                    parcel.readInt() != 0,
+                    parcel.readInt() != 0,
+                    if (parcel.readInt() == 0) null else parcel.readInt(),
+                    parcel.readString()!!,
+                    parcel.readInt(),
+                    parcel.readInt() != 0,
+                    parcel.readInt(),
+                    parcel.readInt().let {
+                        val assignedUsers = ArrayList<TaskUser>(it)
+                        repeat(it) {
+                            assignedUsers.add(TaskUser.CREATOR.createFromParcel(parcel))
+                        }
+                        return@let assignedUsers
+                    },
+                    parcel.readString()!!,
+                    if (parcel.readInt() == 0) null else ChecklistInfo.CREATOR.createFromParcel(parcel)
+            )
+        }
+
+        override fun newArray(size: Int): Array<Task?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+class TaskListRepository(
+    private val taskManagementService: TaskManagementService,
+    private val appVersion: String
+) {
+    companion object TaskListRepositoryFactory {
+        fun create(): TaskListRepository {
+            val service = ServiceLocator.shared().createService(
+                TaskManagementService::class.java
+            )
+
+            // Throws if the app version name is null. That version is sent with every task
+            // request.
+            return TaskListRepository(service, DeviceInfo.appVersionName()!!)
+        }
+    }
+
+    fun loadTasks(
+        page: Int,
+        pageSize: Int
+    ): n44<TaskListResponse> {
+        return taskManagementService.getTasks(
+            page,
+            pageSize,
+            appVersion
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+/**
+ * A repository for task data.
+ */
+class TaskRepository(
+    private val taskManagementService: TaskManagementService,
+    private val appVersion: String
+) {
+
+    /**
+     * Fetches a page of tasks.
+     */
+    fun fetchTasks(
+        skip: Int,
+        top: Int
+    ): Call<TaskPage> {
+        return taskManagementService.getTasks(skip, top, appVersion)
+    }
+
+    companion object {
+        fun create(): TaskRepository {
+            val taskManagementService =
+                ServiceLocator.client().create(TaskManagementService::class.java)
+
+            // Creation throws if the device app version is null, since every task request sends
+            // it.
+            return TaskRepository(
+                taskManagementService = taskManagementService,
+                appVersion = DeviceInfo.appVersion()!!
+            )
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+class TaskRepository2(
+  private val taskManagementService: TaskManagementService,
+  private val appVersion: String,
+  private val limit: Int
+) {
+  companion object {
+    fun create(limit: Int): TaskRepository2 {
+      val taskManagementService = ServiceLocator.instance.retrofit().create(
+          TaskManagementService::class.java
+      )
+      // Throws if the app version is unavailable, so create fails instead of sending requests
+      // without it.
+      val appVersion = DeviceInfo.appVersion()!!
+
+      return TaskRepository2(taskManagementService, appVersion, limit)
+    }
+  }
+
+  /**
+   * Page size is fixed per repository; callers only move the offset.
+   */
+  fun fetchTasks(offset: Int): n44<PaginatedChecklistResponse> {
+    return taskManagementService.getTasks(appVersion, limit, offset)
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+class TaskSuggestionsRepository(
+    private val taskManagementService: TaskManagementService
+) {
+    class Factory {
+        fun create(): TaskSuggestionsRepository {
+            return TaskSuggestionsRepository(
+                taskManagementService = ServiceLocator.client().create(TaskManagementService::class.java)
+            )
+        }
+    }
+
+    companion object {
+        /**
+         * There is one shared Factory. Each create() call builds a new repository.
+         */
+        val factory = Factory()
+    }
+
+    fun fetchSuggestedTasks(count: Int): n44<TaskSuggestionsResponse> {
+        return taskManagementService.getSuggestedTasks(count)
+    }
+}

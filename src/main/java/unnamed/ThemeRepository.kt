@@ -1,0 +1,17 @@
+package unnamed
+
+class ThemeRepository(private val themeService: CompanyThemeApi) {
+  companion object {
+    fun create(): ThemeRepository {
+      val retrofit = ServiceLocator.instance.retrofit()
+      val themeService = retrofit.create(CompanyThemeApi::class.java)
+
+      return ThemeRepository(themeService)
+    }
+  }
+
+  /**
+   * Passes the service result through unchanged; nothing is cached here.
+   */
+  fun getThemes(): n44<ThemeResponse> = themeService.getCompanyTheme()
+}

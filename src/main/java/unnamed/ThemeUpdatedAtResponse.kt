@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Maps the JSON key "updated_at", kept as a raw string that may be null.
+ */
+data class ThemeUpdatedAtResponse(@SerializedName("updated_at") val updatedAtDateString: String? = null)

@@ -1,0 +1,19 @@
+package unnamed
+
+abstract class TransactionalWriter<T>(database: AppDatabase) : SharedSqlStatement(database) {
+    abstract fun bindStatement(statement: SqlStatement, value: T)
+
+    fun write(value: T) {
+        val statement = acquire()
+        try {
+            bindStatement(
+                statement = statement,
+                value = value
+            )
+            statement.executeInsert()
+        } finally {
+            // Runs even if binding or the insert throws, so the statement is always released.
+            release(statement)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+interface TransferController {
+    fun getState(): TransferState
+    fun setSource(transferrable: Outcome)
+    fun prepare()
+    /**
+     * Opens a ByteSink for the given Outcome, starting at resumeOffset.
+     */
+    fun open(transferrable: Outcome, resumeOffset: Long): ByteSink
+    fun reset()
+    fun cancel()
+    fun sizeOf(request: HttpRequest): Long
+    fun builder(preserveFileName: Boolean): HttpRequest.Builder
+    fun createRequest(builder: HttpRequest): ByteSource
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+internal  class UserProfileProvider(private val userService: UserService) {
+
+    fun getUserProfile(): q60 {
+        return userService.getUserProfile()
+    }
+
+    class Factory {
+        fun create(): UserProfileProvider {
+            // Each create call fetches the service from the shared client. The factory itself
+            // holds no state.
+            val userService = ServiceLocator.getClient().g(UserService::class.java)
+            return UserProfileProvider(userService)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val factory = Factory()
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+
+interface UserSettingsApi {
+
+    /**
+     * A relative path, resolved against the client's base URL.
+     */
+    @GET("users/user_settings")
+    fun getUserSettings(): n44<Settings2>
+
+    @is2("users/user_settings")
+    fun updateUserSettings(@Body userSettings: Settings2): ActivityFeedPage
+}

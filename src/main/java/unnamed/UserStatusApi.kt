@@ -1,0 +1,26 @@
+package unnamed
+
+/**
+ * REST API paths for user status.
+ */
+interface UserStatusApi {
+
+    /**
+     * Paths are relative to the Retrofit base URL; each method returns a Call that is not yet
+     * executed.
+     */
+    @GET("user_status/spark_points")
+    fun getSparkPoints(): Call<SparkPointsStatus>
+
+    @GET("user_status/badges")
+    fun getBadges(): Call<BadgeStatus>
+
+    @GET("user_status/feed_stats")
+    fun getFeedStats(): Call<NudgeFeedStatus>
+
+    @GET("user_status/permissions")
+    fun getPermissions(): Call<PermissionsStatus>
+
+    @GET("user_status/company")
+    fun getCompany(): Call<CompanyStatus>
+}

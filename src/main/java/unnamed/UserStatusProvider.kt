@@ -1,0 +1,33 @@
+package unnamed
+
+/**
+ * Data source class for retrieving the user's current badge status
+ */
+class UserStatusProvider(
+    private val userStatusService: UserStatusApi
+) {
+
+    /**
+     * Retrieves the user's current badge status
+     *
+     * @return a [n44] that will return a [BadgeStatus]
+     */
+    fun observeStatus(): n44<BadgeStatus> {
+        // Hands back the service's stream as is, with no mapping or caching here.
+        return userStatusService.badges
+    }
+
+    companion object {
+
+        /**
+         * Create an instance of the [UserStatusProvider]
+         */
+        fun create(): UserStatusProvider {
+            // The service is looked up in the registry on every call, so each create builds a new
+            // provider.
+            return ServiceLocator.instance.registry().get(UserStatusApi::class.java).let {
+                UserStatusProvider(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+/**
+ * A repository for the user status API
+ */
+class UserStatusRepository2(private val userStatusService: UserStatusApi) {
+
+    companion object {
+        /**
+         * Builds the API from the shared client; the constructor accepts any other UserStatusApi.
+         */
+        fun create(): UserStatusRepository2 {
+            val userStatusApi = ServiceLocator.client().create(UserStatusApi::class.java)
+            return UserStatusRepository2(userStatusApi)
+        }
+    }
+
+    fun getStatus(): ApiCall<UserStatusResponse> {
+        // Status is read from the spark points endpoint.
+        return userStatusService.getSparkPoints()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface ViewCreator {
+    /**
+     * Builds the Nudge for the given enabled state.
+     */
+    fun createView(enabled: Boolean): Nudge
+}
