@@ -1,16 +1,24 @@
 package unnamed
 
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
 interface ActivityFeedApi {
-    @ib1("activity_feed")
-    fun getActivityFeed(@n83("page") pageNumber: Int, @n83("app_version") appVersion: String): n44<ActivityFeedResponse>
+    @GET("activity_feed")
+    fun getActivityFeed(@Query("page") pageNumber: Int, @Query("app_version") appVersion: String): n44<ActivityFeedResponse>
 
-    @hs2("activity_feed/{activity_id}/read")
-    fun markActivityRead(@yt2("activity_id") activityId: Long): q60
+    @POST("activity_feed/{activity_id}/read")
+    fun markActivityRead(@Path("activity_id") activityId: Long): q60
 
-    @si0("activity_feed/{activity_id}")
-    fun dismissActivity(@yt2("activity_id") activityId: Long): q60
+    @DELETE("activity_feed/{activity_id}")
+    fun dismissActivity(@Path("activity_id") activityId: Long): q60
 
-    @hs2("activity_feed/delete")
-    @z71
-    fun deleteActivities(@l11("activity_ids[]") activityIds: Set<Long>): q60
+    @POST("activity_feed/delete")
+    @FormUrlEncoded
+    fun deleteActivities(@Field("activity_ids[]") activityIds: Set<Long>): q60
 }

@@ -1,13 +1,16 @@
 package unnamed
 
+import retrofit2.http.GET
+import retrofit2.http.POST
+
 interface AgreementApi {
 
     /**
      * Both calls use the same "agreement" path and differ only in annotation and return type.
      */
-    @hs2("agreement")
+    @POST("agreement")
     fun fetchAgreement(): q60
 
-    @ib1("agreement")
+    @GET("agreement")
     fun fetchAgreements(): n44<AgreementItem>
 }

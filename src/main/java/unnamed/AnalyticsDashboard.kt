@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Analytical dashboard data model
  */
@@ -8,13 +10,13 @@ internal class AnalyticsDashboard(
     /**
      * Dashboard name.
      */
-    @yz3("name")
+    @SerializedName("name")
     private val name: String?,
 
     /**
      * Dashboard url.
      */
-    @yz3("url")
+    @SerializedName("url")
     val url: String
 ) {
 

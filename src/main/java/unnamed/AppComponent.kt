@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import okhttp3.Call
+import okhttp3.OkHttpClient
 
 internal interface AppComponent {
     fun resolve(request: ImageRequest): Disposable

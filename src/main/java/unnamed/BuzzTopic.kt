@@ -2,11 +2,12 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Models a topic field.
  */
-class BuzzTopic constructor(@field:yz3("topic_id") val topicId: Int, @field:yz3("title") val title: String) : Parcelable {
+class BuzzTopic constructor(@field:SerializedName("topic_id") val topicId: Int, @field:SerializedName("title") val title: String) : Parcelable {
 
     //region Parcelable Methods
 

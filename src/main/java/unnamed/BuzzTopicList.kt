@@ -2,12 +2,13 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data model for holding list of topics
  */
 data class BuzzTopicList (
-    @yz3("topics")
+    @SerializedName("topics")
     val topics: List<BuzzTopic>
 ): Parcelable {
 

@@ -15,7 +15,7 @@ internal class ChatThreadProvider(
         fun create(threadId: ChatThreadId): ChatThreadProvider {
             // Each create call fetches the service from the shared client. Only the thread id
             // varies per instance.
-            val chatService = ServiceLocator.getClient().g(ChatService::class.java)
+            val chatService = ServiceLocator.getClient().getService(ChatService::class.java)
             return ChatThreadProvider(chatService, threadId)
         }
     }

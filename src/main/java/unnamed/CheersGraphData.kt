@@ -1,8 +1,10 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class CheersGraphData(
-    @field:yz3("name") val name: String,
-    @field:yz3("count") val count: Int
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("count") val count: Int
 ): Comparable<CheersGraphData> {
     /**
      * Orders by count from highest to lowest, and ties by name ignoring accents; counts 5 and 3

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class CheersUserData : Comparable<CheersUserData> {
-    @yz3("title")
+    @SerializedName("title")
     var title: String = ""
 
-    @yz3("count")
+    @SerializedName("count")
     var count: Int = 0
 
     /**

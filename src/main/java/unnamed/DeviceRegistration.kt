@@ -10,7 +10,7 @@ class DeviceRegistration(private val userService: UserService, private val email
          * The device type is read once here and reused for every register call on this instance.
          */
         fun createForEmail(email: String): DeviceRegistration {
-            val userService = ServiceLocator.apiClient().g(UserService::class.java)
+            val userService = ServiceLocator.apiClient().getService(UserService::class.java)
             val deviceType = DeviceInfo.getType()
             return DeviceRegistration(userService, email, deviceType)
         }

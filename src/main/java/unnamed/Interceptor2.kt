@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Call
+
 /**
  * Intercepts a request passing through a [Chain] and returns its response.
  */

@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.GET
+import retrofit2.http.Query
+
 /**
  * Http get requests for the legal documents operations.
  */

@@ -1,12 +1,15 @@
 package unnamed
 
+import retrofit2.http.GET
+import retrofit2.http.Path
+
 interface MetricsApi {
     /**
      * groupId fills the {group_id} placeholder in the request path.
      */
-    @ib1("analytics/metrics/{group_id}")
+    @GET("analytics/metrics/{group_id}")
     fun getGroupMetrics(
-        @yt2("group_id")
+        @Path("group_id")
         groupId: Long
     ): sn2<GroupMetrics>
 }

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Container for serialized push notifications.
  */
 class NotificationCollection(
-    @yz3("notifications")
+    @SerializedName("notifications")
     val notifications: Collection<SerializedPushNotification> = emptyList()
 ) {
 

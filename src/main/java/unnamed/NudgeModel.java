@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,76 +15,76 @@ public class NudgeModel {
 	 * Wire names are bound per field; renaming a Java field is fine, but changing the string
 	 * breaks parsing of incoming JSON.
 	 */
-	@JsonFieldName("id")
+	@SerializedName("id")
 	private String nudgeId = "";
 
 	/**
 	 * Starts as an empty string, not null; getViewedAt() parses this raw value on every call.
 	 */
-	@JsonFieldName("viewed_at")
+	@SerializedName("viewed_at")
 	private String dateString = "";
 
-	@JsonFieldName("name")
+	@SerializedName("name")
 	private String name;
 
-	@JsonFieldName("offer_kind")
+	@SerializedName("offer_kind")
 	private String offerKind;
 
-	@JsonFieldName("redirect_kind")
+	@SerializedName("redirect_kind")
 	private String redirectKind;
 
-	@JsonFieldName("tip")
+	@SerializedName("tip")
 	private String tip;
 
-	@JsonFieldName("correct_answer_id")
+	@SerializedName("correct_answer_id")
 	private String correctAnswerId;
 
-	@JsonFieldName("selected_answer_id")
+	@SerializedName("selected_answer_id")
 	private String selectedAnswerId;
 
-	@JsonFieldName("answers")
+	@SerializedName("answers")
 	private List<NudgeAnswer> answers = new ArrayList<>();
 
-	@JsonFieldName("banner")
+	@SerializedName("banner")
 	private NudgeMedia banner;
 
-	@JsonFieldName("file")
+	@SerializedName("file")
 	private NudgeMedia file;
 
-	@JsonFieldName("campaign_score")
+	@SerializedName("campaign_score")
 	private int campaignScore;
 
-	@JsonFieldName("campaign_offer_score")
+	@SerializedName("campaign_offer_score")
 	private int campaignOfferScore;
 
-	@JsonFieldName("base_points")
+	@SerializedName("base_points")
 	private int basePoints;
 
-	@JsonFieldName("earned_points")
+	@SerializedName("earned_points")
 	private int earnedPoints;
 
-	@JsonFieldName("spark_session_id")
+	@SerializedName("spark_session_id")
 	private Long sparkSessionId;
 
-	@JsonFieldName("tidbit_list_id")
+	@SerializedName("tidbit_list_id")
 	private Long tidbitListId;
 
-	@JsonFieldName("label")
+	@SerializedName("label")
 	private String label;
 
-	@JsonFieldName("scheduled_at")
+	@SerializedName("scheduled_at")
 	private String scheduledAt;
 
-	@JsonFieldName("no_points")
+	@SerializedName("no_points")
 	private Boolean noPoints;
 
-	@JsonFieldName("is_celebration")
+	@SerializedName("is_celebration")
 	private Boolean isCelebration;
 
-	@JsonFieldName("confidential")
+	@SerializedName("confidential")
 	private boolean confidential;
 
-	@JsonFieldName("open_question")
+	@SerializedName("open_question")
 	private String openQuestion;
 
 	/**

@@ -21,7 +21,7 @@ class OffersLoader(
          */
         fun createForNudge(nudgeId: String, payload: String?): OffersLoader {
             val offersService = ServiceLocator.apiClient()
-                .g(OffersService::class.java)
+                .getService(OffersService::class.java)
             return OffersLoader(offersService, nudgeId, payload)
         }
     }

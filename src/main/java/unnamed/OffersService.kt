@@ -1,15 +1,21 @@
 package unnamed
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Query
+
 interface OffersService {
 
-    @ib1("offers/feed")
-    fun getOffersFeed(@n83("acknowledged") acknowledged: Boolean, @n83("from_offer_id") fromOfferId: String?, @n83("limit") limit: Int, @n83("app_version") appVersion: String): n44<OffersFeed>
+    @GET("offers/feed")
+    fun getOffersFeed(@Query("acknowledged") acknowledged: Boolean, @Query("from_offer_id") fromOfferId: String?, @Query("limit") limit: Int, @Query("app_version") appVersion: String): n44<OffersFeed>
 
-    @is2("offers/answer")
-    @z71
-    fun answerOffer(@l11("id") id: String, @l11("answer_id") answerId: String, @l11("open_answer") openAnswer: String): n44<OfferResponse>
+    @PUT("offers/answer")
+    @FormUrlEncoded
+    fun answerOffer(@Field("id") id: String, @Field("answer_id") answerId: String, @Field("open_answer") openAnswer: String): n44<OfferResponse>
 
-    @is2("offers/acknowledge")
-    @z71
-    fun acknowledgeOffer(@l11("id") id: String, @l11("open_answer") openAnswer: String): n44<OfferResponse>
+    @PUT("offers/acknowledge")
+    @FormUrlEncoded
+    fun acknowledgeOffer(@Field("id") id: String, @Field("open_answer") openAnswer: String): n44<OfferResponse>
 }

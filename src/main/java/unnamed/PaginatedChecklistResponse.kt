@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 class PaginatedChecklistResponse(@SerializedName(value = "pagination_data") val paginationData: PaginationData, @SerializedName("checklists") val checklists: List<r00>, @SerializedName("total_count") val totalCount: Int) {
     companion object {
         fun empty(): PaginatedChecklistResponse {

@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class PaginatedQuickLinksResponse(
-    @field:yz3("pagination_data") val paginationData: PaginationData,
-    @field:yz3("links") val links: List<QuickLink>,
-    @field:yz3("more_tab_links_count") val moreTabLinksCount: Int
+    @field:SerializedName("pagination_data") val paginationData: PaginationData,
+    @field:SerializedName("links") val links: List<QuickLink>,
+    @field:SerializedName("more_tab_links_count") val moreTabLinksCount: Int
 ) {
 
     companion object Factory {

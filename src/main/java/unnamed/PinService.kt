@@ -4,6 +4,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -35,7 +36,7 @@ interface PinService {
     ): ActivityFeedPage
 
     @FormUrlEncoded
-    @is2("user_pins/{user_pin_id}")
+    @PUT("user_pins/{user_pin_id}")
     fun  updatePinPrivacy(
             @Path("user_pin_id") pinId: Int,
             @Field("is_private") isPrivate: Boolean

@@ -1,14 +1,20 @@
 package unnamed
 
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
 interface PlatformVersionApi {
     /**
      * The body map goes as encoded parameters; softVersionCheck sends query parameters instead.
      */
-    @Endpoint("platform/check_app_version")
-    fun checkAppVersion(@EncodedParam body: Map<String, String>): Call<AppVersionResponse>
+    @FormUrlEncoded @POST("platform/check_app_version")
+    fun checkAppVersion(@FieldMap body: Map<String, String>): Call<AppVersionResponse>
 
-    @Endpoint("platform/soft_version_check")
-    fun softVersionCheck(@QueryParam("device_type") deviceType: String,
-                         @QueryParam("device_app_version") deviceAppVersion: String,
-                         @QueryParam("language_code") languageCode: String): Call<SoftVersionCheckResponse>
+    @GET("platform/soft_version_check")
+    fun softVersionCheck(@Query("device_type") deviceType: String,
+                         @Query("device_app_version") deviceAppVersion: String,
+                         @Query("language_code") languageCode: String): Call<SoftVersionCheckResponse>
 }

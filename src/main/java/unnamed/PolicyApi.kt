@@ -1,17 +1,22 @@
 package unnamed
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+
 /** Policy API */
 internal interface PolicyApi {
     /**
      * @return Policy for the account.
      */
-    @ib1("policy")
+    @GET("policy")
     fun getPolicy(): DataFlow<Policy>
 
     /**
      * @param version A policy version number.
      */
-    @hs2("policy")
-    @z71
-    fun deletePolicy(@l11("version") version: Int?): DataFlow<ApiResponse<Void>>
+    @POST("policy")
+    @FormUrlEncoded
+    fun deletePolicy(@Field("version") version: Int?): DataFlow<ApiResponse<Void>>
 }

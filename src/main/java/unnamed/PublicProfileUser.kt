@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class PublicProfileUser(
     @SerializedName("first_name")
     val firstName: String,

@@ -1,10 +1,14 @@
 package unnamed
 
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
 interface RatingsApi {
     /**
      * Sends the yes/no rating as a form field named value.
      */
-    @FormBody
-    @WriteEndpoint("user_ratings/satisfaction")
-    fun submitSatisfaction(@FormField("value") satisfied: Boolean): ApiCompletion
+    @FormUrlEncoded
+    @POST("user_ratings/satisfaction")
+    fun submitSatisfaction(@Field("value") satisfied: Boolean): ApiCompletion
 }

@@ -1,12 +1,14 @@
 package unnamed
 
+import retrofit2.http.GET
+
 /**
  * Neither call takes arguments. Each annotation holds that endpoint's path.
  */
 interface ReferralApi {
-    @ib1("referrals/claimed_users")
+    @GET("referrals/claimed_users")
     fun getClaimedUsers(): n44<ClaimedUsersResponse>
 
-    @ib1("referrals/templates")
+    @GET("referrals/templates")
     fun getTemplates(): n44<ReferralTemplatesResponse>
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,15 +9,15 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class RegistrationGroupsResponse(
-    @yz3("page")
+    @SerializedName("page")
     private val page: Int,
 
-    @yz3("limit")
+    @SerializedName("limit")
     private val limit: Int,
 
-    @yz3("total_count")
+    @SerializedName("total_count")
     private val totalCount: Int,
 
-    @yz3("groups")
+    @SerializedName("groups")
     val registrationGroups: List<RegistrationGroup>,
 ) : Parcelable

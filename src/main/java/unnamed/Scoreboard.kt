@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * A Scoreboard represents information about top users and current user, from an API's perspective.
@@ -10,9 +11,9 @@ import android.os.Parcelable
  * @property users Information about the top scoring users.
  */
 data class Scoreboard(
-    @yz3("current_user")
+    @SerializedName("current_user")
     val currentUser: ScoreboardUser,
-    @yz3("users")
+    @SerializedName("users")
     val users: List<ScoreboardUser>
 ) : Parcelable {
 

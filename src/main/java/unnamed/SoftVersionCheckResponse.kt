@@ -1,9 +1,11 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 data class SoftVersionCheckResponse(
-    @JsonField("should_notify") val shouldNotify: Boolean,
-    @JsonField("title") val title: String,
-    @JsonField("message") val message: String
+    @SerializedName("should_notify") val shouldNotify: Boolean,
+    @SerializedName("title") val title: String,
+    @SerializedName("message") val message: String
 ) {
     fun hasTitleOrMessage(): Boolean {
         return hasTitle() || hasMessage()

@@ -1,5 +1,8 @@
 package unnamed
 
+import retrofit2.http.GET
+import retrofit2.http.Query
+
 /**
  * Read-only search; the session id and the term both go in the query string.
  */
@@ -9,6 +12,6 @@ interface SparkMentionsApi {
      * @param sparkSessionId Spark session id of the spark whose mentions will be searched.
      * @param searchTerm Search term of the mention.
      */
-    @ReadEndpoint("mentions/sparks")
-    fun searchSparkMentions(@QueryParam("spark_session_id") sparkSessionId: Long, @QueryParam("search_term") searchTerm: String): ApiResult<SparkMentionsResponse>
+    @GET("mentions/sparks")
+    fun searchSparkMentions(@Query("spark_session_id") sparkSessionId: Long, @Query("search_term") searchTerm: String): ApiResult<SparkMentionsResponse>
 }

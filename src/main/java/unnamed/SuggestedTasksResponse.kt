@@ -1,10 +1,12 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response telling whether suggested tasks are available.
  */
 data class SuggestedTasksResponse(
-        @JsonName("suggested_tasks_available") val isAvailable: Boolean
+        @SerializedName("suggested_tasks_available") val isAvailable: Boolean
 ) {
     /**
      * Replaces the data class default string with a fixed label plus the flag.

@@ -2,35 +2,36 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 /**
  * Raw strings are kept so parceling writes exactly what was received; typed values are derived
  * from them.
  */
 data class Task(
-    @yz3("id") val id: Int,
-    @yz3("due_date") private val dueDateRaw: String,
-    @yz3("title") val title: String,
-    @yz3("description") val description: String?,
-    @yz3("created_by") val createdBy: TaskUser,
-    @yz3("recurs_on_days") val recursOnDays: List<Int>,
-    @yz3("completed_at") private val completedAtRaw: String?,
-    @yz3("completed_by") val completedBy: TaskUser?,
-    @yz3("can_mark_complete") val canMarkComplete: Boolean,
-    @yz3("can_mark_incomplete") val canMarkIncomplete: Boolean,
-    @yz3("can_change_completion_for_others") val canChangeCompletionForOthers: Boolean,
-    @yz3("can_edit") val canEdit: Boolean,
-    @yz3("suggested_task_id") val suggestedTaskId: Int?,
-    @yz3("assignment_type") private val assignmentTypeRaw: String,
-    @yz3("completion_count") val completionCount: Int,
+    @SerializedName("id") val id: Int,
+    @SerializedName("due_date") private val dueDateRaw: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("description") val description: String?,
+    @SerializedName("created_by") val createdBy: TaskUser,
+    @SerializedName("recurs_on_days") val recursOnDays: List<Int>,
+    @SerializedName("completed_at") private val completedAtRaw: String?,
+    @SerializedName("completed_by") val completedBy: TaskUser?,
+    @SerializedName("can_mark_complete") val canMarkComplete: Boolean,
+    @SerializedName("can_mark_incomplete") val canMarkIncomplete: Boolean,
+    @SerializedName("can_change_completion_for_others") val canChangeCompletionForOthers: Boolean,
+    @SerializedName("can_edit") val canEdit: Boolean,
+    @SerializedName("suggested_task_id") val suggestedTaskId: Int?,
+    @SerializedName("assignment_type") private val assignmentTypeRaw: String,
+    @SerializedName("completion_count") val completionCount: Int,
     /** True if the task is assigned to the current user. */
-    @yz3("assigned_to_current_user") private val assignedToCurrentUser: Boolean,
+    @SerializedName("assigned_to_current_user") private val assignedToCurrentUser: Boolean,
     /** Number of users the task is assigned to. **/
-    @yz3("assigned_users_count") val assignedUsersCount: Int,
+    @SerializedName("assigned_users_count") val assignedUsersCount: Int,
     /** Users the task is assigned to. **/
-    @yz3("assigned_users") val assignedUsers: List<TaskUser>,
-    @yz3("verification_type") private val verificationTypeRaw: String,
-    @yz3("checklist") val checklist: ChecklistInfo?
+    @SerializedName("assigned_users") val assignedUsers: List<TaskUser>,
+    @SerializedName("verification_type") private val verificationTypeRaw: String,
+    @SerializedName("checklist") val checklist: ChecklistInfo?
 ) : Parcelable {
 
     /**

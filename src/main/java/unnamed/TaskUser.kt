@@ -2,12 +2,13 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class TaskUser(
-    @yz3("id") val id: Int,
-    @yz3("first_name") val firstName: String,
-    @yz3("last_name") val lastName: String,
-    @yz3("profile_photo_url") val profilePhotoUrl: String?
+    @SerializedName("id") val id: Int,
+    @SerializedName("first_name") val firstName: String,
+    @SerializedName("last_name") val lastName: String,
+    @SerializedName("profile_photo_url") val profilePhotoUrl: String?
 ) : Parcelable {
 
     // The full name with surrounding whitespace trimmed.

@@ -1,22 +1,23 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 
 class TaskUserCompletion {
 
-    @yz3("user_id")
+    @SerializedName("user_id")
     val userId: Int = 0
 
-    @yz3("first_name")
+    @SerializedName("first_name")
     val firstName: String = ""
 
-    @yz3("last_name")
+    @SerializedName("last_name")
     val lastName: String = ""
 
-    @yz3("profile_photo_url")
+    @SerializedName("profile_photo_url")
     val profilePhotoUrl: String? = null
 
-    @yz3("completed_at")
+    @SerializedName("completed_at")
     private val completedAtRaw: String? = null
 
     /**

@@ -1,5 +1,9 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+
 /**
  * Gson fills this class. The private setters mean fields change only through deserialization, and
  * each may stay null.

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Maps the JSON key "updated_at", kept as a raw string that may be null.
  */

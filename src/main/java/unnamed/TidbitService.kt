@@ -1,19 +1,23 @@
 package unnamed
 
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
 interface TidbitService {
 
-    @ib1("tidbit_lists/topics")
+    @GET("tidbit_lists/topics")
     fun getTopics(): n44<BuzzTopicList>
 
-    @ib1("tidbit_lists/search")
-    fun search(@n83("search_term") searchTerm: String): n44<TidbitSearchResults>
+    @GET("tidbit_lists/search")
+    fun search(@Query("search_term") searchTerm: String): n44<TidbitSearchResults>
 
     /**
      * topic may be null. page must always be given.
      */
-    @ib1("tidbit_lists")
-    fun getTidbitLists(@n83("topic_id") topic: Int?, @n83("page") page: Int): n44<PageResponse>
+    @GET("tidbit_lists")
+    fun getTidbitLists(@Query("topic_id") topic: Int?, @Query("page") page: Int): n44<PageResponse>
 
-    @ib1("tidbit_lists/{id}")
-    fun getTidbitList(@yt2("id") id: Long): n44<BuzzModel>
+    @GET("tidbit_lists/{id}")
+    fun getTidbitList(@Path("id") id: Long): n44<BuzzModel>
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.*;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     public final JsonSerializer<T> serializer;
     public final JsonDeserializer<T> deserializer;

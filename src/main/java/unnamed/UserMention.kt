@@ -2,11 +2,12 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class UserMention(
-    @yz3("user_id")
+    @SerializedName("user_id")
     val userId: Int,
-    @yz3("user_name")
+    @SerializedName("user_name")
     val userName: String
 ) : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,15 +1,16 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 
 data class UserPin(
-    @field:yz3("id") val id: Int,
-    @field:yz3("pin") val pin: Pin,
-    @field:yz3("is_private") val isPrivate: Boolean,
-    @field:yz3("message") val message: String?,
-    @field:yz3("sender") val sender: Contact?,
-    @field:yz3("created_at") private val createdAtString: String?,
-    @field:yz3("unread") val unread: Boolean?
+    @field:SerializedName("id") val id: Int,
+    @field:SerializedName("pin") val pin: Pin,
+    @field:SerializedName("is_private") val isPrivate: Boolean,
+    @field:SerializedName("message") val message: String?,
+    @field:SerializedName("sender") val sender: Contact?,
+    @field:SerializedName("created_at") private val createdAtString: String?,
+    @field:SerializedName("unread") val unread: Boolean?
 ) {
     /**
      * Parsed from the raw string on every call, so the result is never cached.

@@ -1,22 +1,24 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each field is read from the key named in its annotation.
  */
 data class UserPoints(
 
-    @yz3("total_score")
+    @SerializedName("total_score")
     val totalScore: Int,
 
-    @yz3("campaign_score")
+    @SerializedName("campaign_score")
     val campaignScore: Int,
 
-    @yz3("campaign_offer_score")
+    @SerializedName("campaign_offer_score")
     val campaignOfferScore: Int,
 
-    @yz3("campaign_spark_score")
+    @SerializedName("campaign_spark_score")
     val campaignSparkScore: Int,
 
-    @yz3("lifetime_tiers")
+    @SerializedName("lifetime_tiers")
     val lifetimeTiers: List<Int>
 )

@@ -10,7 +10,7 @@ internal  class UserProfileProvider(private val userService: UserService) {
         fun create(): UserProfileProvider {
             // Each create call fetches the service from the shared client. The factory itself
             // holds no state.
-            val userService = ServiceLocator.getClient().g(UserService::class.java)
+            val userService = ServiceLocator.getClient().getService(UserService::class.java)
             return UserProfileProvider(userService)
         }
     }

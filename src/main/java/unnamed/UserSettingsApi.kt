@@ -2,6 +2,7 @@ package unnamed
 
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.PUT
 
 interface UserSettingsApi {
 
@@ -11,6 +12,6 @@ interface UserSettingsApi {
     @GET("users/user_settings")
     fun getUserSettings(): n44<Settings2>
 
-    @is2("users/user_settings")
+    @PUT("users/user_settings")
     fun updateUserSettings(@Body userSettings: Settings2): ActivityFeedPage
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import retrofit2.http.GET
+
 /**
  * REST API paths for user status.
  */
