@@ -119,7 +119,7 @@ object ChatRepository {
      */
     private var executor: ExecutorService = (Runtime.getRuntime().availableProcessors() + 1).let { nThreads ->
         Executors.newFixedThreadPool(nThreads).also {
-            ku4.a.a("initialize thread pool with size: $nThreads")
+            Logger.debug("initialize thread pool with size: $nThreads")
         }
     }
 
@@ -149,7 +149,7 @@ object ChatRepository {
                 onError = { throwable ->
                     isAuthenticating.set(false)
                     AppLogger.logErrorWithThrowable(throwable, "Failed to connect to Firebase Authentication")
-                    ku4.a.h(throwable, "Chat - Failed to Authenticate with Firebase After All Retries")
+                    Logger.error(throwable, "Chat - Failed to Authenticate with Firebase After All Retries")
                     logout()
                 },
                 onNext = { user: h51 ->
@@ -214,7 +214,7 @@ object ChatRepository {
     @JvmStatic
     @Synchronized
     fun getMoreMessages(threadId: ThreadId): Boolean {
-        ku4.a.a("getMoreMessages threadId: $threadId")
+        Logger.debug("getMoreMessages threadId: $threadId")
         // Threads that aren't active for the current user, archived ones included, are never
         // paged.
         if (!currentUserThreadIds.contains(threadId)) return false
@@ -248,7 +248,7 @@ object ChatRepository {
 
         if (threadsLoadedAllPreviousMessages.contains(threadId)) return false
 
-        ku4.a.a("getNextPageOfMessages threadId: $threadId, lastMessageDate: $lastMessageDate")
+        Logger.debug("getNextPageOfMessages threadId: $threadId, lastMessageDate: $lastMessageDate")
         val dataRef = getDatabaseRef()
             .s("threads")
             .s(threadId.value)
@@ -273,20 +273,20 @@ object ChatRepository {
                         threadsLoadedAllMessages.remove(threadId)
                     },
                 onError = { throwable ->
-                    ku4.a.h(throwable, "getNextPageOfMessages $threadId onError")
+                    Logger.error(throwable, "getNextPageOfMessages $threadId onError")
                 },
                 onComplete = {
-                    ku4.a.a("getNextPageOfMessages onComplete - no data returned")
+                    Logger.debug("getNextPageOfMessages onComplete - no data returned")
                     threadsLoadedAllPreviousMessages.add(threadId) // Mark as all loaded
                     eventBus.onThreadMessagesChanged(threadId, getCurrentUserState()) // Notify observers
                 },
                 onSuccess = { ds: jj0 ->
-                    ku4.a.a("getNextPageOfMessages for threadId: $threadId success")
+                    Logger.debug("getNextPageOfMessages for threadId: $threadId success")
                     if (ds.e() < 20) {
                         // Fewer than 20 children means no older messages remain, e.g. 12 returned
                         // marks the thread and paging stops. The event is sent before the messages
                         // are added; each addThreadMessage sends its own.
-                        ku4.a.a("getNextPageOfMessages for threadId: $threadId - loaded all previous messages")
+                        Logger.debug("getNextPageOfMessages for threadId: $threadId - loaded all previous messages")
                         threadsLoadedAllPreviousMessages.add(threadId)
                         eventBus.onThreadMessagesChanged(threadId, getCurrentUserState())
                     }
@@ -308,10 +308,10 @@ object ChatRepository {
         // containsKey, not isDisposed: an entry is removed only when its listener fails or the
         // user's meta is dropped, so only those users are reloaded.
         if (userMetaListeners.containsKey(userId)) {
-            ku4.a.a("already tried to reload user: $userId")
+            Logger.debug("already tried to reload user: $userId")
             return
         }
-        ku4.a.a("reloadUser threadId: $threadId, userId: $userId")
+        Logger.debug("reloadUser threadId: $threadId, userId: $userId")
         // listenForUserMeta true attaches the meta listener the check above found missing.
         addThreadUser(threadId, userId, true)
     }
@@ -350,14 +350,14 @@ object ChatRepository {
         // clears currentUser meanwhile.
         val currentUserId = currentUser
         if (currentUserId != null && FirebaseAuth.getInstance().d() != null) {
-            ku4.a.a("setCurrentUserOffline")
+            Logger.debug("setCurrentUserOffline")
             getDatabaseRef()
                 .s("users")
                 .s(currentUserId.value)
                 .s("online")
                 .x(false)
         } else {
-            ku4.a.g("setCurrentUserOnline - not setting user offline as they are not authenticated yet.")
+            Logger.warn("setCurrentUserOnline - not setting user offline as they are not authenticated yet.")
         }
     }
 
@@ -365,7 +365,7 @@ object ChatRepository {
     fun setCurrentUserOnline() {
         val currentUserId = currentUser
         if (currentUserId != null && FirebaseAuth.getInstance().d() != null) {
-            ku4.a.a("setCurrentUserOnline")
+            Logger.debug("setCurrentUserOnline")
 
             getDatabaseRef()
                 .s("users")
@@ -377,7 +377,7 @@ object ChatRepository {
                     x(true)
                 }
         } else {
-            ku4.a.g("setCurrentUserOnline - not setting user online as they are not authenticated yet.")
+            Logger.warn("setCurrentUserOnline - not setting user online as they are not authenticated yet.")
         }
     }
 
@@ -387,7 +387,7 @@ object ChatRepository {
         if (executor.isShutdown || executor.isTerminated) {
             val nThreads: Int = Runtime.getRuntime().availableProcessors() + 1
             executor = Executors.newFixedThreadPool(nThreads)
-            ku4.a.a("setupThreadPool with size: $nThreads")
+            Logger.debug("setupThreadPool with size: $nThreads")
         }
     }
 
@@ -445,7 +445,7 @@ object ChatRepository {
      * Replaces the set stored for the message; an empty set is stored as is, not removed.
      */
     fun updateCurrentUserReactions(threadId: ThreadId, messageId: MessageId, reactions: Set<ReactionType>) {
-        ku4.a.a("updateCurrentUserReactions - threadId: $threadId messageId: $messageId, reactions: $reactions")
+        Logger.debug("updateCurrentUserReactions - threadId: $threadId messageId: $messageId, reactions: $reactions")
         userReactions
             .getOrPut(threadId) { ConcurrentHashMap() }
             .let { userReactionsByThreadId ->
@@ -459,7 +459,7 @@ object ChatRepository {
      * entry ends up with an empty set.
      */
     private fun removeUserReaction(threadId: ThreadId, messageId: MessageId, reactions: Set<ReactionType>) {
-        ku4.a.a("removeUserReaction - threadId: $threadId messageId: $messageId, reactions: $reactions")
+        Logger.debug("removeUserReaction - threadId: $threadId messageId: $messageId, reactions: $reactions")
         userReactions
             .getOrPut(threadId) { ConcurrentHashMap() }
             .let { userReactionsByThreadId ->
@@ -482,12 +482,12 @@ object ChatRepository {
             val newestMessage = newestThreadMessages[threadId]
 
             if (newestMessage == null) {
-                ku4.a.a("updateThreadLastReadDate - no message present in this thread. aborting")
+                Logger.debug("updateThreadLastReadDate - no message present in this thread. aborting")
                 // Returns from updateThreadLastReadDate itself, not only from the let block.
                 return
             }
             if (lastReadDate == null || lastReadDate.isBefore(newestMessage.creationDate)) {
-                ku4.a.a("updateThreadLastReadDate - there is an unread message. Thread last read date: $lastReadDate, most recent message creation: ${newestMessage.creationDate}")
+                Logger.debug("updateThreadLastReadDate - there is an unread message. Thread last read date: $lastReadDate, most recent message creation: ${newestMessage.creationDate}")
 
                 // Only the latest write is tracked; the listener of an earlier write is disposed
                 // first.
@@ -501,10 +501,10 @@ object ChatRepository {
                         .o(pv3.b(executor))
                         .u(pv3.b(executor)),
                     onError = { throwable ->
-                        ku4.a.h(throwable, "updateThreadLastReadDate error")
+                        Logger.error(throwable, "updateThreadLastReadDate error")
                     },
                     onComplete = {
-                        ku4.a.a("updateThreadLastReadDate success: $threadId")
+                        Logger.debug("updateThreadLastReadDate success: $threadId")
                     }
                 )
             }
@@ -520,10 +520,10 @@ object ChatRepository {
         val threadDetailFromRepository = threadDetails[threadDetail.threadId]
         if (threadDetailFromRepository != null && threadDetailFromRepository.isArchived != threadDetail.isArchived) {
             if (threadDetail.isArchived) {
-                ku4.a.a("archive thread - threadId: ${threadDetail.threadId}")
+                Logger.debug("archive thread - threadId: ${threadDetail.threadId}")
                 archiveCurrentUserThread(threadDetail.threadId)
             } else {
-                ku4.a.a("unarchive thread - threadId: ${threadDetail.threadId}")
+                Logger.debug("unarchive thread - threadId: ${threadDetail.threadId}")
                 addCurrentUserThread(threadDetail.threadId)
             }
         }
@@ -584,10 +584,10 @@ object ChatRepository {
         if (threadsLoadedAllMessages.contains(threadId)) return false
 
         if (hasFirstPage(threadId)) {
-            ku4.a.e("getFirstPageOfMessages - already has the first page of messages")
+            Logger.info("getFirstPageOfMessages - already has the first page of messages")
             return false
         }
-        ku4.a.a("getFirstPageOfMessages threadId: $threadId")
+        Logger.debug("getFirstPageOfMessages threadId: $threadId")
         // The 20 here must match the size check in onSuccess.
         wq0.a(
             disposables,
@@ -605,19 +605,19 @@ object ChatRepository {
                         threadsLoadedAllMessages.remove(threadId)
                     },
                 onError = { throwable ->
-                    ku4.a.h(throwable, "getFirstPageOfMessages $threadId onError")
+                    Logger.error(throwable, "getFirstPageOfMessages $threadId onError")
                 },
                 onComplete = {
-                    ku4.a.a("getFirstPageOfMessages onComplete - no data returned")
+                    Logger.debug("getFirstPageOfMessages onComplete - no data returned")
                     threadsLoadedAllPreviousMessages.add(threadId) // Mark as all loaded
                     eventBus.onThreadMessagesChanged(threadId, getCurrentUserState()) // Notify observers
                 },
                 onSuccess = { ds: jj0 ->
-                    ku4.a.a("getFirstPageOfMessages for threadId: $threadId success")
+                    Logger.debug("getFirstPageOfMessages for threadId: $threadId success")
                     if (ds.e() < 20) {
                         // Fewer than 20 messages means the whole thread fits in one page, e.g. a
                         // thread of 7 messages is marked fully loaded at once.
-                        ku4.a.a("getFirstPageOfMessages for threadId: $threadId - loaded all previous messages")
+                        Logger.debug("getFirstPageOfMessages for threadId: $threadId - loaded all previous messages")
                         threadsLoadedAllPreviousMessages.add(threadId)
                         eventBus.onThreadMessagesChanged(threadId, getCurrentUserState())
                     }
@@ -669,7 +669,7 @@ object ChatRepository {
                 if (update.isNullOrEmpty()) {
                     q60.m(Throwable("message is empty or not valid"))
                 } else {
-                    ku4.a.a("getSendMessageRequest threadId: $threadId, message: $message")
+                    Logger.debug("getSendMessageRequest threadId: $threadId, message: $message")
                     createSetValueRequest(
                         getDatabaseRef()
                             .s("threads")
@@ -704,7 +704,7 @@ object ChatRepository {
             // Copied into a local so it can be smart-cast.
             val uploadMediaOperation = uploadMediaOperation
             if (!imageFilePath.isNullOrEmpty() && currentUserMeta != null && uploadMediaOperation != null) {
-                ku4.a.a("getSendImageMessageRequest threadId: $threadId, imageFilePath: $imageFilePath")
+                Logger.debug("getSendImageMessageRequest threadId: $threadId, imageFilePath: $imageFilePath")
                 val reference = getDatabaseRef()
                     .s("threads")
                     .s(threadId.value)
@@ -767,22 +767,22 @@ object ChatRepository {
                     .o(pv3.b(executor))
                     .z(pv3.b(executor)),
                 onError = { throwable ->
-                    ku4.a.h(throwable, "monitorConnection error")
+                    Logger.error(throwable, "monitorConnection error")
                 },
                 onNext = { snapshot: jj0 ->
                     snapshot.i(Boolean::class.java).apply {
                         // A null value counts as not connected.
                         if (this == true) {
-                            ku4.a.a("monitorConnection - firebase connected")
+                            Logger.debug("monitorConnection - firebase connected")
                             if (!isFirebaseConnected.get()) {
                                 isFirebaseConnected.set(true)
-                                ku4.a.a("monitorConnection - first connection")
+                                Logger.debug("monitorConnection - first connection")
                             } else {
-                                ku4.a.a("monitorConnection - reconnected. Reloading chat state")
+                                Logger.debug("monitorConnection - reconnected. Reloading chat state")
                                 restart()
                             }
                         } else {
-                            ku4.a.a("monitorConnection - firebase not connected")
+                            Logger.debug("monitorConnection - firebase not connected")
                         }
                     }
                 })
@@ -795,7 +795,7 @@ object ChatRepository {
      * reaction thread id is kept, so its listener comes back.
      */
     private fun restart() {
-        ku4.a.a("restart")
+        Logger.debug("restart")
         val currentUserId = currentUser ?: return
         if (isFirebaseConnected.get()) {
             isFirebaseConnected.set(false)
@@ -811,7 +811,7 @@ object ChatRepository {
      */
     private fun handleLastReadChild(event: ds3<jj0>) {
         ThreadLastReadDate.fromSnapshot(event.c())?.let { lastRead ->
-            ku4.a.a("addCurrentUserThreadsLastReadDateListener: ${event.a()} - $lastRead")
+            Logger.debug("addCurrentUserThreadsLastReadDateListener: ${event.a()} - $lastRead")
             when (event.a()) {
                 ds3.a.ADDED, ds3.a.CHANGED -> {
                     addLastReadDate(lastRead)
@@ -860,7 +860,7 @@ object ChatRepository {
      */
     private fun handleMessageChangeSnapshot(snapshot: jj0) {
         val changedThreadMessage = ThreadMessage.fromSnapshot(snapshot)
-        ku4.a.a("addMessageChangeListener success: $changedThreadMessage")
+        Logger.debug("addMessageChangeListener success: $changedThreadMessage")
         changedThreadMessage?.let { addThreadMessage(it) }
     }
 
@@ -898,7 +898,7 @@ object ChatRepository {
      * listener is not reattached on restart.
      */
     private fun removeCurrentUserReactionListener(threadId: ThreadId) {
-        ku4.a.a("removeCurrentUserReactionListener $threadId")
+        Logger.debug("removeCurrentUserReactionListener $threadId")
         userReactionListeners[threadId]?.dispose()
         userReactionListeners.remove(threadId)
 
@@ -915,7 +915,7 @@ object ChatRepository {
      * too.
      */
     private fun removeCurrentUserThread(threadId: ThreadId) {
-        ku4.a.a("removeCurrentUserThread threadId: $threadId")
+        Logger.debug("removeCurrentUserThread threadId: $threadId")
         currentUserThreadIds.remove(threadId)
         removeThreadDetail(threadId)
         removeThreadMessages(threadId)
@@ -928,7 +928,7 @@ object ChatRepository {
      * updateThreadDetail and adds the thread back.
      */
     private fun archiveCurrentUserThread(threadId: ThreadId) {
-        ku4.a.a("archiveCurrentUserThread threadId: $threadId")
+        Logger.debug("archiveCurrentUserThread threadId: $threadId")
         currentUserThreadIds.remove(threadId)
         removeThreadMessages(threadId)
         removeCurrentUserReactionListener(threadId)
@@ -936,7 +936,7 @@ object ChatRepository {
     }
 
     private fun removeMessageChangeListener(messageId: MessageId) {
-        ku4.a.a("removeMessageChangeListener $messageId")
+        Logger.debug("removeMessageChangeListener $messageId")
         messageChangeListeners[messageId]?.dispose()
         messageChangeListeners.remove(messageId)
     }
@@ -947,7 +947,7 @@ object ChatRepository {
      */
     fun addCurrentUser(userId: UserId, forceRestart: Boolean) {
         if (currentUser == null || forceRestart) {
-            ku4.a.a("addingCurrentUser userId: $userId, forceRestart: $forceRestart")
+            Logger.debug("addingCurrentUser userId: $userId, forceRestart: $forceRestart")
             currentUser = userId
             monitorConnection()
             setCurrentUserOnline()
@@ -955,7 +955,7 @@ object ChatRepository {
             addUserThreadListener(userId)
             addCurrentUserThreadsLastReadDateListener()
             currentUserReactionThreadId?.let { threadId ->
-                ku4.a.a("addCurrentUser - re-connecting user reaction listener for $threadId")
+                Logger.debug("addCurrentUser - re-connecting user reaction listener for $threadId")
                 addCurrentUserReactionListener(threadId)
             }
         }
@@ -1007,7 +1007,7 @@ object ChatRepository {
         val currentUserId = currentUser ?: return
 
         if (userReactionListeners[threadId] != null && !userReactionListeners[threadId]?.isDisposed()!!) {
-            ku4.a.a("addCurrentUserReactionListener already exists")
+            Logger.debug("addCurrentUserReactionListener already exists")
             return
         }
 
@@ -1026,7 +1026,7 @@ object ChatRepository {
                 .o(pv3.b(executor))
                 .z(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addCurrentUserReactionsListener $threadId onError")
+                Logger.error(throwable, "addCurrentUserReactionsListener $threadId onError")
                 removeCurrentUserReactionListener(threadId)
             },
             onNext = { ds ->
@@ -1039,7 +1039,7 @@ object ChatRepository {
      * still sent.
      */
     private fun addCurrentUserThread(threadId: ThreadId) {
-        ku4.a.a("addCurrentUserThread threadId: $threadId")
+        Logger.debug("addCurrentUserThread threadId: $threadId")
         currentUserThreadIds.add(threadId)
         addThreadDetailListeners(threadId)
         addThreadMessageListener(threadId)
@@ -1052,7 +1052,7 @@ object ChatRepository {
     private fun handleUserThreadChild(event: ds3<jj0>) {
         UserThread.fromSnapshot(event.c())?.let { currentUserThread ->
             val threadId = currentUserThread.threadId
-            ku4.a.a("onUserThreadChildEvent eventType: ${event.a()} threadID: $threadId")
+            Logger.debug("onUserThreadChildEvent eventType: ${event.a()} threadID: $threadId")
             when (event.a()) {
                 ds3.a.ADDED -> addCurrentUserThread(threadId)
                 ds3.a.REMOVED -> removeCurrentUserThread(threadId)
@@ -1067,7 +1067,7 @@ object ChatRepository {
     @Synchronized
     private fun addUserThreadListener(userId: UserId) {
         if (currentUserThreadsListener != null && !currentUserThreadsListener?.isDisposed()!!) {
-            ku4.a.a("addUserThreadListener already exists for current user - $userId")
+            Logger.debug("addUserThreadListener already exists for current user - $userId")
             return
         }
 
@@ -1079,7 +1079,7 @@ object ChatRepository {
                 .o(pv3.b(executor))
                 .z(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addUserThreadListener ${getCurrentUserId()} error")
+                Logger.error(throwable, "addUserThreadListener ${getCurrentUserId()} error")
                 AppLogger.logWarningWithThrowable(
                     throwable = throwable,
                     message = "Chat - Failed to Retrieve User Threads",
@@ -1098,7 +1098,7 @@ object ChatRepository {
     private fun addCurrentUserThreadsLastReadDateListener() {
         currentUser?.let { currentUserId ->
             if (currentUserLastReadListener != null && !currentUserLastReadListener?.isDisposed()!!) {
-                ku4.a.a("addCurrentUserThreadsLastReadDateListener already exists")
+                Logger.debug("addCurrentUserThreadsLastReadDateListener already exists")
                 return
             }
 
@@ -1110,7 +1110,7 @@ object ChatRepository {
                     .o(pv3.b(executor))
                     .z(pv3.b(executor)),
                 onError = { throwable ->
-                    ku4.a.h(throwable, "addCurrentUserThreadsLastReadDateListener error")
+                    Logger.error(throwable, "addCurrentUserThreadsLastReadDateListener error")
                     currentUserLastReadListener?.dispose()
                     currentUserLastReadListener = null
                 },
@@ -1124,7 +1124,7 @@ object ChatRepository {
      * Also drops the thread's users, which removes the meta of users left with no other thread.
      */
     private fun removeThreadDetail(threadId: ThreadId) {
-        ku4.a.a("removeThreadDetail threadId: $threadId")
+        Logger.debug("removeThreadDetail threadId: $threadId")
         threadDetailListeners[threadId]?.dispose()
         threadDetailListeners.remove(threadId)
         threadDetails.remove(threadId)
@@ -1133,7 +1133,7 @@ object ChatRepository {
     }
 
     fun removeThreadLastReadDate(threadId: ThreadId) {
-        ku4.a.a("removeThreadLastReadDate threadId: $threadId")
+        Logger.debug("removeThreadLastReadDate threadId: $threadId")
         threadLastReadDates.remove(threadId)
         eventBus.onThreadLastReadDateChanged(threadId, getCurrentUserState())
     }
@@ -1144,7 +1144,7 @@ object ChatRepository {
         val messageId = message.messageId
         val threadId = message.threadId
         if (messageChangeListeners[messageId] != null && !messageChangeListeners[messageId]?.isDisposed()!!) {
-            ku4.a.a("addMessageChangeListener already exists for: $messageId")
+            Logger.debug("addMessageChangeListener already exists for: $messageId")
             return
         }
         messageChangeListeners[messageId] = ve4.j(
@@ -1157,7 +1157,7 @@ object ChatRepository {
                 .o(pv3.b(executor))
                 .z(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addMessageChangeListener $messageId error")
+                Logger.error(throwable, "addMessageChangeListener $messageId error")
                 removeMessageChangeListener(messageId)
             },
             onNext = { snapshot ->
@@ -1170,7 +1170,7 @@ object ChatRepository {
      * it stays empty until another message is added.
      */
     private fun removeThreadMessage(threadMessage: ThreadMessage) {
-        ku4.a.e("removeThreadMessage $threadMessage")
+        Logger.info("removeThreadMessage $threadMessage")
         threadMessages[threadMessage.threadId]?.let { messages ->
             val newestMessage = newestThreadMessages[threadMessage.threadId]
             if (newestMessage != null && newestMessage.messageId == threadMessage.messageId) {
@@ -1189,7 +1189,7 @@ object ChatRepository {
     @Synchronized
     fun addThreadMessageListener(threadId: ThreadId) {
         if (threadMessageListeners[threadId] != null && !threadMessageListeners[threadId]?.isDisposed()!!) {
-            ku4.a.a("addThreadMessageListener already exists for: $threadId")
+            Logger.debug("addThreadMessageListener already exists for: $threadId")
             return
         }
         threadMessageListeners[threadId] = ve4.j(
@@ -1201,7 +1201,7 @@ object ChatRepository {
                 .o(pv3.b(executor))
                 .z(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addThreadMessageListener $threadId onError")
+                Logger.error(throwable, "addThreadMessageListener $threadId onError")
                 threadMessageListeners.remove(threadId)
             },
             onNext = { ds ->
@@ -1215,7 +1215,7 @@ object ChatRepository {
      */
     private fun handleThreadMessageChild(ds: ds3<jj0>) {
         ThreadMessage.fromSnapshot(ds.c())?.let { threadMessage ->
-            ku4.a.a("onThreadMessageChildEventListener eventType: ${ds.a()} threadMessage: $threadMessage")
+            Logger.debug("onThreadMessageChildEventListener eventType: ${ds.a()} threadMessage: $threadMessage")
             when (ds.a()) {
                 ds3.a.ADDED -> addThreadMessage(threadMessage)
                 else -> {}
@@ -1228,7 +1228,7 @@ object ChatRepository {
      * stays in threadMessages.
      */
     private fun removeThreadMessages(threadId: ThreadId) {
-        ku4.a.a("removeThreadMessages threadId: $threadId")
+        Logger.debug("removeThreadMessages threadId: $threadId")
         threadMessageListeners[threadId]?.dispose()
         threadMessageListeners.remove(threadId)
         threadMessages[threadId]?.let { messages ->
@@ -1279,7 +1279,7 @@ object ChatRepository {
                     ).l {
                         inFlightReactionKeys.add(reactionKey)
                     }.p { throwable ->
-                        ku4.a.d(throwable, "Failed to add reaction with timestamp. Retrying without timestamp.")
+                        Logger.warn(throwable, "Failed to add reaction with timestamp. Retrying without timestamp.")
                         fs3.e(
                             getDatabaseRef(),
                             update
@@ -1306,7 +1306,7 @@ object ChatRepository {
      * once and its change listener disposed.
      */
     private fun addThreadMessage(threadMessage: ThreadMessage) {
-        ku4.a.a("addThreadMessage $threadMessage")
+        Logger.debug("addThreadMessage $threadMessage")
         // Equality with the cached message skips the insert, so repeated snapshots add no listener
         // and no event.
         if (threadMessage == threadMessages.getOrDefault(
@@ -1314,7 +1314,7 @@ object ChatRepository {
                 emptyMap()
             )[threadMessage.messageId]
         ) {
-            ku4.a.a("addThreadMessage - skipping adding $threadMessage as it has not changed")
+            Logger.debug("addThreadMessage - skipping adding $threadMessage as it has not changed")
             return
         }
         threadMessages
@@ -1346,7 +1346,7 @@ object ChatRepository {
         userId: UserId,
         listenForUserMeta: Boolean
     ) {
-        ku4.a.a("addThreadUser threadId: $threadId, userId: $userId, listenForUserMeta: $listenForUserMeta")
+        Logger.debug("addThreadUser threadId: $threadId, userId: $userId, listenForUserMeta: $listenForUserMeta")
         // ConcurrentSkipListSet needs Comparable elements, so UserId and ThreadId must be ordered.
         threadToUsers
             .getOrPut(threadId) { ConcurrentSkipListSet() }
@@ -1370,7 +1370,7 @@ object ChatRepository {
     private fun addThreadUserListeners(threadDetail: ThreadDetail) {
         val threadId = threadDetail.threadId
         if (threadUserListeners[threadId] != null && !threadUserListeners[threadId]?.isDisposed()!!) {
-            ku4.a.a("addThreadUserListeners already exists for: $threadId")
+            Logger.debug("addThreadUserListeners already exists for: $threadId")
             return
         }
         val isDirectMessage = threadDetail.type == ThreadType.DIRECT
@@ -1382,7 +1382,7 @@ object ChatRepository {
                 .o(pv3.b(executor))
                 .z(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addThreadUserListener $threadId onError")
+                Logger.error(throwable, "addThreadUserListener $threadId onError")
                 threadUserListeners.remove(threadId)
             },
             onNext = { ds ->
@@ -1396,7 +1396,7 @@ object ChatRepository {
         isDirectMessage: Boolean
     ) {
         ThreadUser.fromSnapshot(ds.c())?.let { threadUser ->
-            ku4.a.a("onThreadUserChildEvent eventType: ${ds.a()} threadUser: $threadUser")
+            Logger.debug("onThreadUserChildEvent eventType: ${ds.a()} threadUser: $threadUser")
             when (ds.a()) {
                 ds3.a.ADDED -> addThreadUser(
                     threadId = threadUser.threadId,
@@ -1414,7 +1414,7 @@ object ChatRepository {
         threadId: ThreadId,
         userId: UserId
     ) {
-        ku4.a.a("removeThreadUser threadId: $threadId, userId: $userId")
+        Logger.debug("removeThreadUser threadId: $threadId, userId: $userId")
         threadToUsers[threadId]?.let { users ->
             users.remove(userId)
         }
@@ -1429,7 +1429,7 @@ object ChatRepository {
     }
 
     private fun removeThreadUsers(threadId: ThreadId) {
-        ku4.a.a("removeThreadUsers threadId: $threadId")
+        Logger.debug("removeThreadUsers threadId: $threadId")
         threadToUsers[threadId]?.let { userIds ->
             userIds.toList().forEach { userId ->
                 removeThreadUser(threadId, userId)
@@ -1440,7 +1440,7 @@ object ChatRepository {
     @Synchronized
     private fun addUserMetaListener(userId: UserId) {
         if (userMetaListeners[userId] != null && !userMetaListeners[userId]?.isDisposed()!!) {
-            ku4.a.a("userMetaListener already exists for: $userId")
+            Logger.debug("userMetaListener already exists for: $userId")
             return
         }
         userMetaListeners[userId] = ve4.j(
@@ -1451,7 +1451,7 @@ object ChatRepository {
                 .z(pv3.b(executor))
                 .o(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addUserMetaListener $userId error")
+                Logger.error(throwable, "addUserMetaListener $userId error")
                 val currentUserId = getCurrentUserId()
                 AppLogger.logWarningWithThrowable(
                     throwable = throwable,
@@ -1465,7 +1465,7 @@ object ChatRepository {
             },
             onNext = { ds ->
                 UserMeta.fromSnapshot(ds)?.let { userMeta ->
-                    ku4.a.a("addUserMetaListener $userId success: $userMeta")
+                    Logger.debug("addUserMetaListener $userId success: $userMeta")
                     addUserMeta(userMeta)
                 }
             })
@@ -1475,7 +1475,7 @@ object ChatRepository {
      * The event carries the threads the user is in, so observers can refresh them.
      */
     private fun addUserMeta(userMeta: UserMeta) {
-        ku4.a.a("addUserMeta: $userMeta")
+        Logger.debug("addUserMeta: $userMeta")
         userMetaMap[userMeta.userId] = userMeta
         val userThreads = userToThreads[userMeta.userId] ?: emptySet()
         eventBus.onUserMetaChanged(userMeta.userId, userThreads, getCurrentUserState())
@@ -1485,7 +1485,7 @@ object ChatRepository {
      * The event fires after removal, so observers see the meta gone.
      */
     private fun removeUserMeta(userId: UserId) {
-        ku4.a.a("removeUserMeta userId: $userId")
+        Logger.debug("removeUserMeta userId: $userId")
         userMetaListeners[userId]?.dispose()
         userMetaListeners.remove(userId)
         userMetaMap.remove(userId)
@@ -1496,7 +1496,7 @@ object ChatRepository {
     @Synchronized
     private fun addThreadDetailListeners(threadId: ThreadId) {
         if (threadDetailListeners[threadId] != null && !threadDetailListeners[threadId]?.isDisposed()!!) {
-            ku4.a.a("threadDetailListeners already exists for: $threadId")
+            Logger.debug("threadDetailListeners already exists for: $threadId")
             return
         }
         threadDetailListeners[threadId] = ve4.j(
@@ -1507,7 +1507,7 @@ object ChatRepository {
                 .o(pv3.b(executor))
                 .z(pv3.b(executor)),
             onError = { throwable ->
-                ku4.a.h(throwable, "addThreadDetailListener $threadId error")
+                Logger.error(throwable, "addThreadDetailListener $threadId error")
                 val currentUserId = getCurrentUserId()
                 AppLogger.logWarningWithThrowable(
                     throwable = throwable,
@@ -1521,14 +1521,14 @@ object ChatRepository {
             },
             onNext = { ds ->
                 ThreadDetail.fromSnapshot(ds)?.let { threadDetail ->
-                    ku4.a.a("addThreadDetailListeners $threadId success: $threadDetail")
+                    Logger.debug("addThreadDetailListeners $threadId success: $threadDetail")
                     addThreadDetail(threadDetail)
                 }
             })
     }
 
     private fun addThreadDetail(threadDetail: ThreadDetail) {
-        ku4.a.a("addThreadDetail: $threadDetail")
+        Logger.debug("addThreadDetail: $threadDetail")
         // Must run before the store below, since it compares against the cached detail.
         updateThreadDetail(threadDetail)
         threadDetails[threadDetail.threadId] = threadDetail

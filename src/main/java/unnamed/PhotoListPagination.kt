@@ -65,7 +65,7 @@ class PhotoListPagination constructor(
                         }
                         .subscribeBy(
                                 onError = { throwable ->
-                                    ku4.a.h(throwable, "loadData failed")
+                                    Logger.error(throwable, "loadData failed")
 
                                     observer.onError(throwable)
                                 },

@@ -8,7 +8,7 @@ import unnamed.Pagination
 import unnamed.a8
 import unnamed.f90
 import unnamed.isLastPage
-import unnamed.ku4
+import unnamed.Logger
 import unnamed.pv3
 import unnamed.ve4
 import unnamed.wq0
@@ -73,7 +73,7 @@ class BroadcastMessageGroupsPresenter(
             ve4.h(
                 searchObservable,
                 { err ->
-                    ku4.a.h(err, "loadPaginatedData failed")
+                    Logger.error(err, "loadPaginatedData failed")
                     observer.onError(err)
                 },
                 { response ->

@@ -24,7 +24,7 @@ import unnamed.UploadMediaOperation
 import unnamed.UserPreferences
 import unnamed.a8
 import unnamed.f90
-import unnamed.ku4
+import unnamed.Logger
 import unnamed.n44
 import unnamed.pv3
 import unnamed.ve4
@@ -113,7 +113,7 @@ class SparkDetailPresenter(
                 .z(pv3.c())
                 .t(a8.a()),
             {
-                ku4.a.h(it, "likeSpark failed")
+                Logger.error(it, "likeSpark failed")
                 view?.showError(it)
             },
             {
@@ -175,7 +175,7 @@ class SparkDetailPresenter(
                 .z(pv3.c())
                 .t(a8.a()),
             {
-                ku4.a.h(it, "loadSparkSession failed")
+                Logger.error(it, "loadSparkSession failed")
             },
             {
                 view?.onSessionLoaded(it.sessionId, it.isSessionActive)
@@ -195,7 +195,7 @@ class SparkDetailPresenter(
                 .u(pv3.c())
                 .o(a8.a()),
             {
-                ku4.a.h(it, "markActivityFeedItemRead failed")
+                Logger.error(it, "markActivityFeedItemRead failed")
             },
             {
             }
@@ -442,7 +442,7 @@ class SparkDetailPresenter(
                 .u(pv3.c())
                 .o(a8.a()),
             {
-                ku4.a.h(it, "unlikeSpark failed")
+                Logger.error(it, "unlikeSpark failed")
                 view?.showError(it)
             },
             {
@@ -531,7 +531,7 @@ class SparkDetailPresenter(
                 .u(pv3.c())
                 .o(a8.a()),
             {
-                ku4.a.h(it, "deleteSparkComment failed")
+                Logger.error(it, "deleteSparkComment failed")
                 view?.showError(it)
             },
             {

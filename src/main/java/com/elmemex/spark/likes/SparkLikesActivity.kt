@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.elmemex.common.fragment.BaseToolbarFragmentActivity
 import unnamed.UserPreferences
-import unnamed.ku4
+import unnamed.Logger
 
 /**
  * Activity for hosting a spark likes fragment and supporting logic.
@@ -49,7 +49,7 @@ class SparkLikesActivity : BaseToolbarFragmentActivity() {
 
         // Ensure required data is present.
         if (sparkId == null || apiKey.isNullOrBlank()) {
-            ku4.a.g("onCreate - args is invalid: $sparkId, currentUser: $user")
+            Logger.warn("onCreate - args is invalid: $sparkId, currentUser: $user")
             finish()
             return
         }

@@ -15,7 +15,7 @@ import unnamed.IntentArgsReader
 import unnamed.LocalizedStrings
 import unnamed.SparkLikeUserViewable
 import unnamed.UserPreferences
-import unnamed.ku4
+import unnamed.Logger
 
 /**
  * Fragment for displaying a spark's likes.
@@ -67,7 +67,7 @@ class SparkLikesFragment : ToolbarFragment(), SparkLikesLoader.LoadCallback, Spa
         if (view is SparkLikesView) {
             view.setItems(rowItems)
         } else {
-            ku4.a.g("Could not access view: $view of type ${SparkLikesView::class.java.name}")
+            Logger.warn("Could not access view: $view of type ${SparkLikesView::class.java.name}")
         }
     }
 
@@ -80,7 +80,7 @@ class SparkLikesFragment : ToolbarFragment(), SparkLikesLoader.LoadCallback, Spa
         if (view is SparkLikesView) {
             view.handleError(throwable)
         } else {
-            ku4.a.g("Could not access view: $view of type ${SparkLikesView::class.java.name}")
+            Logger.warn("Could not access view: $view of type ${SparkLikesView::class.java.name}")
         }
     }
 
@@ -96,7 +96,7 @@ class SparkLikesFragment : ToolbarFragment(), SparkLikesLoader.LoadCallback, Spa
      * {@inheritDoc}
      */
     override fun onUserClicked(viewable: SparkLikeUserViewable) {
-        ku4.a.a("OnClickSparkUser: $viewable")
+        Logger.debug("OnClickSparkUser: $viewable")
         val activity = activity
         // Navigation and the analytics event are skipped when the activity is gone or finishing.
         if (activity != null && !activity.isFinishing) {
@@ -137,7 +137,7 @@ class SparkLikesFragment : ToolbarFragment(), SparkLikesLoader.LoadCallback, Spa
             args = parsedArgs
             dataManager = SparkLikesLoader(apiKey, args.sparkId, disposables(), this)
         } else {
-            ku4.a.a("onCreate - invalid parsedArgs: $parsedArgs or apiKey blank: ${apiKey.isNullOrBlank()}")
+            Logger.debug("onCreate - invalid parsedArgs: $parsedArgs or apiKey blank: ${apiKey.isNullOrBlank()}")
             // With missing args or a blank API key, the host activity is finished instead of
             // showing an empty list.
             activity?.finish()

@@ -7,7 +7,7 @@ import unnamed.SparkLikesResponse
 import unnamed.SparkLikesTotalCountItemViewModel
 import unnamed.a8
 import unnamed.f90
-import unnamed.ku4
+import unnamed.Logger
 import unnamed.pv3
 import unnamed.ve4
 import unnamed.wq0
@@ -43,7 +43,7 @@ class SparkLikesLoader(private val apiKey: String,
         val loadLikesDisposable = ve4.h(loadLikesSingle,
                             {
                                 // Failures are logged first, then passed to the callback.
-                                ku4.a.h(it, "load failed")
+                                Logger.error(it, "load failed")
                                 observer.onError(it)
                             },
                             { publishLikes(it) })
@@ -69,7 +69,7 @@ class SparkLikesLoader(private val apiKey: String,
         rowItems.add(SparkLikesTotalCountItemViewModel(users.size.toString()))
         rowItems.addAll(users)
 
-        ku4.a.a("notifyDataChanged: $rowItems")
+        Logger.debug("notifyDataChanged: $rowItems")
         observer.onLikesLoaded(rowItems)
     }
 }

@@ -14,7 +14,7 @@ import unnamed.UnlikeSparkOperation
 import unnamed.UserPreferences
 import unnamed.a8
 import unnamed.f90
-import unnamed.ku4
+import unnamed.Logger
 import unnamed.pv3
 import unnamed.ve4
 import unnamed.wq0
@@ -116,7 +116,7 @@ class SparkListController(
             ve4.h(
                 call,
                 { error ->
-                    ku4.a.h(error, "loadSparkSession failed")
+                    Logger.error(error, "loadSparkSession failed")
                     callbacks?.onSessionError(error)
                 },
                 { sparkSession ->
@@ -173,7 +173,7 @@ class SparkListController(
             ve4.h(
                 call,
                 { error ->
-                    ku4.a.h(error, "loadSparks failed")
+                    Logger.error(error, "loadSparks failed")
                     callbacks?.onLoadSparksError(error)
                 },
                 { sparkListContainer ->
@@ -245,7 +245,7 @@ class SparkListController(
             ve4.h(
                 call,
                 { error ->
-                    ku4.a.h(error, "likeSpark failed")
+                    Logger.error(error, "likeSpark failed")
                     callbacks?.onError(error)
                 },
                 { userSpark ->
@@ -272,7 +272,7 @@ class SparkListController(
             ve4.d(
                 call,
                 { error ->
-                    ku4.a.h(error, "unlikeSpark failed")
+                    Logger.error(error, "unlikeSpark failed")
                     callbacks?.onError(error)
                 },
                 {
@@ -295,7 +295,7 @@ class SparkListController(
             ve4.d(
                 call,
                 { error ->
-                    ku4.a.h(error, "deleteSpark failed")
+                    Logger.error(error, "deleteSpark failed")
                     callbacks?.onError(error)
                 },
                 {

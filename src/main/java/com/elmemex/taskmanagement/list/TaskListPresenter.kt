@@ -32,7 +32,7 @@ import unnamed.a8
 import unnamed.f90
 import unnamed.isNullOrEmpty
 import unnamed.jt2
-import unnamed.ku4
+import unnamed.Logger
 import unnamed.n44
 import unnamed.pv3
 import unnamed.r54
@@ -136,7 +136,7 @@ class TaskListPresenter constructor(
             return
         }
 
-        ku4.a.e("loadTasks")
+        Logger.info("loadTasks")
         retrieveTaskListOperation.execute(isShowingPastCompletions())
             .z(pv3.c())
             .t(a8.a())
