@@ -44,7 +44,7 @@ object AppLogger {
                 "mobile"
             ),
             LogSdkOptions.Builder(true, false, false, false).build(),
-            PermissionStatus.GRANTED
+            LogSdk.Consent.GRANTED
         )
 
         val deviceAttributes = LogAttributes()
@@ -138,6 +138,12 @@ object AppLogger {
      * Logs an error message with the given error attached.
      */
     @JvmStatic
+    fun logError(throwable: Throwable?, message: String) = logErrorWithThrowable(throwable, message)
+
+    /**
+     * Logs an error message with the given error attached.
+     */
+    @JvmStatic
     fun logErrorWithThrowable(throwable: Throwable?, message: String, attributes: Map<String, Any> = emptyMap()) =
         log(throwable, message, Log.ERROR, attributes)
 
@@ -179,6 +185,13 @@ object AppLogger {
         logErrorWithThrowable(throwable, message)
 
     /**
+     * Logs an error message with the given error and attributes attached.
+     */
+    @JvmStatic
+    fun logExceptionError(throwable: Throwable?, message: String, attributes: Map<String, Any>) =
+        logErrorWithThrowable(throwable, message, attributes)
+
+    /**
      * Logs an info message with the given error attached and no attributes.
      *
      * @see [logInfoWithThrowable]
@@ -202,5 +215,15 @@ private fun InternalLogger.setOptionalAttribute(key: String, value: String?) {
         setAttribute(key, value)
     }
 }
+
+/**
+ * Reports this throwable as a non-fatal error with the given message.
+ */
+fun Throwable.logAsNonFatal(message: String) = AppLogger.logErrorWithThrowable(this, message)
+
+/**
+ * Logs an error with the given throwable attached, [context] telling where it happened.
+ */
+fun logErrorWithThrowable(throwable: Throwable?, context: String) = AppLogger.logErrorWithThrowable(throwable, context)
 
 // endregion
