@@ -43,7 +43,7 @@ public class KinesisLogger implements LogSink {
                 cogCredentialsProvider);
         handlerThread = startHandlerThread();
         handler = new Handler(handlerThread.getLooper());
-        cacheCapacity = recorder.a();
+        cacheCapacity = recorder.getDiskByteLimit();
         bufferCount = new AtomicInteger(0);
 
     }
@@ -56,10 +56,10 @@ public class KinesisLogger implements LogSink {
                 // Skips the flush when no record has been counted since the last successful one.
                 if (bufferCount.intValue() > 0) {
                     try {
-                        recorder.f();
+                        recorder.submitAllRecords();
                         bufferCount.set(0);
                     } catch (AmazonClientException ace) {
-                        Logger.g(ace, "flushCache failed");
+                        Logger.error(ace, "flushCache failed");
                         Map<String, Object> attrs = new HashMap<String, Object>();
                         attrs.put("buffer_count", bufferCount.intValue());
                         AppLogger.logExceptionError(ace, "failed to flush cache", attrs);
@@ -85,13 +85,13 @@ public class KinesisLogger implements LogSink {
             @Override
             public void run() {
                 long byteCount = bytes.length;
-                long bytes_used = recorder.b() + byteCount;
+                long bytes_used = recorder.getDiskBytesUsed() + byteCount;
                 bufferCount.incrementAndGet();
 
                 // Limit the number of stream buffers and the amount of data stored in the cache
                 if (bufferCount.intValue() >= 8 || bytes_used > (long) (cacheCapacity * 0.25)) {
                     try {
-                        recorder.f();
+                        recorder.submitAllRecords();
                         bufferCount.set(0);
                     } catch (AmazonClientException ace) {
                         Map<String, Object> attrs = new HashMap<String, Object>();
