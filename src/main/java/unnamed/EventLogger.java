@@ -97,6 +97,15 @@ public class EventLogger {
         backend.track(key, "life_cycle");
     }
 
+    // Other names callers use for the tracking methods above.
+    public void registerScreen(PageViewEvent event) { trackPageView(event); }
+    public void logPageView(PageViewEvent event) { trackPageView(event); }
+    public void trackScreen(PageViewEvent event) { trackPageView(event); }
+    public void trackScreen(PageViewEvent event, EventParams params) { trackPageViewWith(event, params); }
+    public void logInteraction(AppInteractionEvent event) { trackInteraction(event); }
+    public void trackEvent(AppInteractionEvent event) { trackInteraction(event); }
+    public void trackEvent(AppInteractionEvent event, EventParams params) { trackInteractionWith(event, params); }
+
     /**
      * label is the string sent to the backend and later passed to endTimedEvent. Labels need not
      * follow the constant names, so TermsOfService sends "terms" and SSOWebView sends

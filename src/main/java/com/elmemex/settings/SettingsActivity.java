@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AccountRepository;
 import unnamed.AlertDialogBuilder;
-import unnamed.Analytics;
+import unnamed.EventLogger;
 import unnamed.BackCallbackHandler;
 import unnamed.ContactRepository;
 import unnamed.ErrorDialogFactory;
@@ -194,7 +194,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
     }
 
     private void onLogoutCancelled(DialogInterface dialogInterface, int whichButton) {
-        getLifecycleHelper().trackInteraction(Analytics.EventName.LogoutCancel);
+        getLifecycleHelper().trackInteraction(EventLogger.AppInteractionEvent.LogoutCancel);
     }
 
     public final void showSessionExpiredDialog() {
@@ -213,7 +213,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
     }
 
     public void onHelpCenterClick() {
-        getLifecycleHelper().trackInteraction(Analytics.EventName.Faq);
+        getLifecycleHelper().trackInteraction(EventLogger.AppInteractionEvent.Faq);
         WeblinkUtilsKt.openWeblink(this, LocalizedStrings.getFaqLink());
     }
 
@@ -233,7 +233,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
     public void setNotificationsToggle(boolean isEnabled) {
         // Analytics is recorded before the preference is written.
         EventParams params = new EventParams().put("translation_enabled", isEnabled);
-        getLifecycleHelper().trackInteractionWith(Analytics.EventName.SettingsSaveSparkPreferredTranslation, params);
+        getLifecycleHelper().trackInteractionWith(EventLogger.AppInteractionEvent.SettingsSaveSparkPreferredTranslation, params);
         // Stored at once, not held for Save.
         new UserPreferences(this).setSparkTranslationPreferred(isEnabled);
     }
@@ -374,7 +374,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
         super.onResume();
 
         // Track the statistic.
-        getLifecycleHelper().trackPageView(Analytics.ScreenName.Settings);
+        getLifecycleHelper().trackPageView(EventLogger.PageViewEvent.Settings);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
     }
 
     public void onCompanyTermsClick() {
-        getLifecycleHelper().trackInteraction(Analytics.EventName.CompanyTermsOfService);
+        getLifecycleHelper().trackInteraction(EventLogger.AppInteractionEvent.CompanyTermsOfService);
 
         // The interaction is tracked even when finishing; only the navigation is skipped.
         if (isFinishing()) return;
@@ -443,13 +443,13 @@ public class SettingsActivity extends GgmActionBarActivity implements
     }
 
     public void onPrivacyPolicyClick() {
-        getLifecycleHelper().trackInteraction(Analytics.EventName.PrivacyPolicy);
+        getLifecycleHelper().trackInteraction(EventLogger.AppInteractionEvent.PrivacyPolicy);
 
         startActivity(TermsActivity.createPrivacyPolicyIntent(this, false));
     }
 
     public void onTermsOfUseClick() {
-        getLifecycleHelper().trackInteraction(Analytics.EventName.TermsOfUse);
+        getLifecycleHelper().trackInteraction(EventLogger.AppInteractionEvent.TermsOfUse);
 
         startActivity(TermsActivity.createTermsOfUseIntent(this, false));
     }

@@ -93,8 +93,8 @@ class QuickLinksListActivity: GgmActionBarActivity(), QuickLinksListDataManager.
         val eventProperties = AnalyticsProperties()
             .put("quick_link_id", viewModel.id)
         lifecycleHelper.trackInteractionWith(
-            interaction = EventLogger.AppInteractionEvent.OpenQuickLink,
-            properties = eventProperties,
+            EventLogger.AppInteractionEvent.OpenQuickLink,
+            eventProperties,
         )
 
         openWeblink(this, viewModel.url)

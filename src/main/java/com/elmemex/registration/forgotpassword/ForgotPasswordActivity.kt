@@ -87,7 +87,7 @@ class ForgotPasswordActivity : GgmActionBarActivity() {
         ActivityStarter.start(startingActivity = this@ForgotPasswordActivity, activityToStart = loginActivityIntent) {
             val loginEventProperties = AnalyticsEvent()
                 .add("source_page", AnalyticsEvent.SourcePage.Forgot_Password)
-            lifecycleHelper.trackInteractionWith(eventName = EventLogger.AppInteractionEvent.RedirectToLogin, properties = loginEventProperties)
+            lifecycleHelper.trackInteractionWith(EventLogger.AppInteractionEvent.RedirectToLogin, loginEventProperties)
         }
     }
 
@@ -153,7 +153,7 @@ class ForgotPasswordActivity : GgmActionBarActivity() {
         // Analytics records the submitted address, not emailArgs.
         val forgotPasswordEventProperties = AnalyticsEvent()
             .addString("email", email)
-        lifecycleHelper.trackInteractionWith(eventName = EventLogger.AppInteractionEvent.ForgotPassword, properties = forgotPasswordEventProperties)
+        lifecycleHelper.trackInteractionWith(EventLogger.AppInteractionEvent.ForgotPassword, forgotPasswordEventProperties)
 
         // A failure shows an error dialog. Success opens the success screen with the email that
         // was submitted.

@@ -66,7 +66,7 @@ class ForgotPasswordSuccessActivity : GgmActionBarActivity(), ForgotPasswordSucc
         ActivityStarter.start(startingActivity = this@ForgotPasswordSuccessActivity, activityToStart = loginActivityIntent) {
             val loginEventProperties = AnalyticsEvent()
                 .add("source_page", AnalyticsEvent.SourcePage.Forgot_Password_Success)
-            lifecycleHelper.trackInteractionWith(eventName = EventLogger.AppInteractionEvent.RedirectToLogin, properties = loginEventProperties)
+            lifecycleHelper.trackInteractionWith(EventLogger.AppInteractionEvent.RedirectToLogin, loginEventProperties)
         }
     }
 

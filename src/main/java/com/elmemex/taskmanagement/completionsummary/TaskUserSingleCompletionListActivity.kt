@@ -220,8 +220,8 @@ class TaskUserSingleCompletionListActivity:
             put("source", source)
         }
         lifecycleHelper.trackInteractionWith(
-            event = EventLogger.AppInteractionEvent.OpenedPublicProfile,
-            params = eventParams
+            EventLogger.AppInteractionEvent.OpenedPublicProfile,
+            eventParams
         )
 
         // Launch the public profile for the target user
@@ -251,8 +251,8 @@ class TaskUserSingleCompletionListActivity:
             put("verification_type", verificationType.value)
         }
         lifecycleHelper.trackInteractionWith(
-            event = EventLogger.AppInteractionEvent.MarkTaskComplete,
-            params = eventParams
+            EventLogger.AppInteractionEvent.MarkTaskComplete,
+            eventParams
         )
 
         // Complete the activity.
@@ -291,8 +291,8 @@ class TaskUserSingleCompletionListActivity:
             .put("group_id", args.groupId)
             .put("task_id", args.taskId)
         lifecycleHelper.trackPageViewWith(
-            event = EventLogger.PageViewEvent.TaskUserCompletionList,
-            params = eventParams
+            EventLogger.PageViewEvent.TaskUserCompletionList,
+            eventParams
         )
     }
 
@@ -328,12 +328,12 @@ class TaskUserSingleCompletionListActivity:
         // Any other option only dismisses the sheet and leaves the pending target set.
         if (option is BottomSheetItem.CameraItem) {
             lifecycleHelper.trackInteractionWith(
-                event = EventLogger.AppInteractionEvent.PhotoFromCamera, params = eventParams
+                EventLogger.AppInteractionEvent.PhotoFromCamera, eventParams
             )
             imageAttachmentManager.launchCamera()
         } else if (option is BottomSheetItem.PhotoLibraryItem) {
             lifecycleHelper.trackInteractionWith(
-                event = EventLogger.AppInteractionEvent.PhotoFromLibrary, params = eventParams
+                EventLogger.AppInteractionEvent.PhotoFromLibrary, eventParams
             )
             imageAttachmentManager.launchPhotoLibrary()
         }

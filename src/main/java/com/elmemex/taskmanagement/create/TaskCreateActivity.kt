@@ -175,8 +175,8 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
             return
         }
 
-        lifecycleHelper.trackInteractionWith(eventName = EventLogger.AppInteractionEvent.CreateTask,
-            eventInfo = AnalyticsEvent().put("group_id", args.groupId).also {
+        lifecycleHelper.trackInteractionWith(EventLogger.AppInteractionEvent.CreateTask,
+            AnalyticsEvent().put("group_id", args.groupId).also {
                 // The suggested task id is only added to the event when the state carries one.
                 val suggestedTaskId = args.initialState.suggestedTaskId
 
@@ -341,8 +341,8 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
     override fun onResume() {
         super.onResume()
 
-        lifecycleHelper.trackPageViewWith(eventName = EventLogger.PageViewEvent.TaskCreate,
-            eventInfo = AnalyticsEvent().put("group_id", args.groupId))
+        lifecycleHelper.trackPageViewWith(EventLogger.PageViewEvent.TaskCreate,
+            AnalyticsEvent().put("group_id", args.groupId))
     }
 
     /**

@@ -134,8 +134,8 @@ class ChatReportSuccessActivity : GgmActionBarActivity(), ChatReportSuccessView.
 
         // Logs a page view on every resume, tagged with the thread and message ids.
         lifecycleHelper.trackPageViewWith(
-            pageViewEvent = EventLogger.PageViewEvent.ChatMessageReportSuccess,
-            info = AnalyticsEvent()
+            EventLogger.PageViewEvent.ChatMessageReportSuccess,
+            AnalyticsEvent()
                 // Thread ID
                 .put("thread_id", args.threadId.value)
                 .put("message_id", args.messageId.value)
