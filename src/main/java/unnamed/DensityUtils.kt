@@ -5,6 +5,10 @@ import android.util.TypedValue
 
 class DensityUtils {
     companion object {
+        val converter get() = this
+
+        fun lookup(dp: Int) = dpToPx(dp)
+
         @JvmStatic
         fun dpToPx(dpValue: Int): Int {
             // Uses system display metrics, and toInt truncates: 3dp at density 1.5 gives 4.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Typeface
+import androidx.core.content.res.ResourcesCompat
 
 object FontStyles {
     /**
@@ -15,7 +16,7 @@ object FontStyles {
         // If this returns null the assertion throws; lazy caches no value on failure, so the next
         // access tries again.
         override fun invoke(): Typeface =
-            cm3.g(
+            ResourcesCompat.getFont(
                 AppStrings.getInstance().context,
                 FontRes.ibm_plex_sans_regular
             )!!
@@ -23,7 +24,7 @@ object FontStyles {
 
     private object BoldTypefaceProvider : () -> Typeface {
         override fun invoke(): Typeface =
-            cm3.g(
+            ResourcesCompat.getFont(
                 AppStrings.getInstance().context,
                 FontRes.ibm_plex_sans_bold
             )!!
@@ -31,7 +32,7 @@ object FontStyles {
 
     private object SemiboldTypefaceProvider : () -> Typeface {
         override fun invoke(): Typeface =
-            cm3.g(
+            ResourcesCompat.getFont(
                 AppStrings.getInstance().context,
                 FontRes.ibm_plex_sans_semibold
             )!!
@@ -57,4 +58,11 @@ object FontStyles {
             semiboldTypeface,
             fontSize.size
         )
+
+    @JvmStatic fun regular(fontSize: TextSize) = regularStyle(fontSize)
+    @JvmStatic fun getRegularStyle(fontSize: TextSize) = regularStyle(fontSize)
+    @JvmStatic fun semibold(fontSize: TextSize) = semiboldStyle(fontSize)
+    @JvmStatic fun getSemiboldStyle(fontSize: TextSize) = semiboldStyle(fontSize)
+    @JvmStatic fun bold(fontSize: TextSize) = boldStyle(fontSize)
+    @JvmStatic fun titleStyle(fontSize: TextSize) = boldStyle(fontSize)
 }

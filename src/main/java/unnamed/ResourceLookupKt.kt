@@ -3,4 +3,4 @@ package unnamed
 /**
  * Converts a dp value to pixels through DensityUtils.
  */
-fun lookup(dp: Int) = DensityUtils.dpToPx(dp)
+fun lookup(total: Int) = DensityUtils.dpToPx(total)

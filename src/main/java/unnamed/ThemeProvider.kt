@@ -19,6 +19,8 @@ class ThemeProvider(private val themeService: CompanyThemeApi) {
         ServiceLocator.instance.getService(CompanyThemeApi::class.java)
       return ThemeProvider(themeService)
     }
+
+    fun instance() = create()
   }
 
   fun observeTheme(): n44<ThemeUpdatedAtResponse> {

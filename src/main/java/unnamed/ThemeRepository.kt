@@ -8,6 +8,8 @@ class ThemeRepository(private val themeService: CompanyThemeApi) {
 
       return ThemeRepository(themeService)
     }
+
+    fun get() = create()
   }
 
   /**

@@ -1,5 +1,9 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+
 /**
  * Gson fills this class. The private setters mean fields change only through deserialization, and
  * each may stay null.
@@ -73,12 +77,12 @@ class ThemeResponse {
      * a failed check on that element.
      */
     fun getStringMap(key: String?): Map<String, String> {
-      if (key.isNullOrBlank() || strings == null || strings?.C() == false) {
+      if (key.isNullOrBlank() || strings == null || strings?.isJsonObject == false) {
         return emptyMap()
       }
 
       // If any step of the lookup yields null, the result is an empty map.
-      val objValue = strings?.h()?.M(key) ?: return emptyMap()
+      val objValue = strings?.asJsonObject?.get(key) ?: return emptyMap()
       // The cast is unchecked because of erasure. Gson reads JSON numbers as Double, so a
       // non-string value passes here and fails only when it is read as a String.
       @Suppress("UNCHECKED_CAST")
