@@ -267,4 +267,16 @@ public class IconDrawables {
     public static Drawable getVettingCrossIconSelected() { return AppStrings.getInstance().getDrawable(DrawableIds.vetting_cross_icon_selected); }
     public static Drawable getWelcomeBackgroundImage() { return AppStrings.getInstance().getDrawable(DrawableIds.welcome_background_image); }
 
+    /* Other spellings that callers use for the getters above */
+    public static Drawable getRipple(int color) { return createRipple(color); }
+    public static Drawable getTrophyIcon() { return getTrophy(); }
+    public static Drawable getHistoryIcon() { return getHistory(); }
+    public static Drawable getChatEllipsisIcon() { return getChatActionEllipsis(); }
+    public static Drawable getCameraOutlinedIcon() { return getCameraIcon(); }
+    public static Drawable getDateRangeIcon() { return getDateRange(); }
+    public static Drawable getForwardArrowIcon() { return getArrowForward(); }
+    public static Drawable getPersonIcon() { return getOutlinePerson(); }
+    public static Drawable getProfilePlaceholderPhotoSquare() { return getDefaultProfileIcon(); }
+    public static Drawable getBuzzTabSelectedIcon() { return getTabBarIconBuzzFilled(); }
+
 }

@@ -2752,4 +2752,67 @@ public class LocalizedStrings {
     {
         return AppStrings.getInstance().getString(StringIds.theme_update_alert_message);
     }
+    public static String getPlaceholderTitle()
+    {
+        return AppStrings.getInstance().getString(StringIds.placeholder_title);
+    }
+    public static String verificationCompleteTitle(String userName)
+    {
+        return AppStrings.getInstance().getFormattedString(StringIds.verification_complete_title, userName);
+    }
+    /**
+     * The submitting user first, then the user the task was assigned to.
+     */
+    public static String verificationCompleteByOtherTitle(String submittingUserName, String assignedUserName)
+    {
+        return AppStrings.getInstance().getFormattedString(StringIds.verification_complete_by_other_title, submittingUserName, assignedUserName);
+    }
+    public static String getMigrationNewAppLoginInstructions()
+    {
+        return AppStrings.getInstance().getString(StringIds.migration_new_app_login_instructions);
+    }
+    public static String getMigrationDownloadButton()
+    {
+        return AppStrings.getInstance().getString(StringIds.migration_download_button);
+    }
+    public static String getMigrationDeleteOldAppTitle()
+    {
+        return AppStrings.getInstance().getString(StringIds.migration_delete_old_app_title);
+    }
+    /* Other spellings that callers use for the getters above */
+    public static String getRegisterSSORequiredErrorMessage() { return getRegisterSsoRequiredErrorMessage(); }
+    public static String getEmailAddress() { return getEmailAddressLabel(); }
+    public static String emptyGroupsText(String categoryTitle) { return getProfileEditVetGroupUnselected(categoryTitle); }
+    public static String getScoreboardSelectionActionbarTitle() { return getScoreboardSelectionNavTitle(); }
+    public static String getAddParticipantsTitle() { return getChatAddParticipants(); }
+    public static String getMyPinHistoryActionbarTitle() { return getMyPinHistoryNavTitle(); }
+    public static String getGiveCheersActionbarTitle() { return getGiveCheersNavTitle(); }
+    public static String getSparkLikesActionbarTitle() { return getSparkLikesNavTitle(); }
+    public static String getComposeSparkActionbarTitle() { return getComposeSparkNavTitle(); }
+    public static String getMyCheersActionbarTitle() { return getMyCheersNavTitle(); }
+    public static String holdingWelcomeMessage(String firstName) { return getHoldingWelcomeMessage(firstName); }
+    public static String tasksSelectAssignmentLabel() { return getTasksSelectAssignmentLabel(); }
+    public static String tasksAssignToHeader() { return getTasksAssignToHeader(); }
+    public static String tasksPhotoRequiredLabel() { return getTasksPhotoRequiredLabel(); }
+    public static String tasksPhotoVerificationCompletingMessage() { return getTasksPhotoVerificationCompletingMessage(); }
+    public static String tasksPhotoVerificationNavTitle() { return getTasksPhotoVerificationNavTitle(); }
+    public static String ssoErrorTitle() { return getSsoErrorTitle(); }
+    public static String okButtonTitle() { return getOkButtonTitle(); }
+    public static String getSSOErrorUnknown() { return getSsoErrorUnknown(); }
+    public static String getSSOErrorMissingToken() { return getSsoErrorMissingToken(); }
+    public static String getSSOErrorMissingApiKey() { return getSsoErrorMissingApiKey(); }
+    public static String getSSOErrorMissingUserId() { return getSsoErrorMissingUserId(); }
+    public static String getNudgeDetailResultsCTARafButtonTitle() { return getNudgeDetailResultsCtaRafButtonTitle(); }
+    public static String getNudgeDetailResultsCTASparkButtonTitle() { return getNudgeDetailResultsCtaSparkButtonTitle(); }
+    public static String getNudgeDetailResultsCTABuzzButtonTitle() { return getNudgeDetailResultsCtaBuzzButtonTitle(); }
+    public static String getNudgeDetailResultsCTAChatButtonTitle() { return getNudgeDetailResultsCtaChatButtonTitle(); }
+    public static String getNudgeDetailResultsCTAMyProfileButtonTitle() { return getNudgeDetailResultsCtaMyProfileButtonTitle(); }
+    public static String getNudgeDetailResultsCTACheersButtonTitle() { return getNudgeDetailResultsCtaCheersButtonTitle(); }
+    public static String getTasksUserSelectionCTAHasSelections() { return getTasksUserSelectionCtaHasSelections(); }
+    public static String getTasksUserSelectionCTAEmptySelections() { return getTasksUserSelectionCtaEmptySelections(); }
+    public static String getTaskGroupsTaskDueLabel(int numberOfTasks) { return getTasksGroupsTaskDueLabel(numberOfTasks); }
+    public static String getMoreMyTeamTitle(int notificationCount) { return getMoreMyTeamTitleWithCount(notificationCount); }
+    public static String getChatDirectChatInstructionTitle() { return getChatDirectChatCreationInstructionTitle(); }
+    public static String getChatDirectChatInstructionMessage() { return getChatDirectChatCreationInstructionMessage(); }
+    public static String getTaskTimelineUpgradeMessage() { return getTasksTimelineUpgradeMessage(); }
 }
