@@ -9,7 +9,7 @@ data class BuzzFeaturedItemViewModel(
     override val previewImage: ImageSource,
     override val defaultBackgroundColor: Int? = null,
     override val cornerRadius: Int? = 20,
-    override val defaultEmptyImage: Drawable? = IconDrawables.tabBarIconBuzzFilled,
+    override val defaultEmptyImage: Drawable? = IconDrawables.getTabBarIconBuzzFilled(),
     /**
      * Formatted values for the start date
      */

@@ -75,7 +75,7 @@ class ChatCreateFragment : ToolbarFragment(),
         snackbar = Snackbar.make(
             view,
             StyledText(
-                LocalizedStrings.chatNewThreadProgress,
+                LocalizedStrings.getChatNewThreadProgress(),
                 arrayOf<Any>(
                     ForegroundColorSpan(ThemeColors.accent),
                     AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)
@@ -88,7 +88,7 @@ class ChatCreateFragment : ToolbarFragment(),
     }
 
     override fun getToolbarTitle(): String {
-        return LocalizedStrings.chatContactsHeader
+        return LocalizedStrings.getChatContactsHeader()
     }
 
     override fun onResume() {
@@ -255,7 +255,7 @@ class ChatCreateFragment : ToolbarFragment(),
             val dialog = ErrorDialogs.createErrorDialog(
                 activity = activity,
                 throwable = throwable,
-                message = LocalizedStrings.chatErrorUnableToStartThread
+                message = LocalizedStrings.getChatErrorUnableToStartThread()
             )
 
             DialogDisplayManager.showDialogWithLifecycle(dialog)

@@ -47,7 +47,7 @@ class GiveCheersController(bundle: Bundle) : ToolbarFragment(bundle),
     // region toolbar
 
     override val toolbarTitle: String
-        get() = LocalizedStrings.giveCheersNavTitle
+        get() = LocalizedStrings.getGiveCheersNavTitle()
 
     // endregion
 

@@ -7,7 +7,7 @@ data class MyTeamOptionViewModel(
     private val unvettedTeamMemberCount: Int
 ) : BaseListItem(
     type = ListItem.ItemType.MY_TEAM,
-    icon = IconDrawables.moreTeamIcon,
+    icon = IconDrawables.getMoreTeamIcon(),
     showBadge = unvettedTeamMemberCount > 0,
     title = LocalizedStrings.getMoreMyTeamTitle(unvettedTeamMemberCount)
 )

@@ -64,11 +64,11 @@ data class NudgeReminderOfferViewModel(
                 ),
                 buttonTitle = if (nudgeModel.isCelebration) {
                     // Celebration takes precedence over no-points when both flags are set.
-                    LocalizedStrings.nudgeFeedReminderCelebrationButtonTitle
+                    LocalizedStrings.getNudgeFeedReminderCelebrationButtonTitle()
                 } else if (nudgeModel.isNoPoints) {
-                    LocalizedStrings.nudgeFeedReminderNoPointsButtonTitle
+                    LocalizedStrings.getNudgeFeedReminderNoPointsButtonTitle()
                 } else {
-                    LocalizedStrings.nudgeFeedReminderButtonTitle
+                    LocalizedStrings.getNudgeFeedReminderButtonTitle()
                 }
             )
         }

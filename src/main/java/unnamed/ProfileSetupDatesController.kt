@@ -79,9 +79,9 @@ class ProfileSetupDatesController :
         val birthDate = state.birthDate?.let { DateFormats.formatBirthDate(it) }
         val startDate = state.startDate?.let { DateFormats.formatStartDate(it) }
         val profileSetupProgressLabel = if (state.isComplete) {
-            LocalizedStrings.profileSetupProgressCompleteLabel
+            LocalizedStrings.getProfileSetupProgressCompleteLabel()
         } else {
-            LocalizedStrings.profileSetupProgressLabel
+            LocalizedStrings.getProfileSetupProgressLabel()
         }
         val profileSetupComplete = state.isComplete
         // This screen is always shown as step 3 of 3.

@@ -22,7 +22,7 @@ data class ReceivedPinItemViewModel(
     override val reminder: IconSource
         get() {
             return if (isCompleted) {
-                IconSource.Resource.create(IconDrawables.unknownPin)
+                IconSource.Resource.create(IconDrawables.getUnknownPin())
             } else rawPinIcon
         }
 

@@ -31,13 +31,13 @@ object TaskConfirmation {
             analytics?.trackInteraction(AppInteractionEvent.OpenTaskConfirmationDialog)
 
             val dialog = AlertDialogBuilder(context)
-                .setTitle(LocalizedStrings.tasksMarkAsIncompletePromptTitle)
-                .setMessage(LocalizedStrings.tasksMarkAsIncompletePromptMessage)
-                .setPositiveButton(LocalizedStrings.tasksMarkAsIncompletePromptButton) { dialog, which ->
+                .setTitle(LocalizedStrings.getTasksMarkAsIncompletePromptTitle())
+                .setMessage(LocalizedStrings.getTasksMarkAsIncompletePromptMessage())
+                .setPositiveButton(LocalizedStrings.getTasksMarkAsIncompletePromptButton()) { dialog, which ->
                     onConfirmClicked(analytics, confirmAction, dialog, which)
-                }.setNegativeButton(LocalizedStrings.doNotShowAgainButtonTitle) { dialog, which ->
+                }.setNegativeButton(LocalizedStrings.getDoNotShowAgainButtonTitle()) { dialog, which ->
                     onDisableClicked(analytics, userPrefs, confirmAction, dialog, which)
-                }.setNeutralButton(LocalizedStrings.cancelButtonTitle) { dialog, which ->
+                }.setNeutralButton(LocalizedStrings.getCancelButtonTitle()) { dialog, which ->
                     onNeutralClicked(dialog, which)
                 }.setOnCancelListener { dialog ->
                     onCancelled(analytics, dialog)

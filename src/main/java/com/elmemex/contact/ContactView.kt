@@ -95,7 +95,7 @@ class ContactView(
         }
 
         searchView = findViewById<SearchInputView>(R.id.contact_view_searchview).apply {
-            queryHint = LocalizedStrings.contactSearchPlaceholder
+            queryHint = LocalizedStrings.getContactSearchPlaceholder()
             // Search events reach this view's overrides, which forward them to searchObserver.
             observer = this@ContactView
         }

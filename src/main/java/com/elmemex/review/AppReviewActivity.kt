@@ -65,7 +65,7 @@ class AppReviewActivity : GgmActivity(), AppReviewView.ReviewObserver {
 
     fun openFaq() {
         lifecycleHelper.trackInteraction(EventLogger.AppInteractionEvent.Faq)
-        openWeblink(this, LocalizedStrings.faqLink)
+        openWeblink(this, LocalizedStrings.getFaqLink())
         dismiss()
     }
 

@@ -61,7 +61,7 @@ class AppReviewView @JvmOverloads constructor(context: Context,
         val textSize = TextSize.SP_17
         // The size is the same 17 sp as the base style, so the word "Nudge" changes only to the
         // accent color and bold weight.
-        val attributed = StyledText(LocalizedStrings.appReviewQuestionMessage,
+        val attributed = StyledText(LocalizedStrings.getAppReviewQuestionMessage(),
                 TextAppearanceSpan2(FontStyles.regularStyle(textSize)))
                 .addSpans("Nudge",
                         ForegroundColorSpan(ThemeColors.accentColor),
@@ -70,8 +70,8 @@ class AppReviewView @JvmOverloads constructor(context: Context,
         // This is set back to visible here because the follow-up states hide it with GONE.
         iconImageView.visibility = View.VISIBLE
 
-        positiveButton.text = LocalizedStrings.appReviewQuestionAnswerYes
-        negativeButton.text = LocalizedStrings.appReviewQuestionAnswerNo
+        positiveButton.text = LocalizedStrings.getAppReviewQuestionAnswerYes()
+        negativeButton.text = LocalizedStrings.getAppReviewQuestionAnswerNo()
     }
 
     /**
@@ -119,22 +119,22 @@ class AppReviewView @JvmOverloads constructor(context: Context,
 
     //region Bind
     fun bindDislikedState() {
-        titleTextView.text = LocalizedStrings.appReviewNegativeFollowupTitle
-        contentTextView.text = LocalizedStrings.appReviewNegativeFollowupMessage
+        titleTextView.text = LocalizedStrings.getAppReviewNegativeFollowupTitle()
+        contentTextView.text = LocalizedStrings.getAppReviewNegativeFollowupMessage()
         iconImageView.visibility = View.GONE
 
         // In this state the activity opens the FAQ on a positive click.
-        positiveButton.text = LocalizedStrings.helpCenterButton
-        negativeButton.text = LocalizedStrings.appReviewNegativeFollowupAnswerNo
+        positiveButton.text = LocalizedStrings.getHelpCenterButton()
+        negativeButton.text = LocalizedStrings.getAppReviewNegativeFollowupAnswerNo()
     }
 
     fun bindLikedState() {
-        titleTextView.text = LocalizedStrings.appReviewPositiveFollowupTitle
-        contentTextView.text = LocalizedStrings.appReviewPositiveFollowup
+        titleTextView.text = LocalizedStrings.getAppReviewPositiveFollowupTitle()
+        contentTextView.text = LocalizedStrings.getAppReviewPositiveFollowup()
         iconImageView.visibility = View.GONE
 
-        positiveButton.text = LocalizedStrings.appReviewPositiveFollowupAnswerYes
-        negativeButton.text = LocalizedStrings.appReviewPositiveFollowupAnswerNo
+        positiveButton.text = LocalizedStrings.getAppReviewPositiveFollowupAnswerYes()
+        negativeButton.text = LocalizedStrings.getAppReviewPositiveFollowupAnswerNo()
     }
 
     /**

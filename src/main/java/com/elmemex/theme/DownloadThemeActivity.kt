@@ -103,7 +103,7 @@ class DownloadThemeActivity : GgmActivity() {
     private fun initViews() {
         // Set the logo drawable.
         findViewById<ImageView>(com.elmemex.R.id.theme_activity_logo).setImageDrawable(
-            IconDrawables.logoDrawable
+            IconDrawables.getLogoDrawable()
         )
 
         // Start the progress bar at step 1 of 3.
@@ -124,15 +124,15 @@ class DownloadThemeActivity : GgmActivity() {
 
         // Localize it.
         findViewById<TextView>(com.elmemex.R.id.theme_activity_title_textview).text =
-            LocalizedStrings.themeTitle
+            LocalizedStrings.getThemeTitle()
         // This is the same view held in statusMessageLabel; startDownload later replaces this
         // text.
-        findViewById<TextView>(com.elmemex.R.id.theme_activity_textview).text = LocalizedStrings.loadingTitle
+        findViewById<TextView>(com.elmemex.R.id.theme_activity_textview).text = LocalizedStrings.getLoadingTitle()
 
 
         skipDownloadLink =
             findViewById<TextView>(com.elmemex.R.id.theme_activity_skip).also { textView ->
-                textView.text = LocalizedStrings.themeSkipDownloadLabel
+                textView.text = LocalizedStrings.getThemeSkipDownloadLabel()
                 textView.applyStyle(
                     color = ThemeColors.linkColor,
                     font = regularStyle(FontSize.SP_15)
@@ -167,8 +167,8 @@ class DownloadThemeActivity : GgmActivity() {
 
         // Show an alert instead of leaving the screen.
         val alertDialog = AlertDialogBuilder(this)
-            .message(LocalizedStrings.themeDownloadExitMessage)
-            .positiveButton(LocalizedStrings.okButtonTitle, null)
+            .message(LocalizedStrings.getThemeDownloadExitMessage())
+            .positiveButton(LocalizedStrings.getOkButtonTitle(), null)
             .create()
 
         DialogDisplayManager.showDialog(alertDialog)
@@ -176,7 +176,7 @@ class DownloadThemeActivity : GgmActivity() {
 
     private fun startDownload() {
         // Step 2 of 3.
-        statusMessageLabel.text = LocalizedStrings.pleaseWait
+        statusMessageLabel.text = LocalizedStrings.getPleaseWait()
         progressBar.progress = 66 // on step 2.
 
         // Theme and logo are fetched before the blocklist, and an error ends the screen the same

@@ -139,31 +139,31 @@ class PointsInfoView @JvmOverloads constructor(context: Context, attrs: Attribut
         titleTextView = findViewById(R.id.points_info_title_textview)
         titleTextView.applyFont(FontStyles.boldStyle(TextSize.SP_21))
         titleTextView.setTextColor(ThemeColors.primaryTextColor())
-        titleTextView.text = LocalizedStrings.pointsInfoAboutPointsTitle
+        titleTextView.text = LocalizedStrings.getPointsInfoAboutPointsTitle()
 
         // Description
         descriptionTextView = findViewById(R.id.points_info_description_textview)
         descriptionTextView.applyFont(FontStyles.regularStyle(TextSize.SP_15))
         descriptionTextView.setTextColor(ThemeColors.primaryTextColor())
-        descriptionTextView.text = LocalizedStrings.pointsInfoAboutPointsDescription
+        descriptionTextView.text = LocalizedStrings.getPointsInfoAboutPointsDescription()
 
         // My points title
         myPointsTitleTextView = findViewById(R.id.points_info_my_points_title_textview)
         myPointsTitleTextView.applyFont(FontStyles.boldStyle(TextSize.SP_17))
         myPointsTitleTextView.setTextColor(ThemeColors.headingTextColor())
-        myPointsTitleTextView.text = LocalizedStrings.nudgeFeedScoresCampaignTitle
+        myPointsTitleTextView.text = LocalizedStrings.getNudgeFeedScoresCampaignTitle()
 
         // My points description
         myPointsDescriptionTextView = findViewById(R.id.points_info_my_points_description_textview)
         myPointsDescriptionTextView.applyFont(FontStyles.regularStyle(TextSize.SP_13))
         myPointsDescriptionTextView.setTextColor(ThemeColors.primaryTextColor())
-        myPointsDescriptionTextView.text = LocalizedStrings.pointsInfoMyPointsDescription
+        myPointsDescriptionTextView.text = LocalizedStrings.getPointsInfoMyPointsDescription()
 
         // Nudge points title
         nudgePointsTitleTextView = findViewById(R.id.points_info_nudge_points_title_textview)
         nudgePointsTitleTextView.applyFont(FontStyles.boldStyle(TextSize.SP_17))
         nudgePointsTitleTextView.setTextColor(ThemeColors.headingTextColor())
-        nudgePointsTitleTextView.text = LocalizedStrings.nudgePoints
+        nudgePointsTitleTextView.text = LocalizedStrings.getNudgePoints()
         // The tinted icon takes the left slot at its intrinsic size, and the other three slots
         // stay empty.
         nudgePointsTitleTextView.setCompoundDrawablesWithIntrinsicBounds(
@@ -179,14 +179,14 @@ class PointsInfoView @JvmOverloads constructor(context: Context, attrs: Attribut
         nudgePointsDescriptionTextView = findViewById(R.id.points_info_nudge_points_description_textview)
         nudgePointsDescriptionTextView.applyFont(FontStyles.regularStyle(TextSize.SP_13))
         nudgePointsDescriptionTextView.setTextColor(ThemeColors.primaryTextColor())
-        nudgePointsDescriptionTextView.text = LocalizedStrings.pointsInfoNudgePointsDescription
+        nudgePointsDescriptionTextView.text = LocalizedStrings.getPointsInfoNudgePointsDescription()
         nudgePointsDescriptionTextView.visibility = View.GONE
 
         // Spark points title
         sparkPointsTitleTextView = findViewById(R.id.points_info_spark_points_title_textview)
         sparkPointsTitleTextView.applyFont(FontStyles.boldStyle(TextSize.SP_17))
         sparkPointsTitleTextView.setTextColor(ThemeColors.headingTextColor())
-        sparkPointsTitleTextView.text = LocalizedStrings.sparkPoints
+        sparkPointsTitleTextView.text = LocalizedStrings.getSparkPoints()
         sparkPointsTitleTextView.setCompoundDrawablesWithIntrinsicBounds(
                 IconDrawables.getSparkIcon().tinted(ThemeColors.iconTintColor()),
                 null,
@@ -199,25 +199,25 @@ class PointsInfoView @JvmOverloads constructor(context: Context, attrs: Attribut
         sparkPointsDescriptionTextView = findViewById(R.id.points_info_spark_points_description_textview)
         sparkPointsDescriptionTextView.applyFont(FontStyles.regularStyle(TextSize.SP_13))
         sparkPointsDescriptionTextView.setTextColor(ThemeColors.primaryTextColor())
-        sparkPointsDescriptionTextView.text = LocalizedStrings.pointsInfoSparkPointsDescription
+        sparkPointsDescriptionTextView.text = LocalizedStrings.getPointsInfoSparkPointsDescription()
         sparkPointsDescriptionTextView.visibility = View.GONE
 
         // Lifetime points title
         lifetimePointsTitleTextView = findViewById(R.id.points_info_lifetime_points_title_textview)
         lifetimePointsTitleTextView.applyFont(FontStyles.boldStyle(TextSize.SP_17))
         lifetimePointsTitleTextView.setTextColor(ThemeColors.headingTextColor())
-        lifetimePointsTitleTextView.text = LocalizedStrings.lifetimePoints
+        lifetimePointsTitleTextView.text = LocalizedStrings.getLifetimePoints()
 
         // Lifetime points description
         lifetimePointsDescriptionTextView = findViewById(R.id.points_info_lifetime_points_description_textview)
         lifetimePointsDescriptionTextView.applyFont(FontStyles.regularStyle(TextSize.SP_13))
         lifetimePointsDescriptionTextView.setTextColor(ThemeColors.primaryTextColor())
-        lifetimePointsDescriptionTextView.text = LocalizedStrings.pointsInfoLifetimePointsDescription
+        lifetimePointsDescriptionTextView.text = LocalizedStrings.getPointsInfoLifetimePointsDescription()
 
         // Done button
         doneButtonTextView = findViewById(R.id.points_info_done_button_textview)
         doneButtonTextView.applyButtonStyle(ThemeColors.buttonColor)
-        doneButtonTextView.text = LocalizedStrings.doneButtonTitle
+        doneButtonTextView.text = LocalizedStrings.getDoneButtonTitle()
         // This only notifies the observer, so the tap does nothing while observer is null. Closing
         // the screen is left to the observer, such as the activity's onDone.
         doneButtonTextView.setOnClickListener {

@@ -134,7 +134,7 @@ class NudgeDetailView @JvmOverloads constructor(
         val textColor = ThemeColors.textColorOn(color)
         headerTitleTextView.setTextColor(textColor)
         headerPointsTextView.setTextColor(textColor)
-        val icon = IconDrawables.nudgePointsIcon
+        val icon = IconDrawables.getNudgePointsIcon()
         val coloredIcon = tintDrawable(icon, textColor)
         headerNudgeIconImageView.setImageDrawable(coloredIcon)
     }

@@ -122,17 +122,17 @@ class NudgeOpenTextFragment : ToolbarFragment, NudgeOpenTextView.Observer {
     override fun toolbarTitle(): String? {
         return when (request.type) {
             NudgeType.REMINDER -> {
-                LocalizedStrings.nudgeFeedReminderTitle
+                LocalizedStrings.getNudgeFeedReminderTitle()
             }
 
             NudgeType.KNOWLEDGE -> {
-                LocalizedStrings.nudgeFeedQuizTitle
+                LocalizedStrings.getNudgeFeedQuizTitle()
             }
 
             NudgeType.SURVEY,
             NudgeType.BEHAVIOR,
             NudgeType.CONFIDENCE -> {
-                LocalizedStrings.nudgeFeedSurveyTitle
+                LocalizedStrings.getNudgeFeedSurveyTitle()
             }
 
             else -> {

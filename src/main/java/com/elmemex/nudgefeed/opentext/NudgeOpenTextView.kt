@@ -120,7 +120,7 @@ class NudgeOpenTextView @JvmOverloads constructor(
 
         titleLabel.setTextColor(ThemeColors.primaryTextColor())
 
-        titleLabel.text = LocalizedStrings.nudgeOpenTextTitle
+        titleLabel.text = LocalizedStrings.getNudgeOpenTextTitle()
         // endregion
 
         // region Question label
@@ -139,7 +139,7 @@ class NudgeOpenTextView @JvmOverloads constructor(
         )
 
         confidentialLabel.setTextColor(ThemeColors.secondaryTextColor())
-        confidentialLabel.text = LocalizedStrings.nudgeFeedConfidentialLabel
+        confidentialLabel.text = LocalizedStrings.getNudgeFeedConfidentialLabel()
 
         // Setup the icon, get the drawable with the lock icon and apply the color
         val lockDrawable = IconDrawables.getLockIcon().tinted(ThemeColors.secondaryTextColor())
@@ -162,7 +162,7 @@ class NudgeOpenTextView @JvmOverloads constructor(
 
         responseEditText.setTextColor(ThemeColors.primaryTextColor())
         responseEditText.setHintTextColor(ThemeColors.secondaryTextColor())
-        responseEditText.hint = LocalizedStrings.nudgeOpenTextTextPlaceholder
+        responseEditText.hint = LocalizedStrings.getNudgeOpenTextTextPlaceholder()
         responseEditText.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
@@ -198,7 +198,7 @@ class NudgeOpenTextView @JvmOverloads constructor(
         )
 
         // Set the button text
-        submitButton.text = LocalizedStrings.nudgeOpenTextSubmitButton
+        submitButton.text = LocalizedStrings.getNudgeOpenTextSubmitButton()
 
         // Notify the observer when the user taps submit
         submitButton.setOnClickListener {
@@ -219,7 +219,7 @@ class NudgeOpenTextView @JvmOverloads constructor(
         )
 
         // Button config
-        skipButton.text = LocalizedStrings.nudgeOpenTextSkipButton
+        skipButton.text = LocalizedStrings.getNudgeOpenTextSkipButton()
 
         // Notify the observer when the user taps skip
         skipButton.setOnClickListener {

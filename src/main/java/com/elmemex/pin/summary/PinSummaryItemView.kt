@@ -62,7 +62,7 @@ class PinSummaryItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Star indicator.
         starIndicatorImageView = findViewById(R.id.pin_summary_item_star_indicator)
-        starIndicatorImageView.setImageDrawable(IconDrawables.starIcon)
+        starIndicatorImageView.setImageDrawable(IconDrawables.getStarIcon())
         starIndicatorImageView.background = badgeBackground
         // GONE hides the star without reserving space until the first bind. bindViewable then uses
         // INVISIBLE, which keeps the space.

@@ -115,7 +115,7 @@ class PublicProfilePresenter(private val context: Context,
 
             // Add the roles section, if any.
             if (profileSections.roles.isNotEmpty()) {
-                val vettedRow = VettedRows.createVetted(LocalizedStrings.profileRoleLabel)
+                val vettedRow = VettedRows.createVetted(LocalizedStrings.getProfileRoleLabel())
                 add(vettedRow)
 
                 addAll(toTagRows(profileSections.roles))
@@ -123,7 +123,7 @@ class PublicProfilePresenter(private val context: Context,
 
             // Add the locations section, if any.
             if (profileSections.locations.isNotEmpty()) {
-                val vettedRow = VettedRows.createVetted(LocalizedStrings.profileLocationLabel)
+                val vettedRow = VettedRows.createVetted(LocalizedStrings.getProfileLocationLabel())
                 add(vettedRow)
 
                 addAll(toTagRows(profileSections.locations))
@@ -223,7 +223,7 @@ class PublicProfilePresenter(private val context: Context,
         // When blocked, the image URL is dropped and a non-empty bio becomes the blocked-content
         // message. A null or empty bio becomes null.
         if (favorite.get()) {
-            presentableProfile = presentableProfile.copy(user = presentableProfile.user.copy(imageUrl = null), details = presentableProfile.details.copy(bio = if (!presentableProfile.details.bio.isNullOrEmpty()) LocalizedStrings.blockedContentMessage else null))
+            presentableProfile = presentableProfile.copy(user = presentableProfile.user.copy(imageUrl = null), details = presentableProfile.details.copy(bio = if (!presentableProfile.details.bio.isNullOrEmpty()) LocalizedStrings.getBlockedContentMessage() else null))
         }
 
         // Add the profile content.

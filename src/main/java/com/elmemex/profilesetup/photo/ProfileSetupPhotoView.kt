@@ -72,19 +72,19 @@ class ProfileSetupPhotoView @JvmOverloads constructor(
         val titleTextView = findViewById<TextView>(R.id.profile_setup_photo_title_textview)
         titleTextView.applyFont(FontStyles.semiboldStyle(TextSize.SP_21))
         titleTextView.setTextColor(ThemeColors.primaryTextColor)
-        titleTextView.text = LocalizedStrings.profileSetupUploadImageTitle
+        titleTextView.text = LocalizedStrings.getProfileSetupUploadImageTitle()
 
         val messageTextView = findViewById<TextView>(R.id.profile_setup_photo_message_textview)
         messageTextView.applyFont(FontStyles.regularStyle(TextSize.SP_13))
         messageTextView.setTextColor(ThemeColors.primaryTextColor)
-        messageTextView.text = LocalizedStrings.profileSetupUploadImageMessage
+        messageTextView.text = LocalizedStrings.getProfileSetupUploadImageMessage()
 
         // The photo and the plus icon both lead to onChoosePhoto.
         profileImageView = findViewById(R.id.profile_setup_photo_imageview)
         profileImageView.setOnClickListener(this::onImageClicked)
 
         val plusIconView = findViewById<ImageView>(R.id.profile_setup_photo_plus_icon)
-        plusIconView.setImageDrawable(IconDrawables.editPhotoPlusIcon)
+        plusIconView.setImageDrawable(IconDrawables.getEditPhotoPlusIcon())
         plusIconView.setOnClickListener(this::onPlusClicked)
 
         nameTextView = findViewById(R.id.profile_setup_photo_name_textview)
@@ -103,7 +103,7 @@ class ProfileSetupPhotoView @JvmOverloads constructor(
 
         val proceedButtonView = findViewById<TextView>(R.id.profile_setup_photo_proceed_button)
         proceedButtonView.applyButtonStyle(ThemeColors.accentColor)
-        proceedButtonView.text = LocalizedStrings.nextButtonTitle
+        proceedButtonView.text = LocalizedStrings.getNextButtonTitle()
         proceedButtonView.setOnClickListener(this::onProceedClicked)
     }
 

@@ -185,7 +185,7 @@ class QuickLinksListActivity: GgmActionBarActivity(), QuickLinksListDataManager.
         super.onStart()
 
         // Set toolbar title
-        setToolbarTitle(LocalizedStrings.quickLinksNavTitle)
+        setToolbarTitle(LocalizedStrings.getQuickLinksNavTitle())
     }
 
     // endregion

@@ -200,16 +200,16 @@ class LoginActivity : GgmActionBarActivity() {
 
         AlertDialogBuilder(this)
             .setCancelable(false)
-            .setTitle(LocalizedStrings.loginAlertTitle)
+            .setTitle(LocalizedStrings.getLoginAlertTitle())
             .setMessage(message)
-            .setPositiveButton(LocalizedStrings.okButtonTitle, null)
+            .setPositiveButton(LocalizedStrings.getOkButtonTitle(), null)
             .create().also {
                 DialogDisplayManager.show(it)
             }
     }
 
     private fun showLoginError(e: Throwable) {
-        val message = e.toDisplayMessage(LocalizedStrings.noNetworkMessage)
+        val message = e.toDisplayMessage(LocalizedStrings.getNoNetworkMessage())
 
         showErrorDialog(message)
     }

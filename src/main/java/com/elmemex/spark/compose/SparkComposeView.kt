@@ -131,7 +131,7 @@ class SparkComposeView @JvmOverloads constructor(
         messageEditText.setTextColor(ThemeColors.primaryTextColor())
         messageEditText.applyFont(FontStyles.regularStyle(TextSize.SP_15))
         messageEditText.setHintTextColor(ThemeColors.hintTextColor())
-        messageEditText.hint = LocalizedStrings.composeSparkPlaceholderMessage
+        messageEditText.hint = LocalizedStrings.getComposeSparkPlaceholderMessage()
         messageEditText.addTextChangedListener(messageTextWatcher)
         messageEditText.setTokenizer(MentionHelper.createTagSpan())
         messageEditText.setMentionSpanConfig(MentionHelper.createMention())

@@ -73,7 +73,7 @@ class SparkDetailPresenter(
 
         // Load more button
         if (!endReached) {
-            items += LoadMoreViewModel(LocalizedStrings.loadMore)
+            items += LoadMoreViewModel(LocalizedStrings.getLoadMore())
         }
 
         // Spark and comment cells

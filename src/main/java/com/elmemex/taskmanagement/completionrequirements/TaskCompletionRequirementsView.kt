@@ -86,13 +86,13 @@ class TaskCompletionRequirementsView @JvmOverloads constructor(
         headerTextView = findViewById<TextView>(R.id.task_completion_requirements_header).apply {
             applyFont(FontStyles.semiboldStyle(largeTextSize))
             setTextColor(ThemeColors.secondaryTextColor())
-            text = LocalizedStrings.tasksCompletionRequirementHeader
+            text = LocalizedStrings.getTasksCompletionRequirementHeader()
         }
 
         allRadioButton = findViewById<RadioButton>(R.id.task_completion_requirements_all_radio_button).apply {
             applyFont(FontStyles.regularStyle(largeTextSize))
             setTextColor(ThemeColors.primaryTextColor())
-            text = LocalizedStrings.tasksCompletionRequirementAllTitle
+            text = LocalizedStrings.getTasksCompletionRequirementAllTitle()
             // Both buttons start unchecked. A checked state appears only once accept() or a tap
             // supplies a scope.
             isChecked = false
@@ -102,13 +102,13 @@ class TaskCompletionRequirementsView @JvmOverloads constructor(
         allDescriptionTextView = findViewById<TextView>(R.id.task_completion_requirements_all_description_text_view).apply {
             applyFont(FontStyles.regularStyle(smallTextSize))
             setTextColor(ThemeColors.secondaryTextColor())
-            text = LocalizedStrings.tasksCompletionRequirementAllDescription
+            text = LocalizedStrings.getTasksCompletionRequirementAllDescription()
         }
 
         singleRadioButton = findViewById<RadioButton>(R.id.task_completion_requirements_single_radio_button).apply {
             applyFont(FontStyles.regularStyle(largeTextSize))
             setTextColor(ThemeColors.primaryTextColor())
-            text = LocalizedStrings.tasksCompletionRequirementSingleTitle
+            text = LocalizedStrings.getTasksCompletionRequirementSingleTitle()
             isChecked = false
             setOnClickListener { onSingleRadioClick(it) }
         }
@@ -116,7 +116,7 @@ class TaskCompletionRequirementsView @JvmOverloads constructor(
         singleDescriptionTextView = findViewById<TextView>(R.id.task_completion_requirements_single_description_text_view).apply {
             applyFont(FontStyles.regularStyle(smallTextSize))
             setTextColor(ThemeColors.secondaryTextColor())
-            text = LocalizedStrings.tasksCompletionRequirementSingleDescription
+            text = LocalizedStrings.getTasksCompletionRequirementSingleDescription()
         }
     }
 

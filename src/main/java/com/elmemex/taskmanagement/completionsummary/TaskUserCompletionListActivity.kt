@@ -190,7 +190,7 @@ class TaskUserCompletionListActivity : GgmActionBarActivity(),
 
     override fun onStart() {
         super.onStart()
-        setTitleString(LocalizedStrings.tasksCompletionListNavTitle)
+        setTitleString(LocalizedStrings.getTasksCompletionListNavTitle())
     }
 
     override fun onResume() {

@@ -202,7 +202,7 @@ class TaskCreateView @JvmOverloads constructor(
         val titleLabel = findViewById<TextView>(R.id.task_create_view_title_label)
         titleLabel.applyFont(FontStyles.semiboldStyle(labelTextSize))
         titleLabel.setTextColor(ThemeColors.secondaryTextColor())
-        titleLabel.text = LocalizedStrings.tasksTitleLabel
+        titleLabel.text = LocalizedStrings.getTasksTitleLabel()
 
         titleTextWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -225,7 +225,7 @@ class TaskCreateView @JvmOverloads constructor(
         val descriptionLabel = findViewById<TextView>(R.id.task_create_view_description_label)
         descriptionLabel.applyFont(FontStyles.semiboldStyle(labelTextSize))
         descriptionLabel.setTextColor(ThemeColors.secondaryTextColor())
-        descriptionLabel.text = LocalizedStrings.tasksDescriptionLabel
+        descriptionLabel.text = LocalizedStrings.getTasksDescriptionLabel()
 
         descriptionTextWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -262,7 +262,7 @@ class TaskCreateView @JvmOverloads constructor(
         dateLabel = findViewById(R.id.task_create_view_date_label)
         dateLabel.applyFont(FontStyles.semiboldStyle(labelTextSize))
         dateLabel.setTextColor(ThemeColors.secondaryTextColor())
-        dateLabel.text = LocalizedStrings.tasksDateLabel
+        dateLabel.text = LocalizedStrings.getTasksDateLabel()
 
         dateEditText = findViewById(R.id.task_create_view_date_edittext)
         dateEditText.applyFont(FontStyles.semiboldStyle(inputTextSize))
@@ -278,7 +278,7 @@ class TaskCreateView @JvmOverloads constructor(
         repeatLabel = findViewById(R.id.task_create_view_repeat_label)
         repeatLabel.applyFont(FontStyles.semiboldStyle(labelTextSize))
         repeatLabel.setTextColor(ThemeColors.secondaryTextColor())
-        repeatLabel.text = LocalizedStrings.tasksRepeatsLabel
+        repeatLabel.text = LocalizedStrings.getTasksRepeatsLabel()
 
         repeatDaySelection = findViewById(R.id.task_create_view_repeats_day_selection_view)
         repeatDaySelection.setObserver(object : RepeatDaySelectionView.OnDaySelectedListener {

@@ -137,7 +137,7 @@ class TaskEditActivity : GgmActionBarActivity(), TaskEditPresenter.Listener, Tas
     override fun onStart() {
         super.onStart()
 
-        setToolbarTitle(LocalizedStrings.tasksEditTaskTitle)
+        setToolbarTitle(LocalizedStrings.getTasksEditTaskTitle())
     }
 
 
@@ -182,12 +182,12 @@ class TaskEditActivity : GgmActionBarActivity(), TaskEditPresenter.Listener, Tas
         }
 
         val dialog = AlertDialogBuilder(this)
-            .setTitle(LocalizedStrings.tasksComposeExitAlertTitle)
-            .setMessage(LocalizedStrings.tasksComposeExitAlertMessage)
-            .setPositiveButton(LocalizedStrings.tasksComposeExitAlertTitle) { _, _ ->
+            .setTitle(LocalizedStrings.getTasksComposeExitAlertTitle())
+            .setMessage(LocalizedStrings.getTasksComposeExitAlertMessage())
+            .setPositiveButton(LocalizedStrings.getTasksComposeExitAlertTitle()) { _, _ ->
                 finish()
             }
-            .setNegativeButton(LocalizedStrings.cancelButtonTitle, null)
+            .setNegativeButton(LocalizedStrings.getCancelButtonTitle(), null)
             .create()
 
         DialogDisplayManager.showDialogWithLifecycle(dialog)
@@ -226,12 +226,12 @@ class TaskEditActivity : GgmActionBarActivity(), TaskEditPresenter.Listener, Tas
         )
 
         // The message depends on whether the task repeats.
-        val message = if (dataManager.isRepeating) LocalizedStrings.deleteAlertMessage else LocalizedStrings.tasksRecurringDeleteMessage
+        val message = if (dataManager.isRepeating) LocalizedStrings.getDeleteAlertMessage() else LocalizedStrings.getTasksRecurringDeleteMessage()
 
         val dialog = AlertDialogBuilder(this)
-            .setTitle(LocalizedStrings.deleteAlertTitle)
+            .setTitle(LocalizedStrings.getDeleteAlertTitle())
             .setMessage(message)
-            .setPositiveButton(LocalizedStrings.deleteButtonTitle) { _, _ ->
+            .setPositiveButton(LocalizedStrings.getDeleteButtonTitle()) { _, _ ->
                 lifecycleHelper.trackInteractionWith(
                     Analytics.EventName.DeleteTaskConfirm,
                     AnalyticsEvent()
@@ -241,7 +241,7 @@ class TaskEditActivity : GgmActionBarActivity(), TaskEditPresenter.Listener, Tas
 
                 dataManager.deleteTask()
             }
-            .setNegativeButton(LocalizedStrings.cancelButtonTitle, null)
+            .setNegativeButton(LocalizedStrings.getCancelButtonTitle(), null)
             .create()
 
         DialogDisplayManager.showDialogWithLifecycle(dialog)

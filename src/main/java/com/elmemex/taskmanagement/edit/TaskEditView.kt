@@ -185,7 +185,7 @@ class TaskEditView @JvmOverloads constructor(
         val titleLabel = findViewById<TextView>(R.id.task_edit_view_title_label)
         titleLabel.applyFont(FontStyles.semiboldStyle(labelFontSize))
         titleLabel.setTextColor(ThemeColors.textSecondary)
-        titleLabel.text = LocalizedStrings.tasksTitleLabel
+        titleLabel.text = LocalizedStrings.getTasksTitleLabel()
 
         // Both watchers must be assigned here, before accept runs, because accept detaches and
         // reattaches them.
@@ -213,7 +213,7 @@ class TaskEditView @JvmOverloads constructor(
         val descriptionLabel = findViewById<TextView>(R.id.task_edit_view_description_label)
         descriptionLabel.applyFont(FontStyles.semiboldStyle(labelFontSize))
         descriptionLabel.setTextColor(ThemeColors.textSecondary)
-        descriptionLabel.text = LocalizedStrings.tasksDescriptionLabel
+        descriptionLabel.text = LocalizedStrings.getTasksDescriptionLabel()
 
         descriptionTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, index: Int, size: Int, count: Int) {
@@ -246,7 +246,7 @@ class TaskEditView @JvmOverloads constructor(
         dateLabel = findViewById(R.id.task_edit_view_date_label)
         dateLabel.applyFont(FontStyles.semiboldStyle(labelFontSize))
         dateLabel.setTextColor(ThemeColors.textSecondary)
-        dateLabel.text = LocalizedStrings.tasksDateLabel
+        dateLabel.text = LocalizedStrings.getTasksDateLabel()
 
         dateEditText = findViewById(R.id.task_edit_view_date_edittext)
         dateEditText.applyFont(FontStyles.semiboldStyle(editTextFontSize))
@@ -266,7 +266,7 @@ class TaskEditView @JvmOverloads constructor(
 
         deleteButton = findViewById(R.id.task_edit_view_delete_button)
         TextButtonStyles.applyDestructive(deleteButton, ThemeColors.error)
-        deleteButton.text = LocalizedStrings.tasksDeleteTaskButton
+        deleteButton.text = LocalizedStrings.getTasksDeleteTaskButton()
         deleteButton.setOnClickListener { view -> onDeleteClick(view) }
 
         // Progress bar.

@@ -58,7 +58,7 @@ class TaskSuggestedFragment : ToolbarFragment(), TaskSuggestedDataManager.DataOb
     // -------------------------------------------------------------------------------------------
 
     override fun getToolbarTitle(): String {
-        return LocalizedStrings.tasksSuggestedTitle
+        return LocalizedStrings.getTasksSuggestedTitle()
     }
 
     override fun isNavigationEnabled(): Boolean {

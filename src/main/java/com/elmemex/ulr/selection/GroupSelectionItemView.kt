@@ -53,7 +53,7 @@ class GroupSelectionItemView @JvmOverloads constructor(
     override fun accept(viewModel: GroupSelectionItem) {
         // Set the image in the image view based on selection state.
         this.iconView.setImageDrawable(
-            if (viewModel.isSelected()) IconDrawables.selectionIcon else IconDrawables.emptySelectionIcon
+            if (viewModel.isSelected()) IconDrawables.getSelectionIcon() else IconDrawables.getEmptySelectionIcon()
         )
 
         // Set the text view with the group title.
@@ -70,7 +70,7 @@ class GroupSelectionItemView @JvmOverloads constructor(
         // initialize the checkbox icon view
         val imageView = findViewById<ImageView>(R.id.group_selection_item_view_checkbox)
         // The icon shows the unselected state until accept is called.
-        imageView.setImageDrawable(IconDrawables.emptySelectionIcon)
+        imageView.setImageDrawable(IconDrawables.getEmptySelectionIcon())
         this.iconView = imageView
 
         // initialize the title text view

@@ -154,7 +154,7 @@ class GroupSelectionView @JvmOverloads constructor(
         footerButton = findViewById<TextView>(R.id.group_selection_view_footer_button).apply {
             ViewStyler.applyButtonStyle(this, ThemeColors.buttonColor())
 
-            text = LocalizedStrings.doneButtonTitle
+            text = LocalizedStrings.getDoneButtonTitle()
             // Stays disabled until accept() sees at least one selected group.
             isEnabled = false
             setOnClickListener {

@@ -92,7 +92,7 @@ class AnnouncementItemView : ConstraintLayout, Consumer2<TitledItem3> {
     private fun initViews() {
         setBackgroundColor(ThemeColors.backgroundColor)
 
-        findViewById<ImageView>(R.id.announcement_item_view_imageview).setImageDrawable(IconDrawables.moreRateIcon)
+        findViewById<ImageView>(R.id.announcement_item_view_imageview).setImageDrawable(IconDrawables.getMoreRateIcon())
 
         findViewById<SelectableTextView>(R.id.announcement_item_view_title_textview)
                 .also {

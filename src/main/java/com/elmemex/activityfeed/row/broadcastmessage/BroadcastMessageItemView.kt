@@ -92,7 +92,7 @@ class BroadcastMessageItemView : ConstraintLayout, Consumer2<BroadcastMessageIte
 
         findViewById<ImageView>(R.id.broadcast_message_item_view_imageview)
                 .also {
-                    it.setImageDrawable(IconDrawables.broadcastIcon)
+                    it.setImageDrawable(IconDrawables.getBroadcastIcon())
                     // Children consume their own long presses, so each one forwards the press to
                     // this layout with performLongClick. Returning true marks the press as
                     // handled.

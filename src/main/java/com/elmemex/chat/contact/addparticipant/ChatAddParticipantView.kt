@@ -70,7 +70,7 @@ class ChatAddParticipantView @JvmOverloads constructor(
         }
 
         searchView = findViewById<SearchInputView>(R.id.chat_add_participant_view_searchview).apply {
-            queryHint = LocalizedStrings.contactSearchPlaceholder
+            queryHint = LocalizedStrings.getContactSearchPlaceholder()
             observer = this@ChatAddParticipantView
         }
 

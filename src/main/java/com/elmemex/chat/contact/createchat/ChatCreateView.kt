@@ -160,7 +160,7 @@ class ChatCreateView : CoordinatorLayout,
         pullToRefreshLayout = findViewById(R.id.chat_create_view_pull_refresh_layout)
 
         searchView = findViewById(R.id.chat_create_view_searchview)
-        searchView.queryHint = LocalizedStrings.contactSearchPlaceholder
+        searchView.queryHint = LocalizedStrings.getContactSearchPlaceholder()
         searchView.setObserver(this@ChatCreateView)
 
         recyclerView = findViewById(R.id.chat_create_recycler_view)

@@ -118,8 +118,8 @@ class ChatParticipantActivity
         if (isEnabled && args.threadType == ChatType.CUSTOM_GROUP) {
             addMenuItemWithIcon(
                 menu,
-                IconDrawables.ellipsisMenuIcon,
-                LocalizedStrings.chatViewParticipants
+                IconDrawables.getEllipsisMenuIcon(),
+                LocalizedStrings.getChatViewParticipants()
             ).setOnMenuItemClickListener(::onOptionsMenuClicked)
         }
         return super.onCreateOptionsMenu(menu)
@@ -304,10 +304,10 @@ class ChatParticipantActivity
         Logger.debug("onClickOptionLeaveChat")
 
         val dialog = AlertDialogBuilder(this)
-            .setTitle(LocalizedStrings.chatLeave)
-            .setMessage(LocalizedStrings.chatLeaveConfirmationMessage)
-            .setPositiveButton(LocalizedStrings.chatLeaveButton, ::onLeaveConfirmed)
-            .setNegativeButton(LocalizedStrings.cancelButtonTitle, null)
+            .setTitle(LocalizedStrings.getChatLeave())
+            .setMessage(LocalizedStrings.getChatLeaveConfirmationMessage())
+            .setPositiveButton(LocalizedStrings.getChatLeaveButton(), ::onLeaveConfirmed)
+            .setNegativeButton(LocalizedStrings.getCancelButtonTitle(), null)
             .create()
         DialogDisplayManager.showDialogWithLifecycle(dialog)
     }

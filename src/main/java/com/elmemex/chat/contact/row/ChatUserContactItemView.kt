@@ -76,7 +76,7 @@ class ChatUserContactItemView(context: Context, attrs: AttributeSet?, defStyleAt
 
         // Selection image (hidden by default)
         selectedImage = findViewById<ImageView>(R.id.chat_user_contact_item_selected_imageview).apply {
-            setImageDrawable(IconDrawables.selectionIcon)
+            setImageDrawable(IconDrawables.getSelectionIcon())
             visibility = View.GONE
         }
     }

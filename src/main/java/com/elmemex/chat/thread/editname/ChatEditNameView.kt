@@ -84,7 +84,7 @@ class ChatEditNameView @JvmOverloads constructor(
         labelTextView = findViewById<TextView>(R.id.chat_edit_name_label_textview).apply {
             applyFont(FontStyles.semiboldStyle(TextSize.SP_13))
             setTextColor(ThemeColors.secondaryTextColor())
-            text = LocalizedStrings.chatNameFieldLabel
+            text = LocalizedStrings.getChatNameFieldLabel()
         }
 
         chatNameEditText = findViewById<EditText>(R.id.chat_edit_name_edittext).apply {
@@ -108,7 +108,7 @@ class ChatEditNameView @JvmOverloads constructor(
 
         saveButton = findViewById<TextView>(R.id.chat_edit_name_save_button).apply {
             ButtonStyles.applyFilledStyle(this, ThemeColors.primaryColor)
-            text = LocalizedStrings.saveButtonTitle
+            text = LocalizedStrings.getSaveButtonTitle()
             setOnClickListener {
                 // Blank is checked again here, so observer never receives a blank name even if
                 // Save is enabled.
@@ -122,7 +122,7 @@ class ChatEditNameView @JvmOverloads constructor(
 
         cancelButton = findViewById<TextView>(R.id.chat_edit_name_cancel_button).apply {
             ButtonStyles.applyOutlinedStyle(this, ThemeColors.primaryTextColor())
-            text = LocalizedStrings.cancelButtonTitle
+            text = LocalizedStrings.getCancelButtonTitle()
             setOnClickListener {
                 observer?.onCancel()
             }

@@ -74,7 +74,7 @@ class SearchInputView : SearchView {
 
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50.lookup)
         // Goes through the overridden setQueryHint, so the placeholder gets the themed color span.
-        queryHint = LocalizedStrings.searchViewPlaceholder
+        queryHint = LocalizedStrings.getSearchViewPlaceholder()
 
         background = InsetDrawable(GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE

@@ -123,7 +123,7 @@ class PasswordValidateEditText @JvmOverloads constructor(
             applyFont(FontStyles.semiboldStyle(TextSize.SP_13))
             setTextColor(ThemeColors.labelText())
             // Falls back to the localized password label when no title attribute is set.
-            text = titleAttr ?: LocalizedStrings.passwordLabel
+            text = titleAttr ?: LocalizedStrings.getPasswordLabel()
             // Links the label to the field for accessibility services.
             labelFor = R.id.validate_edit_text_field
             labelTextView = this

@@ -60,7 +60,7 @@ class WelcomeView @JvmOverloads constructor(
         isFillViewport = true
 
         val backgroundImageView = findViewById<ImageView>(R.id.welcome_view_background_imageview)
-        backgroundImageView.setImageDrawable(IconDrawables.welcomeBackgroundImage)
+        backgroundImageView.setImageDrawable(IconDrawables.getWelcomeBackgroundImage())
 
         val containerView = findViewById<LinearLayout>(R.id.welcome_view_container)
         containerView.setRoundedBackground(20, ThemeColors.backgroundColor)

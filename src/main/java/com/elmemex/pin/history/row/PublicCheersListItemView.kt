@@ -112,7 +112,7 @@ class PublicCheersListItemView @JvmOverloads constructor(
      */
     fun bindViewable(viewable: CheersListItem) {
         nameTextView.text = when (viewable.isSenderBlocked()) {
-            true -> LocalizedStrings.blockedUserPlaceholderName
+            true -> LocalizedStrings.getBlockedUserPlaceholderName()
             else -> viewable.senderName()
         }
 

@@ -53,7 +53,7 @@ class PublicUnknownPinListItemView @JvmOverloads constructor(
             .apply {
                 setTextColor(ThemeColors.primaryText())
                 applyFont(FontStyles.semiboldStyle(TextSize.SP_15))
-                text = LocalizedStrings.unknown
+                text = LocalizedStrings.getUnknown()
             }
 
         // Unlike the other rows, this date text is not made selectable.

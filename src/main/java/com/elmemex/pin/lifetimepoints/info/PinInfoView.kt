@@ -102,7 +102,7 @@ class PinInfoView : FrameLayout {
             // Unknown pins ignore the viewable's title and description and always show the generic
             // text, with the body visible.
             if (viewable.isUnknown) {
-                text = LocalizedStrings.unknown
+                text = LocalizedStrings.getUnknown()
             } else {
                 text = viewable.title
             }
@@ -110,7 +110,7 @@ class PinInfoView : FrameLayout {
 
         body.apply {
             if (viewable.isUnknown) {
-                text = LocalizedStrings.unknownPinUpdateDescription
+                text = LocalizedStrings.getUnknownPinUpdateDescription()
                 visibility = View.VISIBLE
             } else {
                 text = viewable.description

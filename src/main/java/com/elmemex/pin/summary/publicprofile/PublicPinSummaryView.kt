@@ -93,7 +93,7 @@ class PublicPinSummaryView @JvmOverloads constructor(
         buttonSpace = findViewById(R.id.public_pin_summary_space)
         giveCheersButton = findViewById(R.id.public_pin_summary_give_cheers_button)
         giveCheersButton.applyColor(ThemeColors.actionColor)
-        giveCheersButton.text = LocalizedStrings.giveCheersButtonTitle
+        giveCheersButton.text = LocalizedStrings.getGiveCheersButtonTitle()
         giveCheersButton.increaseHitArea(0, 5, 0, 5)
         giveCheersButton.setOnClickListener { onGiveCheersClicked(it) }
     }

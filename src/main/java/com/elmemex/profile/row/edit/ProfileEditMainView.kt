@@ -143,7 +143,7 @@ class ProfileEditMainView @JvmOverloads constructor(
         }
 
         profilePlusIcon = findViewById(R.id.profile_edit_main_profile_plus_icon)
-        profilePlusIcon.setImageDrawable(IconDrawables.editPhotoPlusIcon)
+        profilePlusIcon.setImageDrawable(IconDrawables.getEditPhotoPlusIcon())
         // The plus icon sits over the avatar and triggers the same callback, so a tap on either
         // opens the same flow.
         profilePlusIcon.setOnClickListener {
@@ -153,24 +153,24 @@ class ProfileEditMainView @JvmOverloads constructor(
         nameLabel = findViewById(R.id.profile_edit_main_name_label)
         nameLabel.applyFontStyle(FontStyles.semiboldStyle(TextSize.SP_13))
         nameLabel.setTextColor(ThemeColors.secondaryTextColor)
-        nameLabel.text = LocalizedStrings.profileNameLabel
+        nameLabel.text = LocalizedStrings.getProfileNameLabel()
 
         firstNameEditText = findViewById(R.id.profile_edit_main_first_name_edittext)
         firstNameEditText.applyFontStyle(FontStyles.regularStyle(TextSize.SP_17))
         firstNameEditText.setTextColor(ThemeColors.primaryTextColor)
-        firstNameEditText.hint = LocalizedStrings.profileEditFirstNameLabel
+        firstNameEditText.hint = LocalizedStrings.getProfileEditFirstNameLabel()
         firstNameEditText.setHintTextColor(ThemeColors.secondaryTextColor)
 
         lastNameEditText = findViewById(R.id.profile_edit_main_last_name_edittext)
         lastNameEditText.applyFontStyle(FontStyles.regularStyle(TextSize.SP_17))
         lastNameEditText.setTextColor(ThemeColors.primaryTextColor)
-        lastNameEditText.hint = LocalizedStrings.profileEditLastNameLabel
+        lastNameEditText.hint = LocalizedStrings.getProfileEditLastNameLabel()
         lastNameEditText.setHintTextColor(ThemeColors.secondaryTextColor)
 
         bioLabel = findViewById(R.id.profile_edit_main_bio_label)
         bioLabel.applyFontStyle(FontStyles.semiboldStyle(TextSize.SP_13))
         bioLabel.setTextColor(ThemeColors.secondaryTextColor)
-        bioLabel.text = LocalizedStrings.profileBioLabel
+        bioLabel.text = LocalizedStrings.getProfileBioLabel()
 
         bioMaxLengthIndicator = findViewById(R.id.profile_edit_main_bio_max_length_label)
         bioMaxLengthIndicator.applyFontStyle(FontStyles.semiboldStyle(TextSize.SP_13))
@@ -179,7 +179,7 @@ class ProfileEditMainView @JvmOverloads constructor(
         bioEditText = findViewById<EditText>(R.id.profile_edit_main_bio_edittext)
         bioEditText.applyFontStyle(FontStyles.regularStyle(TextSize.SP_15))
         bioEditText.setTextColor(ThemeColors.primaryTextColor)
-        bioEditText.hint = LocalizedStrings.profileDefaultBio
+        bioEditText.hint = LocalizedStrings.getProfileDefaultBio()
         bioEditText.setHintTextColor(ThemeColors.secondaryTextColor)
         // setText also runs input filters, so a bound bio longer than 120 characters is truncated
         // here as well as typed input.

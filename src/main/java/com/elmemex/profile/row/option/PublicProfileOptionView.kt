@@ -78,15 +78,15 @@ class PublicProfileOptionView @JvmOverloads constructor(
     override fun accept(viewModel: PublicProfileOptionState) {
         // Apply text based on state
         when (viewModel) {
-            is PublicProfileOptionState.Unknown -> textView.setText(LocalizedStrings.publicProfileReportUserTitle)
+            is PublicProfileOptionState.Unknown -> textView.setText(LocalizedStrings.getPublicProfileReportUserTitle())
             is PublicProfileOptionState.UserBlocking -> {
                 // A blocked user is offered "unblock" and an unblocked one "block". Unknown falls
                 // back to the report title.
                 textView.setText(
                     if (viewModel.isUserBlocked) {
-                        LocalizedStrings.publicProfileUnblockUserTitle
+                        LocalizedStrings.getPublicProfileUnblockUserTitle()
                     } else {
-                        LocalizedStrings.publicProfileBlockUserTitle
+                        LocalizedStrings.getPublicProfileBlockUserTitle()
                     }
                 )
             }

@@ -108,19 +108,19 @@ class ReferToCompanyView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // SMS Button
         smsButton = findViewById(R.id.refer_to_company_sms_button)
-        smsButton.setImageDrawable(IconDrawables.referSmsIcon)
+        smsButton.setImageDrawable(IconDrawables.getReferSmsIcon())
         // The observer is read at click time, so one set after construction still gets clicks.
         // While it is null, clicks are dropped.
         smsButton.setOnClickListener { observer?.onSmsClicked() }
 
         // Email Button
         emailButton = findViewById(R.id.refer_to_company_email_button)
-        emailButton.setImageDrawable(IconDrawables.referEmailIcon)
+        emailButton.setImageDrawable(IconDrawables.getReferEmailIcon())
         emailButton.setOnClickListener { observer?.onEmailClicked() }
 
         // Share Button
         shareButton = findViewById(R.id.refer_to_company_share_button)
-        shareButton.setImageDrawable(IconDrawables.referShareIcon)
+        shareButton.setImageDrawable(IconDrawables.getReferShareIcon())
         shareButton.setOnClickListener { observer?.onShareClicked() }
 
         // Copy Link View

@@ -112,8 +112,8 @@ class ReferToAppView @JvmOverloads constructor(
             descriptionTextView.text = LocalizedStrings.getReferHeaderDescription(viewModel.index)
         }
         else {
-            titleTextView.text = LocalizedStrings.referHeaderTitleNoPoints
-            descriptionTextView.text = LocalizedStrings.referHeaderDescriptionNoPoints
+            titleTextView.text = LocalizedStrings.getReferHeaderTitleNoPoints()
+            descriptionTextView.text = LocalizedStrings.getReferHeaderDescriptionNoPoints()
         }
 
         // Copy link view
@@ -146,17 +146,17 @@ class ReferToAppView @JvmOverloads constructor(
 
         // SMS Button
         smsButton = findViewById(R.id.refer_to_app_sms_button)
-        smsButton.setImageDrawable(IconDrawables.referSmsIcon)
+        smsButton.setImageDrawable(IconDrawables.getReferSmsIcon())
         smsButton.setOnClickListener { observer?.onSmsClicked() }
 
         // Email Button
         emailButton = findViewById(R.id.refer_to_app_email_button)
-        emailButton.setImageDrawable(IconDrawables.referEmailIcon)
+        emailButton.setImageDrawable(IconDrawables.getReferEmailIcon())
         emailButton.setOnClickListener { observer?.onEmailClicked() }
 
         // Share Button
         shareButton = findViewById(R.id.refer_to_app_share_button)
-        shareButton.setImageDrawable(IconDrawables.referShareIcon)
+        shareButton.setImageDrawable(IconDrawables.getReferShareIcon())
         shareButton.setOnClickListener { observer?.onShareClicked() }
 
         // Copy Link View

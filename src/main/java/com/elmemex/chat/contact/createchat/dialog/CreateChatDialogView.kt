@@ -96,7 +96,7 @@ class CreateChatDialogView : ConstraintLayout, Consumer<CreateChatDialogViewMode
             visibility = GONE
             applyFont(FontStyles.semiboldStyle(TextSize.SP_13))
             setTextColor(ThemeColors.secondaryTextColor())
-            text = LocalizedStrings.chatNameFieldLabel
+            text = LocalizedStrings.getChatNameFieldLabel()
         }
 
         chatNameEditText = findViewById<EditText>(R.id.create_chat_dialog_chat_name_edittext).apply {
@@ -110,7 +110,7 @@ class CreateChatDialogView : ConstraintLayout, Consumer<CreateChatDialogViewMode
 
         createChatButton = findViewById<TextView>(R.id.create_chat_dialog_create_button).apply {
             ButtonStyles.applyPrimaryStyle(this, ThemeColors.accentColor)
-            text = LocalizedStrings.chatStartButton
+            text = LocalizedStrings.getChatStartButton()
             setOnClickListener { handleCreateClick() }
             // Button enabled is driven by view model when accept() is called
             isEnabled = false

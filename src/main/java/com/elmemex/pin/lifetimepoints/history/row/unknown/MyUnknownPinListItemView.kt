@@ -66,13 +66,13 @@ class MyUnknownPinListItemView : ConstraintLayout {
         setBackgroundColor(ThemeColors.background)
 
         findViewById<ImageView>(R.id.my_unknown_pin_list_item_pin_imageview).apply {
-            setImageDrawable(IconDrawables.unknownPin)
+            setImageDrawable(IconDrawables.getUnknownPin())
         }
 
         findViewById<TextView>(R.id.my_unknown_pin_list_item_pin_name_textview).apply {
             setTextColor(ThemeColors.textPrimary())
             applyFont(FontStyles.semiboldStyle(TextSize.SP_15))
-            text = LocalizedStrings.unknown
+            text = LocalizedStrings.getUnknown()
         }
 
         // Kept in a field because bindViewable rewrites this text for every row it binds.

@@ -96,7 +96,7 @@ class ReceivedPinItemView : ConstraintLayout {
 
         // Star indicator.
         starIndicatorImageView = findViewById<ImageView>(R.id.received_pin_item_star_indicator).apply {
-            setImageDrawable(IconDrawables.starIcon)
+            setImageDrawable(IconDrawables.getStarIcon())
             // The star and count badges share this one background instance.
             background = badgeBackground
             // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift
