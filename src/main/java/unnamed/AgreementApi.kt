@@ -1,13 +1,16 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 interface AgreementApi {
 
     /**
      * Both calls use the same "agreement" path and differ only in annotation and return type.
      */
     @hs2("agreement")
-    fun fetchAgreement(): q60
+    fun fetchAgreement(): Completable
 
     @ib1("agreement")
-    fun fetchAgreements(): n44<AgreementItem>
+    fun fetchAgreements(): Single<AgreementItem>
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import retrofit2.Response
+
 class AssignUsersRequest(
     userService: UserService,
     entityId: Long,
@@ -26,7 +29,7 @@ class AssignUsersRequest(
         this.userIds = userIDs
     }
 
-    fun updateUsers(): DataFlow<mm3<Void>> {
+    fun updateUsers(): Observable<Response<Void>> {
         // IDs are sent as one comma-joined string, for example ["a", "b"] becomes "a,b". The !!
         // throws if join returns null.
         val commaSeparatedString = StringUtils2.join(",", userIds)!!

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bluelinelabs.conductor.d
 import com.elmemex.Application
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * shown is cleared after super.F0 and set after super.G0, so it reads false until G0 has run.
@@ -14,8 +15,8 @@ abstract class BaseController : com.bluelinelabs.conductor.c {
         private set
 
     val eventBus: EventLogger = EventLogger.create(Application.Companion.instance())
-    val disposables = DisposableBag()
-    val destroyDisposables = DisposableBag()
+    val disposables = CompositeDisposable()
+    val destroyDisposables = CompositeDisposable()
 
     constructor() : super()
     constructor(bundle: Bundle?) : super(bundle)

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * A plain pass-through to the service with no caching.
  */
@@ -23,6 +25,6 @@ class BroadcastMessageRepository(private val broadcastMessageService: BroadcastM
     /**
      * Fetch broadcast messages
      */
-    fun loadBroadcastMessages(cursor: String?, limit: Int): n44<BroadcastMessages> =
+    fun loadBroadcastMessages(cursor: String?, limit: Int): Single<BroadcastMessages> =
             broadcastMessageService.getBroadcastMessages(cursor, limit)
 }

@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.Single
+
 class BroadcastSender(val broadcastMessageService: BroadcastMessageService) {
 
     /**
      * Delegates straight to the service; content and groupIds are passed unchecked.
      */
-    fun sendBroadcast(content: String, groupIds: Set<Long>): n44<BroadcastMessage> {
+    fun sendBroadcast(content: String, groupIds: Set<Long>): Single<BroadcastMessage> {
         return broadcastMessageService.send(content, groupIds)
     }
 

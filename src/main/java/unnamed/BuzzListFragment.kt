@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.elmemex.buzz.list.BuzzListView
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -64,7 +65,7 @@ class BuzzListFragment :
     /**
      * Disposables for the work started by this fragment
      */
-    private val disposables = f90()
+    private val disposables = CompositeDisposable()
 
     /**
      * Metric analytics
@@ -181,7 +182,7 @@ class BuzzListFragment :
      * Called when the fragment is destroyed
      */
     override fun onDestroy() {
-        disposables.e()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Searches Buzz with a search term.
  *
@@ -14,7 +16,7 @@ class BuzzSearchSource(
     /**
      * Searches for buzz articles.
      */
-    fun searchBuzz(): n44<BuzzSearchResult> {
+    fun searchBuzz(): Single<BuzzSearchResult> {
         // searchTerm is read at call time, so changing it changes the next search.
         return buzzService.searchTidbits(searchTerm)
     }

@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -54,8 +58,8 @@ class ChatCreatePresenter(
         addDisposable(
                 disposable,
                 searchChatContactsOperation.search(query)
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { observer.showLoading(true) }
                         .doFinally { observer.showLoading(false) }
                         .map { ContactViewModel.fromChatContacts(it.contacts()) }
@@ -87,8 +91,8 @@ class ChatCreatePresenter(
                 createDirectChatOperation
                         .observeChat(contactViewModel.chatUserId())
                         .delay(500, TimeUnit.MILLISECONDS)
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { inFlight.set(true); observer.onChatCreated() }
                         .doFinally { inFlight.set(false) }
                         .subscribeBy(
@@ -135,8 +139,8 @@ class ChatCreatePresenter(
                 createCustomGroupChatOperation
                         .createGroupChat(groupName, chatUserIds)
                         .delay(500, TimeUnit.MILLISECONDS)
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { inFlight.set(true); observer.onChatCreated() }
                         .doFinally { inFlight.set(false) }
                         .subscribeBy(

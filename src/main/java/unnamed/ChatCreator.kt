@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 /**
  * Helper class for setting the participants of a chat thread.
  *
@@ -18,7 +20,7 @@ class ChatCreator(
      *
      * @param participants Set of participant ids
      */
-    fun createChat(participants: Set<ChatUserId>): q60 {
+    fun createChat(participants: Set<ChatUserId>): Completable {
         // Ids are unwrapped to raw values and sent with the thread's raw id. Because participants
         // is a Set, repeated wrappers are sent once. An empty set is still sent.
         return chatService.addParticipants(

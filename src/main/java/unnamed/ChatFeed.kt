@@ -1,12 +1,14 @@
 package unnamed
 
+import io.reactivex.Single
+
 class ChatFeed(private val chatService: ChatService) {
 
     /**
      * Retrieves the [ChatMessage2]s representing the chat history for the user identified by the
      * given [ChatUserId].
      */
-    fun observeChat(chatPeerId: ChatUserId): n44<ChatMessage2> =
+    fun observeChat(chatPeerId: ChatUserId): Single<ChatMessage2> =
         chatService.observeMessages(chatPeerId.value)
 
     /**

@@ -2,6 +2,13 @@ package unnamed
 
 import android.annotation.SuppressLint
 import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.time.LocalDateTime
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListSet
@@ -26,9 +33,9 @@ object ChatRepository {
      * Single subscriptions tied to the current user. Each is nulled when disposed so the matching
      * add method can attach a new one.
      */
-    private var currentUserThreadsListener: qq0? = null
-    private var currentUserLastReadListener: qq0? = null
-    private var threadLastReadDateListener: qq0? = null
+    private var currentUserThreadsListener: Disposable? = null
+    private var currentUserLastReadListener: Disposable? = null
+    private var threadLastReadDateListener: Disposable? = null
 
     /**
      * Null until sign-in delivers a user and again after logout. addCurrentUser replaces a
@@ -52,18 +59,18 @@ object ChatRepository {
      */
     private var isFirebaseConnected: AtomicBoolean = AtomicBoolean(false)
 
-    private var disposables: f90 = f90()
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * An entry that exists and is not disposed makes the add method for that key return early.
      * Entries are removed on error so a later add can retry.
      */
-    private var userMetaListeners: ConcurrentHashMap<UserId, qq0> = ConcurrentHashMap()
-    private var threadDetailListeners: ConcurrentHashMap<ThreadId, qq0> = ConcurrentHashMap()
-    private var threadUserListeners: ConcurrentHashMap<ThreadId, qq0> = ConcurrentHashMap()
-    private var threadMessageListeners: ConcurrentHashMap<ThreadId, qq0> = ConcurrentHashMap()
-    private var messageChangeListeners: ConcurrentHashMap<MessageId, qq0> = ConcurrentHashMap()
-    private var userReactionListeners: ConcurrentHashMap<ThreadId, qq0> = ConcurrentHashMap()
+    private var userMetaListeners: ConcurrentHashMap<UserId, Disposable> = ConcurrentHashMap()
+    private var threadDetailListeners: ConcurrentHashMap<ThreadId, Disposable> = ConcurrentHashMap()
+    private var threadUserListeners: ConcurrentHashMap<ThreadId, Disposable> = ConcurrentHashMap()
+    private var threadMessageListeners: ConcurrentHashMap<ThreadId, Disposable> = ConcurrentHashMap()
+    private var messageChangeListeners: ConcurrentHashMap<MessageId, Disposable> = ConcurrentHashMap()
+    private var userReactionListeners: ConcurrentHashMap<ThreadId, Disposable> = ConcurrentHashMap()
 
     /**
      * Only active threads: archiving removes the id here while its detail stays cached.
@@ -136,16 +143,14 @@ object ChatRepository {
         // RetryWithMaxAttempts(5) bounds the sign-in attempts; only after they run out does
         // onError reset the flag and call logout to drop any partial state. The user is added with
         // forceRestart false, so a repeated emission while currentUser is set changes nothing.
-        wq0.a(
-            disposables,
-            ve4.k(
+        disposables.add(
                 ChatAuthenticator.getInstance().signIn()
-                    .O(pv3.b(executor))
-                    .B(pv3.b(executor))
-                    .j { e ->
+                    .subscribeOn(Schedulers.from(executor))
+                    .observeOn(Schedulers.from(executor))
+                    .doOnError { e ->
                         AppLogger.logErrorWithThrowable(e, "Chat - Failed to Authenticate with Firebase")
                     }
-                    .G(RetryWithMaxAttempts(5)),
+                    .retryWhen(RetryWithMaxAttempts(5)).subscribeBy(
                 onError = { throwable ->
                     isAuthenticating.set(false)
                     AppLogger.logErrorWithThrowable(throwable, "Failed to connect to Firebase Authentication")
@@ -256,22 +261,20 @@ object ChatRepository {
 
         // The 20 here must match the size check in onSuccess; if the two differ, pages are marked
         // as the last one too early or too late.
-        wq0.a(
-            disposables,
-            ve4.f(
+        disposables.add(
                 fs3.b(dataRef.k("date")
                     .e(lastMessageDate.toDouble())
                     .j(20))
-                    .f(pv3.b(executor))
-                    .i(pv3.b(executor))
-                    .d {
+                    .observeOn(Schedulers.from(executor))
+                    .subscribeOn(Schedulers.from(executor))
+                    .doOnSubscribe {
                         // marks the thread as loading until the request ends
                         threadsLoadedAllMessages.add(threadId)
-                    }.c {
+                    }.doFinally {
                         // Removing the mark here lets the next page request for this thread go
                         // ahead.
                         threadsLoadedAllMessages.remove(threadId)
-                    },
+                    }.subscribeBy(
                 onError = { throwable ->
                     ku4.a.h(throwable, "getNextPageOfMessages $threadId onError")
                 },
@@ -331,7 +334,7 @@ object ChatRepository {
     /**
      * One-time read of the reactions of a single message; the result is not cached here.
      */
-    fun getThreadReactions(threadId: ThreadId, messageId: MessageId): n44<Map<ReactionType, List<Reaction>>> {
+    fun getThreadReactions(threadId: ThreadId, messageId: MessageId): Single<Map<ReactionType, List<Reaction>>> {
         return fs3.b(
             getDatabaseRef()
                 .s("thread_reactions")
@@ -340,8 +343,8 @@ object ChatRepository {
                 .s(messageId.value)
                 .s("reactions")
         )
-            .e { snapShot -> Reaction.parseReactions(snapShot) }
-            .l()
+            .map { snapShot -> Reaction.parseReactions(snapShot) }
+            .toSingle()
     }
 
     @JvmStatic
@@ -397,7 +400,7 @@ object ChatRepository {
     }
 
     private fun disposeListeners() {
-        disposables.e()
+        disposables.clear()
 
         // Nulling lets the add methods attach new listeners on the next sign-in or restart.
         currentUserThreadsListener?.dispose()
@@ -493,13 +496,13 @@ object ChatRepository {
                 // first.
                 threadLastReadDateListener?.dispose()
 
-                threadLastReadDateListener = ve4.d(
+                threadLastReadDateListener =
                     fs3.d(
                         getDatabaseRef().s("last_read").s(currentUserId.value).s(threadId.value),
                         g04.a
                     )
-                        .o(pv3.b(executor))
-                        .u(pv3.b(executor)),
+                        .observeOn(Schedulers.from(executor))
+                        .subscribeOn(Schedulers.from(executor)).subscribeBy(
                     onError = { throwable ->
                         ku4.a.h(throwable, "updateThreadLastReadDate error")
                     },
@@ -533,12 +536,12 @@ object ChatRepository {
      * Sends the delete update for a cached text or image message and then yields that message.
      * Fails without any request when the message isn't cached or has another type.
      */
-    fun getThreadMessage(threadId: ThreadId, messageId: MessageId): n44<ThreadMessage> {
+    fun getThreadMessage(threadId: ThreadId, messageId: MessageId): Single<ThreadMessage> {
         return threadMessages[threadId]
             ?.get(messageId)
             ?.let { message ->
                 if (message !is TextMessage && message !is ImageMessage) {
-                    return@let n44.n<ThreadMessage>(Throwable("Cannot Delete Message of Type ${MessageType.Companion}"))
+                    return@let Single.error<ThreadMessage>(Throwable("Cannot Delete Message of Type ${MessageType.Companion}"))
                 }
                 val deleteReference = if (message is TextMessage) {
                     message.deleteReference
@@ -550,8 +553,8 @@ object ChatRepository {
                 fs3.e(
                     getDatabaseRef(),
                     MessageUpdates.deleteMessage(threadId, messageId, deleteReference)
-                ).c(n44.r<ThreadMessage>(message))
-            } ?: n44.n(Throwable("Cannot find message to delete - threadId: $threadId messageId: $messageId"))
+                ).andThen(Single.just<ThreadMessage>(message))
+            } ?: Single.error(Throwable("Cannot find message to delete - threadId: $threadId messageId: $messageId"))
     }
 
     /**
@@ -562,11 +565,11 @@ object ChatRepository {
         dbRef: yj0,
         value: Any,
         priority: Any = g04.a
-    ): q60 {
-        return q60.e { emitter ->
+    ): Completable {
+        return Completable.create { emitter ->
             dbRef.y(value, priority)
                 .addOnSuccessListener {
-                    emitter.a()
+                    emitter.onComplete()
                 }
                 .addOnFailureListener { exception ->
                     if (!emitter.isDisposed()) {
@@ -589,21 +592,19 @@ object ChatRepository {
         }
         ku4.a.a("getFirstPageOfMessages threadId: $threadId")
         // The 20 here must match the size check in onSuccess.
-        wq0.a(
-            disposables,
-            ve4.f(
+        disposables.add(
                 fs3.b(
                     getDatabaseRef().s("threads").s(threadId.value).s("messages").k("date").j(20)
                 )
-                    .f(pv3.b(executor))
-                    .i(pv3.b(executor))
-                    .d {
+                    .observeOn(Schedulers.from(executor))
+                    .subscribeOn(Schedulers.from(executor))
+                    .doOnSubscribe {
                         // marks the thread as loading until the request ends
                         threadsLoadedAllMessages.add(threadId)
                     }
-                    .c {
+                    .doFinally {
                         threadsLoadedAllMessages.remove(threadId)
-                    },
+                    }.subscribeBy(
                 onError = { throwable ->
                     ku4.a.h(throwable, "getFirstPageOfMessages $threadId onError")
                 },
@@ -640,17 +641,17 @@ object ChatRepository {
     }
 
     /**
-     * Returns a failing q60 instead of throwing. Needs a current user, a non-empty message and
+     * Returns a failing Completable instead of throwing. Needs a current user, a non-empty message and
      * that user's cached meta, so sending fails until addUserMetaListener has delivered it.
      */
     @JvmStatic
-    fun getSendMessageRequest(threadId: ThreadId, message: String?): q60 {
+    fun getSendMessageRequest(threadId: ThreadId, message: String?): Completable {
         // Read once into a local: Kotlin can't smart-cast the mutable property, and the check and
         // the use see the same value.
         val currentUserId = currentUser
         return if (currentUserId == null) {
             AppLogger.logError("Chat - Attempting to send message with invalid current user id in threadId: $threadId")
-            q60.m(
+            Completable.error(
                 IllegalArgumentException("invalid current user id threadId: $threadId, message: $message")
             )
         } else {
@@ -665,9 +666,9 @@ object ChatRepository {
                 )
 
                 // createTextMessageUpdate may yield null or empty; that is reported as a failed
-                // q60.
+                // Completable.
                 if (update.isNullOrEmpty()) {
-                    q60.m(Throwable("message is empty or not valid"))
+                    Completable.error(Throwable("message is empty or not valid"))
                 } else {
                     ku4.a.a("getSendMessageRequest threadId: $threadId, message: $message")
                     createSetValueRequest(
@@ -680,7 +681,7 @@ object ChatRepository {
                     )
                 }
             } else {
-                q60.m(
+                Completable.error(
                     IllegalArgumentException("invalid message state threadId: $threadId, message: $message, currentUserMeta: $currentUserMeta")
                 )
             }
@@ -692,11 +693,11 @@ object ChatRepository {
      * payload the upload returns.
      */
     @JvmStatic
-    fun getSendImageMessageRequest(threadId: ThreadId, imageFilePath: String?): q60 {
+    fun getSendImageMessageRequest(threadId: ThreadId, imageFilePath: String?): Completable {
         val currentUserId = currentUser
         return if (currentUserId == null) {
             AppLogger.logError("Chat - Attempting to send image message with invalid current user id in threadId: $threadId")
-            q60.m(
+            Completable.error(
                 IllegalArgumentException("invalid current user id threadId: $threadId, imageFilePath: $imageFilePath")
             )
         } else {
@@ -714,7 +715,7 @@ object ChatRepository {
                     .let { messageRef ->
                         ImageMessageUpload(imageFilePath, uploadMediaOperation)
                             .upload()
-                            .q { imageMessagePayload: String ->
+                            .flatMapCompletable { imageMessagePayload: String ->
                                 val update = ThreadMessage.createImageMessageUpdate(
                                     currentUserMeta.userId,
                                     currentUserMeta.colorIndex,
@@ -723,14 +724,14 @@ object ChatRepository {
                                     imageMessagePayload
                                 )
                                 if (update.isNullOrEmpty()) {
-                                    q60.m(Throwable("message is empty or not valid"))
+                                    Completable.error(Throwable("message is empty or not valid"))
                                 } else {
                                     createSetValueRequest(messageRef, update)
                                 }
                             }
                     }
             } else {
-                q60.m(
+                Completable.error(
                     IllegalArgumentException("invalid message state threadId: $threadId, imageFilePath: $imageFilePath, currentUserMeta: $currentUserMeta, uploadMediaOperation: $uploadMediaOperation")
                 )
             }
@@ -760,12 +761,10 @@ object ChatRepository {
      * A disconnect only logs.
      */
     private fun monitorConnection() {
-        wq0.a(
-            disposables,
-            ve4.j(
-                fs3.c(q31.c().g(".info/connected"), ki.BUFFER)
-                    .o(pv3.b(executor))
-                    .z(pv3.b(executor)),
+        disposables.add(
+                fs3.c(q31.c().g(".info/connected"), BackpressureStrategy.BUFFER)
+                    .observeOn(Schedulers.from(executor))
+                    .subscribeOn(Schedulers.from(executor)).subscribeBy(
                 onError = { throwable ->
                     ku4.a.h(throwable, "monitorConnection error")
                 },
@@ -969,11 +968,11 @@ object ChatRepository {
         threadId: ThreadId,
         messageId: MessageId,
         reactionType: ReactionType
-    ): q60 {
+    ): Completable {
         return currentUser?.let { userMetaMap[it] }?.let { currentUserMeta ->
             val reactionKey = buildReactionKey(threadId, messageId, reactionType)
             if (inFlightReactionKeys.contains(reactionKey)) {
-                return@let q60.m(
+                return@let Completable.error(
                     IllegalStateException("cannot remove reaction $reactionType for threadId: $threadId messageId: $messageId - another request is already in flight")
                 )
             }
@@ -986,15 +985,15 @@ object ChatRepository {
                     reactionType = reactionType,
                     userMeta = currentUserMeta
                 )
-            ).l {
+            ).doOnSubscribe {
                 inFlightReactionKeys.add(reactionKey)
-            }.j {
-                // Both j and i remove the key, so the guard is released on either path.
+            }.doOnError {
+                // Both doOnError and doOnComplete remove the key, so the guard is released on either path.
                 inFlightReactionKeys.remove(reactionKey)
-            }.i {
+            }.doOnComplete {
                 inFlightReactionKeys.remove(reactionKey)
             }
-        } ?: q60.m(
+        } ?: Completable.error(
             IllegalArgumentException("cannot remove reaction $reactionType for threadId: $threadId messageId: $messageId - current user is invalid")
         )
     }
@@ -1013,7 +1012,7 @@ object ChatRepository {
 
         currentUserReactionThreadId = threadId
 
-        userReactionListeners[threadId] = ve4.j(
+        userReactionListeners[threadId] =
             fs3.a(
                 getDatabaseRef().s("user_reactions")
                     .s(currentUserId.value)
@@ -1021,10 +1020,10 @@ object ChatRepository {
                     .s(threadId.value)
                     .s("messages").l()
                     .j(300),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .o(pv3.b(executor))
-                .z(pv3.b(executor)),
+                .observeOn(Schedulers.from(executor))
+                .subscribeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addCurrentUserReactionsListener $threadId onError")
                 removeCurrentUserReactionListener(threadId)
@@ -1071,13 +1070,13 @@ object ChatRepository {
             return
         }
 
-        currentUserThreadsListener = ve4.j(
+        currentUserThreadsListener =
             fs3.a(
                 getDatabaseRef().s("users").s(userId.value).s("threads"),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .o(pv3.b(executor))
-                .z(pv3.b(executor)),
+                .observeOn(Schedulers.from(executor))
+                .subscribeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addUserThreadListener ${getCurrentUserId()} error")
                 AppLogger.logWarningWithThrowable(
@@ -1102,13 +1101,13 @@ object ChatRepository {
                 return
             }
 
-            currentUserLastReadListener = ve4.j(
+            currentUserLastReadListener =
                 fs3.a(
                     getDatabaseRef().s("last_read").s(currentUserId.value),
-                    ki.BUFFER
+                    BackpressureStrategy.BUFFER
                 )
-                    .o(pv3.b(executor))
-                    .z(pv3.b(executor)),
+                    .observeOn(Schedulers.from(executor))
+                    .subscribeOn(Schedulers.from(executor)).subscribeBy(
                 onError = { throwable ->
                     ku4.a.h(throwable, "addCurrentUserThreadsLastReadDateListener error")
                     currentUserLastReadListener?.dispose()
@@ -1147,15 +1146,15 @@ object ChatRepository {
             ku4.a.a("addMessageChangeListener already exists for: $messageId")
             return
         }
-        messageChangeListeners[messageId] = ve4.j(
+        messageChangeListeners[messageId] =
             fs3.c(
                 getDatabaseRef().s("threads")
                     .s(threadId.value)
                     .s("messages").s(messageId.value),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .o(pv3.b(executor))
-                .z(pv3.b(executor)),
+                .observeOn(Schedulers.from(executor))
+                .subscribeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addMessageChangeListener $messageId error")
                 removeMessageChangeListener(messageId)
@@ -1192,14 +1191,14 @@ object ChatRepository {
             ku4.a.a("addThreadMessageListener already exists for: $threadId")
             return
         }
-        threadMessageListeners[threadId] = ve4.j(
+        threadMessageListeners[threadId] =
             fs3.a(
                 getDatabaseRef().s("threads").s(threadId.value).s("messages").k("date")
                     .j(1),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .o(pv3.b(executor))
-                .z(pv3.b(executor)),
+                .observeOn(Schedulers.from(executor))
+                .subscribeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addThreadMessageListener $threadId onError")
                 threadMessageListeners.remove(threadId)
@@ -1249,13 +1248,13 @@ object ChatRepository {
         messageId: MessageId,
         reactionType: ReactionType,
         isCurrentUserReaction: Boolean
-    ): q60 {
+    ): Completable {
         return currentUser?.let { userMetaMap[it] }
             ?.takeIf { currentUserMeta -> currentUserMeta.colorIndex != null }
             ?.let { currentUserMeta ->
                 val reactionKey = buildReactionKey(threadId, messageId, reactionType)
                 if (inFlightReactionKeys.contains(reactionKey)) {
-                    return@let q60.m(
+                    return@let Completable.error(
                         IllegalStateException("cannot add reaction $reactionType for threadId: $threadId messageId: $messageId - another request is already in flight")
                     )
                 }
@@ -1276,17 +1275,17 @@ object ChatRepository {
                     fs3.e(
                         getDatabaseRef(),
                         lastReadDateUpdate
-                    ).l {
+                    ).doOnSubscribe {
                         inFlightReactionKeys.add(reactionKey)
-                    }.p { throwable ->
+                    }.onErrorResumeNext { throwable ->
                         ku4.a.d(throwable, "Failed to add reaction with timestamp. Retrying without timestamp.")
                         fs3.e(
                             getDatabaseRef(),
                             update
                         )
-                    }.j {
+                    }.doOnError {
                         inFlightReactionKeys.remove(reactionKey)
-                    }.i {
+                    }.doOnComplete {
                         inFlightReactionKeys.remove(reactionKey)
                     }
                 } else {
@@ -1295,7 +1294,7 @@ object ChatRepository {
                         update
                     )
                 }
-            } ?: q60.m(
+            } ?: Completable.error(
             IllegalArgumentException("cannot add reaction $reactionType for threadId: $threadId messageId: $messageId- current user is invalid")
         )
     }
@@ -1374,13 +1373,13 @@ object ChatRepository {
             return
         }
         val isDirectMessage = threadDetail.type == ThreadType.DIRECT
-        threadUserListeners[threadId] = ve4.j(
+        threadUserListeners[threadId] =
             fs3.a(
                 getDatabaseRef().s("threads").s(threadId.value).s("users"),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .o(pv3.b(executor))
-                .z(pv3.b(executor)),
+                .observeOn(Schedulers.from(executor))
+                .subscribeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addThreadUserListener $threadId onError")
                 threadUserListeners.remove(threadId)
@@ -1443,13 +1442,13 @@ object ChatRepository {
             ku4.a.a("userMetaListener already exists for: $userId")
             return
         }
-        userMetaListeners[userId] = ve4.j(
+        userMetaListeners[userId] =
             fs3.c(
                 getDatabaseRef().s("users").s(userId.value).s("meta"),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .z(pv3.b(executor))
-                .o(pv3.b(executor)),
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addUserMetaListener $userId error")
                 val currentUserId = getCurrentUserId()
@@ -1499,13 +1498,13 @@ object ChatRepository {
             ku4.a.a("threadDetailListeners already exists for: $threadId")
             return
         }
-        threadDetailListeners[threadId] = ve4.j(
+        threadDetailListeners[threadId] =
             fs3.c(
                 getDatabaseRef().s("threads").s(threadId.value).s("details"),
-                ki.BUFFER
+                BackpressureStrategy.BUFFER
             )
-                .o(pv3.b(executor))
-                .z(pv3.b(executor)),
+                .observeOn(Schedulers.from(executor))
+                .subscribeOn(Schedulers.from(executor)).subscribeBy(
             onError = { throwable ->
                 ku4.a.h(throwable, "addThreadDetailListener $threadId error")
                 val currentUserId = getCurrentUserId()

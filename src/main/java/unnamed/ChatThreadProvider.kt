@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 internal class ChatThreadProvider(
     private val chatService: ChatService,
     private val threadId: ChatThreadId) {
@@ -7,7 +9,7 @@ internal class ChatThreadProvider(
     /**
      * Sends threadName through updateThreadName for the thread id fixed at construction.
      */
-    fun fetchChat(threadName: String) : q60 {
+    fun fetchChat(threadName: String) : Completable {
         return chatService.updateThreadName(threadId.value, threadName)
     }
 

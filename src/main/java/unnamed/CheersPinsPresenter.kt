@@ -1,8 +1,13 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
 class CheersPinsPresenter(
     private val retrieveCheersPinsNetworkOperation: PinRepository,
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val listener: Listener?
 ) {
     /**
@@ -19,13 +24,11 @@ class CheersPinsPresenter(
     }
 
     fun loadData() {
-        wq0.a(
-            disposable,
-            ve4.h(
+        disposable.add(
                 retrieveCheersPinsNetworkOperation.fetchPins()
-                    .z(pv3.c())
-                    .t(a8.a())
-                    .l { listener?.onLoadStart() },
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { listener?.onLoadStart() }.subscribeBy(
                 { throwable ->
                     Logger.error(throwable, "loadData Failed")
                     listener?.onError(throwable)

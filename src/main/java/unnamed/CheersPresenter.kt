@@ -1,9 +1,9 @@
 package unnamed
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class CheersPresenter(
     private val cheersState: GiveCheersState,

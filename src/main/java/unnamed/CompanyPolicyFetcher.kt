@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 class CompanyPolicyFetcher(
     @JvmField val companyPolicyService: PolicyApi, @JvmField val companyId: Int?
 ) {
@@ -17,7 +19,7 @@ class CompanyPolicyFetcher(
     /**
      * Calls deletePolicy with companyId, which may be null; the response has no body.
      */
-    fun fetchPolicy(): DataFlow<ApiResponse<Void>> {
+    fun fetchPolicy(): Observable<ApiResponse<Void>> {
         return companyPolicyService.deletePolicy(companyId)
     }
 }

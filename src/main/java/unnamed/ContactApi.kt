@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -13,11 +14,11 @@ interface ContactApi {
      * Gets contacts page with list of user contacts.
      */
     @GET("contacts")
-    fun getContacts(@Query("page") pageNumber: Int): n44<ContactPage>
+    fun getContacts(@Query("page") pageNumber: Int): Single<ContactPage>
 
     /**
      * Searches for contacts using a search term
      */
     @GET("contacts/search")
-    fun searchContacts(@Query("search_term") searchTerm: String): n44<ContactSearchResult>
+    fun searchContacts(@Query("search_term") searchTerm: String): Single<ContactSearchResult>
 }

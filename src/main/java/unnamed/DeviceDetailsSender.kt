@@ -3,6 +3,9 @@ package unnamed
 import android.annotation.SuppressLint
 import android.content.Context
 import com.elmemex.Application
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Helper to send the user's device details to the server.
@@ -28,11 +31,10 @@ object DeviceDetailsSender {
             // thread.
             val request = DeviceInfo2.create(user.id, deviceToken)
                 .observeDeviceInfo()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             // The returned value is not kept, so this call is marked with CheckResult suppression.
-            SingleSubscriptions.subscribe(
-                request,
+            request.subscribeBy(
                 FailureLogger.instance,
                 SuccessLogger.instance
             )

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Defaults are read once at construction, so an instance reports device values from when it was
  * made.
@@ -18,7 +20,7 @@ class DeviceInfo2(
         private val timeZoneName: String = DeviceInfo.getTimeZoneName()
 ) {
 
-    fun observeDeviceInfo(): n44<User2> {
+    fun observeDeviceInfo(): Single<User2> {
         // All arguments are strings, so a swapped order still compiles. Keep it matching the
         // parameters of registerDevice.
         return userDeviceService.registerDevice(userId, deviceId, deviceType, deviceAppVersion, deviceResolution, deviceOSVersion, deviceSDKVersion, deviceManufacturer, deviceModel, timeZoneName)

@@ -1,7 +1,9 @@
 package unnamed
 
+import io.reactivex.Single
+
 class DeviceRegistration(private val userService: UserService, private val email: String, private val deviceType: String) {
-    fun register(): n44<UserResponse> {
+    fun register(): Single<UserResponse> {
         return userService.registerDevice(email, deviceType)
     }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -26,7 +27,7 @@ interface InsightsApi {
     fun fetchInsightDetail(@Path("group_id") groupId: Long, @Path("kind") kind: String,
                            @Path("insight_id") insightId: Long,
                            @Query("show_all") showAll: Boolean
-    ): n44<InsightDetail>
+    ): Single<InsightDetail>
 
     /**
      * Fetch details of a particular insight.
@@ -39,7 +40,7 @@ interface InsightsApi {
     fun fetchInsightDetailAsync(@Path("group_id") groupId: Long, @Path("kind") kind: String,
                            @Path("insight_id") insightId: Long,
                            @Query("show_all") showAll: Boolean
-    ): n44<InsightDetail>
+    ): Single<InsightDetail>
 
     /**
      * Fetch details of a particular insight.

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 /**
  * Helper class for loading available languages.
  *
@@ -16,7 +18,7 @@ class LanguageLoader(
     /**
      * Loads available languages for language code.
      */
-    fun load(): q60 {
+    fun load(): Completable {
         // Nothing is cached here. Each call delegates to getLanguages with the code fixed at
         // construction.
         return userService.getLanguages(languageCode)

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Single
+import okhttp3.ResponseBody
+
 /**
  * Http get requests for the legal documents operations.
  */
@@ -8,17 +11,17 @@ interface LegalDocumentsApi {
      * Retrieves the agreements document.
      */
     @GET("agreements")
-    fun getAgreements(@Query("language_code") language: String): n44<nm3>
+    fun getAgreements(@Query("language_code") language: String): Single<ResponseBody>
 
     /**
      * Retrieves the privacy policy document.
      */
     @GET("privacy_policy")
-    fun getPrivacyPolicy(@Query("language_code") language: String): n44<nm3>
+    fun getPrivacyPolicy(@Query("language_code") language: String): Single<ResponseBody>
 
     /**
      * Retrieves the terms of use document.
      */
     @GET("terms_of_use")
-    fun getTermsOfUse(@Query("language_code") language: String): n44<nm3>
+    fun getTermsOfUse(@Query("language_code") language: String): Single<ResponseBody>
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 class ManagerHierarchyRequest(
     private val managerHierarchyService: UserGroupService,
     private val hierarchyPermission: String,
@@ -22,7 +24,7 @@ class ManagerHierarchyRequest(
             )
     }
 
-    fun load(): DataFlow<ManagerHierarchyItem> {
+    fun load(): Observable<ManagerHierarchyItem> {
         return managerHierarchyService.fetchGroups(hierarchyPermission, page, pageSize)
     }
 }

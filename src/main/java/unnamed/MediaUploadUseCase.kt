@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.Single
+
 class MediaUploadUseCase : UserFetcher {
 
-    override fun fetch(state: ProfileSetupState): n44<User> {
+    override fun fetch(state: ProfileSetupState): Single<User> {
         // photoUrl starts null here; only the custom image branch of withMediaUpload puts an
         // uploaded link into a copy of this request.
         val initialRequest = UpdateProfileSetupRequest(
@@ -17,7 +19,7 @@ class MediaUploadUseCase : UserFetcher {
         return withMediaUpload(
             profileImage = state.profileImage,
             updateProfileSetupRequest = initialRequest,
-        ).p { request: UpdateProfileSetupRequest ->
+        ).flatMap { request: UpdateProfileSetupRequest ->
             UpdateProfileSetupUseCase.create(updateProfileSetupRequest = request).observe()
         }
     }
@@ -31,15 +33,15 @@ class MediaUploadUseCase : UserFetcher {
         fun withMediaUpload(
             profileImage: ProfileImage,
             updateProfileSetupRequest: UpdateProfileSetupRequest,
-        ): n44<UpdateProfileSetupRequest> {
+        ): Single<UpdateProfileSetupRequest> {
             // A default image leads to no upload call; only the custom branch creates a repository
             // and sends profileImage.data.
             return when (profileImage) {
-                is ProfileImage.DefaultProfileImage -> n44.r(updateProfileSetupRequest)
+                is ProfileImage.DefaultProfileImage -> Single.just(updateProfileSetupRequest)
                 is ProfileImage.CustomProfileImage -> MediaUploadRepository.factory
                     .create()
                     .uploadMedia(data = profileImage.data)
-                    .s { upload: MediaUpload ->
+                    .map { upload: MediaUpload ->
                         updateProfileSetupRequest.copy(photoUrl = upload.link)
                     }
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Bitmap
+import io.reactivex.Single
 
 class MediaUploader(
     private val mediaUploadService: MediaUploadService,
@@ -14,11 +15,11 @@ class MediaUploader(
         }
     }
 
-    fun uploadFilePart(filePart: qa2.c): n44<MediaUploadResponse> {
+    fun uploadFilePart(filePart: qa2.c): Single<MediaUploadResponse> {
         return mediaUploadService.uploadMedia(filePart)
     }
 
-    fun uploadBitmapWithQuality(bitmap: Bitmap, quality: Int? = null): n44<MediaUploadResponse> {
+    fun uploadBitmapWithQuality(bitmap: Bitmap, quality: Int? = null): Single<MediaUploadResponse> {
         val mediaType = u42.e.b("image/jpeg")
 
         // Throws if compression returns null. A null quality is passed on unchanged.
@@ -34,7 +35,7 @@ class MediaUploader(
         )
     }
 
-    fun uploadBitmap(bitmap: Bitmap): n44<MediaUploadResponse> {
+    fun uploadBitmap(bitmap: Bitmap): Single<MediaUploadResponse> {
         return this.uploadBitmapWithQuality(bitmap, null)
     }
 }

@@ -24,6 +24,9 @@ import com.elmemex.profile.publicprofile.PublicProfileActivity;
 import com.elmemex.team.CustomSwipeRefreshLayout;
 import com.elmemex.team.vetting.row.MyTeamVettingAdapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +50,7 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
 
     public String userId;
     public Long groupId;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     public int page = 1;
     public EventLogger analytics;
     public ReviewListener listener;
@@ -82,7 +85,7 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
         super.onCreate(savedInstanceState);
         // Bundle.getLong returns 0 when the key is absent.
         groupId = getArguments().getLong(groupIdKey);
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -169,8 +172,8 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
         GroupUsersRequest resultFlow = GroupUsersRequest.create(groupId, "vetting", "review", page);
 
         disposables.add(resultFlow.fetch()
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2<UserPage>() {
                     @Override
                     public void accept(UserPage result) {
@@ -306,8 +309,8 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
 
             disposables.add(VettingSubmitter.forGroup(groupId)
                     .submit(vettedIds, unvettedIds)
-                    .subscribeOn(WorkSchedulers.io())
-                    .observeOn(UiSchedulers.main())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> onSubmitSuccess(), e -> onSubmitError(e)));
         }
     }

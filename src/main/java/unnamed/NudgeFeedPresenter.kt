@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
 /**
  * Holds feed state across pages and republishes the whole card list to the listener after each
  * change.
@@ -8,7 +13,7 @@ class NudgeFeedPresenter(
     private val retrieveNudgeFeedOperation: OffersRepository,
     private val retrieveNudgeFeedStatusOperation: NudgeFeedStatusOperation,
     private val retrieveBadgeStatusOperation: UserStatusProvider,
-    compositeDisposable: f90,
+    compositeDisposable: CompositeDisposable,
     nudgeEnabled: Boolean,
     private val listener: NudgeFeedView?
 ) {
@@ -27,8 +32,8 @@ class NudgeFeedPresenter(
     private var viewingUnread: Boolean = true
     private var hasMore: Boolean = false
     private var nudgeEnabled: Boolean = nudgeEnabled
-    private val nudgeDisposables: f90 = f90()
-    private val reminderDisposables: f90 = f90()
+    private val nudgeDisposables: CompositeDisposable = CompositeDisposable()
+    private val reminderDisposables: CompositeDisposable = CompositeDisposable()
     private var loadingMore: Boolean = false
     private var page: Int = 1
     /**
@@ -98,23 +103,23 @@ class NudgeFeedPresenter(
     }
 
     fun observeBadgeStatus() {
-        nudgeDisposables.e()
+        nudgeDisposables.clear()
 
-        val disposable = ve4.h(
+        val disposable =
                 retrieveBadgeStatusOperation.observeStatus()
-                        .z(pv3.c())
-                        .t(a8.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { },
                 { listener?.showBadgeStatus(it!!) }
         )
-        wq0.a(nudgeDisposables, disposable)
+        nudgeDisposables.add(disposable)
     }
 
     fun observeReminder() {
-        val disposable = ve4.h(
+        val disposable =
                 retrieveNudgeFeedStatusOperation.observeStatus()
-                        .z(pv3.c())
-                        .t(a8.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { },
                 {
                     // Live status updates ask the listener to show progress, while the status that
@@ -125,7 +130,7 @@ class NudgeFeedPresenter(
                 }
         )
 
-        wq0.a(reminderDisposables, disposable)
+        reminderDisposables.add(disposable)
     }
 
     /**
@@ -235,15 +240,15 @@ class NudgeFeedPresenter(
         // Stays false while the request is pending, so loadNextPage() cannot start a second
         // request.
         hasMore = false
-        reminderDisposables.e()
+        reminderDisposables.clear()
 
         // This is null after reload() clears the list, which requests the first page.
         val lastNudgeId: String? = nudges.lastOrNull()?.nudgeKey
 
-        val disposable = ve4.h(
+        val disposable =
                 retrieveNudgeFeedOperation.fetchOffers(!viewingUnread, lastNudgeId)
-                        .z(pv3.c())
-                        .t(a8.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 {
                     // The error path does not publish and leaves hasMore false, so paging stops
                     // until the next reload.
@@ -285,7 +290,7 @@ class NudgeFeedPresenter(
                 }
         )
 
-        wq0.a(reminderDisposables, disposable)
+        reminderDisposables.add(disposable)
     }
 
     fun loadNextPage() {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class OffersLoader(
     private val offersService: OffersService,
     nudgeId: String,
@@ -10,7 +12,7 @@ class OffersLoader(
      */
     private val nudgeId: String
     private val payload: String?
-    fun load(): n44<OfferResponse> {
+    fun load(): Single<OfferResponse> {
         // Nothing is cached, so each call asks the service again.
         return offersService.acknowledgeOffer(nudgeId, payload)
     }

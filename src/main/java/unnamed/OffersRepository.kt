@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class OffersRepository(
         private val offersService: OffersService,
         private val appVersion: String,
@@ -8,7 +10,7 @@ class OffersRepository(
     /**
      * Every page uses the fixed limit given at construction.
      */
-    fun fetchOffers(acknowledged: Boolean, fromOfferId: String?): n44<OffersFeed> =
+    fun fetchOffers(acknowledged: Boolean, fromOfferId: String?): Single<OffersFeed> =
             offersService.getOffersFeed(acknowledged, fromOfferId, limit, appVersion)
 
     companion object {

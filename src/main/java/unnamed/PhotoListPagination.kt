@@ -1,6 +1,9 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -51,8 +54,8 @@ class PhotoListPagination constructor(
         addDisposable(
                 disposable,
                 BuzzLoader.create(page, topic.topicId).loadBuzz()
-                        .subscribeOn(pv3.c())
-                        .observeOn(a8.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
                             // Publishes the cached items plus a loading row, then marks the load
                             // as running.

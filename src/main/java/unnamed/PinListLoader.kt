@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class PinListLoader(
     private val pinService: PinApi,
     private val limit: Int,
@@ -12,7 +14,7 @@ class PinListLoader(
      */
     var offset = offset
 
-    fun fetchPins(): n44<PinPage> {
+    fun fetchPins(): Single<PinPage> {
         // Reads offset at call time, so changing offset between calls moves through pages while
         // limit stays fixed.
         return pinService.getReceivedPins(limit, offset)

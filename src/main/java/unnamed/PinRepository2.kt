@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class PinRepository2(private val pinService: PinService) {
   companion object {
     fun create(): PinRepository2 {
@@ -13,7 +15,7 @@ class PinRepository2(private val pinService: PinService) {
   /**
    * Nothing is cached; each call goes straight to the pin service.
    */
-  fun getPins(): n44<PinList> {
+  fun getPins(): Single<PinList> {
     return pinService.getPins()
   }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -15,16 +16,16 @@ interface PinService {
     @GET("user_pins/received_pins")
     fun  getReceivedPinsPage(
             @Query("page") page: Int
-    ): n44<ReceivedPinsPage>
+    ): Single<ReceivedPinsPage>
 
     @GET("user_pins/received_pins/achievements")
-    fun  getReceivedAchievements(): n44<PinItemsResponse>
+    fun  getReceivedAchievements(): Single<PinItemsResponse>
 
     @GET("user_pins/received_pins/cheers")
-    fun  getCheersReceived(): n44<PinItemsResponse>
+    fun  getCheersReceived(): Single<PinItemsResponse>
 
     @GET("pins/cheers")
-    fun  getCheers(): n44<PinStatus>
+    fun  getCheers(): Single<PinStatus>
 
     @FormUrlEncoded
     @POST("user_pins")
@@ -44,11 +45,11 @@ interface PinService {
     @GET("user_pins/summary")
     fun  getPinSummary(
             @Query("receiver_user_id") profileId: Int
-    ): n44<PinSummary>
+    ): Single<PinSummary>
 
     @GET("user_pins/received_pins")
     fun  getReceivedPins(
             @Query("receiver_user_id") profileId: Int,
             @Query("page") page: Int
-    ): n44<ReceivedPinsPage>
+    ): Single<ReceivedPinsPage>
 }

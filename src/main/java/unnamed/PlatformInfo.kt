@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class PlatformInfo(
     val platformService: PlatformVersionApi,
     val deviceType: String,
@@ -28,7 +30,7 @@ class PlatformInfo(
     /**
      * Sends the type, app version and language captured when this instance was built.
      */
-    fun fetch(): n44<SoftVersionCheckResponse> {
+    fun fetch(): Single<SoftVersionCheckResponse> {
         return platformService.softVersionCheck(deviceType, deviceAppVersion, languageCode)
     }
 }

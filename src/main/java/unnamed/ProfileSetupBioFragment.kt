@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.elmemex.Application
 import com.elmemex.profilesetup.bio.ProfileSetupBioView
+import io.reactivex.rxkotlin.subscribeBy
 
 class ProfileSetupBioFragment : BaseController(), BioObserver {
     private lateinit var dataManager: EditProfileViewModel
@@ -26,7 +27,7 @@ class ProfileSetupBioFragment : BaseController(), BioObserver {
 
         // Observe data model
         disposables.addDisposable(
-            dataManager.stateObservable.subscribeWithHandlers(onError = RethrowHandler) {
+            dataManager.stateObservable.subscribeBy(onError = RethrowHandler) {
                 view.bind(createViewState(it))
             }
         )

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import com.elmemex.Application
 import com.elmemex.profile.datepicker.ProfileDatePickerActivity
 import com.elmemex.profilesetup.dates.ProfileSetupDatesView
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 
 class ProfileSetupDatesController :
     BaseController(),
@@ -32,8 +34,7 @@ class ProfileSetupDatesController :
         super.onAttach(view)
         if (view is ProfileSetupDatesView) {
             // Errors from both streams are rethrown rather than swallowed.
-            disposables += subscribeTo(
-                dataManager.stateObservable,
+            disposables += dataManager.stateObservable.subscribeBy(
                 onError = { throw it },
                 onNext = { state ->
                     view.bind(buildViewState(state, true))
@@ -42,8 +43,7 @@ class ProfileSetupDatesController :
 
             // Events without a user are skipped; the view shows progress until the event is a
             // success.
-            disposables += subscribeTo(
-                dataManager.userObservable,
+            disposables += dataManager.userObservable.subscribeBy(
                 onError = { throw it },
                 onNext = { event ->
                     event.value?.let { user ->

@@ -10,6 +10,8 @@ import com.elmemex.common.view.bottomsheet.BottomSheetItem
 import com.elmemex.common.view.bottomsheet.ModalBottomSheet
 import com.elmemex.profilesetup.photo.ProfileSetupPhotoView
 import com.elmemex.util.ImagePickerHelper
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import java.io.File
 
 /**

@@ -1,10 +1,12 @@
 package unnamed
 
+import io.reactivex.Single
+
 class PublicProfileRepository(
     private val publicProfileService: UserProfileApi,
     private val userId: Long
 ) {
-    fun fetchProfile(): n44<PublicProfile> =
+    fun fetchProfile(): Single<PublicProfile> =
         publicProfileService.loadUserProfile(userId)
 
     companion object {

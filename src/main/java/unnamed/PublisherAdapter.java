@@ -1,12 +1,20 @@
 package unnamed;
 
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
+
 /**
  * Adapts a subscriber-based source to an Observer, requesting every item at once.
  */
-public final class PublisherAdapter<T> extends DataFlow<T> {
-  public final SourceSingle<? extends T> source;
+public final class PublisherAdapter<T> extends Observable<T> {
+  public final Publisher<? extends T> source;
 
-  public PublisherAdapter(SourceSingle<? extends T> source) {
+  public PublisherAdapter(Publisher<? extends T> source) {
     this.source = source;
   }
 

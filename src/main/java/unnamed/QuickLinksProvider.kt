@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /***
  * Provider for communicating with server for retrieving quick links.
  * @param quickLinksService Service interface being used for communicating with server.
@@ -26,7 +28,7 @@ class QuickLinksProvider(private val quickLinksService: QuickLinksService) {
    * @param page API result page number.
    * @return A reference to the asynchronous fetch request.
    */
-  fun fetchQuickLinks(page: Int): n44<PaginatedQuickLinksResponse> {
+  fun fetchQuickLinks(page: Int): Single<PaginatedQuickLinksResponse> {
     // The page number is passed to the service unchanged.
     return quickLinksService.getQuickLinks(page)
   }

@@ -1,8 +1,13 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
 internal class ReceivedPinPresenter(
     private val apiKey: String,
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val observer: ReceivedPinView
 ) {
     /**
@@ -12,9 +17,9 @@ internal class ReceivedPinPresenter(
     private val pinsById = mutableMapOf<Int, PinRecord>()
 
     fun loadPins() {
-        val subscription = ReceivedPinRepository.getInstance().getReceivedPins().z(pv3.c()).t(a8.a())
-            .l { observer.showLoading() }
-            .h(
+        val subscription = ReceivedPinRepository.getInstance().getReceivedPins().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { observer.showLoading() }
+            .subscribeBy(
                 { throwable ->
                     Logger.error(throwable, "loadData Failed")
                     observer.showError(throwable)
@@ -30,7 +35,7 @@ internal class ReceivedPinPresenter(
                     dispatchCheers(cheers)
                 })
 
-        wq0.a(disposable, subscription)
+        disposable.add(subscription)
     }
 
     fun dispatchCheers(cheers: List<TaskSummary>) {

@@ -1,12 +1,14 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Neither call takes arguments. Each annotation holds that endpoint's path.
  */
 interface ReferralApi {
     @ib1("referrals/claimed_users")
-    fun getClaimedUsers(): n44<ClaimedUsersResponse>
+    fun getClaimedUsers(): Single<ClaimedUsersResponse>
 
     @ib1("referrals/templates")
-    fun getTemplates(): n44<ReferralTemplatesResponse>
+    fun getTemplates(): Single<ReferralTemplatesResponse>
 }

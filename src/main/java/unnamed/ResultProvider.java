@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+
 /**
  * Provides a source of results.
  *
@@ -12,5 +14,5 @@ public interface ResultProvider<T> {
      *
      * @return the source of results
      */
-    DataFlow<T> getSource();
+    Observable<T> getSource();
 }

@@ -1,14 +1,18 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SearchSparkMentionPresenter(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val searchSparkMentionOperation: SearchSparkMentionOperation,
     var view: SearchSparkMentionView?) {
 
     fun dispose() {
-        disposable.e()
+        disposable.clear()
     }
 
     fun showResults(mentionUsers: List<SenderItem>) {
@@ -22,20 +26,20 @@ class SearchSparkMentionPresenter(
         // an empty term is searched right away, anything else after a short delay
         val delayTime = if(searchTerm.isNullOrEmpty()) 0L else 300L
         // cancel any previous search
-        disposable.e()
+        disposable.clear()
 
         val observable = searchSparkMentionOperation.search(searchTerm)
-            .z(pv3.c())
-            .f(delayTime, TimeUnit.MILLISECONDS)
-            .t(a8.a())
-            .l { view?.setLoading(true) }
-            .j { view?.setLoading(false) }
+            .subscribeOn(Schedulers.io())
+            .delay(delayTime, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { view?.setLoading(true) }
+            .doFinally { view?.setLoading(false) }
         // Errors go to the view. Results are mapped to item view models before display.
-        val next = ve4.h(observable, { view?.showError(it) }, { mentionList ->
+        val next = observable.subscribeBy({ view?.showError(it) }, { mentionList ->
             showResults(MentionItemViewModel.fromMentionUserList(mentionList))
         })
         // Kept in disposable so that the next search or dispose() cancels it.
-        wq0.a(disposable, next)
+        disposable.add(next)
     }
 
     interface SearchSparkMentionView {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Loads data from the [SparkService] for a channel
  *
@@ -23,7 +25,7 @@ class SparkFetcher(
         }
     }
 
-    fun fetch(): n44<SparkResponse> {
+    fun fetch(): Single<SparkResponse> {
         return sparkService.fetchSpark(channelId)
     }
 }

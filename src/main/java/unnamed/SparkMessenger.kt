@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Every message goes to the one group and conversation fixed at construction.
  */
@@ -22,7 +24,7 @@ class SparkMessenger(
         message: String?,
         clientId: String?,
         userMentions: Set<Int>
-    ): n44<SparkMessageResponse> {
+    ): Single<SparkMessageResponse> {
         // message and clientId may be null and are passed on unchanged.
         return sparkService.postSparkMessage(
             message,

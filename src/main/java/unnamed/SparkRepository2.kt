@@ -11,7 +11,7 @@ class SparkRepository2(private val sparkService: SparkService) {
   }
 
   /**
-   * Returns the page itself rather than an n44 wrapper like the other repositories.
+   * Returns the page itself rather than a Single wrapper like the other repositories.
    */
   fun fetchSpark(sparkId: Long): ActivityFeedPage {
     return sparkService.getSpark(sparkId)

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import java.time.LocalDate
 
 /**
@@ -32,7 +33,7 @@ class TaskCreator(
         }
     }
 
-    fun createTask(request: Request): n44<TaskResponse> {
+    fun createTask(request: Request): Single<TaskResponse> {
         return taskManagementService.createTask(
             accountId = accountId,
             title = request.title,

@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.Single
+
 class TaskDetailLoader(
     private val taskManagementService: TaskManagementService,
     private val taskId: Int
 ) {
 
-    fun fetchTask(): n44<TaskDetail> {
+    fun fetchTask(): Single<TaskDetail> {
         // taskId is fixed at construction, so this loader only ever fetches one task.
         return taskManagementService.getTask(taskId)
     }

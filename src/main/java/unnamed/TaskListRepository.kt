@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class TaskListRepository(
     private val taskManagementService: TaskManagementService,
     private val appVersion: String
@@ -19,7 +21,7 @@ class TaskListRepository(
     fun loadTasks(
         page: Int,
         pageSize: Int
-    ): n44<TaskListResponse> {
+    ): Single<TaskListResponse> {
         return taskManagementService.getTasks(
             page,
             pageSize,

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class TaskRepository2(
   private val taskManagementService: TaskManagementService,
   private val appVersion: String,
@@ -21,7 +23,7 @@ class TaskRepository2(
   /**
    * Page size is fixed per repository; callers only move the offset.
    */
-  fun fetchTasks(offset: Int): n44<PaginatedChecklistResponse> {
+  fun fetchTasks(offset: Int): Single<PaginatedChecklistResponse> {
     return taskManagementService.getTasks(appVersion, limit, offset)
   }
 }

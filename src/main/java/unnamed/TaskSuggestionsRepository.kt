@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class TaskSuggestionsRepository(
     private val taskManagementService: TaskManagementService
 ) {
@@ -18,7 +20,7 @@ class TaskSuggestionsRepository(
         val factory = Factory()
     }
 
-    fun fetchSuggestedTasks(count: Int): n44<TaskSuggestionsResponse> {
+    fun fetchSuggestedTasks(count: Int): Single<TaskSuggestionsResponse> {
         return taskManagementService.getSuggestedTasks(count)
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Single
+import okhttp3.ResponseBody
+
 /**
  * Provides the terms agreement text.
  *
@@ -14,7 +17,7 @@ class TermsAgreementRepository(
     /**
      * Fetches the terms text.
      */
-    fun fetchTermsText(): n44<String> {
+    fun fetchTermsText(): Single<String> {
         // The response body is mapped to a String before it reaches callers.
         return termsAgreementService.getPrivacyPolicy(locale).map(ResponseBodyToString)
     }
@@ -24,10 +27,10 @@ class TermsAgreementRepository(
     /**
      * Converts the response body to a String.
      */
-    object ResponseBodyToString : (nm3) -> String {
-        override fun invoke(responseBody: nm3): String {
+    object ResponseBodyToString : (ResponseBody) -> String {
+        override fun invoke(responseBody: ResponseBody): String {
             // All of the body's bytes are decoded at once using Encodings.charset.
-            return String(responseBody.g(), Encodings.charset)
+            return String(responseBody.bytes(), Encodings.charset)
         }
     }
 

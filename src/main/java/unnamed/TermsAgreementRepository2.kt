@@ -1,20 +1,23 @@
 package unnamed
 
+import io.reactivex.Single
+import okhttp3.ResponseBody
+
 class TermsAgreementRepository2(
     private val termsAgreementService: LegalDocumentsApi,
     private val locale: String
 ) {
 
-    fun fetchTerms(): n44<String> {
+    fun fetchTerms(): Single<String> {
         return termsAgreementService.getTermsOfUse(locale = locale)
-                .s(ResponseBodyToStringMapper)
+                .map(ResponseBodyToStringMapper)
     }
 
     /**
-     * Decodes the bytes from value.g() using xt.b.
+     * Decodes the bytes from value.bytes() as UTF-8.
      */
-    private object ResponseBodyToStringMapper : (nm3) -> String {
-        override fun invoke(value: nm3) = value.g().toString(xt.b)
+    private object ResponseBodyToStringMapper : (ResponseBody) -> String {
+        override fun invoke(value: ResponseBody) = value.bytes().toString(Charsets.UTF_8)
     }
 
     companion object Factory {

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Provides the terms.
  */
@@ -8,7 +10,7 @@ class TermsRepository(val termsService: AgreementApi) {
     /**
      * Fetches the terms.
      */
-    fun fetchTerms(): n44<AgreementItem> {
+    fun fetchTerms(): Single<AgreementItem> {
         // The service's result is returned as is, with no mapping.
         return termsService.fetchAgreements()
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Provider for requesting company theme data from the server.
  * @param themeService Service interface used for communicating with server.
@@ -21,7 +23,7 @@ class ThemeProvider(private val themeService: CompanyThemeApi) {
     }
   }
 
-  fun observeTheme(): n44<ThemeUpdatedAtResponse> {
+  fun observeTheme(): Single<ThemeUpdatedAtResponse> {
     // Requests only the theme's updated-at response.
     return themeService.getCompanyThemeUpdatedAt()
   }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 class ThemeRepository(private val themeService: CompanyThemeApi) {
   companion object {
     fun create(): ThemeRepository {
@@ -13,5 +15,5 @@ class ThemeRepository(private val themeService: CompanyThemeApi) {
   /**
    * Passes the service result through unchanged; nothing is cached here.
    */
-  fun getThemes(): n44<ThemeResponse> = themeService.getCompanyTheme()
+  fun getThemes(): Single<ThemeResponse> = themeService.getCompanyTheme()
 }

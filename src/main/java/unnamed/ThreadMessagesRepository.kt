@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.Single
+
 class ThreadMessagesRepository(private val chatService: ChatService, private val threadId: ChatThreadId) {
     /**
      * Every request uses threadId.value, so one instance serves exactly one thread. The page is
      * passed through unchanged.
      */
-    fun fetchMessages(page: Int): n44<ChatMessagesPage> = chatService.fetchMessages(threadId.value, page)
+    fun fetchMessages(page: Int): Single<ChatMessagesPage> = chatService.fetchMessages(threadId.value, page)
 
     companion object {
         fun create(threadId: ChatThreadId): ThreadMessagesRepository {

@@ -1,13 +1,15 @@
 package unnamed
 
 import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.Flowable
+import org.reactivestreams.Publisher
 
 class TokenRetriever(private val retrieveTokenOperation: RetrieveTokenOperation, private val firebaseAuth: FirebaseAuth) {
     /**
      * Fetches a key, passes it with FirebaseAuth to TokenSource, then maps each AuthResult to its
      * user.
      */
-    fun fetchIdToken(): DataFlow<FirebaseUser> {
+    fun fetchIdToken(): Flowable<FirebaseUser> {
         return retrieveTokenOperation.fetch()
                 .flatMap { (key) ->
                     TokenSource.create(firebaseAuth, key).toPublisher()
@@ -30,7 +32,7 @@ class TokenRetriever(private val retrieveTokenOperation: RetrieveTokenOperation,
     private object TokenMapper : Function1<AuthResult, Publisher<out FirebaseUser>> {
         override fun invoke(authResult: AuthResult): Publisher<out FirebaseUser> {
             // The user is emitted exactly as AuthResult gives it, with no null check.
-            return DataFlow.just(authResult.user)
+            return Flowable.just(authResult.user)
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -14,10 +15,10 @@ interface UserGroupService {
                    @Path("permission") permission: String,
                    @Path("type") type: String,
                    @Query("page") page: Int,
-                   @Query("limit") limit: Int): DataFlow<ManagerHierarchyUser>
+                   @Query("limit") limit: Int): Observable<ManagerHierarchyUser>
 
     @GET("management_hierarchy/groups/{permission}")
     fun fetchGroups(@Path("permission") permission: String,
                     @Query("page") page: Int,
-                    @Query("limit") limit: Int): DataFlow<ManagerHierarchyItem>
+                    @Query("limit") limit: Int): Observable<ManagerHierarchyItem>
 }

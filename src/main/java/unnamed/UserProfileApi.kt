@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 
@@ -12,5 +13,5 @@ interface UserProfileApi {
      * Fetches the profile for the given [userId]
      */
     @GET("user_profiles/{user_id}")
-    fun loadUserProfile(@Path("user_id") userId: Long): n44<UserProfile>
+    fun loadUserProfile(@Path("user_id") userId: Long): Single<UserProfile>
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.Completable
+
 internal  class UserProfileProvider(private val userService: UserService) {
 
-    fun getUserProfile(): q60 {
+    fun getUserProfile(): Completable {
         return userService.getUserProfile()
     }
 

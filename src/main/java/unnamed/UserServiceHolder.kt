@@ -1,11 +1,13 @@
 package unnamed
 
+import io.reactivex.Completable
+
 class UserServiceHolder(
     private val userService: UserService)
 {
 
 
-    fun getUserUpdates(): q60 = userService.getUserUpdates()
+    fun getUserUpdates(): Completable = userService.getUserUpdates()
 
     companion object {
         // Each call looks up UserService again and wraps it in a new holder.

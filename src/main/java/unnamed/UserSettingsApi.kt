@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 
@@ -9,7 +10,7 @@ interface UserSettingsApi {
      * A relative path, resolved against the client's base URL.
      */
     @GET("users/user_settings")
-    fun getUserSettings(): n44<Settings2>
+    fun getUserSettings(): Single<Settings2>
 
     @is2("users/user_settings")
     fun updateUserSettings(@Body userSettings: Settings2): ActivityFeedPage

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * Data source class for retrieving the user's current badge status
  */
@@ -10,9 +12,9 @@ class UserStatusProvider(
     /**
      * Retrieves the user's current badge status
      *
-     * @return a [n44] that will return a [BadgeStatus]
+     * @return a [Single] that will return a [BadgeStatus]
      */
-    fun observeStatus(): n44<BadgeStatus> {
+    fun observeStatus(): Single<BadgeStatus> {
         // Hands back the service's stream as is, with no mapping or caching here.
         return userStatusService.badges
     }

@@ -20,12 +20,12 @@ import unnamed.ClockInRepository
 import unnamed.ClockInResponse
 import unnamed.ClockInStatus
 import unnamed.CompanyPolicyStatus
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorCodes
 import unnamed.EventLogger
 import unnamed.FeatureOneResponse
 import unnamed.Logger
-import unnamed.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.MaintenanceRepository
 import unnamed.MaintenanceResponse
 import unnamed.NavigationState
@@ -33,9 +33,9 @@ import unnamed.ProfanityBlocklistRepository2
 import unnamed.ProfanityRepository
 import unnamed.ProfanityResponse
 import unnamed.ProfileSetupChecker
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.ServerStatus
-import unnamed.Single
+import io.reactivex.Single
 import unnamed.TermsRepository
 import unnamed.ThemeHelper
 import unnamed.ThemeProvider
@@ -78,7 +78,7 @@ object NavigationRouter {
         // On failure this falls back to a fixed status, so the zip below does not fail.
         return UserStatusRepository.instance()
             .getUserStatus()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .onErrorReturnItem(CompanyPolicyStatus(false, true))
     }
 
@@ -87,7 +87,7 @@ object NavigationRouter {
         // Companies without the time clock always get VALID, and no fetch is made.
         return when (UserPreferences(Application.instance.context).user.company.useTimeClock) {
             true ->
-                ClockInRepository.instance().fetchStatus().subscribeOn(SchedulerProvider.io())
+                ClockInRepository.instance().fetchStatus().subscribeOn(Schedulers.io())
                     .map(TimeClockStateMapper::invoke)
                     .onErrorReturn(::onTimeClockStateError)
             else -> Single.just(ClockInStatus.VALID)
@@ -101,7 +101,7 @@ object NavigationRouter {
         // only when the error code maps to FORCE_LOGOUT; any other failure keeps the user signed
         // in.
         return UserRepository.instance().fetchUser()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(AuthorizedUserMapper::invoke)
             .onErrorReturn { throwable ->
                 val code = ErrorCodes.getErrorCode(throwable)
@@ -118,7 +118,7 @@ object NavigationRouter {
         // Each feature check maps a failed fetch to false, which never selects its route.
         return ProfanityRepository.instance()
             .fetch()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(FeatureThreeMapper::invoke)
             .onErrorReturnItem(false)
     }
@@ -127,7 +127,7 @@ object NavigationRouter {
     fun isFeatureTwoEnabled(): Single<Boolean> {
         return ThemeProvider.instance()
             .observeTheme()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(CompanyPolicyMapper::invoke)
             .onErrorReturnItem(false)
     }
@@ -136,7 +136,7 @@ object NavigationRouter {
     fun isFeatureThreeEnabled(): Single<Boolean> {
         return TermsRepository.instance()
             .fetchTerms()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(NegatedFlagMapper::invoke)
             .onErrorReturnItem(false)
     }
@@ -145,7 +145,7 @@ object NavigationRouter {
     fun isFeatureFourEnabled(): Single<Boolean> {
         return AppInfoRepository.instance()
             .fetchAppInfo()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(FeatureOneMapper::invoke)
             .onErrorReturnItem(false)
     }
@@ -154,7 +154,7 @@ object NavigationRouter {
     fun isFeatureFiveEnabled(): Single<Boolean> {
         return MaintenanceRepository.instance()
             .fetch()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(Schedulers.io())
             .map(FeatureTwoMapper::invoke)
             .onErrorReturnItem(false)
     }
@@ -236,7 +236,7 @@ object NavigationRouter {
                     isNotVetted = !(a[0] as AuthorizedUser).user.isVetted
                 )
             }
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(ClearStateAction)
             .doOnSuccess(StoreStateAction)
             .doOnError(LogErrorAction)

@@ -15,8 +15,8 @@ import com.elmemex.R;
 import com.elmemex.common.view.CenteredToolbar;
 
 import unnamed.ActionBarHost;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DrawableCompat;
 import unnamed.EventLogger;
 import unnamed.IconDrawables;

@@ -1,5 +1,8 @@
 package com.elmemex.buzz
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.BadgeStatus
 import unnamed.BuzzListItemViewModel
 import unnamed.BuzzMediaItem
@@ -16,22 +19,18 @@ import unnamed.SearchErrorCode
 import unnamed.TopicItem
 import unnamed.UserStatusProvider
 import unnamed.ViewItem
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.getErrorCode
-import unnamed.n44
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.Single
 
 /**
  * Keeps the current search term, the last search results and the topic list, and rebuilds the list
  * view items from them.
  */
 class BuzzListPresenter(val apiKey: String,
-                        val badgeStatusDisposable: f90,
-                        val buzzTopicsDisposable: f90,
-                        val buzzDisposable: f90,
+                        val badgeStatusDisposable: CompositeDisposable,
+                        val buzzTopicsDisposable: CompositeDisposable,
+                        val buzzDisposable: CompositeDisposable,
                         val observer: ListView,
                         val onSearchStart: (searchTerm: String) -> Unit) {
     private var searchTerm: String? = null
@@ -39,14 +38,14 @@ class BuzzListPresenter(val apiKey: String,
     private val topicList: MutableList<TopicItem> = mutableListOf()
 
     fun observeBadgeStatus() {
-        badgeStatusDisposable.e()
+        badgeStatusDisposable.clear()
 
         val observable = UserStatusProvider.observeStatus()
                 .toSingle()
-                .z(pv3.c())
-                .t(a8.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-        wq0.a(badgeStatusDisposable, ve4.h(observable, NoOpErrorHandler, {
+        badgeStatusDisposable.add(observable.subscribeBy(NoOpErrorHandler, {
             observer.onBuzzReceived(it)
         }))
     }
@@ -86,11 +85,11 @@ class BuzzListPresenter(val apiKey: String,
     }
 
     fun observeTopics() {
-        buzzTopicsDisposable.e()
+        buzzTopicsDisposable.clear()
 
         BuzzRepository.observeBuzzItems().toSingle()
-                .z(pv3.c())
-                .t(a8.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .addSubscription({ showEmptyState() }, ::showResultState, buzzTopicsDisposable)
     }
 
@@ -111,20 +110,20 @@ class BuzzListPresenter(val apiKey: String,
 
         onSearchStart(searchTerm)
 
-        buzzDisposable.e()
+        buzzDisposable.clear()
 
         BuzzSearchSource.create(searchTerm)
                 .searchBuzz()
-                .z(pv3.c())
-                .t(a8.a())
-                .l { updateItems(true) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { updateItems(true) }
                 .addSubscription(::showSearchError, ::showSearchResult, buzzDisposable)
     }
 
     private fun findBuzzById(id: Long): BuzzModel? = buzzList.firstOrNull { it.id == id }
 
-    private fun <T> n44<T>.addSubscription(onError: (Throwable) -> Unit, onNext: (result: T) -> Unit, disposable: f90) {
-        wq0.a(disposable, ve4.h(this, onError, onNext))
+    private fun <T : Any> Single<T>.addSubscription(onError: (Throwable) -> Unit, onNext: (result: T) -> Unit, disposable: CompositeDisposable) {
+        disposable.add(this.subscribeBy(onError, onNext))
     }
 
     /**

@@ -20,10 +20,10 @@ import unnamed.RowDelegateAdapter
 import unnamed.ThemeColors
 import unnamed.ThresholdScrollListener
 import unnamed.hideKeyboardAndClearFocus
-import unnamed.ve4
-import unnamed.a8
-import unnamed.jk
-import unnamed.qq0
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.disposables.Disposable
 
 /**
  * ContactView displays a list of contacts and a search field for them.
@@ -38,8 +38,8 @@ class ContactView(
     /**
      * Created on attach. Until the first attach it is null, so emitRowItems does nothing.
      */
-    private var rowItemsSubject: jk<List<DiffItem>>? = null
-    private var disposable: qq0? = null
+    private var rowItemsSubject: PublishProcessor<List<DiffItem>>? = null
+    private var disposable: Disposable? = null
 
     private lateinit var adapter: RowDelegateAdapter
     private lateinit var searchView: SearchInputView
@@ -67,7 +67,7 @@ class ContactView(
      * Called on detach. Each call is skipped when its field is still null.
      */
     private fun releaseSubscriptions() {
-        rowItemsSubject?.a()
+        rowItemsSubject?.onComplete()
         disposable?.dispose()
     }
 
@@ -135,28 +135,27 @@ class ContactView(
 
     //region Row Items
     private fun subscribeToRowItems() {
-        rowItemsSubject = jk.D<List<DiffItem>>()
+        rowItemsSubject = PublishProcessor.create<List<DiffItem>>()
         rowItemsSubject?.let { subject ->
-            val observable = subject.q()
-                .z(a8.a())
-                .o(a8.a())
+            val observable = subject.onBackpressureLatest()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
             // Errors are logged and not rethrown. Each value is passed to submitRowItems.
-            disposable = ve4.j(
-                observable = observable,
-                error = {
+            disposable = observable.subscribeBy(
+                onError = {
                     Logger.error(
                         it,
                         "ContactView failed to pass rowItems"
                     )
                 },
-                next = { submitRowItems(it) }
+                onNext = { submitRowItems(it) }
             )
         }
     }
 
     fun emitRowItems(rowItems: List<DiffItem>) {
-        rowItemsSubject?.c(rowItems)
+        rowItemsSubject?.onNext(rowItems)
     }
     //endregion
 

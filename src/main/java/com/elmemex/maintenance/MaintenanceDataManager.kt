@@ -1,14 +1,14 @@
 package com.elmemex.maintenance
 
-import unnamed.AutoDisposable
-import unnamed.BackgroundSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.CheckMaintenanceNetworkOperation
 import unnamed.Language
 import unnamed.LanguageUtils
-import unnamed.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.MaintenanceResponse
 import unnamed.addDisposable
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Manages data for a maintenance activity.
@@ -20,7 +20,7 @@ import unnamed.subscribeBy
  * @property checkMaintenanceNetworkOperation The check maintenance endpoint.
  */
 class MaintenanceDataManager(
-    private val disposable: AutoDisposable,
+    private val disposable: CompositeDisposable,
     private val observer: MaintenanceObserver,
     private val currentLanguage: Language,
     private val defaultLanguage: Language,
@@ -53,8 +53,8 @@ class MaintenanceDataManager(
         disposable.addDisposable(
             checkMaintenanceNetworkOperation
                 .execute()
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribeBy({ error ->
                     observer.onMaintenanceEnded()
                 }, { response ->

@@ -37,12 +37,12 @@ import com.elmemex.team.hierachy.HierarchyGroupActivity
 import com.elmemex.web.AnalyticsWebViewerActivity
 import unnamed.AnalyticsDashboardItem
 import unnamed.AnalyticsEvent
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.BadgeBroadcaster
 import unnamed.BadgeStatus
 import unnamed.BaseListItem
 import unnamed.CheersPromptItem
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventLogger
 import unnamed.Feature
 import unnamed.HorizontalDividerAdapter
@@ -64,7 +64,7 @@ import unnamed.RateMoreItem
 import unnamed.ReactionType
 import unnamed.ReferFriendItem
 import unnamed.RowDelegateAdapter
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.SettingsNavItem
 import unnamed.StatusAdapter
 import unnamed.TaskGroupOptionItem
@@ -76,7 +76,7 @@ import unnamed.ViewItem
 import unnamed.addDisposable
 import unnamed.addMenuItemWithIcon
 import unnamed.openWeblink
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Hosts the More screen. Each load runs loadData, then MoreDataManager.applyResponse, then

@@ -81,7 +81,7 @@ import unnamed.ViewCreator
 import unnamed.NudgeFeedStatus
 import unnamed.RowDelegateAdapter
 import unnamed.addMenuItemWithIcon
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.openWeblink
 
 class NudgeFeedFragment : Fragment(),
@@ -203,7 +203,7 @@ class NudgeFeedFragment : Fragment(),
      * its own click listener. So the menu shows the badge again each time the options menu is
      * invalidated.
      */
-    private val disposables = f90()
+    private val disposables = CompositeDisposable()
 
     private var redirectObserver: RedirectObserver? = null
     private val appReviewPrompter = AppReviewPrompter(Application.getInstance())

@@ -15,13 +15,13 @@ import unnamed.LocalizedStrings
 import unnamed.Logger
 import unnamed.PdfService
 import unnamed.ServiceLocator
-import unnamed.br
+import retrofit2.Callback
 import unnamed.getParcelable
-import unnamed.k51
+import com.github.barteksc.pdfviewer.util.FitPolicy
 import unnamed.logErrorWithThrowable
-import unnamed.mm3
-import unnamed.nm3
-import unnamed.vq
+import retrofit2.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 /**
  * Shows a PDF fetched from Args.pdfUrl. The Args are read under the same key that buildIntent and
@@ -39,7 +39,7 @@ class PDFViewerActivity : GgmActionBarActivity() {
     /**
      * The call is kept so onDestroy can cancel a fetch that is still pending.
      */
-    private var loadCall: vq<nm3>? = null
+    private var loadCall: Call<ResponseBody>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,16 +64,16 @@ class PDFViewerActivity : GgmActionBarActivity() {
         val pdfService = ServiceLocator.instance()
             .getService(PdfService::class.java)
         loadCall = pdfService.fetchPdf(args.pdfUrl)
-        loadCall?.n(object : br<nm3> {
-            override fun a(call: vq<nm3>, response: mm3<nm3>) {
-                if (response.e()) {
-                    renderPdf(fileContent = response.a())
+        loadCall?.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (response.isSuccessful) {
+                    renderPdf(fileContent = response.body())
                 } else {
                     showLoadError()
                 }
             }
 
-            override fun b(call: vq<nm3>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 showLoadError()
             }
         })
@@ -84,7 +84,7 @@ class PDFViewerActivity : GgmActionBarActivity() {
 
         // Cancelling the call here stops a late response from rendering into a destroyed activity.
         loadCall?.let { call ->
-            if (!call.i()) {
+            if (!call.isCanceled) {
                 call.cancel()
             }
         }
@@ -114,14 +114,14 @@ class PDFViewerActivity : GgmActionBarActivity() {
         applyStyle()
     }
 
-    private fun renderPdf(fileContent: nm3?) {
+    private fun renderPdf(fileContent: ResponseBody?) {
         // A null body renders nothing and leaves the status view as it is.
         fileContent ?: return
 
         try {
-            val inputStream = fileContent.b()
+            val inputStream = fileContent.byteStream()
             pdfView.fromStream(inputStream)
-                    .c(k51.WIDTH)
+                    .pageFitPolicy(FitPolicy.WIDTH)
                     .a(false)
                     .b()
 

@@ -1,5 +1,8 @@
 package com.elmemex.refer
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppLogger
 import unnamed.CompanyInvite
 import unnamed.Email
@@ -17,13 +20,9 @@ import unnamed.RetrieveReferralTemplateOperation
 import unnamed.ShareContent
 import unnamed.SmsInfo
 import unnamed.ViewItem
-import unnamed.a8
-import unnamed.f90
-import unnamed.n44
-import unnamed.pv3
-import unnamed.qa1
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
+import io.reactivex.functions.Function3
 import java.util.Locale
 
 /**
@@ -36,7 +35,7 @@ class ReferPresenter(
         private val deepLinkGenerator: ReferralShortLinkProvider,
         private val retrieveReferralTemplateOperation: RetrieveReferralTemplateOperation,
         private val retrieveReferralOperation: RetrieveReferralOperation,
-        private val disposable: f90,
+        private val disposable: CompositeDisposable,
         private val observer: PresenterView
 ) {
     interface PresenterView {
@@ -152,23 +151,23 @@ class ReferPresenter(
     // region Retrieve referral
 
     fun loadReferral() {
-        val observableDeepLink: n44<String> = deepLinkGenerator.generateDeepLink()
+        val observableDeepLink: Single<String> = deepLinkGenerator.generateDeepLink()
 
-        val observableReferralTemplate: n44<ReferralTemplate> = retrieveReferralTemplateOperation.execute()
+        val observableReferralTemplate: Single<ReferralTemplate> = retrieveReferralTemplateOperation.execute()
 
-        val observableReferral: n44<Referral> = retrieveReferralOperation.execute()
+        val observableReferral: Single<Referral> = retrieveReferralOperation.execute()
 
         // ReferralData needs all three results. The device locale is read inside the combiner when
         // the results arrive, and the constructor's defaultLanguage is passed, not the current
         // language.
-        val referralSingle = n44.C(observableDeepLink, observableReferralTemplate, observableReferral, qa1 { deepLink, referralTemplate, referral ->
+        val referralSingle = Single.zip(observableDeepLink, observableReferralTemplate, observableReferral, Function3 { deepLink, referralTemplate, referral ->
             val deviceLocale: Language = Language(Locale.getDefault())
             ReferralData(userId, deepLink, referralTemplate, referral, defaultLanguage, deviceLocale)
         })
-            .t(a8.a())
-            .z(pv3.c())
-            .l { observer.showLoading() }
-        wq0.a(disposable, ve4.h(referralSingle,
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { observer.showLoading() }
+        disposable.add(referralSingle.subscribeBy(
             {
                 observer.onError(it)
                 AppLogger.logError(it, "Error Loading Referral")

@@ -9,13 +9,13 @@ import com.elmemex.base.GgmActivity
 import unnamed.ClickTracker
 import unnamed.EventLogger
 import unnamed.IntentArgsReader
-import unnamed.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.LocalizedStrings
 import unnamed.Logger
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PlayStoreIntents
 import unnamed.ReviewApi
-import unnamed.RxSubscriptions
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.UserPreferences
 import unnamed.openWeblink
 
@@ -80,12 +80,12 @@ class AppReviewActivity : GgmActivity(), AppReviewView.ReviewObserver {
     fun sendReviewValue(didLikeApp: Boolean) {
         val request = ReviewApi.sendReview(didLikeApp)
         val result = request.toCompletable()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
         // Failures are only logged and success does nothing. The popup moves to the follow-up
         // without waiting for the server.
-        addDisposable(RxSubscriptions.subscribeWithCallbacks(result, { throwable ->
+        addDisposable(result.subscribeBy({ throwable ->
             val message = "sendReviewValueToServer failed"
             Logger.error(throwable, message)
         }, {}))

@@ -1,6 +1,9 @@
 package com.elmemex.settings
 
 import android.annotation.SuppressLint
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.AppLogger
 import unnamed.BottomMarginViewModel
 import unnamed.ContactConverter
@@ -17,16 +20,12 @@ import unnamed.SettingsRowItemViewModel
 import unnamed.SettingsSparkTranslationItemViewModel
 import unnamed.TitledOption
 import unnamed.UpdateSettingsOperation
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Presents settings views, model data, and services.
  */
-class SettingsPresenter(private val compositeDisposable: f90,
+class SettingsPresenter(private val compositeDisposable: CompositeDisposable,
                         private val showDeleteOption: Boolean,
                         private val showNotificationsToggle: Boolean,
                         private var notificationsEnabled: Boolean,
@@ -109,18 +108,16 @@ class SettingsPresenter(private val compositeDisposable: f90,
 
         // The subscription goes into compositeDisposable, so disposing that container drops a
         // pending result.
-        wq0.a(
-            compositeDisposable,
-            ve4.h(
+        compositeDisposable.add(
                 retrieveSettingsOperation
                     .retrieve()
-                    .t(a8.a())
-                    .z(pv3.c())
-                    .l {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe {
                         // Loading is shown when the request is subscribed, before any result
                         // arrives.
                         view?.showLoading()
-                    },
+                    }.subscribeBy(
                 { throwable ->
                     settingsItems.clear()
                     settingsItems.clear()
@@ -155,16 +152,14 @@ class SettingsPresenter(private val compositeDisposable: f90,
         // sent yet.
         val settings = ContactConverter.toTaskContainer(settingsItems)
 
-        wq0.a(
-            compositeDisposable,
-            ve4.d(
+        compositeDisposable.add(
                 updateSettingsOperation
                     .fetch(settings)
-                    .o(a8.a())
-                    .u(pv3.c())
-                    .l {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe {
                         view?.showLoading()
-                    },
+                    }.subscribeBy(
                 {
                     view?.onUpdateError()
                 },
@@ -186,11 +181,10 @@ class SettingsPresenter(private val compositeDisposable: f90,
     fun logout() {
         // This is not added to compositeDisposable, so disposing that container does not stop the
         // logout. Errors are only logged and the view is never told.
-        ve4.d(
             logoutOperation
                 .process()
-                .o(a8.a())
-                .u(pv3.c()),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribeBy(
             { throwable ->
                 Logger.error(throwable, "logout error")
                 AppLogger.logErrorWithThrowable(throwable, "logout error")
@@ -203,13 +197,11 @@ class SettingsPresenter(private val compositeDisposable: f90,
      * Runs the delete operation.
      */
     fun deleteAccount() {
-        wq0.a(
-            compositeDisposable,
-            ve4.d(
+        compositeDisposable.add(
                 deleteOperation
                     .delete()
-                    .o(a8.a())
-                    .u(pv3.c()),
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).subscribeBy(
                 { throwable ->
                     view?.onDeleteError(throwable)
                 },

@@ -27,10 +27,10 @@ import com.elmemex.spark.header.SparkPointsHeaderView
 import com.elmemex.spark.list.SparkListActivity
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsEventSource
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.BadgeBroadcaster
 import unnamed.BadgeStatus
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorDialogs
 import unnamed.EventLogger
 import unnamed.IconDrawables
@@ -41,7 +41,7 @@ import unnamed.NotificationType
 import unnamed.PushNotificationHandler
 import unnamed.ReactionType
 import unnamed.RowDelegateAdapter
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.SpacingItemDecoration
 import unnamed.SparkPointsHeaderState
 import unnamed.SparkPointsSource
@@ -57,7 +57,7 @@ import unnamed.UserStatusProvider
 import unnamed.addDisposable
 import unnamed.addMenuItemWithIcon
 import unnamed.openWeblink
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Displays the spark experiences.

@@ -29,16 +29,16 @@ import unnamed.DeeplinkType
 import unnamed.ErrorDialogs
 import unnamed.EventLogger
 import unnamed.IntentArgsReader
-import unnamed.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.Logger
 import unnamed.LocalizedStrings
-import unnamed.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.RegistrationApi
 import unnamed.User
 import unnamed.UserPreferences
 import unnamed.addDisposable
 import unnamed.hideKeyboard
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Sign-in page for SSO, shown in a WebView. Results come back as AuthEvent extras read in
@@ -271,7 +271,7 @@ class SSOWebViewActivity : GgmActionBarActivity() {
         // dialogs are touched on the UI thread.
         activityCompositeDisposable.addDisposable(
             RegistrationApi.instance.register(ssoRegistration.apiKey, ssoRegistration.userId)
-                .execute().toObservable().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+                .execute().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     loading.set(true)
                     progressBar.visibility = View.VISIBLE

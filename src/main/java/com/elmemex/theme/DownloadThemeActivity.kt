@@ -13,7 +13,7 @@ import com.elmemex.NavigationRouter
 import com.elmemex.base.GgmActivity
 import java.util.concurrent.TimeUnit
 import unnamed.AlertDialogBuilder
-import unnamed.DataFlow
+import io.reactivex.Observable
 import unnamed.DownloadLogoResponse
 import unnamed.FontSize
 import unnamed.IconDrawables
@@ -23,21 +23,19 @@ import unnamed.LogoDownloader
 import unnamed.ProfanityBlocklistEntry
 import unnamed.ProfanityBlocklistRepository
 import unnamed.ProfanityBlocklistStore
-import unnamed.SchedulerFactory
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ThemeApplier
 import unnamed.ThemeColors
 import unnamed.ThemeRepository
 import unnamed.ThemeResponse
-import unnamed.Ticker
 import unnamed.UserPreferences
 import unnamed.applyFont
 import unnamed.applyStyle
 import unnamed.logAsNonFatal
-import unnamed.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import unnamed.regularStyle
-import unnamed.subscribeBy
-import unnamed.subscribeDefault
+import io.reactivex.rxkotlin.subscribeBy
 
 class DownloadThemeActivity : GgmActivity() {
     /**
@@ -72,20 +70,18 @@ class DownloadThemeActivity : GgmActivity() {
 
         // Start the download after a short delay; show the skip link after a longer one.
         autoDisposable.addAll(
-            subscribeDefault(
-                Ticker.timer(
+                Observable.timer(
                     1000L,
                     TimeUnit.MILLISECONDS,
-                    SchedulerProvider.mainThread()
+                    AndroidSchedulers.mainThread()
                 )
-            ) { startDownload() },
-            subscribeDefault(
-                Ticker.timer(
+            .subscribeBy { startDownload() },
+                Observable.timer(
                     15000L,
                     TimeUnit.MILLISECONDS,
-                    SchedulerProvider.mainThread()
+                    AndroidSchedulers.mainThread()
                 )
-            ) {
+            .subscribeBy {
                 // After 15 seconds without finishing, the skip link lets the user leave a stalled
                 // download.
                 ThemeApplier.showSkipLink(this)
@@ -181,20 +177,20 @@ class DownloadThemeActivity : GgmActivity() {
 
         // Theme and logo are fetched before the blocklist, and an error ends the screen the same
         // way as success, so a failed download never traps the user here.
-        autoDisposable += DataFlow.concat(downloadThemeAndLogo(), downloadProfanityBlocklist())
-            .subscribeOn(SchedulerFactory.io())
-            .observeOn(SchedulerProvider.mainThread())
+        autoDisposable += Observable.concat(downloadThemeAndLogo(), downloadProfanityBlocklist())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { completeDownload() },
                 onComplete = { completeDownload() }
             )
     }
 
-    private fun downloadProfanityBlocklist(): DataFlow<ProfanityBlocklistEntry> {
+    private fun downloadProfanityBlocklist(): Observable<ProfanityBlocklistEntry> {
         return ProfanityBlocklistRepository.get()
             .observeBlocklist()
-            .toDataFlow()
-            .subscribeOn(SchedulerFactory.io())
+            .toObservable()
+            .subscribeOn(Schedulers.io())
             .doOnNext { data ->
                 Logger.info("downloadProfanityBlocklist - successfully downloaded profanity blocklist")
                 // Each emitted blocklist entry is saved as it arrives, before the next step runs.
@@ -208,18 +204,18 @@ class DownloadThemeActivity : GgmActivity() {
             }
     }
 
-    private fun downloadThemeAndLogo(): DataFlow<Pair<ThemeResponse, DownloadLogoResponse>> {
+    private fun downloadThemeAndLogo(): Observable<Pair<ThemeResponse, DownloadLogoResponse>> {
         return ThemeRepository.get()
             .getThemes()
-            .toDataFlow()
+            .toObservable()
             .flatMap(
                 { themes ->
-                    LogoDownloader.fetchLogo(themes.companyTheme?.images?.companyLogo, this).toDataFlow()
+                    LogoDownloader.fetchLogo(themes.companyTheme?.images?.companyLogo, this).toObservable()
                 },
                 { themes, logo ->
                     Pair(themes, logo)
                 }
-            ).subscribeOn(SchedulerFactory.io())
+            ).subscribeOn(Schedulers.io())
             .doOnNext { (themes, logo) ->
                 when (logo) {
                     is DownloadLogoResponse.Downloaded -> {

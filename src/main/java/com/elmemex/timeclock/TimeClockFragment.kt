@@ -17,13 +17,13 @@ import unnamed.ClockInStatus
 import unnamed.ErrorDialogFactory
 import unnamed.EventLogger
 import unnamed.IntentArgsReader
-import unnamed.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.LocalizedStrings
 import unnamed.Logger
-import unnamed.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UserPreferences
 import unnamed.openWeblink
-import unnamed.subscribeWith
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Fragment to display the time clock UI.
@@ -103,11 +103,11 @@ class TimeClockFragment : ToolbarFragment(), TimeClockView.Observer {
         // the whole request and is released after success, error or disposal.
         disposables.add(ApiService.timeClock.checkTimeClock(employeeUniqueIdValue)
                                     .asCall()
-                                    .subscribeOn(IoScheduler.get())
-                                    .observeOn(MainScheduler.get())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .doOnSubscribe { isSubmitting.set(true) }
                                     .doFinally { isSubmitting.set(false) }
-                                    .subscribeWith(onError = { e ->
+                                    .subscribeBy(onError = { e ->
                                                         Logger.error(e,"check time clock failed")
                                                         showError(e)
                                                     },

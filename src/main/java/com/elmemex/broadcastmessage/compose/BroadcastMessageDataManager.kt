@@ -1,13 +1,13 @@
 package com.elmemex.broadcastmessage.compose
 
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.BroadcastMessage
 import unnamed.BroadcastSender
 import unnamed.BroadcastToAll
-import unnamed.CompositeDisposable
-import unnamed.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.addDisposable
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Handles networking logic for a broadcast message composition.

@@ -1,20 +1,19 @@
 package com.elmemex.broadcastmessage.groups
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.BroadcastGroupItem
 import unnamed.BroadcastMessageRepository
 import unnamed.GroupSelectionState2
 import unnamed.Pagination
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.isLastPage
 import unnamed.ku4
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
 
 class BroadcastMessageGroupsPresenter(
-    private val compositeDisposable: f90,
+    private val compositeDisposable: CompositeDisposable,
     private val searchBroadcastMessageGroupsOperation: BroadcastMessageRepository,
     private val observer: BroadcastMessageGroupsObserver
 ) {
@@ -55,23 +54,21 @@ class BroadcastMessageGroupsPresenter(
         // Falls back to the first page when no next page is known yet
         val searchPage = pagination?.nextPage ?: 1
         val searchObservable = searchBroadcastMessageGroupsOperation.loadBroadcastMessages(searchText, searchPage)
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 loading.set(true)
                 notifyState(animate = true)
             }
-            .j {
+            .doFinally {
                 loading.set(false)
             }
-            .k {
+            .doOnError {
                 hasError.set(true)
             }
 
-        wq0.a(
-            compositeDisposable,
-            ve4.h(
-                searchObservable,
+        compositeDisposable.add(
+                searchObservable.subscribeBy(
                 { err ->
                     ku4.a.h(err, "loadPaginatedData failed")
                     observer.onError(err)

@@ -2,24 +2,23 @@ package com.elmemex.buzz.detail
 
 import com.elmemex.buzz.detail.BuzzDetailFragment.BuzzListArgs
 import com.elmemex.buzz.detail.BuzzDetailFragment.BuzzRedirectArgs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.BuzzContentViewModel
 import unnamed.BuzzDetailSource
 import unnamed.BuzzMediaItemViewModel
 import unnamed.BuzzModel
 import unnamed.ViewItem
-import unnamed.a8
-import unnamed.f90
-import unnamed.n44
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Single
 
 /**
  * Shows one buzz, taken either from a model carried in the args or fetched by its id.
  */
 class BuzzDetailPresenter(val args: BuzzDetailFragment.BuzzDetailArgs,
                           val apiKey: String,
-                          val disposable: f90,
+                          val disposable: CompositeDisposable,
                           val observer: DetailView) {
     var buzzModel: BuzzModel? = null
         private set
@@ -35,16 +34,16 @@ class BuzzDetailPresenter(val args: BuzzDetailFragment.BuzzDetailArgs,
                 // Redirect args carry only the id. The loading state is shown, then the result is
                 // stored and rendered.
                 BuzzDetailSource.create(args.buzzId).toSingle()
-                        .z(pv3.c())
-                        .t(a8.a())
-                        .l { observer.showLoading() }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe { observer.showLoading() }
                         .addSubscription(::showError, ::showBuzzDetail, disposable)
             }
         }
     }
 
-    private fun n44<BuzzModel>.addSubscription(onError: (Throwable) -> Unit, onNext: (result: BuzzModel?) -> Unit, disposable: f90) {
-        wq0.a(disposable, ve4.h(this, onError, {
+    private fun Single<BuzzModel>.addSubscription(onError: (Throwable) -> Unit, onNext: (result: BuzzModel?) -> Unit, disposable: CompositeDisposable) {
+        disposable.add(this.subscribeBy(onError, {
             // The model is stored before rendering, so buzzModel is already set when the view
             // reacts.
             buzzModel = it

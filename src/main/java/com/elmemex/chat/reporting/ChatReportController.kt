@@ -2,11 +2,11 @@ package com.elmemex.chat.reporting
 
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ChatMessageReport
-import unnamed.CompositeDisposable
-import unnamed.MainThreadSchedulers
-import unnamed.ThreadSchedulers
-import unnamed.plusAssign
-import unnamed.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 
 class ChatReportController(
     private var reportDetails: String?,
@@ -48,8 +48,8 @@ class ChatReportController(
         // The request runs on the io scheduler and callbacks come back on the main thread.
         // Clearing disposable cancels it.
         disposable += reportChatMessageOperation.createReport(reportDetails)
-            .subscribeOn(ThreadSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = { error ->
                 submitting.set(false)
                 publishState(false)

@@ -22,14 +22,14 @@ import unnamed.LocalizedStrings
 import unnamed.Logger
 import unnamed.Timed
 import unnamed.UserPreferences
-import unnamed.a8
-import unnamed.g61
-import unnamed.jk
-import unnamed.k
-import unnamed.l73
-import unnamed.pv3
-import unnamed.qq0
-import unnamed.sa1
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.rxkotlin.subscribeBy
+import org.reactivestreams.Publisher
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
 import unnamed.yz0
 
 /**
@@ -57,24 +57,24 @@ class ChatThreadDataManager(
 
     // -- Properties -- //
 
-    private val eventRelay: jk<ChatState> = jk.D()
+    private val eventRelay: PublishProcessor<ChatState> = PublishProcessor.create()
 
-    private val subscription: qq0
+    private val subscription: Disposable
 
     // -- Lifecycle -- //
 
     init {
         // Debounce incoming chat state events and map them to the thread data for the listener
         subscription = eventRelay
-            .q()
-            .z(pv3.a())
-            .o(pv3.a())
-            .h(150, TimeUnit.MILLISECONDS)
-            .k(createChatDataMapper())
-            .B()
-            .G(yz0())
-            .B(a8.a())
-            .k(
+            .onBackpressureLatest()
+            .subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation())
+            .debounce(150, TimeUnit.MILLISECONDS)
+            .flatMap(createChatDataMapper())
+            .toObservable()
+            .retryWhen(yz0())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
                 onError = {
                     Logger.error(it, "ChatThreadDataManager eventSubscriber error")
                 },
@@ -85,8 +85,8 @@ class ChatThreadDataManager(
             )
     }
 
-    private fun createChatDataMapper(): sa1<ChatState, l73<ChatThreadData>> {
-        return sa1 { chatData: ChatState ->
+    private fun createChatDataMapper(): Function<ChatState, Publisher<ChatThreadData>> {
+        return Function { chatData: ChatState ->
             mapChatData(chatData)
         }
     }
@@ -95,10 +95,10 @@ class ChatThreadDataManager(
      * Always yields exactly one ChatThreadData per state. When the thread has no details yet, the
      * result is the empty placeholder with UNKNOWN type.
      */
-    private fun mapChatData(chatData: ChatState): l73<ChatThreadData> {
+    private fun mapChatData(chatData: ChatState): Publisher<ChatThreadData> {
         val chatQuery = chatData.threadDetails[currentThreadId]
         return if (null == chatQuery) {
-            g61.m(ChatThreadData.createEmpty(currentThreadId))
+            Flowable.just(ChatThreadData.createEmpty(currentThreadId))
         } else {
             // Group types use the thread name and direct threads use the user metadata name for
             // the thread. The title is null when that metadata is missing or the type is UNKNOWN.
@@ -117,7 +117,7 @@ class ChatThreadDataManager(
             // a loading row.
             val isFinishedLoadingAllMessages = chatData.threadsLoadedAllPreviousMessages.contains(currentThreadId)
 
-            g61.m(
+            Flowable.just(
                 ChatThreadData(
                 threadId = currentThreadId,
                 threadTitle = title,
@@ -132,7 +132,7 @@ class ChatThreadDataManager(
     // -- Messages -- //
 
     override fun onChatStateChanged(chatEventData: ChatState) {
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun onThreadUpdated(threadId: ChatThreadId, chatEventData: ChatState) {
@@ -148,7 +148,7 @@ class ChatThreadDataManager(
         if (false == userThreadIds.contains(currentThreadId)) {
             return
         }
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun onThreadChanged(threadId: ChatThreadId?, chatEventData: ChatState?) {
@@ -156,7 +156,7 @@ class ChatThreadDataManager(
         if (currentThreadId != threadId) {
             return
         }
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun onThreadChangeEvent(
@@ -173,7 +173,7 @@ class ChatThreadDataManager(
             listener?.onThreadAdded(currentThreadId)
         }
 
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun onThreadUserChanged(
@@ -184,21 +184,21 @@ class ChatThreadDataManager(
         if (currentThreadId != threadId) {
             return
         }
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun onThreadMessageChanged(threadId: ChatThreadId, chatEventData: ChatState) {
         if (currentThreadId != threadId) {
             return
         }
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun onThreadMessageDeleted(threadId: ChatThreadId, chatEventData: ChatState) {
         if (currentThreadId != threadId) {
             return
         }
-        eventRelay.c(chatEventData)
+        eventRelay.onNext(chatEventData)
     }
 
     override fun listenerId(): String = "chat_thread_data_manager"
@@ -381,7 +381,7 @@ class ChatThreadDataManager(
         // The listener is cleared first so nothing is delivered while the pipeline is being torn
         // down.
         listener = null
-        eventRelay.a()
+        eventRelay.onComplete()
         subscription.dispose()
     }
 

@@ -8,24 +8,23 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.elmemex.R
 import com.elmemex.common.view.StatusView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 import unnamed.DiffItem
 import unnamed.ErrorHelper
 import unnamed.LocalizedStrings
 import unnamed.Logger
 import unnamed.RowDelegateAdapter
-import unnamed.a8
-import unnamed.f90
-import unnamed.q60
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseRecyclerContainer : ConstraintLayout {
     /**
      * The only holder of the delayed progress subscription. It is handled at the start of every
      * showActionProgressAfterThreshold call and on detach.
      */
-    val loadingDisposable = f90()
+    val loadingDisposable = CompositeDisposable()
     lateinit var recyclerView: RecyclerView
 
     lateinit var statusView: StatusView
@@ -50,7 +49,7 @@ abstract class BaseRecyclerContainer : ConstraintLayout {
      * times as long.
      */
     fun showActionProgressAfterThreshold(isVisible: Boolean, threshold: Long = 250, thresholdTimeUnit: TimeUnit = TimeUnit.MILLISECONDS) {
-        loadingDisposable.e()
+        loadingDisposable.clear()
 
         if (!isVisible) {
             // Hide the progress bar
@@ -58,11 +57,11 @@ abstract class BaseRecyclerContainer : ConstraintLayout {
         }
         else {
             // Display the loading bar after a short delay
-            val observable = q60.d().f(threshold, thresholdTimeUnit)
-                    .o(a8.a())
+            val observable = Completable.complete().delay(threshold, thresholdTimeUnit)
+                    .observeOn(AndroidSchedulers.mainThread())
 
             // On error the failure is logged, not rethrown, and the bar stays hidden.
-            wq0.a(loadingDisposable, ve4.d(observable, {
+            loadingDisposable.add(observable.subscribeBy({
                 // Log the error
                 Logger.error(t = it, message = "displayLoadingForLongRequests error")
                 centeredProgressBar.e()
@@ -130,7 +129,7 @@ abstract class BaseRecyclerContainer : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         // Done before super, the same step that starts each progress request.
-        loadingDisposable.e()
+        loadingDisposable.clear()
 
         super.onDetachedFromWindow()
     }

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import com.elmemex.DialogDisplayManager
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ErrorDialogs
 import unnamed.IntentArgsReader
 import unnamed.Logger
@@ -21,11 +21,11 @@ import unnamed.NudgeScore
 import unnamed.NudgeScoreRepository
 import unnamed.NudgeType
 import unnamed.OffersLoader
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ToolbarFragment
 import unnamed.addDisposable
 import unnamed.openWeblink
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Shows a Nudge read from the arguments and may fetch its score. Every exit path returns a

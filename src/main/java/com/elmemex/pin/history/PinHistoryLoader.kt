@@ -1,8 +1,8 @@
 package com.elmemex.pin.history
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.LoadingProgressViewModel
 import unnamed.Logger
 import unnamed.Page

@@ -28,10 +28,10 @@ import unnamed.ProfileSectionHeaderRow;
 import unnamed.SaveProfileUseCase;
 import unnamed.User;
 import unnamed.ViewItem;
-import unnamed.a8;
-import unnamed.f90;
-import unnamed.pv3;
-import unnamed.wb0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the screen where users can edit their profile info.
@@ -60,7 +60,7 @@ public class EditProfilePresenter {
     // The presenter's view.
     public EditProfileView view;
 
-    public f90 disposables;
+    public CompositeDisposable disposables;
 
     // Manages the state of the edit profile.
     public EditProfileStateManager profileStateManager;
@@ -80,7 +80,7 @@ public class EditProfilePresenter {
      * against the user as passed in. showBirthday is read once here and stays fixed for this
      * presenter.
      */
-    public EditProfilePresenter(User user, EditProfileView editView, f90 compositeDisposable) {
+    public EditProfilePresenter(User user, EditProfileView editView, CompositeDisposable compositeDisposable) {
         view = editView;
         disposables = compositeDisposable;
         userId = user.getApiKey();
@@ -226,10 +226,10 @@ public class EditProfilePresenter {
 
         // Success passes the saved user to the view and failure passes the error; both handlers do
         // nothing when view is null.
-        disposables.b(SaveProfileUseCase.create(profileSaveRequest).execute()
-                .z(pv3.c())
-                .t(a8.a())
-                .x(user -> onProfileSaved(user), error -> onSaveError(error)));
+        disposables.add(SaveProfileUseCase.create(profileSaveRequest).execute()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> onProfileSaved(user), error -> onSaveError(error)));
     }
 
     private void onProfileSaved(User user) {
@@ -249,16 +249,16 @@ public class EditProfilePresenter {
      * the upload fails, no profile save is made.
      */
     public final void uploadPhoto(Bitmap bitmap) {
-        disposables.b(MediaUploader.create().uploadBitmap(bitmap)
-                .z(pv3.c())
-                 .t(a8.a())
-                 .x(new wb0<PhotoUploadResponse>() {
+        disposables.add(MediaUploader.create().uploadBitmap(bitmap)
+                .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new Consumer<PhotoUploadResponse>() {
                      @Override
                      public void accept(PhotoUploadResponse response) {
                          Logger.debug("uploadProfilePhoto - success: %s", response);
                          saveProfile(response.getUrl());
                      }
-                 }, new wb0<Throwable>() {
+                 }, new Consumer<Throwable>() {
                      @Override
                      public void accept(Throwable error) {
                          Logger.error(error, "uploadProfilePhoto - failure");

@@ -1,9 +1,9 @@
 package com.elmemex.profile.myprofile
 
 import com.elmemex.profile.row.divider.DividerRow
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Call
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DateRow
 import unnamed.EmptyState
 import unnamed.GroupItem
@@ -16,12 +16,12 @@ import unnamed.PinSummaryState
 import unnamed.ProfileViewModel
 import unnamed.RegistrationGroup
 import unnamed.RegistrationGroups
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.User
 import unnamed.UserProfile
 import unnamed.ViewItem
 import unnamed.addDisposable
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Builds the profile rows and delivers them to the callback on the main thread. Each subscription

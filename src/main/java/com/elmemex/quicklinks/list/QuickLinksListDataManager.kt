@@ -1,5 +1,8 @@
 package com.elmemex.quicklinks.list
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.DiffItem
 import unnamed.EmptyListViewModel
@@ -10,18 +13,14 @@ import unnamed.PaginationData
 import unnamed.QuickLinkItemViewModel
 import unnamed.QuickLinksInfoItemViewModel
 import unnamed.QuickLinksProvider
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.isLastPageLoaded
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
 
 /**
  * Loads quick links page by page and republishes the full row list after each change.
  */
 class QuickLinksListDataManager(
-    private val compositeDisposable: f90,
+    private val compositeDisposable: CompositeDisposable,
     private val retrieveQuickLinksListOperation: QuickLinksProvider,
     private val observer: ViewCallback,
     initialLinks: List<QuickLinkItemViewModel>
@@ -104,15 +103,13 @@ class QuickLinksListDataManager(
         // Requests nextPage, or 1 when nothing has loaded yet (nextPage 3 fetches page 3). On
         // subscribe the pending flag is cleared only after publishRows(true), so the first load
         // shows no loading row.
-        wq0.a(
-            compositeDisposable,
-            ve4.h(
+        compositeDisposable.add(
                 retrieveQuickLinksListOperation
                     .fetchQuickLinks(page)
-                    .z(pv3.c())
-                    .t(a8.a())
-                    .l { isLoading.set(true); publishRows(true); initialLoadPending.set(false) }
-                    .j { isLoading.set(false) },
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { isLoading.set(true); publishRows(true); initialLoadPending.set(false) }
+                    .doFinally { isLoading.set(false) }.subscribeBy(
                 { error: Throwable ->
                     Logger.e(error, "loadPaginatedData failed")
                     // Republishes without the loading row, keeping already loaded links, before

@@ -1,7 +1,7 @@
 package com.elmemex.refer.invites
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.AcceptedInvitesResponse
 import unnamed.ReferralUserRow

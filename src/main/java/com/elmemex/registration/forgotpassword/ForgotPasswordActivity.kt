@@ -9,6 +9,8 @@ import com.elmemex.DialogDisplayManager
 import com.elmemex.R
 import com.elmemex.base.GgmActionBarActivity
 import com.elmemex.registration.login.LoginActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ActivityStarter
 import unnamed.AnalyticsEvent
@@ -16,11 +18,9 @@ import unnamed.ErrorDialogFactory
 import unnamed.EventLogger
 import unnamed.ResetPasswordRepository
 import unnamed.ThemeColors
-import unnamed.a8
 import unnamed.addDisposable
 import unnamed.isValidEmail
-import unnamed.pv3
-import unnamed.subscribeWith
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Screen that asks for a password reset email. It is pre-filled from the launch intent, and both
@@ -161,12 +161,12 @@ class ForgotPasswordActivity : GgmActionBarActivity() {
             ResetPasswordRepository
                 .instance
                 .requestReset(email)
-                .a()
-                .u(pv3.c())
-                .o(a8.a())
-                .l { resetInProgress.set(true); forgotPasswordView.setLoading(loading = true) }
-                .h { resetLoadingState() }
-                .subscribeWith(
+                .ignoreElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { resetInProgress.set(true); forgotPasswordView.setLoading(loading = true) }
+                .doFinally { resetLoadingState() }
+                .subscribeBy(
                     { showErrorDialog(it) },
                     { openSuccessScreen(email) }
                 )

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ActivityStarter
 import unnamed.AlertDialogBuilder
 import unnamed.AnalyticsEvent
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.AuthEvent
 import unnamed.DeviceDetailsSender
 import unnamed.EventLogger
@@ -24,9 +24,9 @@ import unnamed.LocalizedStrings
 import unnamed.Logger
 import unnamed.LoginParams
 import unnamed.LoginRequest
-import unnamed.Observables
+import io.reactivex.rxkotlin.Observables
 import unnamed.Pair
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.SsoLoginService
 import unnamed.ThemeColors
 import unnamed.User2
@@ -36,7 +36,7 @@ import unnamed.addDisposable
 import unnamed.getParcelableCompat
 import unnamed.hideKeyboard
 import unnamed.isValidEmail
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.toDisplayMessage
 
 class LoginActivity : GgmActionBarActivity() {

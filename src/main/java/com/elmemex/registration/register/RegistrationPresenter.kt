@@ -3,20 +3,20 @@ package com.elmemex.registration.register
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AccountType
 import unnamed.ErrorCodes
-import unnamed.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.RegistrationData
 import unnamed.RegistrationErrorCode
 import unnamed.RegistrationOperation
 import unnamed.User
-import unnamed.WorkerSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.addDisposable
-import unnamed.f90
-import unnamed.subscribeWithHandlers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
 
 // Manages transitions between register steps, performs validation,
 // and notifies the observer of events.
 class RegistrationPresenter(
-        private val disposable: f90,
+        private val disposable: CompositeDisposable,
         private val registrationOperation: RegistrationOperation,
         registrationData: RegistrationData?,
         viewState: RegisterStep?) {
@@ -249,8 +249,8 @@ class RegistrationPresenter(
         // Setup a request.
         val setupRequest = registrationOperation
             .register(registrationData.firstName, registrationData.lastName, registrationData.email, registrationData.password, registrationData.passwordConfirmation)
-            .subscribeOn(WorkerSchedulers.background())
-            .observeOn(MainThreadSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 // The flag is raised when the request is subscribed, and onStarted fires alongside
                 // it.
@@ -265,7 +265,7 @@ class RegistrationPresenter(
             }
 
         // Handle response.
-        disposable.addDisposable(setupRequest.subscribeWithHandlers(
+        disposable.addDisposable(setupRequest.subscribeBy(
                 { error ->
                     // Determine error.
                     val errorCode = ErrorCodes.getErrorCode(error)
@@ -312,8 +312,8 @@ class RegistrationPresenter(
         // Setup a request.
         val setupRequest = registrationOperation
             .register(registrationData.firstName, registrationData.lastName, registrationData.email, registrationData.password, registrationData.passwordConfirmation, token)
-            .subscribeOn(WorkerSchedulers.background())
-            .observeOn(MainThreadSchedulers.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 this.requestInProgress.set(true)
                 observer?.onStarted()
@@ -324,7 +324,7 @@ class RegistrationPresenter(
             }
 
         // Handle response.
-        disposable.addDisposable(setupRequest.subscribeWithHandlers(
+        disposable.addDisposable(setupRequest.subscribeBy(
                 { error ->
                     // Determine error.
                     val errorCode = ErrorCodes.getErrorCode(error)

@@ -17,16 +17,16 @@ import unnamed.DeviceRegistration
 import unnamed.EmailValidator
 import unnamed.EventLogger
 import unnamed.IntentArgsReader
-import unnamed.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.LocalizedStrings
-import unnamed.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.RegistrationSource
 import unnamed.UserPreferences
 import unnamed.UserProfileProvider
 import unnamed.addDisposable
 import unnamed.messageOf
 import unnamed.openWeblink
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RegisterSuccessActivity: GgmActionBarActivity(), RegisterSuccessView.Observer
@@ -212,8 +212,8 @@ class RegisterSuccessActivity: GgmActionBarActivity(), RegisterSuccessView.Obser
 
         activityCompositeDisposable.addDisposable(
             UserProfileProvider.instance().userProfile
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     requestInFlight.set(true)
                     registerSuccessView.showProgress(true)
@@ -275,8 +275,8 @@ class RegisterSuccessActivity: GgmActionBarActivity(), RegisterSuccessView.Obser
         activityCompositeDisposable.addDisposable(
             DeviceRegistration.forEmail(newEmail)
                 .register()
-                .subscribeOn(IoScheduler.scheduler())
-                .observeOn(MainScheduler.scheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     requestInFlight.set(true)
                     registerSuccessView.showProgress(true)

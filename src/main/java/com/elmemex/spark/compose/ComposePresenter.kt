@@ -1,22 +1,21 @@
 package com.elmemex.spark.compose
 
 import android.graphics.Bitmap
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.ChatSparkRepository
 import unnamed.ComposeMessage
 import unnamed.MediaUploader
 import unnamed.SendSparkResponse
 import unnamed.SparkComposeState
 import unnamed.SparkDraft
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Compose presenter.
  */
-internal class ComposePresenter(private val disposable: f90,
+internal class ComposePresenter(private val disposable: CompositeDisposable,
                                 private val initialState: SparkComposeState,
                                 private val uploadMediaOperation: MediaUploader,
                                 private val sendSparkOperation: ChatSparkRepository,
@@ -91,17 +90,17 @@ internal class ComposePresenter(private val disposable: f90,
             // The spark is sent only after the upload succeeds, using the uploaded media id and
             // the current metadata.
             val imageSingle = uploadMediaOperation.uploadBitmapWithQuality(bitmap)
-                    .p { uploadedMedia -> sendSparkOperation.fetchSparkMessages(text, uploadedMedia.id, state.metadata) }
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                    .flatMap { uploadedMedia -> sendSparkOperation.fetchSparkMessages(text, uploadedMedia.id, state.metadata) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     view?.setLoading(true)
                 }
-                .j{
+                .doFinally{
                     view?.setLoading(false)
                 }
 
-            wq0.a(this.disposable, ve4.h(imageSingle, { t ->
+            this.disposable.add(imageSingle.subscribeBy({ t ->
                 view?.showError(t)
             }, { response ->
                 state.reset()
@@ -120,16 +119,16 @@ internal class ComposePresenter(private val disposable: f90,
 
             // Text-only sends pass null as the media id.
             val body = sendSparkOperation.fetchSparkMessages(text, null, state.metadata)
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     view?.setLoading(true)
                 }
-                .j{
+                .doFinally{
                     view?.setLoading(false)
                 }
 
-            wq0.a(this.disposable, ve4.h(body, { t ->
+            this.disposable.add(body.subscribeBy({ t ->
                 view?.showError(t)
             }, { response ->
                 state.reset()

@@ -1,6 +1,9 @@
 package com.elmemex.spark.detail
 
 import android.graphics.Bitmap
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.CommentDraft
 import unnamed.CommentMessage
 import unnamed.DeleteSparkOperation
@@ -22,16 +25,12 @@ import unnamed.SparkViewable
 import unnamed.UnlikeSparkOperation
 import unnamed.UploadMediaOperation
 import unnamed.UserPreferences
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ku4
-import unnamed.n44
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.Single
 
 class SparkDetailPresenter(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val rootSpark: SparkViewable?,
     val isCommentMode: Boolean,
     private val isCompact: Boolean,
@@ -107,11 +106,11 @@ class SparkDetailPresenter(
         // Update UI with cell state before call
         replaceCell(sparkCellViewable.toLiked())
 
-        wq0.a(disposable, ve4.h(
+        disposable.add(
             likeSparkOperation
                 .execute(sparkCellViewable.sparkId)
-                .z(pv3.c())
-                .t(a8.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 ku4.a.h(it, "likeSpark failed")
                 view?.showError(it)
@@ -134,17 +133,17 @@ class SparkDetailPresenter(
         // page 2.
         pageNumber += 1
 
-        wq0.a(disposable, ve4.h(
+        disposable.add(
             retrieveSparkCommentsOperation
                 .execute(pageNumber, 25)
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     loading = true
                 }
-                .j {
+                .doFinally {
                     loading = false
-                },
+                }.subscribeBy(
             {
                 view?.showLoadError(it)
             },
@@ -169,11 +168,11 @@ class SparkDetailPresenter(
     }
 
     fun loadSparkSession() {
-        wq0.a(disposable, ve4.h(
+        disposable.add(
             retrieveSparkSessionOperation
                 .execute()
-                .z(pv3.c())
-                .t(a8.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 ku4.a.h(it, "loadSparkSession failed")
             },
@@ -190,10 +189,10 @@ class SparkDetailPresenter(
             return
         }
 
-        wq0.a(disposable, ve4.d(
+        disposable.add(
             markActivityReadOperation.execute(activityId)
-                .u(pv3.c())
-                .o(a8.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 ku4.a.h(it, "markActivityFeedItemRead failed")
             },
@@ -232,23 +231,23 @@ class SparkDetailPresenter(
         // chained into the send.
         val imagePayload = uploadMediaOperation.upload(imageData)
 
-        wq0.a(disposable, ve4.h(
+        disposable.add(
             imagePayload
-                .p { media ->
+                .flatMap { media ->
                     sendSparkCommentOperation.execute(
                         messageText,
                         media.id,
                         mediaDraft.originalSparkId
                     )
                 }
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     view?.setProgressVisible(true)
                 }
-                .j {
+                .doFinally {
                     view?.setProgressVisible(false)
-                },
+                }.subscribeBy(
             {
                 view?.showError(it)
             },
@@ -293,21 +292,21 @@ class SparkDetailPresenter(
             return
         }
 
-        wq0.a(disposable, ve4.h(
+        disposable.add(
             sendSparkCommentOperation
                 .execute(
                     messageText,
                     null,
                     mediaDraft.originalSparkId
                 )
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     view?.setProgressVisible(true)
                 }
-                .j {
+                .doFinally {
                     view?.setProgressVisible(false)
-                },
+                }.subscribeBy(
             {
                 view?.showError(it)
             },
@@ -361,23 +360,23 @@ class SparkDetailPresenter(
         endReached = false
 
         // Combine lead spark, comments and points responses into one pipeline
-        wq0.a(disposable, ve4.h(
-            n44
-                .C(
+        disposable.add(
+            Single
+                .zip(
                     retrieveSparkParentOperation.execute(),
                     retrieveSparkCommentsOperation.execute(pageNumber, 25),
                     retrieveSparkPointsOperation.execute(),
                     { sparkResponse, sparkCommentsResponseBody, pointsResponse ->
                         Triple(sparkResponse, sparkCommentsResponseBody, pointsResponse)
                     })
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     loading = true
                 }
-                .j {
+                .doFinally {
                     loading = false
-                },
+                }.subscribeBy(
             {
                 view?.showLoadError(it)
             },
@@ -436,11 +435,11 @@ class SparkDetailPresenter(
         // Update UI with cell state before call
         replaceCell(sparkCellViewable.toUnliked())
 
-        wq0.a(disposable, ve4.d(
+        disposable.add(
             unlikeSparkOperation
                 .execute(sparkCellViewable.sparkId)
-                .u(pv3.c())
-                .o(a8.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 ku4.a.h(it, "unlikeSpark failed")
                 view?.showError(it)
@@ -499,11 +498,11 @@ class SparkDetailPresenter(
     }
 
     private fun deleteSpark(cell: SparkViewable) {
-        wq0.a(disposable, ve4.d(
+        disposable.add(
             deleteSparkOperation
                 .execute(cell.sparkId)
-                .u(pv3.c())
-                .o(a8.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 view?.showError(it)
             },
@@ -525,11 +524,11 @@ class SparkDetailPresenter(
     }
 
     private fun deleteComment(cell: SparkViewable) {
-        wq0.a(disposable, ve4.d(
+        disposable.add(
             deleteSparkOperation
                 .execute(cell.sparkId)
-                .u(pv3.c())
-                .o(a8.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 ku4.a.h(it, "deleteSparkComment failed")
                 view?.showError(it)

@@ -1,23 +1,22 @@
 package com.elmemex.spark.likes
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.DiffItem
 import unnamed.SparkLikeUserItem
 import unnamed.SparkLikesOperation
 import unnamed.SparkLikesResponse
 import unnamed.SparkLikesTotalCountItemViewModel
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ku4
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
 
 /**
  * Class for managing loading spark likes data.
  */
 class SparkLikesLoader(private val apiKey: String,
                        private val sparkId: Long,
-                       private val disposable: f90,
+                       private val disposable: CompositeDisposable,
                        private val observer: SparkLikesLoader.LoadCallback) {
     interface LoadCallback {
         /**
@@ -38,16 +37,16 @@ class SparkLikesLoader(private val apiKey: String,
         // Each call starts a new request; it is called from onResume and from pull-to-refresh.
         val loadLikesSingle = SparkLikesOperation.create(sparkId)
                     .execute()
-                    .z(pv3.c())
-                    .t(a8.a())
-        val loadLikesDisposable = ve4.h(loadLikesSingle,
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+        val loadLikesDisposable = loadLikesSingle.subscribeBy(
                             {
                                 // Failures are logged first, then passed to the callback.
                                 ku4.a.h(it, "load failed")
                                 observer.onError(it)
                             },
                             { publishLikes(it) })
-        wq0.a(disposable, loadLikesDisposable)
+        disposable.add(loadLikesDisposable)
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.elmemex.spark.list
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.DiffItem
 import unnamed.LikeSparkOperation
 import unnamed.LoadingProgressViewModel
@@ -12,18 +15,14 @@ import unnamed.SparkSessionOperation
 import unnamed.SparkSort
 import unnamed.UnlikeSparkOperation
 import unnamed.UserPreferences
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ku4
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
 
 /**
  * Keeps the pages loaded so far in memory and hands a full copy to onListReady after every change.
  */
 class SparkListController(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     val isOwnList: Boolean,
     private val isLikeEnabled: Boolean,
     sparkSortOrder: SparkSort,
@@ -108,13 +107,11 @@ class SparkListController(
      */
     fun loadSparkSession() {
         val call = retrieveSparkSessionOperation.execute()
-            .z(pv3.c())
-            .t(a8.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        wq0.a(
-            disposable,
-            ve4.h(
-                call,
+        disposable.add(
+                call.subscribeBy(
                 { error ->
                     ku4.a.h(error, "loadSparkSession failed")
                     callbacks?.onSessionError(error)
@@ -155,23 +152,21 @@ class SparkListController(
             pageNumber = pageNumber,
             pageSize = 25,
             sparkSort = sortOrder
-        ).z(pv3.c())
-            .t(a8.a())
-            .l { _ ->
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { _ ->
                 isLoading = true
                 // Show loading spinner.
                 publishList(true)
             }
-            .j {
-                // isLoading stays true from the .l callback until this one, and blocks reload,
+            .doFinally {
+                // isLoading stays true from the doOnSubscribe callback until this one, and blocks reload,
                 // loadNextPage and loadSparks meanwhile.
                 isLoading = false
             }
 
-        wq0.a(
-            disposable,
-            ve4.h(
-                call,
+        disposable.add(
+                call.subscribeBy(
                 { error ->
                     ku4.a.h(error, "loadSparks failed")
                     callbacks?.onLoadSparksError(error)
@@ -237,13 +232,11 @@ class SparkListController(
         replaceSpark(sparkCellViewable.toLiked())
 
         val call = likeSparkOperation.execute(sparkCellViewable.sparkId)
-            .z(pv3.c())
-            .t(a8.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        wq0.a(
-            disposable,
-            ve4.h(
-                call,
+        disposable.add(
+                call.subscribeBy(
                 { error ->
                     ku4.a.h(error, "likeSpark failed")
                     callbacks?.onError(error)
@@ -264,13 +257,11 @@ class SparkListController(
         replaceSpark(sparkCellViewable.toUnliked())
 
         val call = unlikeSparkOperation.execute(sparkCellViewable.sparkId)
-            .u(pv3.c())
-            .o(a8.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        wq0.a(
-            disposable,
-            ve4.d(
-                call,
+        disposable.add(
+                call.subscribeBy(
                 { error ->
                     ku4.a.h(error, "unlikeSpark failed")
                     callbacks?.onError(error)
@@ -287,13 +278,11 @@ class SparkListController(
      */
     fun deleteSpark(sparkCellViewable: SparkCellViewable) {
         val call = deleteSparkOperation.fetchSpark(sparkCellViewable.sparkId)
-            .u(pv3.c())
-            .o(a8.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        wq0.a(
-            disposable,
-            ve4.d(
-                call,
+        disposable.add(
+                call.subscribeBy(
                 { error ->
                     ku4.a.h(error, "deleteSpark failed")
                     callbacks?.onError(error)

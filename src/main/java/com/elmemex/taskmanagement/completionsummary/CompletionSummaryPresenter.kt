@@ -2,6 +2,9 @@ package com.elmemex.taskmanagement.completionsummary
 
 import com.elmemex.common.recyclerview.segment.CompletionSegmentViewModel
 import com.elmemex.common.recyclerview.segment.SegmentViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.DiffItem
 import unnamed.EmptyStateViewModel
@@ -14,18 +17,14 @@ import unnamed.RetrieveTaskCompleteUsersOperation
 import unnamed.RetrieveTaskIncompleteUsersOperation
 import unnamed.TaskListUserViewModel
 import unnamed.VerificationType
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.isEndOfList
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
 
 /**
  * Lists users for one task, split into COMPLETE and INCOMPLETE views, and moves users between
  * them.
  */
-class CompletionSummaryPresenter(private val compositeDisposable: f90,
+class CompletionSummaryPresenter(private val compositeDisposable: CompositeDisposable,
                                  initialDisplayState: DisplayState,
                                  private val groupId: Int,
                                  private val canChangeCompletionForOthers: Int,
@@ -90,7 +89,7 @@ class CompletionSummaryPresenter(private val compositeDisposable: f90,
     }
 
     fun reset() {
-        compositeDisposable.e()
+        compositeDisposable.clear()
         // State is cleared before loading so that the next request falls back to page 1.
         completedTaskIds.clear()
         nextPage = null
@@ -131,15 +130,15 @@ class CompletionSummaryPresenter(private val compositeDisposable: f90,
             DisplayState.INCOMPLETE -> retrieveTaskIncompleteUsers.retrieveIncompleteUsers(page)
         }
 
-        wq0.a(compositeDisposable, ve4.h(newRequest.z(pv3.c())
-            .t(a8.a())
+        compositeDisposable.add(newRequest.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 loading.set(true)
                 renderItems(addProgress = true)
             }
             .doFinally {
                 loading.set(false)
-            }, { e: Throwable ->
+            }.subscribeBy({ e: Throwable ->
             Logger.error(e, "loadPaginatedData failed")
             observer.onLoadError(e)
         }, { response ->
@@ -169,13 +168,13 @@ class CompletionSummaryPresenter(private val compositeDisposable: f90,
 
         val markCompleteRequest = markTaskCompleteOperation.markComplete(groupId, taskId)
 
-        wq0.a(compositeDisposable, ve4.h(markCompleteRequest
-            .z(pv3.c())
-            .t(a8.a())
+        compositeDisposable.add(markCompleteRequest
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 completedTaskIds.add(taskId)
                 renderItems()
-            }, { e: Throwable ->
+            }.subscribeBy({ e: Throwable ->
             Logger.error(e, "markTaskComplete error")
             // On failure the id is no longer pending, so the row shows again.
             removeCompletedId(taskId)
@@ -195,13 +194,13 @@ class CompletionSummaryPresenter(private val compositeDisposable: f90,
 
         val markIncompleteRequest = markTaskIncompleteOperation.markIncomplete(groupId, taskId)
 
-        wq0.a(compositeDisposable, ve4.h(markIncompleteRequest
-            .z(pv3.c())
-            .t(a8.a())
+        compositeDisposable.add(markIncompleteRequest
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 completedTaskIds.add(taskId)
                 renderItems()
-            }, { e: Throwable ->
+            }.subscribeBy({ e: Throwable ->
             Logger.error(e, "markTaskIncomplete error")
             removeCompletedId(taskId)
             observer.onMarkError(e)

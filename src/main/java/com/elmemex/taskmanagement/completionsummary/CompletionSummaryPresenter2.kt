@@ -1,15 +1,15 @@
 package com.elmemex.taskmanagement.completionsummary
 
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EmptyState
 import unnamed.LoadingProgressViewModel
 import unnamed.Logger
 import unnamed.PaginationCursor
 import unnamed.PaginationCursors
 import unnamed.RetrieveTaskIncompleteUsers
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.TaskListRepository
 import unnamed.TaskUserCompletionItem
 import unnamed.VerificationType

@@ -5,19 +5,19 @@ import com.elmemex.taskmanagement.users.TaskUserSelection
 import java.time.LocalDate
 import java.util.concurrent.atomic.AtomicBoolean
 
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.AssignmentType
 import unnamed.TaskComposeState
 import unnamed.TaskCreator2
 import unnamed.TaskScope
 import unnamed.VerificationType
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.addDisposable
-import unnamed.Flowable
-import unnamed.BackpressureStrategy
-import unnamed.BehaviorRelay
-import unnamed.Schedulers
-import unnamed.subscribeBy
+import io.reactivex.Flowable
+import io.reactivex.BackpressureStrategy
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Presenter for managing task creation.

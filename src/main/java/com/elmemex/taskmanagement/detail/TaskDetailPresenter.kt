@@ -1,5 +1,7 @@
 package com.elmemex.taskmanagement.detail
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.AssignmentType
 import unnamed.ErrorCodes
@@ -13,13 +15,10 @@ import unnamed.TimelineEntry
 import unnamed.TimelinePage
 import unnamed.TimelineRetrieveOperation
 import unnamed.VerificationType
-import unnamed.a
-import unnamed.a8
-import unnamed.f90
-import unnamed.h
-import unnamed.n44
-import unnamed.pv3
-import unnamed.r54
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
 
 /**
  * Loads a task and its timeline and publishes them to a [TaskDetailView].
@@ -29,7 +28,7 @@ class TaskDetailPresenter(
     private val taskType: AssignmentType?,
     private val projectId: Int,
     private val companyName: String,
-    private val detachDisposable: f90,
+    private val detachDisposable: CompositeDisposable,
     private val observer: TaskDetailView,
     private val retrieveTaskOperation: TaskRetrieveOperation,
     private val retrieveTimelineOperation: TimelineRetrieveOperation,
@@ -125,26 +124,26 @@ class TaskDetailPresenter(
         // initial load.
         val firstUpdate = oldestId == null
         val timelineObservable = retrieveTimelineOperation.retrieveBefore(oldestId, 20)
-            .u { throwable ->
+            .onErrorResumeNext { throwable ->
                 val errorCode = ErrorCodes.getErrorCode(throwable)
                 when (ErrorType.fromCode(errorCode)) {
-                    ErrorType.OTHER -> n44.n(throwable)
+                    ErrorType.OTHER -> Single.error(throwable)
                     // If we get an upgrade required error, stop loading and continue with an empty page
                     ErrorType.UPGRADE_REQUIRED -> {
                         // Setting reachedEnd stops loadNewerEntries and loadNewerItems. The empty
                         // page still lets the task itself be published below.
                         reachedEnd = true
-                        n44.r(TimelinePage(emptyList()))
+                        Single.just(TimelinePage(emptyList()))
                     }
                 }
             }
-        val taskObservable: n44<TaskResponse> = retrieveTaskOperation.retrieve()
-        val updates = r54.a(taskObservable, timelineObservable)
-            .t(a8.a())
-            .z(pv3.c())
-            .l { loading.set(true); if (firstUpdate) { observer.onLoaded() } }
-            .j { loading.set(false) }
-        detachDisposable.a(updates.h(
+        val taskObservable: Single<TaskResponse> = retrieveTaskOperation.retrieve()
+        val updates = Singles.zip(taskObservable, timelineObservable)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { loading.set(true); if (firstUpdate) { observer.onLoaded() } }
+            .doFinally { loading.set(false) }
+        detachDisposable.add(updates.subscribeBy(
             { throwable ->
                 observer.onError(throwable)
             },
@@ -164,7 +163,7 @@ class TaskDetailPresenter(
                 if (taskDetails.assignmentType == AssignmentType.UNKNOWN
                     || taskDetails.verificationType == VerificationType.UNKNOWN) {
                     showErrorState()
-                    return@h
+                    return@subscribeBy
                 }
                 // Add to timeline.
                 entries.addAll(0, timelineResult.entries)
@@ -190,17 +189,17 @@ class TaskDetailPresenter(
         taskData ?: return
         val lastId = entries.lastOrNull()?.id
         val recordsObservable = retrieveTimelineOperation.retrieveAfter(lastId, 20)
-            .t(a8.a())
-            .z(pv3.c())
-            .l {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 loading.set(true)
                 observer.onLoadingChanged(true)
             }
-            .j {
+            .doFinally {
                 loading.set(false)
                 observer.onLoadingChanged(false)
             }
-        detachDisposable.a(recordsObservable.h(
+        detachDisposable.add(recordsObservable.subscribeBy(
             { throwable ->
                 val errorCode = ErrorCodes.getErrorCode(throwable)
                 when (ErrorType.fromCode(errorCode)) {
@@ -222,7 +221,7 @@ class TaskDetailPresenter(
      * Resets the entries state to treat as if this were initial load and fires off a load request.
      */
     fun reset() {
-        detachDisposable.e()
+        detachDisposable.clear()
         // Cleared here so the loadOlder call below is not skipped by its own guard.
         loading.set(false)
         taskData = null
@@ -256,17 +255,17 @@ class TaskDetailPresenter(
             markTaskIncompleteOperation.execute(accountId, taskId)
         }
         val updates = action
-            .t(a8.a())
-            .z(pv3.c())
-            .l {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 loading.set(true)
                 observer.onLoadingChanged(true)
             }
-            .j {
+            .doFinally {
                 loading.set(false)
                 observer.onLoadingChanged(false)
             }
-        detachDisposable.a(updates.h(
+        detachDisposable.add(updates.subscribeBy(
             { throwable ->
                 observer.onActionError(throwable)
             },
@@ -361,17 +360,17 @@ class TaskDetailPresenter(
         // With no entries, there is no id to page before.
         val firstEntry = entries.firstOrNull() ?: return
         val recordsObservable = retrieveTimelineOperation.retrieveBefore(firstEntry.id, 20)
-            .t(a8.a())
-            .z(pv3.c())
-            .l {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe {
                 loading.set(true)
                 observer.onLoadingChanged(true)
             }
-            .j {
+            .doFinally {
                 loading.set(false)
                 observer.onLoadingChanged(false)
             }
-        detachDisposable.a(recordsObservable.h(
+        detachDisposable.add(recordsObservable.subscribeBy(
             { throwable ->
                 val errorCode = ErrorCodes.getErrorCode(throwable)
                 when (ErrorType.fromCode(errorCode)) {

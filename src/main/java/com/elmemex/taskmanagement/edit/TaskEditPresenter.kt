@@ -3,17 +3,17 @@ package com.elmemex.taskmanagement.edit
 import com.elmemex.taskmanagement.users.TaskUserSelection
 import java.time.LocalDate
 import java.util.concurrent.atomic.AtomicBoolean
-import unnamed.AndroidSchedulers
-import unnamed.BackpressureStrategy
-import unnamed.BehaviorRelay
-import unnamed.CompositeDisposable
-import unnamed.Flowable
-import unnamed.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.BackpressureStrategy
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import unnamed.TaskComposeState
 import unnamed.TaskCreator
 import unnamed.TaskDeleter
-import unnamed.plusAssign
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.AssignmentType
 
 /**

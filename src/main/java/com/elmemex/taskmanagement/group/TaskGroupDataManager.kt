@@ -1,16 +1,15 @@
 package com.elmemex.taskmanagement.group
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.GroupsResponse
 import unnamed.LoadingProgressViewModel
 import unnamed.PageInfo
 import unnamed.TaskGroupItemViewModel
 import unnamed.TaskSuggestionsRepository
 import unnamed.ViewItem
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Manages retrieval of group names and publishes results to an observer.
@@ -19,7 +18,7 @@ import unnamed.wq0
  * @param retrieveGroupsOperation An operation to retrieve group names.
  */
 class TaskGroupDataManager(
-    private val compositeDisposable: f90,
+    private val compositeDisposable: CompositeDisposable,
     private val observer: Observer,
     private val retrieveGroupsOperation: TaskSuggestionsRepository
 ) {
@@ -74,21 +73,21 @@ class TaskGroupDataManager(
             // Send request
             val page = this.disposable?.nextPage ?: 1
             val request = retrieveGroupsOperation.getSuggestions(page)
-                .z(pv3.c())
-                .t(a8.a())
-                .l {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {
                     // loading is set and cleared only inside these request callbacks. While it is
                     // set, further calls send nothing. The rows already held are republished with
                     // a progress row appended.
                     loading = true
                     publishGroups(true)
                 }
-                .j {
+                .doFinally {
                     loading = false
                 }
 
             // Handle response
-            val subscription = ve4.h(request, { throwable: Throwable ->
+            val subscription = request.subscribeBy({ throwable: Throwable ->
                 observer.onError(throwable)
             }, { response: GroupsResponse ->
                 this.disposable = response.pageInfo
@@ -106,7 +105,7 @@ class TaskGroupDataManager(
                 groups.addAll(TaskGroupItemViewModel.createList(response))
                 publishGroups(false)
             })
-            wq0.a(compositeDisposable, subscription)
+            compositeDisposable.add(subscription)
         }
     }
 

@@ -28,24 +28,22 @@ import unnamed.ThemeColors
 import unnamed.UpdateViewModel
 import unnamed.VerificationType
 import unnamed.ViewItem
-import unnamed.a8
-import unnamed.f90
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.isNullOrEmpty
-import unnamed.jt2
 import unnamed.ku4
-import unnamed.n44
-import unnamed.pv3
-import unnamed.r54
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Presenter that keeps the task and checklist models and pushes them to TaskListView. Task, page
  * and checklist queries live in detachDisposable. The permission query lives in destroyDisposable.
  */
 class TaskListPresenter constructor(
-    private val detachDisposable: f90,
-    private val destroyDisposable: f90,
+    private val detachDisposable: CompositeDisposable,
+    private val destroyDisposable: CompositeDisposable,
     private val observer : TaskListView,
     private val pageSize : Int,
     private val listId : Int,
@@ -94,25 +92,23 @@ class TaskListPresenter constructor(
 
         // Begin query for next page of checklists.
         retrieveChecklistListOperation.execute(nextPage)
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 // Set on subscribe so that publishPage reports the in-progress state through
                 // ChecklistViewModel.
                 suggestionLoading.set(true)
                 // Publish the current page while the next one loads.
                 this.publishPage(currentPage, false)
             }
-            .j {
+            .doFinally {
                 suggestionLoading.set(false)
                 // The closing publish passes append as true only when page 1 was fetched.
                 this.publishPage(currentPage, nextPage == 1)
             }
             .also { single ->
-                wq0.a(
-                    detachDisposable,
-                    ve4.h(
-                        single,
+                detachDisposable.add(
+                    single.subscribeBy(
                         { throwable ->
                             observer.showLoadError(throwable)
                         },
@@ -138,15 +134,13 @@ class TaskListPresenter constructor(
 
         ku4.a.e("loadTasks")
         retrieveTaskListOperation.execute(isShowingPastCompletions())
-            .z(pv3.c())
-            .t(a8.a())
-            .l { loading.set(true) }
-            .j { clearTasksLoading() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { loading.set(true) }
+            .doFinally { clearTasksLoading() }
             .also { single ->
-                wq0.a(
-                    detachDisposable,
-                    ve4.h(
-                        single,
+                detachDisposable.add(
+                    single.subscribeBy(
                         { throwable ->
                             val code = ErrorCodes.getErrorCode(throwable)
                             // Only UPGRADE_REQUIRED and OTHER reach the view. Any other error kind
@@ -177,13 +171,13 @@ class TaskListPresenter constructor(
     fun fetchTaskListAndSuggestions(b : Boolean) {
 
         // Cancel any query already in progress and reload data
-        detachDisposable.e()
+        detachDisposable.clear()
 
         // Begin suggested task query; failures fall back to an empty response.
         val checklistQuery = retrieveChecklistListOperation.execute(1)
-            .z(pv3.c())
-            .t(a8.a())
-            .v { throwable ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturn { throwable ->
                 val code = ErrorCodes.getErrorCode(throwable)
                 // A checklist failure is turned into an empty response so the zipped query still
                 // delivers the task list. Only OTHER is shown as a load error.
@@ -195,10 +189,10 @@ class TaskListPresenter constructor(
             }
 
         // Begin task list query together with the suggested task query.
-        val combinedQuery = r54.a(retrieveTaskListOperation.execute(isShowingPastCompletions()), checklistQuery)
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+        val combinedQuery = Singles.zip(retrieveTaskListOperation.execute(isShowingPastCompletions()), checklistQuery)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 this.loading.set(true)
                 // The loading flag is always set; b only decides whether the visible indicator
                 // appears.
@@ -207,16 +201,14 @@ class TaskListPresenter constructor(
                     this.observer.setLoading(true)
                 }
             }
-            .j {
+            .doFinally {
                 this.loading.set(false)
                 this.observer.setLoading(false)
             }
 
         // Signal that the view should be refreshed when the retrieve completes.
-        wq0.a(
-            detachDisposable,
-            ve4.h(
-                combinedQuery,
+        detachDisposable.add(
+            combinedQuery.subscribeBy(
                 { throwable ->
                     val code = ErrorCodes.getErrorCode(throwable)
                     when (ErrorKind.fromCode(code)) {
@@ -256,21 +248,19 @@ class TaskListPresenter constructor(
      */
     fun loadPermissions() : Unit {
         // Combine permission and suggestion availability.
-        val single = n44.B(
+        val single = Single.zip(
             this.retrieveTasksCreatePermission(),
             this.retrieveSuggestionAvailable(),
-            PermissionZipper<Boolean, Boolean, jt2<Boolean, Boolean>>()
+            PermissionZipper<Boolean, Boolean, Pair<Boolean, Boolean>>()
         )
-            .t(a8.a())
-            .z(pv3.c())
-            .l { this.loading.set(true) }
-            .j { this.clearPermissionsLoading() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .doOnSubscribe { this.loading.set(true) }
+            .doFinally { this.clearPermissionsLoading() }
 
         // Signal that the view should be refreshed when the retrieve completes.
-        wq0.a(
-            destroyDisposable,
-            ve4.h(
-                single,
+        destroyDisposable.add(
+            single.subscribeBy(
                 {
                     // Any failure leaves both features off but still tells the view to refresh.
                     tasksCreatePermitted = false
@@ -291,21 +281,21 @@ class TaskListPresenter constructor(
     /**
      * Reduces the permission status to its create flag for zipping.
      */
-    private fun retrieveTasksCreatePermission(): n44<Boolean> {
+    private fun retrieveTasksCreatePermission(): Single<Boolean> {
         return permissionStatusOperation.execute()
-            .s(TasksCreatePermissionGetter)
-            .z(pv3.c())
-            .w(false)
+            .map(TasksCreatePermissionGetter)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturnItem(false)
     }
 
     /**
      * Reduces the availability response to a single Boolean for zipping.
      */
-    private fun retrieveSuggestionAvailable(): n44<Boolean> {
+    private fun retrieveSuggestionAvailable(): Single<Boolean> {
         return retrieveSuggestedTaskAvailabilityOperation.execute()
-            .s(AvailabilityGetter)
-            .z(pv3.c())
-            .w(false)
+            .map(AvailabilityGetter)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturnItem(false)
     }
 
     private fun clearPermissionsLoading() {
@@ -455,18 +445,16 @@ class TaskListPresenter constructor(
 
         ChecklistRepository.factory.create(this.listId, listId)
             .execute()
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 checklistLoading.set(true)
                 observer.setLoading(true)
             }
-            .j { clearChecklistLoading() }
+            .doFinally { clearChecklistLoading() }
             .also { single ->
-                wq0.a(
-                    detachDisposable,
-                    ve4.h(
-                        single,
+                detachDisposable.add(
+                    single.subscribeBy(
                         IgnoreErrorHandler,
                         { checklistUpdate ->
                             val checklist = checklistUpdate.checklist
@@ -567,19 +555,17 @@ class TaskListPresenter constructor(
             true -> markTaskCompleteOperation.execute(itemId, verifierUserId)
             false -> markTaskIncompleteOperation.execute(itemId, verifierUserId)
         }
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 this.loading.set(true)
                 this.observer.setLoading(true)
             }
-            .j { clearCompleteLoading() }
+            .doFinally { clearCompleteLoading() }
             // Signal that the view should be refreshed when either retrieve fails or completes.
             .also { single ->
-                wq0.a(
-                    detachDisposable,
-                    ve4.h(
-                        single,
+                detachDisposable.add(
+                    single.subscribeBy(
                         { throwable ->
                             observer.showCompleteError(throwable)
                             // The visible indicator is cleared here. The loading flag is cleared

@@ -1,19 +1,19 @@
 package com.elmemex.taskmanagement.suggested
 
 import unnamed.AssignmentType
-import unnamed.BackgroundSchedulers
-import unnamed.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EmptyStateViewModel
 import unnamed.HorizontalDividerItemViewModel
 import unnamed.RetrieveSuggestedTasksOperation
 import unnamed.SuggestedTaskListResponse
 import unnamed.TaskSuggestionItem
 import unnamed.ThemeColors
-import unnamed.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.UpdateViewModel
 import unnamed.ViewItem
 import unnamed.addDisposable
-import unnamed.subscribeWithCallbacks
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Loads the suggested list and exposes the results through the [DataObserver].
@@ -50,9 +50,9 @@ class TaskSuggestedDataManager(
         // The request runs on a background worker, and its callbacks arrive on the main thread so
         // the observer can update views.
         val disposable = retrieveSuggestedTasksOperation.execute()
-            .observeOn(UiSchedulers.mainThread())
-            .subscribeOn(BackgroundSchedulers.worker())
-            .subscribeWithCallbacks(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribeBy(
                 onError = { throwable ->
                     observer.onError(throwable)
                 },

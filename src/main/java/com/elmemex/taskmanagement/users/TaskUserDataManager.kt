@@ -1,12 +1,12 @@
 package com.elmemex.taskmanagement.users
 
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
-import unnamed.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.TaskUserSelectionItem
 import unnamed.TaskUsersOperation
-import unnamed.plusAssign
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Data manager for Task users selection.

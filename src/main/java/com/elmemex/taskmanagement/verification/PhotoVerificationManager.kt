@@ -1,23 +1,22 @@
 package com.elmemex.taskmanagement.verification
 
 import android.graphics.Bitmap
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.ComposedMessage
 import unnamed.MediaUploader
 import unnamed.PhotoTaskRepository
 import unnamed.TaskComposeData
 import unnamed.TaskComposeViewModel
 import unnamed.TaskModel
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Responsible for managing photo uploads and compose view state.
  */
 class PhotoVerificationManager(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val taskId: Int,
     private val targetUserId: Int,
     private val initialState: TaskComposeViewModel,
@@ -128,7 +127,7 @@ class PhotoVerificationManager(
         // then the task is marked complete with the uploaded photo's id
         val uploadRequest = uploadMediaOperation
             .uploadBitmapWithQuality(bitmap)
-            .p { uploadMediaResponse ->
+            .flatMap { uploadMediaResponse ->
                 markCompleteOperation
                     .uploadPhoto(
                         taskId = taskId,
@@ -138,21 +137,19 @@ class PhotoVerificationManager(
                         mentionUserIds = stateHolder.mentionUserIds
                     )
             }
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 // The listener drives the send button and the loading dialog from these true and
                 // false calls.
                 observer.onSendingChanged(true)
             }
-            .j {
+            .doFinally {
                 observer.onSendingChanged(false)
             }
 
-        wq0.a(
-            disposable,
-            ve4.h(
-                uploadRequest,
+        disposable.add(
+                uploadRequest.subscribeBy(
                 { observer.onError(it) },
                 { response ->
                     // Clear state when the upload completes

@@ -24,18 +24,18 @@ import unnamed.EventLogger;
 import unnamed.GroupPermissions;
 import unnamed.HierarchyGroupDelegate;
 import unnamed.HierarchyGroupItem;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadMoreDelegate;
 import unnamed.LocalizedStrings;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ManagerHierarchyItem;
 import unnamed.ManagerHierarchyRequest;
 import unnamed.RowDelegateAdapter;
-import unnamed.RxAction;
-import unnamed.RxFunction;
-import unnamed.RxStream;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import unnamed.ServiceProvider;
 import unnamed.ThemeColors;
 import unnamed.UserPreferences;
@@ -142,9 +142,9 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
     public final void loadGroups(GroupPermissions groupPermissions, String userId, int page) {
         addDisposable(
                 (createPermissionsSource(groupPermissions)
-                        .flatMap(new RxFunction<GroupPermissions, RxStream<ManagerHierarchyItem>>() {
+                        .flatMap(new Function<GroupPermissions, Observable<ManagerHierarchyItem>>() {
                             @Override
-                            public RxStream<ManagerHierarchyItem> apply(GroupPermissions permissions)  {
+                            public Observable<ManagerHierarchyItem> apply(GroupPermissions permissions)  {
                                 // Cached before the request, so onGroupSelected can build the
                                 // intent. Until this runs, taps on groups are ignored.
                                 HierarchyGroupActivity.this.groupPermissions = permissions;
@@ -157,8 +157,8 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
                                 return request.load();
                             }
                         })
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()))
                         .subscribe(new Consumer2<ManagerHierarchyItem>() {
                             @Override
                             public void accept(ManagerHierarchyItem item) {
@@ -176,7 +176,7 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
                                 // happens while loading a later page.
                                 showEmptyStatus();
                             }
-                        }, new RxAction() {
+                        }, new Action() {
                             @Override
                             public void run() {
                                 // Stops the pull-to-refresh spinner when the stream completes.
@@ -191,9 +191,9 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
         return groupPermissions.hasVettingPermission() ? "vetting" : "metrics";
     }
 
-    public final RxStream<GroupPermissions> createPermissionsSource(GroupPermissions cachedPermissions) {
+    public final Observable<GroupPermissions> createPermissionsSource(GroupPermissions cachedPermissions) {
         return cachedPermissions != null
-                ? RxStream.just(cachedPermissions)
+                ? Observable.just(cachedPermissions)
                 : ServiceProvider.getInstance().getPermissionsService().fetchPermissions();
     }
 

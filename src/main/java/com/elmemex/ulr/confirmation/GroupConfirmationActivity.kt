@@ -10,7 +10,7 @@ import com.elmemex.base.GgmActionBarActivity
 import com.elmemex.holding.HoldingActivity
 import com.elmemex.registration.RegistrationNavigator
 import com.elmemex.ulr.selection.GroupSelectionItem
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.AccountRegistrationSession
 import unnamed.ActivityStarter
 import unnamed.Analytics

@@ -2,11 +2,11 @@ package com.elmemex.ulr.confirmation
 
 import java.util.concurrent.atomic.AtomicBoolean
 import com.elmemex.ulr.selection.GroupSelectionItem
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.GroupConfirmationState
 import unnamed.User
 import unnamed.UserGroupRepository

@@ -8,7 +8,7 @@ import com.elmemex.DialogDisplayManager
 import com.elmemex.R
 import com.elmemex.base.GgmActionBarActivity
 import unnamed.Analytics
-import unnamed.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ErrorDialogs
 import unnamed.EventParams
 import unnamed.GroupListRepository
@@ -26,7 +26,7 @@ class GroupSelectionActivity: GgmActionBarActivity() {
     private lateinit var dataManager: GroupSelectionPresenter
 
     private lateinit var groupSelectionView: GroupSelectionView
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private lateinit var args: GroupSelectionArgs
 

@@ -1,19 +1,18 @@
 package com.elmemex.ulr.selection
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.GroupListRepository
 import unnamed.GroupSelectionState
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Handles search for groups.
  */
 class GroupSelectionPresenter(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val searchGroupSelectionOperation: GroupListRepository,
     private val regStepId: String,
     oldSelectedGroups: List<GroupSelectionItem>?,
@@ -129,8 +128,8 @@ class GroupSelectionPresenter(
 
         // Load search results.
         val listSingle = searchGroupSelectionOperation.fetchGroups(query, pageNumber)
-            .subscribeOn(pv3.c())
-            .observeOn(a8.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 isLoading.set(true)
                 notifyObserver()
@@ -141,7 +140,7 @@ class GroupSelectionPresenter(
             }
 
         // Maintain reference in disposable.
-        wq0.a(disposable, ve4.h(listSingle, { throwable: Throwable ->
+        disposable.add(listSingle.subscribeBy({ throwable: Throwable ->
             // Error.
             hasError.set(true)
             // Sets hasError first, which blocks further fetches until reset().

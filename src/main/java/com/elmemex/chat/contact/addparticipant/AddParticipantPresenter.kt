@@ -1,5 +1,8 @@
 package com.elmemex.chat.contact.addparticipant
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ChatAddParticipantState
@@ -9,18 +12,14 @@ import unnamed.ChatUserId
 import unnamed.ContactViewModel
 import unnamed.ContactsResponse
 import unnamed.SearchAddableChatContactsOperation
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds the query, the last loaded contacts and the selection; every change sends a full new state
  * to the observer.
  */
 class AddParticipantPresenter(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val searchContactsOperation: SearchAddableChatContactsOperation,
     private val addParticipantsOperation: ChatCreator,
     private val observer: PresenterView
@@ -43,17 +42,17 @@ class AddParticipantPresenter(
     fun search(query: String?) {
         // The query is stored first, including null, so retrySearch repeats exactly this search.
         this.query = query
-        wq0.a(disposable, ve4.h(
+        disposable.add(
                 searchContactsOperation.execute(query)
-                        .z(pv3.c())
-                        .t(a8.a())
-                        .l {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe {
                             observer.showLoading(true)
                         }
-                        .j {
+                        .doFinally {
                             observer.showLoading(false)
                         }
-                        .s { ContactsMapper(it) },
+                        .map { ContactsMapper(it) }.subscribeBy(
                 {
                     observer.onSearchFailed(it)
                 },
@@ -89,19 +88,19 @@ class AddParticipantPresenter(
             // The ids are taken now, so the success callback reports what was submitted even if
             // the selection changes later.
             val chatUserIds = selection.contactIds
-            wq0.a(disposable, ve4.d(
+            disposable.add(
                 addParticipantsOperation.createChat(chatUserIds)
-                    .f(500, TimeUnit.MILLISECONDS)
-                    .u(pv3.c())
-                    .o(a8.a())
-                    .l {
+                    .delay(500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe {
                         loading.set(true)
                         observer.onAddStarted()
                     }
-                    .h {
+                    .doFinally {
                         // The flag is reset here so that a later submit is accepted again.
                         loading.set(false)
-                    },
+                    }.subscribeBy(
                 {
                     observer.onAddFailed(it)
                 },

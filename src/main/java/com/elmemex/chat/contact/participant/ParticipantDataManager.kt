@@ -3,16 +3,16 @@ package com.elmemex.chat.contact.participant
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ChatParticipantListViewModel
 import unnamed.ChatParticipantViewModel
-import unnamed.CompositeDisposable
-import unnamed.IoScheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import unnamed.LeaveChatThreadOperation
 import unnamed.Logger
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Pagination
 import unnamed.ThreadMessagesRepository
 import unnamed.addDisposable
 import unnamed.isLastPage
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Loads and pages the participants of a chat thread and handles leaving the thread.
@@ -55,8 +55,8 @@ class ParticipantDataManager(
         val nextPage = pagination?.nextPage ?: 1
         val observable = retrieveParticipantOperation
             .fetchMessages(nextPage)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
                 loading.set(true)
                 // Pushes the current list with isLoading true so the view can show its loading
@@ -96,8 +96,8 @@ class ParticipantDataManager(
         disposable.addDisposable(
             leaveChatThreadOperation
                 .execute()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     {
                         Logger.error(it, "leaveChat failed")

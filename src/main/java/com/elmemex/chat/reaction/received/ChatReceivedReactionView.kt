@@ -11,10 +11,10 @@ import unnamed.ChatReceivedReactionItemViewModel
 import unnamed.ChatRowData
 import unnamed.Consumer
 import unnamed.ThemeColors
-import unnamed.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.clicks
 import unnamed.lookup
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class ChatReceivedReactionView @JvmOverloads constructor(
     context: Context,
@@ -89,8 +89,8 @@ class ChatReceivedReactionView @JvmOverloads constructor(
                 accept(viewModel)
                 clicks()
                     .P(500L, TimeUnit.MILLISECONDS)
-                    .B(UiSchedulers.mainThread())
-                    .subscribeOn(UiSchedulers.mainThread())
+                    .B(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         // Errors from the click stream are ignored
                         onError = { },

@@ -1,12 +1,11 @@
 package com.elmemex.chat.thread.editname
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.ChatThreadProvider
-import unnamed.a
-import unnamed.a8
-import unnamed.d
-import unnamed.f90
-import unnamed.pv3
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Exposes operations and notifies the caller of the result.
@@ -15,7 +14,7 @@ import unnamed.pv3
  * @param listener The optional listener.
  */
 class ChatEditNameDataManager(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val renameOperation: ChatThreadProvider,
     private val listener: RenameListener?
 ) {
@@ -51,13 +50,13 @@ class ChatEditNameDataManager(
             // Initialize the renamer; it is flagged as in flight from subscription until it terminates
             val renamer = renameOperation
                 .fetchChat(name)
-                .u(pv3.c())
-                .o(a8.a())
-                .l { inFlight.set(true) }
-                .h { inFlight.set(false) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { inFlight.set(true) }
+                .doFinally { inFlight.set(false) }
 
             // Begin renaming and keep the subscription in the container
-            disposable.a(renamer.d(
+            disposable.add(renamer.subscribeBy(
                 {
                     // The first callback receives the failure; inFlight is cleared, so a later
                     // rename may retry.

@@ -19,12 +19,12 @@ import unnamed.LocalizedStrings
 import unnamed.StyledText
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.a8
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.applyFont
-import unnamed.ls3
+import com.jakewharton.rxbinding2.widget.RxSearchView
 import unnamed.lookup
-import unnamed.qq0
-import unnamed.ve4
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Defaults for the first subscription; subscribeQueryChanges overwrites them so later resubscribes
@@ -34,7 +34,7 @@ class SearchInputView : SearchView {
 
     private var observer: ChatSearchObserver? = null
 
-    private var disposable: qq0? = null
+    private var disposable: Disposable? = null
 
     private var debounceMillis: Long = 300
     private var skipCount: Long = 1
@@ -120,16 +120,16 @@ class SearchInputView : SearchView {
         // Cancel any previous query request
         cancelPendingQuery()
 
-        val queryTextEvents = ls3.a(this)
-                .J(skipCount)
-                .f(debounceMillis, TimeUnit.MILLISECONDS)
-                .B(a8.a())
+        val queryTextEvents = RxSearchView.queryTextChangeEvents(this)
+                .skip(skipCount)
+                .debounce(debounceMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
 
         // Failures go to QueryErrorLogger; each event reports its text, then onSearchCleared when
-        // event.b() holds.
-        disposable = ve4.k(queryTextEvents, QueryErrorLogger) { event ->
-            observer?.onSearchQueryChanged(event.a().toString())
-            if (event.b()) {
+        // event.isSubmitted holds.
+        disposable = queryTextEvents.subscribeBy(QueryErrorLogger) { event ->
+            observer?.onSearchQueryChanged(event.queryText().toString())
+            if (event.isSubmitted) {
                 observer?.onSearchCleared()
             }
         }

@@ -1,18 +1,17 @@
 package com.elmemex.insight.cheers.pins
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.InsightCheersPinsOperation
 import unnamed.InsightDetail
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Reports loading changes, errors and loaded view models to a single listener.
  */
 class InsightCheersPinsDataManager(
-    private val disposable: f90,
+    private val disposable: CompositeDisposable,
     private val operation: InsightCheersPinsOperation,
     private val observer: DataManagerListener
 ) {
@@ -29,12 +28,12 @@ class InsightCheersPinsDataManager(
      */
     fun subscribe() {
         val single =
-            operation.load().z(pv3.c()).t(a8.a())
-                .l { observer.onLoadingChanged(true) }.j {
+            operation.load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { observer.onLoadingChanged(true) }.doFinally {
                     observer.onLoadingChanged(false)
                 }
 
-        wq0.a(disposable, ve4.h(single, { throwable ->
+        disposable.add(single.subscribeBy({ throwable ->
             observer.onError(throwable)
         }, { insightDetail: InsightDetail ->
             observer.onInsightLoaded(InsightCheersPinsViewModel.create(insightDetail))

@@ -1,31 +1,30 @@
 package com.elmemex.insight.cheers.users
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import unnamed.InsightCheersUsersOperation
-import unnamed.a8
-import unnamed.f90
-import unnamed.pv3
-import unnamed.ve4
-import unnamed.wq0
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Manages data loading for insight cheers users.
  */
 class InsightCheersUsersDataManager(
-    private val disposable: f90, private val operation: InsightCheersUsersOperation,
+    private val disposable: CompositeDisposable, private val operation: InsightCheersUsersOperation,
     private val observer: Listener
 ) {
     fun load() {
         // Every call, including pull to refresh, fetches again from the same operation. The
         // success result is mapped to a view model before it reaches the observer.
-        wq0.a(disposable, ve4.h(operation.fetch()
-            .z(pv3.c())
-            .t(a8.a())
-            .l {
+        disposable.add(operation.fetch()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
                 observer.setLoading(true)
             }
-            .j {
+            .doFinally {
                 observer.setLoading(false)
-            }, { throwable ->
+            }.subscribeBy({ throwable ->
                 observer.onError(throwable)
             }, { insightDetail ->
                 observer.onViewModelChanged(InsightCheersUsersViewModel.fromInsightDetail(insightDetail))

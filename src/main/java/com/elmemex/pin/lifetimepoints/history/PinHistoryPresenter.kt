@@ -1,9 +1,9 @@
 package com.elmemex.pin.lifetimepoints.history
 
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Cheer
 import unnamed.CheersRepository
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DiffItem
 import unnamed.HorizontalDividerItemViewModel
 import unnamed.LoadingProgressViewModel
@@ -11,12 +11,12 @@ import unnamed.Logger
 import unnamed.Pagination
 import unnamed.PinRepository
 import unnamed.RoundedEmptyViewModel
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ThemeColors
 import unnamed.UserPin
 import unnamed.UserPreferences
 import unnamed.addDisposable
-import unnamed.subscribeAndLogError
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Helper object that maintains pin history state.
@@ -98,7 +98,7 @@ class PinHistoryPresenter(private val apiKey: String,
                         .doFinally {
                             loading = false
                         }
-                        .subscribeAndLogError(
+                        .subscribeBy(
                                 onSuccess = { response ->
                                     this.pageInfo = response.pagination
 
@@ -206,7 +206,7 @@ class PinHistoryPresenter(private val apiKey: String,
                 .prepare()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeAndLogError(
+                .subscribeBy(
                         onComplete = {
                             // Mutate data source at the given index
                             items[index] = item.copy(

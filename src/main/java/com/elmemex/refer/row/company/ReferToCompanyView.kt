@@ -19,20 +19,20 @@ import unnamed.IconDrawables
 import unnamed.ReferToCompanyViewModel
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.a8
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.applyFont
 import unnamed.dp
-import unnamed.os3
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.setConstraintMargin
-import unnamed.ve4
-import unnamed.wb0
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.functions.Consumer
 
 /**
  * Row with a title, description, SMS, email and share buttons and a copy link view. Its outline
  * and text colors follow the background color of the view model.
  */
 class ReferToCompanyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : FrameLayout(context, attrs, defStyleAttr), wb0<ReferToCompanyViewModel> {
+    : FrameLayout(context, attrs, defStyleAttr), Consumer<ReferToCompanyViewModel> {
 
     /**
      * Observes ReferToCompanyView Events.
@@ -127,12 +127,12 @@ class ReferToCompanyView @JvmOverloads constructor(context: Context, attrs: Attr
         copyLinkView = findViewById(R.id.refer_to_company_copy_link_view)
         // Unlike the buttons, the copy link view gets no click listener here; its callback is
         // wired through this chain instead.
-        val copyLinkClicks = os3.a(copyLinkView)
-            .P(1L, TimeUnit.SECONDS)
-            .B(a8.a())
-            .O(a8.a())
+        val copyLinkClicks = RxView.clicks(copyLinkView)
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
         // Errors are ignored; only clicks reach the observer
-        ve4.k(copyLinkClicks, { }, null, { observer?.onCopyLinkClicked() }, 2, null)
+        copyLinkClicks.subscribeBy(onError = { }, onNext = { observer?.onCopyLinkClicked() })
 
         // Initial colors
         applyThemeColor(ThemeColors.accentColor())

@@ -28,12 +28,12 @@ import unnamed.StyledSpinnerAdapter
 import unnamed.StyledText
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.a8
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.applyFont
-import unnamed.os3
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.p50
-import unnamed.ve4
-import unnamed.wb0
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.functions.Consumer
 
 /**
  * Header row showing referral text, share buttons, an optional copy link and an optional language
@@ -41,7 +41,7 @@ import unnamed.wb0
  */
 class ReferToAppView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : ConstraintLayout(context, attrs, defStyleAttr), wb0<LanguageSelection> {
+    : ConstraintLayout(context, attrs, defStyleAttr), Consumer<LanguageSelection> {
 
     /**
      * Observes ReferToAppView Events.
@@ -161,12 +161,12 @@ class ReferToAppView @JvmOverloads constructor(
 
         // Copy Link View
         copyLinkView = findViewById(R.id.refer_to_app_copy_link_view)
-        val copyLinkClicks = os3.a(copyLinkView)
-                .P(1L, TimeUnit.SECONDS)
-                .B(a8.a())
-                .O(a8.a())
+        val copyLinkClicks = RxView.clicks(copyLinkView)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
         // Errors are ignored; only clicks reach the observer
-        ve4.k(copyLinkClicks, { }, null, { observer?.onCopyLinkClicked() }, 2, null)
+        copyLinkClicks.subscribeBy(onError = { }, onNext = { observer?.onCopyLinkClicked() })
 
         // Language Spinner container
         languageSpinnerContainer = findViewById(R.id.refer_to_app_language_spinner_container)

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.elmemex.R
 import com.elmemex.common.view.profileimage.ProfileImageView
 import java.util.concurrent.TimeUnit
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Consumer2
 import unnamed.FontStyles
 import unnamed.IconDrawables

@@ -18,7 +18,7 @@ import unnamed.DensityUtils
 import unnamed.FontStyles
 import unnamed.IconDrawables
 import unnamed.LocalizedStrings
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.MarkCompleteButtonState
 import unnamed.TaskDetailContentViewModel
 import unnamed.TextSize
@@ -26,7 +26,7 @@ import unnamed.ThemeColors
 import unnamed.ViewClicks
 import unnamed.applyFont
 import unnamed.linkifyWithClick
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Row view that renders one TaskDetailContentViewModel. Each accept call sets every field again,
@@ -166,8 +166,8 @@ class TaskDetailContentView @JvmOverloads constructor(context: Context, attrs: A
             // Only the first tap within 500 ms is delivered
             ViewClicks.clicks(this)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadScheduler.get())
-                .subscribeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { },
                     onNext = {

@@ -16,11 +16,11 @@ import unnamed.IconDrawables
 import unnamed.TaskIndividualCompletionSummaryViewModel
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ViewClicks
 import unnamed.applyFont
 import unnamed.increaseHitArea
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class TaskIndividualCompletionSummaryView @JvmOverloads constructor(
     context: Context,
@@ -95,8 +95,8 @@ class TaskIndividualCompletionSummaryView @JvmOverloads constructor(
             // Throttled clicks on the selection icon; errors are ignored
             ViewClicks.clicks(this)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = { }, onNext = { observer?.onSelectionClicked() })
             // Widens the touch target by 5 on each side beyond the drawn icon.
             increaseHitArea(5, 5, 5, 5)

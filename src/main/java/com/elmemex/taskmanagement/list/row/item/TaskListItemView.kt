@@ -12,14 +12,14 @@ import unnamed.AssignmentType
 import unnamed.Consumer2
 import unnamed.FontStyles
 import unnamed.LocalizedStrings
-import unnamed.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.TaskListItemViewModel
 import unnamed.TextSize
 import unnamed.ThemeColors
 import unnamed.ThemeIcons
 import unnamed.applyFont
 import unnamed.clicks
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import unnamed.tintDrawable
 
 /**
@@ -106,8 +106,8 @@ internal class TaskListItemView @JvmOverloads constructor(
             // double tap therefore toggles once.
             clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     onError = { },
                     onNext = { _ -> observer?.onToggleClicked() }
