@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.disposables.Disposable
 
 internal interface AppComponent {
     fun resolve(request: ImageRequest): Disposable

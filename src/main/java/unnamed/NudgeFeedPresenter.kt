@@ -43,7 +43,7 @@ class NudgeFeedPresenter(
     private var suppressUpdates: Boolean = true
 
     init {
-        compositeDisposable.d(nudgeDisposables, reminderDisposables)
+        compositeDisposable.addAll(nudgeDisposables, reminderDisposables)
     }
 
     fun reload() {

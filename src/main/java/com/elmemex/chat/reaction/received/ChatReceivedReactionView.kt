@@ -88,8 +88,8 @@ class ChatReceivedReactionView @JvmOverloads constructor(
             val itemView = ChatReceivedReactionItemView(context).apply {
                 accept(viewModel)
                 clicks()
-                    .P(500L, TimeUnit.MILLISECONDS)
-                    .B(AndroidSchedulers.mainThread())
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         // Errors from the click stream are ignored

@@ -23,7 +23,7 @@ import unnamed.MarkCompleteButtonState
 import unnamed.TaskDetailContentViewModel
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.applyFont
 import unnamed.linkifyWithClick
 import io.reactivex.rxkotlin.subscribeBy
@@ -164,7 +164,7 @@ class TaskDetailContentView @JvmOverloads constructor(context: Context, attrs: A
             visibility = GONE
 
             // Only the first tap within 500 ms is delivered
-            ViewClicks.clicks(this)
+            RxView.clicks(this)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ import unnamed.TaskIndividualCompletionSummaryViewModel
 import unnamed.TextSize
 import unnamed.ThemeColors
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.ViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.applyFont
 import unnamed.increaseHitArea
 import io.reactivex.rxkotlin.subscribeBy
@@ -93,7 +93,7 @@ class TaskIndividualCompletionSummaryView @JvmOverloads constructor(
             // Hidden until accept gets a view model with selection enabled.
             visibility = View.GONE
             // Throttled clicks on the selection icon; errors are ignored
-            ViewClicks.clicks(this)
+            RxView.clicks(this)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
