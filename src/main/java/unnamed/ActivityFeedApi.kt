@@ -10,15 +10,15 @@ import retrofit2.http.Query
 
 interface ActivityFeedApi {
     @GET("activity_feed")
-    fun getActivityFeed(@Query("page") pageNumber: Int, @Query("app_version") appVersion: String): n44<ActivityFeedResponse>
+    fun getActivityFeed(@Query("page") pageNumber: Int, @Query("app_version") appVersion: String): Single<ActivityFeedResponse>
 
     @POST("activity_feed/{activity_id}/read")
-    fun markActivityRead(@Path("activity_id") activityId: Long): q60
+    fun markActivityRead(@Path("activity_id") activityId: Long): Completable
 
     @DELETE("activity_feed/{activity_id}")
-    fun dismissActivity(@Path("activity_id") activityId: Long): q60
+    fun dismissActivity(@Path("activity_id") activityId: Long): Completable
 
     @POST("activity_feed/delete")
     @FormUrlEncoded
-    fun deleteActivities(@Field("activity_ids[]") activityIds: Set<Long>): q60
+    fun deleteActivities(@Field("activity_ids[]") activityIds: Set<Long>): Completable
 }

@@ -2,6 +2,8 @@ package unnamed
 
 import retrofit2.http.GET
 import retrofit2.http.POST
+import io.reactivex.Completable
+import io.reactivex.Single
 
 interface AgreementApi {
 
@@ -9,8 +11,8 @@ interface AgreementApi {
      * Both calls use the same "agreement" path and differ only in annotation and return type.
      */
     @POST("agreement")
-    fun fetchAgreement(): q60
+    fun fetchAgreement(): Completable
 
     @GET("agreement")
-    fun fetchAgreements(): n44<AgreementItem>
+    fun fetchAgreements(): Single<AgreementItem>
 }

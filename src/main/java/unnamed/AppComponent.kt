@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import okhttp3.Call
 import okhttp3.OkHttpClient
+import io.reactivex.disposables.Disposable
 
 internal interface AppComponent {
     fun resolve(request: ImageRequest): Disposable

@@ -9,13 +9,13 @@ import retrofit2.http.Query
 interface OffersService {
 
     @GET("offers/feed")
-    fun getOffersFeed(@Query("acknowledged") acknowledged: Boolean, @Query("from_offer_id") fromOfferId: String?, @Query("limit") limit: Int, @Query("app_version") appVersion: String): n44<OffersFeed>
+    fun getOffersFeed(@Query("acknowledged") acknowledged: Boolean, @Query("from_offer_id") fromOfferId: String?, @Query("limit") limit: Int, @Query("app_version") appVersion: String): Single<OffersFeed>
 
     @PUT("offers/answer")
     @FormUrlEncoded
-    fun answerOffer(@Field("id") id: String, @Field("answer_id") answerId: String, @Field("open_answer") openAnswer: String): n44<OfferResponse>
+    fun answerOffer(@Field("id") id: String, @Field("answer_id") answerId: String, @Field("open_answer") openAnswer: String): Single<OfferResponse>
 
     @PUT("offers/acknowledge")
     @FormUrlEncoded
-    fun acknowledgeOffer(@Field("id") id: String, @Field("open_answer") openAnswer: String): n44<OfferResponse>
+    fun acknowledgeOffer(@Field("id") id: String, @Field("open_answer") openAnswer: String): Single<OfferResponse>
 }

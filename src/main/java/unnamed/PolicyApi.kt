@@ -4,6 +4,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import io.reactivex.Observable
 
 /** Policy API */
 internal interface PolicyApi {
@@ -11,12 +12,12 @@ internal interface PolicyApi {
      * @return Policy for the account.
      */
     @GET("policy")
-    fun getPolicy(): DataFlow<Policy>
+    fun getPolicy(): Observable<Policy>
 
     /**
      * @param version A policy version number.
      */
     @POST("policy")
     @FormUrlEncoded
-    fun deletePolicy(@Field("version") version: Int?): DataFlow<ApiResponse<Void>>
+    fun deletePolicy(@Field("version") version: Int?): Observable<ApiResponse<Void>>
 }

@@ -1,14 +1,15 @@
 package unnamed
 
 import retrofit2.http.GET
+import io.reactivex.Single
 
 /**
  * Neither call takes arguments. Each annotation holds that endpoint's path.
  */
 interface ReferralApi {
     @GET("referrals/claimed_users")
-    fun getClaimedUsers(): n44<ClaimedUsersResponse>
+    fun getClaimedUsers(): Single<ClaimedUsersResponse>
 
     @GET("referrals/templates")
-    fun getTemplates(): n44<ReferralTemplatesResponse>
+    fun getTemplates(): Single<ReferralTemplatesResponse>
 }

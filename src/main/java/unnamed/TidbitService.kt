@@ -7,17 +7,17 @@ import retrofit2.http.Query
 interface TidbitService {
 
     @GET("tidbit_lists/topics")
-    fun getTopics(): n44<BuzzTopicList>
+    fun getTopics(): Single<BuzzTopicList>
 
     @GET("tidbit_lists/search")
-    fun search(@Query("search_term") searchTerm: String): n44<TidbitSearchResults>
+    fun search(@Query("search_term") searchTerm: String): Single<TidbitSearchResults>
 
     /**
      * topic may be null. page must always be given.
      */
     @GET("tidbit_lists")
-    fun getTidbitLists(@Query("topic_id") topic: Int?, @Query("page") page: Int): n44<PageResponse>
+    fun getTidbitLists(@Query("topic_id") topic: Int?, @Query("page") page: Int): Single<PageResponse>
 
     @GET("tidbit_lists/{id}")
-    fun getTidbitList(@Path("id") id: Long): n44<BuzzModel>
+    fun getTidbitList(@Path("id") id: Long): Single<BuzzModel>
 }

@@ -16,11 +16,11 @@ import unnamed.IconDrawables
 import unnamed.TaskIndividualCompletionSummaryViewModel
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.UiSchedulers
-import unnamed.ViewClicks
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
 import unnamed.applyFont
 import unnamed.increaseHitArea
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class TaskIndividualCompletionSummaryView @JvmOverloads constructor(
     context: Context,
@@ -93,10 +93,10 @@ class TaskIndividualCompletionSummaryView @JvmOverloads constructor(
             // Hidden until accept gets a view model with selection enabled.
             visibility = View.GONE
             // Throttled clicks on the selection icon; errors are ignored
-            ViewClicks.clicks(this)
+            RxView.clicks(this)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.mainThread())
-                .subscribeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = { }, onNext = { observer?.onSelectionClicked() })
             // Widens the touch target by 5 on each side beyond the drawn icon.
             increaseHitArea(5, 5, 5, 5)
