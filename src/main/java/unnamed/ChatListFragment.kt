@@ -174,9 +174,9 @@ class ChatListFragment : Fragment(), ChatListPresenter.View, ChatListItemAdapter
         // This throws if no current user id is stored, so the fragment cannot attach without a
         // signed-in user.
         apiKey = userPrefs.currentUserId!!
-        canCompose = userPrefs.hasChatComposeFeature
-        hasContacts = userPrefs.hasChatDirectFeature
-        hasChats = userPrefs.hasChatCustomGroupFeature
+        canCompose = userPrefs.hasChatComposeFeature()
+        hasContacts = userPrefs.hasChatDirectFeature()
+        hasChats = userPrefs.hasChatCustomGroupFeature()
     }
 
     /********************************

@@ -54,12 +54,12 @@ object DeviceDetailsSender {
         }
     }
 
-    class SuccessLogger : Function1<User, Unit> {
-        override fun invoke(userResponse: User) {
+    class SuccessLogger : Function1<User2, Unit> {
+        override fun invoke(userResponse: User2) {
             logSuccess(userResponse)
         }
 
-        private fun logSuccess(userResponse: User) {
+        private fun logSuccess(userResponse: User2) {
             Logger.info("sendDeviceDetailsToServer success: $userResponse")
         }
 

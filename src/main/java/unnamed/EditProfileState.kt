@@ -25,7 +25,7 @@ data class EditProfileState(
 
     companion object {
 
-        fun fromUser(user: User): EditProfileState {
+        fun fromUser(user: User2): EditProfileState {
             // profilePhotoToUpload is left at its null default.
             return EditProfileState(
                 apiKey = user.apiKey,

@@ -2,7 +2,7 @@ package unnamed
 
 class MediaUploadUseCase : UserFetcher {
 
-    override fun fetch(state: ProfileSetupState): n44<User> {
+    override fun fetch(state: ProfileSetupState): n44<User2> {
         // photoUrl starts null here; only the custom image branch of withMediaUpload puts an
         // uploaded link into a copy of this request.
         val initialRequest = UpdateProfileSetupRequest(

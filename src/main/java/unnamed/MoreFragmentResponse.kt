@@ -4,7 +4,7 @@ package unnamed
  * Combined result behind the "More" screen. userFeatureList may be null.
  */
 class MoreFragmentResponse(
-    val user: User,
+    val user: User2,
     val permissionStatus: PermissionStatus,
     val userFeatureList: UserFeatureList?,
     val pinSummaryResponse: PinSummaryResponse,

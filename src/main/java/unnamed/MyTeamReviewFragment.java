@@ -73,7 +73,7 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
     public void onAttach(Context context) {
         super.onAttach(context);
         UserPreferences preferences = new UserPreferences(context);
-        User user = preferences.getUser();
+        User2 user = preferences.getUser();
         userId = user.getId();
     }
 

@@ -26,7 +26,7 @@ class PushNotificationFactory : NotificationProvider {
 
         // Show the notification only when enabled, the message is not blank and the data does not ask to skip it.
 
-        val isSoftVersionCheckEnabled = UserPreferences(context).getUser().isSoftVersionCheckEnabled
+        val isSoftVersionCheckEnabled = UserPreferences(context).isSoftVersionCheckEnabled
 
         val pushNotificationData = PushNotification.parse(
                 notificationArguments.c(),

@@ -2,16 +2,17 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 
 data class RegistrationGroup(
 
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     val id: String,
 
-    @field:JsonKey("reg_step_id")
+    @field:SerializedName("reg_step_id")
     val regStepId: String,
 
-    @field:JsonKey("name")
+    @field:SerializedName("name")
     val name: String
 
 ) : Parcelable {

@@ -16,7 +16,7 @@ data class Spark(
     var isSticky: Boolean,
 
     @SerializedName("user")
-    var author: User,
+    var author: User2,
 
     @SerializedName("created_at")
     private var createdAtRaw: String,

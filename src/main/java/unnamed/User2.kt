@@ -3,6 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class User2(
 	@SerializedName("id")
@@ -79,6 +80,25 @@ data class User2(
 
 	val isVetted: Boolean
 		get() = vettedState == VettedState.IS_VETTED
+
+	/**
+	 * This user under another id (the one a registration is going on for).
+	 */
+	fun withId(id: String): User2 = copy(id = id)
+
+	fun getOrganization(): Company = company
+
+	// The function and getter spellings some Kotlin callers use.
+	fun hasApiKey(): Boolean = hasApiKey
+	@JvmName("isVettedNow") fun isVetted(): Boolean = isVetted
+	@JvmName("apiKeyOf") fun getApiKey(): String = apiKey
+	@JvmName("firstNameOf") fun getFirstName(): String = firstName
+	@JvmName("lastNameOf") fun getLastName(): String = lastName
+	@JvmName("photoUrlOf") fun getPhotoUrl(): String? = photoUrl
+	@JvmName("companyOf") fun getCompany(): Company = company
+
+	val userId: String
+		get() = id
 
 	override fun describeContents(): Int {
 		return 0
@@ -166,7 +186,7 @@ data class User2(
 				Company.CREATOR.createFromParcel(input),
 				UserProfile.CREATOR.createFromParcel(input),
 				if (input.readInt() != 0) {
-					PinnedContent.CREATOR.createFromParcel(input)
+					parcelableCreator<PinnedContent>().createFromParcel(input)
 				} else {
 					null
 				}

@@ -60,6 +60,13 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
         return getUser().getUserId();
     }
 
+    /**
+     * The stored user takes the id (a registration's user id before sign-in completes).
+     */
+    public void setCurrentUserId(String userId) {
+        setUser(getUser().withId(userId));
+    }
+
     public User2 getRegisteringUser() {
         // An empty stored string or a null parse result falls back to User2.empty().
         String string = this.preferences.getString("registeringUserObject", "");
@@ -140,6 +147,11 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
             return false;
         }
         return true;
+    }
+
+    public boolean hasChatComposeFeature() {
+        Feature feature = getUserFeatures().getFeature(Feature.FeatureType.CHAT_COMPOSE);
+        return feature != null && feature.isEnabled();
     }
 
     public boolean isFirstTimeUser() {
@@ -392,6 +404,10 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
         putString("registeringUserObject", new JsonHelper().toJson(user2));
     }
 
+    public void saveRegisteringUser(User2 user) {
+        setRegisteringUser(user);
+    }
+
     public void markNotFirstTimeUser() {
         putBoolean("firstTimeUser", false);
     }
@@ -431,6 +447,10 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
         return this.preferences.getBoolean("show_task_confirmation_dialog", true);
     }
 
+    public boolean getShowTaskConfirmationDialog() {
+        return isShowTaskConfirmationDialog();
+    }
+
     public void setSparkTranslationPreferred(boolean z) {
         putBoolean("spark_translation_preferred", z);
     }
@@ -441,6 +461,10 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
 
     public void setUserFeatures(UserFeatures userFeatures) {
         putString("USER_FEATURES_OBJECT", new JsonHelper().toJson(userFeatures));
+    }
+
+    public void saveUserFeatures(UserFeatures userFeatures) {
+        setUserFeatures(userFeatures);
     }
 
     public final Set<UserId> getBlockedUsersSet() {

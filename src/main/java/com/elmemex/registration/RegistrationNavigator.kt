@@ -10,7 +10,7 @@ import unnamed.Logger
 import unnamed.RegistrationSession
 import unnamed.SsoRegistrationSession
 import unnamed.StringUtils
-import unnamed.User
+import unnamed.User2
 import unnamed.UserPreferences
 
 /**
@@ -64,7 +64,7 @@ class RegistrationNavigator(val context: Context, val userPrefs: UserPreferences
         return nextState.buildIntent(context)
     }
 
-    fun saveRegisteringUser(user: User) {
+    fun saveRegisteringUser(user: User2) {
         // Clearing first keeps a previous user's step from being resumed for the new user.
         userPrefs.clearRegistration()
         userPrefs.saveRegisteringUser(user)
@@ -109,7 +109,7 @@ class RegistrationNavigator(val context: Context, val userPrefs: UserPreferences
         }
     }
 
-    fun registerAccount(user: User, ssoIdToken: String? = null) : Intent {
+    fun registerAccount(user: User2, ssoIdToken: String? = null) : Intent {
         userPrefs.isIntroNudgePendingAnswer = true
         userPrefs.isIntroNudgePendingPush = true
         userPrefs.isProfileSetupRequired = true

@@ -34,7 +34,7 @@ import unnamed.Logger
 import unnamed.LocalizedStrings
 import unnamed.MainScheduler
 import unnamed.RegistrationApi
-import unnamed.User
+import unnamed.User2
 import unnamed.UserPreferences
 import unnamed.addDisposable
 import unnamed.hideKeyboard
@@ -230,7 +230,7 @@ class SSOWebViewActivity : GgmActionBarActivity() {
         DialogDisplayManager.showDialog(dialog)
     }
 
-    private fun showRegistration(user: User, ssoToken: String) {
+    private fun showRegistration(user: User2, ssoToken: String) {
         val navigator = RegistrationNavigator(this, UserPreferences(this))
         val intent = navigator.registerAccount(user, ssoToken)
         ActivityStarter.startIntent(this, intent)

@@ -10,7 +10,7 @@ import unnamed.EventLogger
 import unnamed.IntentArgsReader
 import unnamed.LocalizedStrings
 import unnamed.LogoutHelper
-import unnamed.User
+import unnamed.User2
 import unnamed.openWeblink
 
 /**
@@ -23,7 +23,7 @@ class UnauthorizedActivity : GgmActionBarActivity(),
      * Carried across recreation under "unauthorized_contact_user_key". createIntent, onCreate and
      * onSaveInstanceState must all use that same key.
      */
-    private var contactUser: User? = null
+    private var contactUser: User2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class UnauthorizedActivity : GgmActionBarActivity(),
 
         // Recall previous state
         contactUser = IntentArgsReader.read(intent.extras, savedInstanceState,
-                "unauthorized_contact_user_key", User::class.java)
+                "unauthorized_contact_user_key", User2::class.java)
 
         // Set up views
         findViewById<UnauthorizedView>(R.id.unauthorized_view).observer = this
@@ -74,7 +74,7 @@ class UnauthorizedActivity : GgmActionBarActivity(),
         /**
          * contactUser may be null. It is stored under the key that onCreate reads back.
          */
-        fun createIntent(context: Context, contactUser: User?): Intent {
+        fun createIntent(context: Context, contactUser: User2?): Intent {
             val intent = Intent(context, UnauthorizedActivity::class.java)
             intent.putExtra("unauthorized_contact_user_key", contactUser)
             return intent

@@ -23,7 +23,7 @@ import unnamed.LifecycleHelper.AppInteractionEvent
 import unnamed.LifecycleHelper.PageViewEvent
 import unnamed.LocalizedStrings
 import unnamed.Logger
-import unnamed.User
+import unnamed.User2
 import unnamed.UserPreferences
 
 /**
@@ -122,7 +122,7 @@ class BroadcastMessageComposeActivity : GgmActionBarActivity(), BroadcastMessage
     //endregion
 
     //region Properties
-    private lateinit var currentUser: User
+    private lateinit var currentUser: User2
     private var apiKey: String? = null
     private lateinit var args: Args
     private lateinit var dataManager: BroadcastMessageDataManager

@@ -58,7 +58,7 @@ import unnamed.ProfileToggleItem;
 import unnamed.RegistrationGroup;
 import unnamed.ResultLauncher;
 import unnamed.RowDelegateAdapter;
-import unnamed.User;
+import unnamed.User2;
 import unnamed.UserPreferences;
 import unnamed.ViewExtensionsKt;
 
@@ -93,7 +93,7 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
         setContentView(R.layout.edit_profile_activity);
 
         userManager = new UserPreferences(this);
-        final User user = userManager.getUser();
+        final User2 user = userManager.getUser();
 
         // With no stored user the screen closes early. Presenter, adapter and bottom sheet then
         // stay null, which onPrepareOptionsMenu allows for.
@@ -244,7 +244,7 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
     }
 
     @Override
-    public void onSaved(User user) {
+    public void onSaved(User2 user) {
         Logger.debug("onSaveSuccess: %s", user);
 
         // The user is stored locally before the screen closes.

@@ -26,7 +26,7 @@ import unnamed.ProfileHeaderRow;
 import unnamed.ProfileSaveRequest;
 import unnamed.ProfileSectionHeaderRow;
 import unnamed.SaveProfileUseCase;
-import unnamed.User;
+import unnamed.User2;
 import unnamed.ViewItem;
 import unnamed.a8;
 import unnamed.f90;
@@ -52,7 +52,7 @@ public class EditProfilePresenter {
 
         void showProgress();
 
-        void onSaved(User user);
+        void onSaved(User2 user);
 
         void onError(Throwable throwable);
     }
@@ -80,7 +80,7 @@ public class EditProfilePresenter {
      * against the user as passed in. showBirthday is read once here and stays fixed for this
      * presenter.
      */
-    public EditProfilePresenter(User user, EditProfileView editView, f90 compositeDisposable) {
+    public EditProfilePresenter(User2 user, EditProfileView editView, f90 compositeDisposable) {
         view = editView;
         disposables = compositeDisposable;
         userId = user.getApiKey();
@@ -232,7 +232,7 @@ public class EditProfilePresenter {
                 .x(user -> onProfileSaved(user), error -> onSaveError(error)));
     }
 
-    private void onProfileSaved(User user) {
+    private void onProfileSaved(User2 user) {
         if (view != null) {
             view.onSaved(user);
         }

@@ -17,7 +17,7 @@ import unnamed.ProfileViewModel
 import unnamed.RegistrationGroup
 import unnamed.RegistrationGroups
 import unnamed.Schedulers
-import unnamed.User
+import unnamed.User2
 import unnamed.UserProfile
 import unnamed.ViewItem
 import unnamed.addDisposable
@@ -47,7 +47,7 @@ class ProfileDataManager(
     //region Privates
     //------------------------------------------------------------------------------------------
 
-    private fun buildRows(user: User, pinSummaryItem: PinSummaryItem? = null): List<ViewItem> {
+    private fun buildRows(user: User2, pinSummaryItem: PinSummaryItem? = null): List<ViewItem> {
         val rows = mutableListOf<ViewItem>().apply {
             // Header Row
             val headerRow = ProfileViewModel.factory.create(user)
@@ -104,7 +104,7 @@ class ProfileDataManager(
         return rows
     }
 
-    private fun buildGroupRows(user: User): List<ViewItem> {
+    private fun buildGroupRows(user: User2): List<ViewItem> {
         val rows = mutableListOf<ViewItem>()
 
         // Only categories with a selection produce rows. The vetted and unvetted lists each get
@@ -154,7 +154,7 @@ class ProfileDataManager(
     //region Interface
     //------------------------------------------------------------------------------------------
 
-    fun loadData(user: User) {
+    fun loadData(user: User2) {
         // If either feature flag is set, the summary is requested. Otherwise an empty response
         // goes through the same pipeline, so rows are still built.
         val shouldLoadPinSummary = isAllowed || isEnabled

@@ -106,8 +106,8 @@ class ProfileFragment : ToolbarFragment(), ProfileDataManager.RowsCallback, MyPr
         // enables the pin summary request.
         dataManager = ProfileDataManager(
             apiKey,
-            userPrefs.hasCheersFeature,
-            userPrefs.hasAchievementFeature,
+            userPrefs.hasCheersFeature(),
+            userPrefs.hasAchievementFeature(),
             createDisposables(),
             this)
     }

@@ -30,7 +30,7 @@ import unnamed.LocalizedStrings
 import unnamed.RegistrationConfig
 import unnamed.RegistrationData
 import unnamed.ThemeColors
-import unnamed.User
+import unnamed.User2
 import unnamed.UserPreferences
 
 /**
@@ -332,7 +332,7 @@ class RegisterActivity : GgmActionBarActivity(), Consumer2<RegisterStep> {
                 accept(state)
             }
 
-            override fun onEvent(user: User) {
+            override fun onEvent(user: User2) {
                 startRegistrationFlow(user)
             }
 
@@ -437,7 +437,7 @@ class RegisterActivity : GgmActionBarActivity(), Consumer2<RegisterStep> {
      * Actions
      */
 
-    private fun startRegistrationFlow(user: User) {
+    private fun startRegistrationFlow(user: User2) {
         ActivityStarter.start(this, RegistrationNavigator(this, userPrefs).registerAccount(user))
     }
 

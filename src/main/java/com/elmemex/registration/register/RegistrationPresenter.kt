@@ -7,7 +7,7 @@ import unnamed.MainThreadSchedulers
 import unnamed.RegistrationData
 import unnamed.RegistrationErrorCode
 import unnamed.RegistrationOperation
-import unnamed.User
+import unnamed.User2
 import unnamed.WorkerSchedulers
 import unnamed.addDisposable
 import unnamed.f90
@@ -22,7 +22,7 @@ class RegistrationPresenter(
         viewState: RegisterStep?) {
 
     interface RegistrationPresenterObserver {
-        fun onEvent(user: User)
+        fun onEvent(user: User2)
         fun onFinished()
         fun onStateChanged(state: RegisterStep)
         fun onAccountExists(email: String, accountType: AccountType)

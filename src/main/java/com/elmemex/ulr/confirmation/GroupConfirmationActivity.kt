@@ -23,7 +23,7 @@ import unnamed.RegistrationLaunchInput
 import unnamed.RegistrationResult
 import unnamed.RegistrationResultContract
 import unnamed.RegistrationSession
-import unnamed.User
+import unnamed.User2
 import unnamed.UserGroupRepository
 import unnamed.UserPreferences
 import unnamed.toItems
@@ -64,7 +64,7 @@ class GroupConfirmationActivity: GgmActionBarActivity() {
          * Creates an intent to pass into this avctivity for an existing user session.
          */
         @JvmStatic
-        fun createIntent(context: Context, user: User): Intent {
+        fun createIntent(context: Context, user: User2): Intent {
             val intent = Intent(context, GroupConfirmationActivity::class.java)
             val registrationSession: RegistrationSession = AccountRegistrationSession(user)
 
@@ -117,7 +117,7 @@ class GroupConfirmationActivity: GgmActionBarActivity() {
                     showError(throwable)
                 }
 
-                override fun onUserLoaded(user: User) {
+                override fun onUserLoaded(user: User2) {
                     // New users go to the holding page. Otherwise the loaded user finishes the
                     // registration flow.
                     if (args.isNewUser) openHolding() else launchRegistration(user)
@@ -208,7 +208,7 @@ class GroupConfirmationActivity: GgmActionBarActivity() {
      * When registration is complete, launches when launch input is ready
      * @param user User the current user
      */
-    private fun launchRegistration(user: User) {
+    private fun launchRegistration(user: User2) {
         // Copies the original session with the user returned by the submit.
         val session = args.session.withUser(user)
         val navigator = RegistrationNavigator(this, userPrefs)

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.GroupConfirmationState
-import unnamed.User
+import unnamed.User2
 import unnamed.UserGroupRepository
 
 /**
@@ -127,7 +127,7 @@ class GroupConfirmationDataManager(
          */
         fun onStateChanged(viewModel: GroupConfirmationState)
         fun onError(throwable: Throwable)
-        fun onUserLoaded(user: User)
+        fun onUserLoaded(user: User2)
         fun onLoadingChanged(loading: Boolean)
     }
 }

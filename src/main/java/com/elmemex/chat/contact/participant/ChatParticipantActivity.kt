@@ -112,7 +112,7 @@ class ChatParticipantActivity
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val isEnabled = UserPreferences(this).hasChatCustomGroupFeature
+        val isEnabled = UserPreferences(this).hasChatCustomGroupFeature()
         // The options menu only appears when the custom-group feature is on and this thread is a
         // custom group.
         if (isEnabled && args.threadType == ChatType.CUSTOM_GROUP) {
