@@ -48,6 +48,9 @@ fun Activity?.hideKeyboard() {
     hideSoftInput(this@hideKeyboard, currentFocus ?: View(this))
 }
 
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(activity: Activity?) = activity.hideKeyboard()
+
 fun hideSoftInput(context: Context?, view: View?) {
     if (context == null || view == null) {
         return
@@ -66,6 +69,9 @@ fun View?.hideKeyboardAndClearFocus() {
     hideSoftInput(this.context, this)
     this.clearFocus()
 }
+
+@JvmName("hideKeyboardAndClearFocusOf")
+fun hideKeyboardAndClearFocus(view: View?) = view.hideKeyboardAndClearFocus()
 
 fun showSoftInput(context: Context?, view: View?) {
     if (context == null || view == null) {

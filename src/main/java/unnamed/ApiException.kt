@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * A request the server answered with an error status; [code] is the HTTP status (422, 426 ...)
+ * and the message the server's own text, when it sent one.
+ */
+class ApiException(val code: Int, message: String?) : RuntimeException(message)
