@@ -4,7 +4,7 @@ import io.reactivex.Single
 
 class MediaUploadUseCase : UserFetcher {
 
-    override fun fetch(state: ProfileSetupState): Single<User> {
+    override fun fetch(state: ProfileSetupState): Single<User2> {
         // photoUrl starts null here; only the custom image branch of withMediaUpload puts an
         // uploaded link into a copy of this request.
         val initialRequest = UpdateProfileSetupRequest(

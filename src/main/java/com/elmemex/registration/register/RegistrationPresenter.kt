@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.RegistrationData
 import unnamed.RegistrationErrorCode
 import unnamed.RegistrationOperation
-import unnamed.User
+import unnamed.User2
 import io.reactivex.schedulers.Schedulers
 import unnamed.addDisposable
 import io.reactivex.disposables.CompositeDisposable
@@ -22,7 +22,7 @@ class RegistrationPresenter(
         viewState: RegisterStep?) {
 
     interface RegistrationPresenterObserver {
-        fun onEvent(user: User)
+        fun onEvent(user: User2)
         fun onFinished()
         fun onStateChanged(state: RegisterStep)
         fun onAccountExists(email: String, accountType: AccountType)
