@@ -29,6 +29,8 @@ class LoginParams(
         deviceModel = deviceModel
     )
 
+    fun execute() = login()
+
     companion object Factory {
         // Builds the service from the shared ServiceLocator client on each call; every device
         // field keeps its default.

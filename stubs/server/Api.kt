@@ -1,0 +1,224 @@
+// Stands in for the app's company server: the endpoints of the server stand-in (see StubServer.kt)
+// and the data they read and change. JSON keys follow the app's DTOs (@SerializedName).
+package server
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.security.MessageDigest
+import java.time.Instant
+import java.util.UUID
+
+/**
+ * The endpoints, keyed "METHOD path" (path below the API root), over [data]: the seed's tree,
+ * changed in place by what the app sends.
+ */
+class Api(private val data: JsonObject) {
+
+    private val gson = Gson()
+    private val companies: JsonArray = data.getAsJsonArray("companies")
+    private val accounts: JsonArray = data.getAsJsonArray("users")
+
+    val endpoints: Map<String, (Request) -> Response> = mapOf(
+        // Without an API key
+        "POST login" to ::login,
+        "POST sso/login" to ::ssoLogin,
+        "POST passwords" to ::requestPasswordReset,
+        "POST platform/check_app_version" to ::checkAppVersion,
+        "GET platform/soft_version_check" to ::softVersionCheck,
+        "GET maintenance" to { _ -> json(data.getAsJsonObject("maintenance")) },
+        "GET terms_of_use" to { request -> document("terms_of_use", request) },
+        "GET privacy_policy" to { request -> document("privacy_policy", request) },
+        "GET agreements" to { request -> document("agreements", request) },
+        "GET profanity" to { _ -> json(profanity(withWords = true)) },
+        "GET profanity/md5" to { _ -> json(profanity(withWords = false)) },
+        // With the signed-in user's API key
+        "GET user" to signedIn { account, _ -> json(userOf(account)) },
+        "PUT user" to signedIn(::registerDevice),
+        "GET logout" to signedIn(::logout),
+        "GET users/features" to signedIn { account, _ -> json(JsonObject().apply { add("features", companyOf(account)["features"]) }) },
+        "GET user_status/company" to signedIn { account, _ -> json(companyOf(account)["policy"]) },
+        "GET user_status/permissions" to signedIn { account, _ -> status(account, "permissions") },
+        "GET user_status/badges" to signedIn { account, _ -> status(account, "badges") },
+        "GET user_status/feed_stats" to signedIn { account, _ -> status(account, "feed_stats") },
+        "GET user_status/spark_points" to signedIn { account, _ -> status(account, "spark_points") },
+        "GET company_theme" to signedIn { account, _ -> json(companyOf(account)["theme"]) },
+        "GET company_theme/updated_at" to signedIn { account, _ ->
+            json(JsonObject().apply { add("updated_at", companyOf(account).getAsJsonObject("theme")["updated_at"]) })
+        },
+        "GET agreement" to signedIn(::agreement),
+        "POST agreement" to signedIn(::acceptAgreement),
+        "GET time_clock/status" to signedIn(::timeClockStatus),
+    )
+
+    fun error(status: Int, message: String?) =
+        Response(status, gson.toJson(JsonObject().apply { addProperty("error", message) }))
+
+    private fun json(element: JsonElement?) = Response(200, gson.toJson(element ?: JsonObject()))
+
+    /** Runs [endpoint] for the user whose API key the request carries; any other key gets 401. */
+    private fun signedIn(endpoint: (JsonObject, Request) -> Response): (Request) -> Response = { request ->
+        val key = request.apiKey?.takeIf { it.isNotBlank() } ?: throw HttpError(401, "Sign in first")
+        val account = accounts.map { it.asJsonObject }.firstOrNull { it.user()["api_key"].asString == key }
+            ?: throw HttpError(401, "Your session has ended, please sign in again")
+        endpoint(account, request)
+    }
+
+    // region Sign-in
+
+    private fun login(request: Request): Response {
+        val form = request.form
+        val email = form["user[email]"]
+        val account = if (email != null) {
+            accounts.map { it.asJsonObject }.firstOrNull {
+                it.user()["email"].asString.equals(email.trim(), ignoreCase = true) &&
+                    it.string("password") == form["user[password]"]
+            } ?: throw HttpError(401, "The e-mail or password is not correct")
+        } else {
+            val id = form["user[id]"] ?: throw HttpError(400, "Missing user[email] or user[id]")
+            accounts.map { it.asJsonObject }.firstOrNull {
+                it.user()["id"].asString == id && it.string("verification_key") == form["user[verification_key]"]
+            } ?: throw HttpError(401, "This verification link is not valid")
+        }
+        return signIn(account, form)
+    }
+
+    private fun ssoLogin(request: Request): Response {
+        val token = request.form["sso_token"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "Missing sso_token")
+        val account = accounts.map { it.asJsonObject }.firstOrNull { it.string("sso_token") == token }
+            ?: throw HttpError(401, "The sign-on was not accepted")
+        return signIn(account, request.form)
+    }
+
+    /** Keeps the device the user signed in from and answers with the user and its API key. */
+    private fun signIn(account: JsonObject, form: Map<String, String>): Response {
+        val user = account.user()
+        if (user["api_key"].asString.isBlank()) user.addProperty("api_key", UUID.randomUUID().toString())
+        storeDevice(account, form)
+        return json(userOf(account))
+    }
+
+    private fun logout(account: JsonObject, request: Request): Response {
+        account.user().addProperty("api_key", "")
+        return json(JsonObject())
+    }
+
+    private fun requestPasswordReset(request: Request): Response {
+        val email = request.form["user[email]"]?.trim() ?: throw HttpError(400, "Missing user[email]")
+        val account = accounts.map { it.asJsonObject }.firstOrNull { it.user()["email"].asString.equals(email, ignoreCase = true) }
+            ?: throw HttpError(404, "No account uses this e-mail")
+        account.add("password_reset", JsonObject().apply {
+            addProperty("requested_at", Instant.now().toString())
+            addProperty("language_code", request.form["language_code"])
+        })
+        return json(JsonObject())
+    }
+
+    private fun registerDevice(account: JsonObject, request: Request): Response {
+        if (request.form["id"] != account.user()["id"].asString) throw HttpError(403, "Not this user's device")
+        storeDevice(account, request.form)
+        return json(userOf(account))
+    }
+
+    private fun storeDevice(account: JsonObject, form: Map<String, String>) {
+        val device = account.getAsJsonObject("device") ?: JsonObject().also { account.add("device", it) }
+        form.filterKeys { it !in CREDENTIALS }.forEach { (name, value) -> device.addProperty(name, value) }
+    }
+
+    // endregion
+
+    // region Gates
+
+    /** Forced update: the version the app reports is below the least one allowed for its kind. */
+    private fun checkAppVersion(request: Request): Response {
+        val version = request.form["device_app_version"].orEmpty()
+        val minimum = platformVersion("minimum_app_version", request.form["device_type"])
+        return json(JsonObject().apply { addProperty("update_required", compareVersions(version, minimum) < 0) })
+    }
+
+    private fun softVersionCheck(request: Request): Response {
+        val version = request.query["device_app_version"].orEmpty()
+        val latest = platformVersion("latest_app_version", request.query["device_type"])
+        val softUpdate = data.getAsJsonObject("platform").getAsJsonObject("soft_update")
+        return json(softUpdate.deepCopy().apply { addProperty("should_notify", compareVersions(version, latest) < 0) })
+    }
+
+    private fun agreement(account: JsonObject, request: Request): Response {
+        val agreement = companyOf(account).getAsJsonObject("agreement")
+        return json(agreement.deepCopy().apply {
+            addProperty("accepted", account["accepted_agreement_version"].asInt == agreement["version"].asInt)
+        })
+    }
+
+    private fun acceptAgreement(account: JsonObject, request: Request): Response {
+        account.addProperty("accepted_agreement_version", companyOf(account).getAsJsonObject("agreement")["version"].asInt)
+        return json(JsonObject())
+    }
+
+    /** The time clock: the unique id the user gives must be theirs, and they must be on a confirmed shift. */
+    private fun timeClockStatus(account: JsonObject, request: Request): Response {
+        val clock = account.getAsJsonObject("time_clock")
+        val status = when {
+            !companyOf(account).getAsJsonObject("company")["use_time_clock"].asBoolean -> "valid"
+            request.query["unique_id"] != account.user().string("unique_id") -> "invalid_unique_id"
+            !clock["clocked_in"].asBoolean -> "not_clocked_in"
+            !clock["shift_confirmed"].asBoolean -> "unconfirmed_shift"
+            else -> "valid"
+        }
+        return json(JsonObject().apply { addProperty("status", status) })
+    }
+
+    // endregion
+
+    /** The blocklist, versioned by the MD5 of its words. */
+    private fun profanity(withWords: Boolean): JsonObject {
+        val words = data.getAsJsonObject("profanity").getAsJsonArray("words")
+        val md5 = MessageDigest.getInstance("MD5").digest(words.joinToString("\n") { it.asString }.toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        return JsonObject().apply {
+            addProperty("version", md5)
+            if (withWords) add("words", words)
+        }
+    }
+
+    /** A legal document as HTML, in the language asked for when there is one. */
+    private fun document(name: String, request: Request): Response {
+        val texts = data.getAsJsonObject("documents").getAsJsonObject(name)
+        val text = texts[request.query["language_code"].orEmpty()] ?: texts["en"]
+        return Response(200, text.asString, "text/html; charset=utf-8")
+    }
+
+    private fun status(account: JsonObject, name: String): Response =
+        json(account.getAsJsonObject("status")[name] ?: throw HttpError(404, "No $name for this user"))
+
+    private fun platformVersion(name: String, deviceType: String?): String =
+        data.getAsJsonObject("platform").getAsJsonObject(name)[deviceType.orEmpty()]?.asString ?: "0"
+
+    /** The user as the app reads it (User2): the stored user with its company. */
+    private fun userOf(account: JsonObject): JsonObject =
+        account.user().deepCopy().apply { add("company", companyOf(account)["company"]) }
+
+    private fun companyOf(account: JsonObject): JsonObject =
+        companies.map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
+
+    private fun JsonObject.user(): JsonObject = getAsJsonObject("user")
+
+    private fun JsonObject.string(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+    private companion object {
+        /** Form fields that are credentials, not device details. */
+        val CREDENTIALS = setOf("id", "user[id]", "user[email]", "user[password]", "user[verification_key]", "sso_token")
+
+        /** Compares dotted version numbers part by part; missing parts count as 0. */
+        fun compareVersions(a: String, b: String): Int {
+            val x = Regex("\\d+").findAll(a).map { it.value.toLong() }.toList()
+            val y = Regex("\\d+").findAll(b).map { it.value.toLong() }.toList()
+            for (i in 0 until maxOf(x.size, y.size)) {
+                val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+                if (c != 0) return c
+            }
+            return 0
+        }
+    }
+}
