@@ -2,15 +2,20 @@ package unnamed
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 
-class ActivityTracker : Application.ActivityLifecycleCallbacks {
+class ActivityTracker(private val application: Application) : Application.ActivityLifecycleCallbacks {
+
+    private var currentActivity: Activity? = null
 
     /**
      * The last resumed activity, or null after it pauses.
      */
-    var currentActivity: Activity? = null
-        private set
+    fun currentActivity(): Activity? = currentActivity
+
+    /** The application's Context, which starts activities when none is current. */
+    fun applicationContext(): Context = application
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }

@@ -267,7 +267,7 @@ public class AnalyticsTracker implements EventTracker {
             userProps.put("vetted_state",
                     VettedState.rawValueFor(session.getVettedState()));
 
-            RegistrationGroupSelectionData selectedRegGroups = this.session.getSelectedRegistrationGroups();
+            RegistrationGroups selectedRegGroups = this.session.getSelectedRegistrationGroups();
             if (selectedRegGroups != null) {
                 userProps.put("vetted_group_ids", toIdArray(selectedRegGroups.getVettedGroups()));
                 userProps.put("selected_group_ids", toIdArray(selectedRegGroups.getSelectedGroups()));

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Build
+import com.elmemex.Application
 import java.util.Locale
 import java.util.TimeZone
 
@@ -11,7 +13,41 @@ object DeviceInfo {
     fun getLocale(): String = Locale.getDefault().language
 
     @JvmStatic
+    fun locale() = getLocale()
+
+    @JvmStatic
     fun getType(): String = "android"
+
+    @JvmStatic
+    fun deviceType() = getType()
+
+    /** This app's version name from its package info (the manifest's versionName), e.g. "10.15.1". */
+    @JvmStatic
+    fun getAppVersion(): String =
+        Application.context().let { it.packageManager.getPackageInfo(it.packageName, 0).versionName!! }
+
+    @JvmStatic
+    fun appVersion() = getAppVersion()
+
+    @JvmStatic
+    fun appVersionName() = getAppVersion()
+
+    /** The screen size in pixels, width x height, e.g. "1080x1920". */
+    @JvmStatic
+    fun getResolution(): String =
+        Application.context().resources.displayMetrics.let { "${it.widthPixels}x${it.heightPixels}" }
+
+    @JvmStatic
+    fun getOsRelease(): String = Build.VERSION.RELEASE
+
+    @JvmStatic
+    fun getSdkVersion(): String = Build.VERSION.SDK_INT.toString()
+
+    @JvmStatic
+    fun getManufacturer(): String = Build.MANUFACTURER
+
+    @JvmStatic
+    fun getModel(): String = Build.MODEL
 
     /** The device's time zone id, e.g. "Europe/Berlin". */
     @JvmStatic

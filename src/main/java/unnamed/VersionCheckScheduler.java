@@ -2,6 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import com.elmemex.versioncheck.SoftVersionCheckWorker;
 
 import java.util.concurrent.TimeUnit;
@@ -22,20 +28,20 @@ public class VersionCheckScheduler implements ServiceToggle {
         Logger.log("startChecking - begin task");
 
         // Schedule a check every seven days, only while connected
-        sb0 constraints = new sb0.a().b(nf2.CONNECTED).a();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
         // Runs every seven days. The tag and the unique name below must match the name used in
         // stopChecking.
-        mu2 softVersionCheckRequest = new mu2.a(SoftVersionCheckWorker.class,
+        PeriodicWorkRequest softVersionCheckRequest = new PeriodicWorkRequest.Builder(SoftVersionCheckWorker.class,
                 7,
                 TimeUnit.DAYS)
-                .a("GGM_TASK_PERIODIC_CHECK")
-                .j(constraints)
-                .b();
+                .addTag("GGM_TASK_PERIODIC_CHECK")
+                .setConstraints(constraints)
+                .build();
 
-        tf5.h(context).e(
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "GGM_TASK_PERIODIC_CHECK",
-                sz0.KEEP,
+                ExistingPeriodicWorkPolicy.KEEP,
                 softVersionCheckRequest);
     }
 
@@ -47,7 +53,7 @@ public class VersionCheckScheduler implements ServiceToggle {
         Logger.log("stopChecking - stopping task");
 
         // Cancels by the same unique name used when scheduling.
-        tf5.h(context).a("GGM_TASK_PERIODIC_CHECK");
+        WorkManager.getInstance(context).cancelUniqueWork("GGM_TASK_PERIODIC_CHECK");
 
         // Also records that checking is turned off.
         new UserPreferences(context).setSoftVersionCheckEnabled(false);
