@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.ServerValue
 import java.time.LocalDateTime
 
 sealed class ChatMessage {
@@ -17,19 +19,19 @@ sealed class ChatMessage {
     companion object {
 
         /**
-         * Returns null unless snapshot.c() holds and both the thread id and the message id are
+         * Returns null unless snapshot.exists() holds and both the thread id and the message id are
          * non-blank.
          */
-        fun fromSnapshot(snapshot: jj0): ChatMessage? {
-            if (!snapshot.c()) {
+        fun fromSnapshot(snapshot: DataSnapshot): ChatMessage? {
+            if (!snapshot.exists()) {
                 return null
             }
-            val threadId = snapshot.g().u()?.u()?.t()
-            val messageId = snapshot.f()
+            val threadId = snapshot.ref.parent?.parent?.key
+            val messageId = snapshot.key
             if (threadId.isNullOrBlank() || messageId.isNullOrBlank()) {
                 return null
             }
-            val data = snapshot.h()
+            val data = snapshot.value
             // A payload that is not a map becomes null, which fromMap turns into a null message.
             val dataMap = if (data is Map<*, *>) {
                 data as Map<String, Any?>
@@ -79,7 +81,7 @@ sealed class ChatMessage {
             }
 
             val authorMap = ChatAuthor.createMap(senderUserId, senderDeviceId, senderName, senderPhotoUrl)
-            val map = e22.j(cz4.a("date", g04.a), cz4.a("message-type", messageType.value), cz4.a("author", authorMap)).toMutableMap<String, Any>()
+            val map = e22.j(cz4.a("date", ServerValue.TIMESTAMP), cz4.a("message-type", messageType.value), cz4.a("author", authorMap)).toMutableMap<String, Any>()
             if (!textMessage.isNullOrEmpty()) {
                 map["payload"] = textMessage
             }

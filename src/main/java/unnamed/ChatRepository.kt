@@ -2,6 +2,12 @@ package unnamed
 
 import android.annotation.SuppressLint
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ServerValue
+import durdinapps.rxfirebase2.RxFirebaseChildEvent
+import durdinapps.rxfirebase2.RxFirebaseDatabase
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -157,9 +163,9 @@ object ChatRepository {
                     Logger.error(throwable, "Chat - Failed to Authenticate with Firebase After All Retries")
                     logout()
                 },
-                onNext = { user: h51 ->
+                onNext = { user: com.google.firebase.auth.FirebaseUser ->
                     isAuthenticating.set(true)
-                    addCurrentUser(UserId(user.t()), false)
+                    addCurrentUser(UserId(user.uid), false)
                 }
             )
         )
@@ -179,7 +185,7 @@ object ChatRepository {
         isFirebaseConnected.set(false)
         // Must run before currentUser is nulled below; without a user id it only logs.
         setCurrentUserOffline()
-        FirebaseAuth.getInstance().l()
+        FirebaseAuth.getInstance().signOut()
         // Listeners are disposed before the cache is cleared so their callbacks stop feeding maps
         // that are being emptied, and the listener maps are empty for the next sign-in.
         disposeListeners()
@@ -255,16 +261,16 @@ object ChatRepository {
 
         Logger.debug("getNextPageOfMessages threadId: $threadId, lastMessageDate: $lastMessageDate")
         val dataRef = getDatabaseRef()
-            .s("threads")
-            .s(threadId.value)
-            .s("messages")
+            .child("threads")
+            .child(threadId.value)
+            .child("messages")
 
         // The 20 here must match the size check in onSuccess; if the two differ, pages are marked
         // as the last one too early or too late.
         disposables.add(
-                fs3.b(dataRef.k("date")
-                    .e(lastMessageDate.toDouble())
-                    .j(20))
+                RxFirebaseDatabase.observeSingleValueEvent(dataRef.orderByChild("date")
+                    .endAt(lastMessageDate.toDouble())
+                    .limitToLast(20))
                     .observeOn(Schedulers.from(executor))
                     .subscribeOn(Schedulers.from(executor))
                     .doOnSubscribe {
@@ -283,9 +289,9 @@ object ChatRepository {
                     threadsLoadedAllPreviousMessages.add(threadId) // Mark as all loaded
                     eventBus.onThreadMessagesChanged(threadId, getCurrentUserState()) // Notify observers
                 },
-                onSuccess = { ds: jj0 ->
+                onSuccess = { ds: DataSnapshot ->
                     Logger.debug("getNextPageOfMessages for threadId: $threadId success")
-                    if (ds.e() < 20) {
+                    if (ds.childrenCount < 20) {
                         // Fewer than 20 children means no older messages remain, e.g. 12 returned
                         // marks the thread and paging stops. The event is sent before the messages
                         // are added; each addThreadMessage sends its own.
@@ -293,7 +299,7 @@ object ChatRepository {
                         threadsLoadedAllPreviousMessages.add(threadId)
                         eventBus.onThreadMessagesChanged(threadId, getCurrentUserState())
                     }
-                    ds.d()
+                    ds.children
                         .mapNotNull { ThreadMessage.fromSnapshot(it) }
                         .forEach { threadMessage ->
                             addThreadMessage(threadMessage)
@@ -335,13 +341,13 @@ object ChatRepository {
      * One-time read of the reactions of a single message; the result is not cached here.
      */
     fun getThreadReactions(threadId: ThreadId, messageId: MessageId): Single<Map<ReactionType, List<Reaction>>> {
-        return fs3.b(
+        return RxFirebaseDatabase.observeSingleValueEvent(
             getDatabaseRef()
-                .s("thread_reactions")
-                .s(threadId.value)
-                .s("messages")
-                .s(messageId.value)
-                .s("reactions")
+                .child("thread_reactions")
+                .child(threadId.value)
+                .child("messages")
+                .child(messageId.value)
+                .child("reactions")
         )
             .map { snapShot -> Reaction.parseReactions(snapShot) }
             .toSingle()
@@ -352,13 +358,13 @@ object ChatRepository {
         // Read once into a local: the check and the write then use the same id even if logout
         // clears currentUser meanwhile.
         val currentUserId = currentUser
-        if (currentUserId != null && FirebaseAuth.getInstance().d() != null) {
+        if (currentUserId != null && FirebaseAuth.getInstance().currentUser != null) {
             Logger.debug("setCurrentUserOffline")
             getDatabaseRef()
-                .s("users")
-                .s(currentUserId.value)
-                .s("online")
-                .x(false)
+                .child("users")
+                .child(currentUserId.value)
+                .child("online")
+                .setValue(false)
         } else {
             Logger.warn("setCurrentUserOnline - not setting user offline as they are not authenticated yet.")
         }
@@ -367,17 +373,17 @@ object ChatRepository {
     @JvmStatic
     fun setCurrentUserOnline() {
         val currentUserId = currentUser
-        if (currentUserId != null && FirebaseAuth.getInstance().d() != null) {
+        if (currentUserId != null && FirebaseAuth.getInstance().currentUser != null) {
             Logger.debug("setCurrentUserOnline")
 
             getDatabaseRef()
-                .s("users")
-                .s(currentUserId.value)
-                .s("online")
+                .child("users")
+                .child(currentUserId.value)
+                .child("online")
                 .apply {
-                    v().c()
-                    v().f(false)
-                    x(true)
+                    onDisconnect().cancel()
+                    onDisconnect().setValue(false)
+                    setValue(true)
                 }
         } else {
             Logger.warn("setCurrentUserOnline - not setting user online as they are not authenticated yet.")
@@ -497,9 +503,9 @@ object ChatRepository {
                 threadLastReadDateListener?.dispose()
 
                 threadLastReadDateListener =
-                    fs3.d(
-                        getDatabaseRef().s("last_read").s(currentUserId.value).s(threadId.value),
-                        g04.a
+                    RxFirebaseDatabase.setValue(
+                        getDatabaseRef().child("last_read").child(currentUserId.value).child(threadId.value),
+                        ServerValue.TIMESTAMP
                     )
                         .observeOn(Schedulers.from(executor))
                         .subscribeOn(Schedulers.from(executor)).subscribeBy(
@@ -550,7 +556,7 @@ object ChatRepository {
                 } else {
                     throw IllegalStateException("Cannot Delete Unsupported Message Type")
                 }
-                fs3.e(
+                RxFirebaseDatabase.updateChildren(
                     getDatabaseRef(),
                     MessageUpdates.deleteMessage(threadId, messageId, deleteReference)
                 ).andThen(Single.just<ThreadMessage>(message))
@@ -562,12 +568,12 @@ object ChatRepository {
      * disposed.
      */
     private fun createSetValueRequest(
-        dbRef: yj0,
+        dbRef: DatabaseReference,
         value: Any,
-        priority: Any = g04.a
+        priority: Any = ServerValue.TIMESTAMP
     ): Completable {
         return Completable.create { emitter ->
-            dbRef.y(value, priority)
+            dbRef.setValue(value, priority)
                 .addOnSuccessListener {
                     emitter.onComplete()
                 }
@@ -593,8 +599,8 @@ object ChatRepository {
         Logger.debug("getFirstPageOfMessages threadId: $threadId")
         // The 20 here must match the size check in onSuccess.
         disposables.add(
-                fs3.b(
-                    getDatabaseRef().s("threads").s(threadId.value).s("messages").k("date").j(20)
+                RxFirebaseDatabase.observeSingleValueEvent(
+                    getDatabaseRef().child("threads").child(threadId.value).child("messages").orderByChild("date").limitToLast(20)
                 )
                     .observeOn(Schedulers.from(executor))
                     .subscribeOn(Schedulers.from(executor))
@@ -613,16 +619,16 @@ object ChatRepository {
                     threadsLoadedAllPreviousMessages.add(threadId) // Mark as all loaded
                     eventBus.onThreadMessagesChanged(threadId, getCurrentUserState()) // Notify observers
                 },
-                onSuccess = { ds: jj0 ->
+                onSuccess = { ds: DataSnapshot ->
                     Logger.debug("getFirstPageOfMessages for threadId: $threadId success")
-                    if (ds.e() < 20) {
+                    if (ds.childrenCount < 20) {
                         // Fewer than 20 messages means the whole thread fits in one page, e.g. a
                         // thread of 7 messages is marked fully loaded at once.
                         Logger.debug("getFirstPageOfMessages for threadId: $threadId - loaded all previous messages")
                         threadsLoadedAllPreviousMessages.add(threadId)
                         eventBus.onThreadMessagesChanged(threadId, getCurrentUserState())
                     }
-                    ds.d()
+                    ds.children
                         .mapNotNull { ThreadMessage.fromSnapshot(it) }
                         .forEach { threadMessage ->
                             addThreadMessage(threadMessage)
@@ -636,8 +642,8 @@ object ChatRepository {
      * Resolved anew on each call from ChatConfig.getDatabaseUrl(); monitorConnection reads
      * ".info/connected" without this URL.
      */
-    private fun getDatabaseRef(): yj0 {
-        return q31.c().h(ChatConfig.getDatabaseUrl())
+    private fun getDatabaseRef(): DatabaseReference {
+        return FirebaseDatabase.getInstance().getReferenceFromUrl(ChatConfig.getDatabaseUrl())
     }
 
     /**
@@ -673,10 +679,10 @@ object ChatRepository {
                     Logger.debug("getSendMessageRequest threadId: $threadId, message: $message")
                     createSetValueRequest(
                         getDatabaseRef()
-                            .s("threads")
-                            .s(threadId.value)
-                            .s("messages")
-                            .w(),
+                            .child("threads")
+                            .child(threadId.value)
+                            .child("messages")
+                            .push(),
                         update
                     )
                 }
@@ -707,11 +713,11 @@ object ChatRepository {
             if (!imageFilePath.isNullOrEmpty() && currentUserMeta != null && uploadMediaOperation != null) {
                 Logger.debug("getSendImageMessageRequest threadId: $threadId, imageFilePath: $imageFilePath")
                 val reference = getDatabaseRef()
-                    .s("threads")
-                    .s(threadId.value)
-                    .s("messages")
+                    .child("threads")
+                    .child(threadId.value)
+                    .child("messages")
                 reference
-                    .w()
+                    .push()
                     .let { messageRef ->
                         ImageMessageUpload(imageFilePath, uploadMediaOperation)
                             .upload()
@@ -762,14 +768,14 @@ object ChatRepository {
      */
     private fun monitorConnection() {
         disposables.add(
-                fs3.c(q31.c().g(".info/connected"), BackpressureStrategy.BUFFER)
+                RxFirebaseDatabase.observeValueEvent(FirebaseDatabase.getInstance().getReference(".info/connected"), BackpressureStrategy.BUFFER)
                     .observeOn(Schedulers.from(executor))
                     .subscribeOn(Schedulers.from(executor)).subscribeBy(
                 onError = { throwable ->
                     Logger.error(throwable, "monitorConnection error")
                 },
-                onNext = { snapshot: jj0 ->
-                    snapshot.i(Boolean::class.java).apply {
+                onNext = { snapshot: DataSnapshot ->
+                    snapshot.getValue(Boolean::class.java).apply {
                         // A null value counts as not connected.
                         if (this == true) {
                             Logger.debug("monitorConnection - firebase connected")
@@ -808,15 +814,15 @@ object ChatRepository {
     /**
      * Unparseable snapshots are ignored; ADDED and CHANGED store the date, REMOVED drops it.
      */
-    private fun handleLastReadChild(event: ds3<jj0>) {
-        ThreadLastReadDate.fromSnapshot(event.c())?.let { lastRead ->
-            Logger.debug("addCurrentUserThreadsLastReadDateListener: ${event.a()} - $lastRead")
-            when (event.a()) {
-                ds3.a.ADDED, ds3.a.CHANGED -> {
+    private fun handleLastReadChild(event: RxFirebaseChildEvent<DataSnapshot>) {
+        ThreadLastReadDate.fromSnapshot(event.value)?.let { lastRead ->
+            Logger.debug("addCurrentUserThreadsLastReadDateListener: ${event.eventType} - $lastRead")
+            when (event.eventType) {
+                RxFirebaseChildEvent.EventType.ADDED, RxFirebaseChildEvent.EventType.CHANGED -> {
                     addLastReadDate(lastRead)
                 }
 
-                ds3.a.REMOVED -> {
+                RxFirebaseChildEvent.EventType.REMOVED -> {
                     removeThreadLastReadDate(lastRead.threadId)
                 }
 
@@ -857,7 +863,7 @@ object ChatRepository {
      * A snapshot that doesn't parse is ignored; an unchanged message is skipped by
      * addThreadMessage.
      */
-    private fun handleMessageChangeSnapshot(snapshot: jj0) {
+    private fun handleMessageChangeSnapshot(snapshot: DataSnapshot) {
         val changedThreadMessage = ThreadMessage.fromSnapshot(snapshot)
         Logger.debug("addMessageChangeListener success: $changedThreadMessage")
         changedThreadMessage?.let { addThreadMessage(it) }
@@ -865,24 +871,24 @@ object ChatRepository {
 
     private fun handleUserReactionSnapshot(
         threadId: ThreadId,
-        event: ds3<jj0>
+        event: RxFirebaseChildEvent<DataSnapshot>
     ) {
         // The event key is the message id; the reaction types are the keys of its "reactions"
         // child, and values fromValue can't map are dropped.
-        val messageId = MessageId(event.b())
-        val value = event.c().h() as? Map<*, *>
+        val messageId = MessageId(event.key)
+        val value = event.value.value as? Map<*, *>
         val reactionsMap = value?.get("reactions") as? Map<*, *>
         val reactions = reactionsMap?.keys?.mapNotNull { reactionString ->
             ReactionType.fromValue(reactionString as String)
         }?.toSet() ?: emptySet()
 
-        when (event.a()) {
-            ds3.a.ADDED, ds3.a.CHANGED -> {
+        when (event.eventType) {
+            RxFirebaseChildEvent.EventType.ADDED, RxFirebaseChildEvent.EventType.CHANGED -> {
                 // handle adding the reaction as well as changing if needed
                 updateCurrentUserReactions(threadId, messageId, reactions)
             }
 
-            ds3.a.REMOVED -> {
+            RxFirebaseChildEvent.EventType.REMOVED -> {
                 // only need to remove, not update
                 removeUserReaction(threadId, messageId, reactions)
             }
@@ -977,7 +983,7 @@ object ChatRepository {
                 )
             }
 
-            fs3.e(
+            RxFirebaseDatabase.updateChildren(
                 getDatabaseRef(),
                 ReactionUpdates.removeReaction(
                     threadId = threadId,
@@ -1013,13 +1019,13 @@ object ChatRepository {
         currentUserReactionThreadId = threadId
 
         userReactionListeners[threadId] =
-            fs3.a(
-                getDatabaseRef().s("user_reactions")
-                    .s(currentUserId.value)
-                    .s("threads")
-                    .s(threadId.value)
-                    .s("messages").l()
-                    .j(300),
+            RxFirebaseDatabase.observeChildEvent(
+                getDatabaseRef().child("user_reactions")
+                    .child(currentUserId.value)
+                    .child("threads")
+                    .child(threadId.value)
+                    .child("messages").orderByKey()
+                    .limitToLast(300),
                 BackpressureStrategy.BUFFER
             )
                 .observeOn(Schedulers.from(executor))
@@ -1048,13 +1054,13 @@ object ChatRepository {
     /**
      * Only ADDED and REMOVED matter; CHANGED leaves the thread as is.
      */
-    private fun handleUserThreadChild(event: ds3<jj0>) {
-        UserThread.fromSnapshot(event.c())?.let { currentUserThread ->
+    private fun handleUserThreadChild(event: RxFirebaseChildEvent<DataSnapshot>) {
+        UserThread.fromSnapshot(event.value)?.let { currentUserThread ->
             val threadId = currentUserThread.threadId
-            Logger.debug("onUserThreadChildEvent eventType: ${event.a()} threadID: $threadId")
-            when (event.a()) {
-                ds3.a.ADDED -> addCurrentUserThread(threadId)
-                ds3.a.REMOVED -> removeCurrentUserThread(threadId)
+            Logger.debug("onUserThreadChildEvent eventType: ${event.eventType} threadID: $threadId")
+            when (event.eventType) {
+                RxFirebaseChildEvent.EventType.ADDED -> addCurrentUserThread(threadId)
+                RxFirebaseChildEvent.EventType.REMOVED -> removeCurrentUserThread(threadId)
                 else -> {}
             }
         }
@@ -1071,8 +1077,8 @@ object ChatRepository {
         }
 
         currentUserThreadsListener =
-            fs3.a(
-                getDatabaseRef().s("users").s(userId.value).s("threads"),
+            RxFirebaseDatabase.observeChildEvent(
+                getDatabaseRef().child("users").child(userId.value).child("threads"),
                 BackpressureStrategy.BUFFER
             )
                 .observeOn(Schedulers.from(executor))
@@ -1102,8 +1108,8 @@ object ChatRepository {
             }
 
             currentUserLastReadListener =
-                fs3.a(
-                    getDatabaseRef().s("last_read").s(currentUserId.value),
+                RxFirebaseDatabase.observeChildEvent(
+                    getDatabaseRef().child("last_read").child(currentUserId.value),
                     BackpressureStrategy.BUFFER
                 )
                     .observeOn(Schedulers.from(executor))
@@ -1147,10 +1153,10 @@ object ChatRepository {
             return
         }
         messageChangeListeners[messageId] =
-            fs3.c(
-                getDatabaseRef().s("threads")
-                    .s(threadId.value)
-                    .s("messages").s(messageId.value),
+            RxFirebaseDatabase.observeValueEvent(
+                getDatabaseRef().child("threads")
+                    .child(threadId.value)
+                    .child("messages").child(messageId.value),
                 BackpressureStrategy.BUFFER
             )
                 .observeOn(Schedulers.from(executor))
@@ -1192,9 +1198,9 @@ object ChatRepository {
             return
         }
         threadMessageListeners[threadId] =
-            fs3.a(
-                getDatabaseRef().s("threads").s(threadId.value).s("messages").k("date")
-                    .j(1),
+            RxFirebaseDatabase.observeChildEvent(
+                getDatabaseRef().child("threads").child(threadId.value).child("messages").orderByChild("date")
+                    .limitToLast(1),
                 BackpressureStrategy.BUFFER
             )
                 .observeOn(Schedulers.from(executor))
@@ -1212,11 +1218,11 @@ object ChatRepository {
     /**
      * Only ADDED is handled; edits reach the cache through each message's change listener.
      */
-    private fun handleThreadMessageChild(ds: ds3<jj0>) {
-        ThreadMessage.fromSnapshot(ds.c())?.let { threadMessage ->
-            Logger.debug("onThreadMessageChildEventListener eventType: ${ds.a()} threadMessage: $threadMessage")
-            when (ds.a()) {
-                ds3.a.ADDED -> addThreadMessage(threadMessage)
+    private fun handleThreadMessageChild(ds: RxFirebaseChildEvent<DataSnapshot>) {
+        ThreadMessage.fromSnapshot(ds.value)?.let { threadMessage ->
+            Logger.debug("onThreadMessageChildEventListener eventType: ${ds.eventType} threadMessage: $threadMessage")
+            when (ds.eventType) {
+                RxFirebaseChildEvent.EventType.ADDED -> addThreadMessage(threadMessage)
                 else -> {}
             }
         }
@@ -1272,14 +1278,14 @@ object ChatRepository {
                         messageCreatorUserMeta = currentUserMeta
                     )
 
-                    fs3.e(
+                    RxFirebaseDatabase.updateChildren(
                         getDatabaseRef(),
                         lastReadDateUpdate
                     ).doOnSubscribe {
                         inFlightReactionKeys.add(reactionKey)
                     }.onErrorResumeNext { throwable ->
                         Logger.warn(throwable, "Failed to add reaction with timestamp. Retrying without timestamp.")
-                        fs3.e(
+                        RxFirebaseDatabase.updateChildren(
                             getDatabaseRef(),
                             update
                         )
@@ -1289,7 +1295,7 @@ object ChatRepository {
                         inFlightReactionKeys.remove(reactionKey)
                     }
                 } else {
-                    fs3.e(
+                    RxFirebaseDatabase.updateChildren(
                         getDatabaseRef(),
                         update
                     )
@@ -1374,8 +1380,8 @@ object ChatRepository {
         }
         val isDirectMessage = threadDetail.type == ThreadType.DIRECT
         threadUserListeners[threadId] =
-            fs3.a(
-                getDatabaseRef().s("threads").s(threadId.value).s("users"),
+            RxFirebaseDatabase.observeChildEvent(
+                getDatabaseRef().child("threads").child(threadId.value).child("users"),
                 BackpressureStrategy.BUFFER
             )
                 .observeOn(Schedulers.from(executor))
@@ -1391,19 +1397,19 @@ object ChatRepository {
     }
 
     private fun handleThreadUserChild(
-        ds: ds3<jj0>,
+        ds: RxFirebaseChildEvent<DataSnapshot>,
         isDirectMessage: Boolean
     ) {
-        ThreadUser.fromSnapshot(ds.c())?.let { threadUser ->
-            Logger.debug("onThreadUserChildEvent eventType: ${ds.a()} threadUser: $threadUser")
-            when (ds.a()) {
-                ds3.a.ADDED -> addThreadUser(
+        ThreadUser.fromSnapshot(ds.value)?.let { threadUser ->
+            Logger.debug("onThreadUserChildEvent eventType: ${ds.eventType} threadUser: $threadUser")
+            when (ds.eventType) {
+                RxFirebaseChildEvent.EventType.ADDED -> addThreadUser(
                     threadId = threadUser.threadId,
                     userId = threadUser.userId,
                     listenForUserMeta = isDirectMessage
                 )
 
-                ds3.a.REMOVED -> removeThreadUser(threadUser.threadId, threadUser.userId)
+                RxFirebaseChildEvent.EventType.REMOVED -> removeThreadUser(threadUser.threadId, threadUser.userId)
                 else -> {}
             }
         }
@@ -1443,8 +1449,8 @@ object ChatRepository {
             return
         }
         userMetaListeners[userId] =
-            fs3.c(
-                getDatabaseRef().s("users").s(userId.value).s("meta"),
+            RxFirebaseDatabase.observeValueEvent(
+                getDatabaseRef().child("users").child(userId.value).child("meta"),
                 BackpressureStrategy.BUFFER
             )
                 .subscribeOn(Schedulers.from(executor))
@@ -1499,8 +1505,8 @@ object ChatRepository {
             return
         }
         threadDetailListeners[threadId] =
-            fs3.c(
-                getDatabaseRef().s("threads").s(threadId.value).s("details"),
+            RxFirebaseDatabase.observeValueEvent(
+                getDatabaseRef().child("threads").child(threadId.value).child("details"),
                 BackpressureStrategy.BUFFER
             )
                 .observeOn(Schedulers.from(executor))

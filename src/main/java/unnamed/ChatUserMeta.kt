@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.database.DataSnapshot
+
 data class ChatUserMeta(
     val userId: ChatUserId,
     val nudgeUserId: Int?,
@@ -9,17 +11,17 @@ data class ChatUserMeta(
 ) {
     companion object ChatUserMetaFactory {
         /**
-         * Returns null unless snapshot.c() is true and a non-empty key is found.
+         * Returns null unless snapshot.exists() is true and a non-empty key is found.
          */
-        fun fromSnapshot(snapshot: jj0): ChatUserMeta? {
-            if (!snapshot.c()) {
+        fun fromSnapshot(snapshot: DataSnapshot): ChatUserMeta? {
+            if (!snapshot.exists()) {
                 return null
             }
 
-            val key = snapshot.g().u()?.t()
+            val key = snapshot.ref.parent?.key
             if (key.isNullOrEmpty()) return null
 
-            return fromMap(snapshot.h() as? Map<String, Any?>, ChatUserId(key))
+            return fromMap(snapshot.value as? Map<String, Any?>, ChatUserId(key))
         }
 
         @Suppress("UNCHECKED_CAST")

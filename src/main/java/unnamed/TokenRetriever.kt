@@ -1,6 +1,8 @@
 package unnamed
 
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
 import io.reactivex.Flowable
 import org.reactivestreams.Publisher
 
