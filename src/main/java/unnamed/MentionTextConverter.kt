@@ -4,7 +4,7 @@ fun MentionText.toMentionData(): MentionData {
     // Tags are written into a copy, so the receiver and its spans stay intact as original.
     val mentionTextCopy = MentionText(this)
     mentionTextCopy.mentionSpans.forEach { mentionSpan ->
-        val tag = MentionHelper.mentionTag(mentionSpan.mention().userId())
+        val tag = MentionHelper.mentionTag(mentionSpan.mention().userId)
         mentionTextCopy.replace(
             mentionTextCopy.getSpanStart(mentionSpan),
             mentionTextCopy.getSpanEnd(mentionSpan),
@@ -13,7 +13,7 @@ fun MentionText.toMentionData(): MentionData {
     }
     // A user mentioned twice appears once.
     val mentions = mentionSpans
-        .map { it.mention().userId() }
+        .map { it.mention().userId }
         .toSet()
     return MentionData(
         text = mentionTextCopy.toString(),

@@ -27,12 +27,12 @@ import unnamed.KeyboardUtilsKt;
 import unnamed.LocalizedStrings;
 import unnamed.MentionData;
 import unnamed.MentionHelper;
-import unnamed.MentionItem;
-import unnamed.MentionQuery;
-import unnamed.MentionQueryReceiver;
+import unnamed.Mentionable;
+import unnamed.QueryToken;
+import unnamed.QueryTokenReceiver;
 import unnamed.MentionTextConverter;
 import unnamed.SparkCommentInputViewObserver;
-import unnamed.SuggestionVisibilityHandler;
+import unnamed.SuggestionsVisibilityManager;
 import unnamed.TextSize;
 import unnamed.ThemeColors;
 import unnamed.ViewExtensionsKt;
@@ -90,9 +90,9 @@ public class SparkCommentInputView extends ConstraintLayout {
         inputField.setHint(LocalizedStrings.getChatMessageFieldPrompt());
         inputField.setTokenizer(MentionHelper.createDefaultTagSpan());
         inputField.setMentionSpanConfig(MentionHelper.createDefaultMention());
-        inputField.setQueryTokenReceiver(new MentionQueryReceiver() {
+        inputField.setQueryTokenReceiver(new QueryTokenReceiver() {
             @Override
-            public List<String> receiveQuery(MentionQuery queryToken) {
+            public List<String> onQueryReceived(QueryToken queryToken) {
                 // Notify observer
                 if (observer != null) {
                     observer.onMentionQueryChanged(queryToken);
@@ -107,19 +107,19 @@ public class SparkCommentInputView extends ConstraintLayout {
         // Each of these three callbacks re-sends the current text, so mention-span changes also
         // reach the observer. Together with the text watcher below, one edit may notify the
         // observer more than once, so it should tolerate repeated identical data.
-        inputField.l(new MentionsEditText.e() {
+        inputField.addMentionWatcher(new MentionsEditText.MentionWatcher() {
             @Override
-            public void a(MentionItem mentionSpan, String firstLetter, int line, int column) {
+            public void onMentionAdded(Mentionable mentionSpan, String firstLetter, int line, int column) {
                 dispatchTextChange();
             }
 
             @Override
-            public void b(MentionItem mentionSpan, String firstLetter, int line, int column) {
+            public void onMentionDeleted(Mentionable mentionSpan, String firstLetter, int line, int column) {
                 dispatchTextChange();
             }
 
             @Override
-            public void c(MentionItem mentionSpan, String firstLetter, int line, int column) {
+            public void onMentionPartiallyDeleted(Mentionable mentionSpan, String firstLetter, int line, int column) {
                 dispatchTextChange();
             }
         });
@@ -240,8 +240,8 @@ public class SparkCommentInputView extends ConstraintLayout {
     //endregion
 
     //region PUBLIC METHODS
-    public void insertMention(final MentionItem mention) {
-        inputField.t(mention);
+    public void insertMention(final Mentionable mention) {
+        inputField.insertMention(mention);
         // A trailing space follows the inserted mention, so further typing starts after it.
         ViewExtensionsKt.insertText(inputField, " ");
     }
@@ -309,7 +309,7 @@ public class SparkCommentInputView extends ConstraintLayout {
         this.observer = observer;
     }
 
-    public void setSuggestionVisibilityManager(SuggestionVisibilityHandler suggestionsManager) {
+    public void setSuggestionVisibilityManager(SuggestionsVisibilityManager suggestionsManager) {
         inputField.setSuggestionsVisibilityManager(suggestionsManager);
     }
 

@@ -103,7 +103,7 @@ class SparkComposeView @JvmOverloads constructor(
                 observer?.onUserSelected(item.senderId)
                 // The mention is inserted and followed by a space, then the list is hidden, so
                 // typing continues after the mention.
-                messageEditText.t(MentionFactory.toMention(item))
+                messageEditText.insertMention(MentionFactory.toMention(item))
                 messageEditText.insertText(" ")
                 displaySuggestions(false)
             }
@@ -150,16 +150,16 @@ class SparkComposeView @JvmOverloads constructor(
             }
         })
         // Every mention callback republishes the whole message, the same as a plain text change.
-        messageEditText.l(object : MentionsEditText.MentionWatcher {
-            override fun a(mention: Mentionable, username: String, start: Int, end: Int) {
+        messageEditText.addMentionWatcher(object : MentionsEditText.MentionWatcher {
+            override fun onMentionAdded(mention: Mentionable, username: String, start: Int, end: Int) {
                 dispatchMessageChanged()
             }
 
-            override fun b(mention: Mentionable, username: String, start: Int, end: Int) {
+            override fun onMentionDeleted(mention: Mentionable, username: String, start: Int, end: Int) {
                 dispatchMessageChanged()
             }
 
-            override fun c(mention: Mentionable, username: String, start: Int, end: Int) {
+            override fun onMentionPartiallyDeleted(mention: Mentionable, username: String, start: Int, end: Int) {
                 dispatchMessageChanged()
             }
         })

@@ -23,7 +23,7 @@ import unnamed.IconDrawables
 import unnamed.LocalizedStrings
 import unnamed.MentionHelper
 import unnamed.MentionList
-import unnamed.MentionSpan
+import unnamed.Mentionable
 import unnamed.MentionSpanFactory
 import unnamed.MentionTextConverter
 import unnamed.MentionViewable
@@ -144,7 +144,7 @@ class TaskComposeView(
                 observer?.onMentionIdSelected(viewable.senderId)
                 // The observer gets the selected id before the span is inserted. The trailing
                 // space keeps later typing outside the mention. The list is then closed.
-                messageEditText.t(MentionSpanFactory.create(viewable))
+                messageEditText.insertMention(MentionSpanFactory.create(viewable))
                 messageEditText.insertText(" ")
                 displaySuggestions(false)
             }
@@ -186,16 +186,16 @@ class TaskComposeView(
         }
         // All three callbacks republish the message, so span changes reach the observer just as
         // typed text does.
-        messageEditText.l(object : MentionsEditText.e {
-            override fun a(mention: MentionSpan, text: String, start: Int, end: Int) {
+        messageEditText.addMentionWatcher(object : MentionsEditText.MentionWatcher {
+            override fun onMentionAdded(mention: Mentionable, text: String, start: Int, end: Int) {
                 onMessageTextChanged()
             }
 
-            override fun b(mention: MentionSpan, text: String, start: Int, end: Int) {
+            override fun onMentionDeleted(mention: Mentionable, text: String, start: Int, end: Int) {
                 onMessageTextChanged()
             }
 
-            override fun c(mention: MentionSpan, text: String, start: Int, end: Int) {
+            override fun onMentionPartiallyDeleted(mention: Mentionable, text: String, start: Int, end: Int) {
                 onMessageTextChanged()
             }
         })
