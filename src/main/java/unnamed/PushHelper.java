@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.urbanairship.push.PushMessage;
+import com.urbanairship.push.PushProviderBridge;
 import com.urbanairship.push.fcm.FcmPushProvider;
 
 /**
@@ -10,10 +12,10 @@ import com.urbanairship.push.fcm.FcmPushProvider;
  */
 public class PushHelper {
     public static void updateFcmToken(final Context context, final String token) {
-        com.urbanairship.push.c.b(context, FcmPushProvider.class, token);
+        PushProviderBridge.registrationFinished(context, FcmPushProvider.class, token);
     }
     
-    public static void receiveMessage(final Context context, final com.google.firebase.messaging.d message) {
-        com.urbanairship.push.c.a(FcmPushProvider.class, new PushMessage(message.o())).b(context);
+    public static void receiveMessage(final Context context, final RemoteMessage message) {
+        PushProviderBridge.processPush(FcmPushProvider.class, new PushMessage(message.getData())).execute(context);
     }
 }

@@ -18,7 +18,7 @@ class PushNotificationFactory : NotificationProvider {
 
         return NotificationArguments
                 .f(pushMessage)
-                .h(pushMessage.u(), zj2.c())
+                .h(pushMessage.notificationTag, zj2.c())
                 .build()
     }
 

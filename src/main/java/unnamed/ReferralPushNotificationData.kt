@@ -58,7 +58,7 @@ class ReferralPushNotificationData(
      */
     companion object Factory {
         fun fromPushMessage(notificationId: Int, message: PushMessage): ReferralPushNotificationData {
-            val notificationMessage = message.j()
+            val notificationMessage = message.alert
             val pushBundle: Bundle = message.pushBundle
             // The raw value may be null and is handed unchanged to fromRawValue; both the raw and
             // parsed forms are kept.

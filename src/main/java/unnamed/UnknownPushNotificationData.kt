@@ -16,7 +16,7 @@ data class UnknownPushNotificationData(
         fun fromPushMessage(notificationId: Int, message: PushMessage): UnknownPushNotificationData =
             UnknownPushNotificationData(
                 notificationId = notificationId,
-                notificationMessage = message.j(),
+                notificationMessage = message.alert,
                 notificationTypeRawValue = PushData.readNotificationType(message.pushBundle)
             )
     }
