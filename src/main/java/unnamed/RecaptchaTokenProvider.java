@@ -1,7 +1,8 @@
 package unnamed;
 
-import com.google.android.gms.internal.firebase_auth_api.zzafj;
-import com.google.android.gms.internal.firebase_auth_api.zzah;
+import android.text.TextUtils;
+
+import com.google.android.gms.internal.firebase_auth_api.RecaptchaConfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 public final class RecaptchaTokenProvider {
 
-  public zzafj recaptchaClient;
+  public RecaptchaConfig recaptchaClient;
 
   public TokenResult app;
 
@@ -44,7 +45,7 @@ public final class RecaptchaTokenProvider {
 
   public final boolean isEnabled(String siteKey) {
     // False until setRecaptchaClient has supplied a client.
-    return recaptchaClient != null && recaptchaClient.zzb(siteKey);
+    return recaptchaClient != null && recaptchaClient.isEnabled(siteKey);
   }
 
   public final Task<RecaptchaTasksClient> getClientTask(String siteKey, Boolean forceRefresh) {
@@ -60,7 +61,7 @@ public final class RecaptchaTokenProvider {
 
     // This method never stores into clientTasks; the continuation receives this provider and the
     // sanitized key.
-    return auth.q("RECAPTCHA_ENTERPRISE").continueWithTask(new ClientTaskContinuation(this, siteKey));
+    return auth.fetchRecaptchaConfig("RECAPTCHA_ENTERPRISE").continueWithTask(new ClientTaskContinuation(this, siteKey));
   }
 
   public final Task<String> getToken(String siteKey, Boolean forceRefresh, RecaptchaAction action) {
@@ -76,12 +77,12 @@ public final class RecaptchaTokenProvider {
   }
 
   public static String sanitizeKey(String siteKey) {
-    // When zzah.zzc accepts the key it is replaced by RECAPTCHA_KEY_MOCK, so all such keys share
+    // When the key is empty it is replaced by RECAPTCHA_KEY_MOCK, so all such keys share
     // one cache entry.
-    return zzah.zzc(siteKey) ? RECAPTCHA_KEY_MOCK : siteKey;
+    return TextUtils.isEmpty(siteKey) ? RECAPTCHA_KEY_MOCK : siteKey;
   }
 
-  public static void setRecaptchaClient(RecaptchaTokenProvider provider, zzafj recaptchaClient) {
+  public static void setRecaptchaClient(RecaptchaTokenProvider provider, RecaptchaConfig recaptchaClient) {
     provider.recaptchaClient = recaptchaClient;
   }
 }
