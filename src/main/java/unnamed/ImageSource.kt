@@ -10,8 +10,19 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class ImageSource : Parcelable {
 
+    companion object {
+        val Empty get() = EmptyImage
+        fun create(url: String?) = RemoteImage.fromUrl(url)
+    }
+
+    typealias UrlSource = RemoteImage
+    typealias Link = RemoteImage
+    typealias DrawableSource = LocalImage
+
     @Parcelize
-    object EmptyImage : ImageSource()
+    object EmptyImage : ImageSource() {
+        val EMPTY get() = this
+    }
 
     @Parcelize
     data class RemoteImage(
@@ -24,6 +35,9 @@ sealed class ImageSource : Parcelable {
                 // always has a non-blank url.
                 return if (url.isNullOrBlank()) EmptyImage else RemoteImage(url)
             }
+
+            fun create(url: String?) = fromUrl(url)
+            fun from(url: String?) = fromUrl(url)
         }
 
         override fun toString(): String = "Remote(url=$url)"
@@ -39,9 +53,11 @@ sealed class ImageSource : Parcelable {
                 return if (drawable == null) {
                     EmptyImage
                 } else {
-                    LocalImage(as0.b(drawable, 0, 0, null, 7, null))
+                    LocalImage(drawable.toBitmap())
                 }
             }
+
+            fun create(drawable: Drawable?) = fromDrawable(drawable)
         }
 
         override fun toString(): String = "Local(bitmap=$bitmap)"

@@ -13,6 +13,10 @@ sealed class ImageSource2 : Parcelable {
             return create(imageUrl)
         }
 
+        fun fromUrl(imageUrl: String?) = create(imageUrl)
+
+        fun BitmapSource(bitmap: Bitmap) = LocalBitmap(bitmap)
+
         fun create(imageUrl: String?): ImageSource2 {
             // Null, empty or whitespace-only URLs fall back to the default profile icon, so this
             // factory never builds a Remote with a blank URL.
