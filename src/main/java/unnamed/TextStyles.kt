@@ -8,6 +8,8 @@ import android.widget.TextView
 /** Text and tint styling in the forms that screens call. */
 fun regularStyle(fontSize: TextSize) = FontStyles.regularStyle(fontSize)
 
+fun primaryTextColor() = ThemeColors.primaryTextColor
+
 fun applyFont(view: TextView, font: TextFont) = view.applyFont(font)
 
 fun TextView.applyFontStyle(font: TextFont) = applyFont(font)

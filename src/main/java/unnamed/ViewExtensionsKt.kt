@@ -26,6 +26,11 @@ import android.view.WindowMetrics
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -37,7 +42,7 @@ fun View.setSelectableForeground() {
 
     // The foreground is set only above API 23. On 23 and lower the view is left unchanged.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        foreground = sd0.getDrawable(context, outValue.resourceId)
+        foreground = ContextCompat.getDrawable(context, outValue.resourceId)
     }
 }
 
@@ -51,9 +56,18 @@ fun View.setBorderlessForeground() {
 
     // Same API guard as setSelectableForeground: nothing changes on API 23 and lower.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        foreground = sd0.getDrawable(context, outValue.resourceId)
+        foreground = ContextCompat.getDrawable(context, outValue.resourceId)
     }
 }
+
+@JvmName("setBorderlessForegroundOf")
+fun setBorderlessForeground(view: View) = view.setBorderlessForeground()
+
+fun findSelectableForegroundDrawable(view: View) = view.setSelectableForeground()
+
+/** Sizes the text to fit, from [min] to [max] in steps of [step], in [unit] (a TypedValue unit). */
+fun AppCompatTextView.setTextSpacing(min: Int, max: Int, step: Int, unit: Int) =
+    setAutoSizeTextTypeUniformWithConfiguration(min, max, step, unit)
 
 fun View.setRoundedOutline(radius: Int) {
     outlineProvider = object : ViewOutlineProvider() {
@@ -68,6 +82,9 @@ fun View.setRoundedOutline(radius: Int) {
     // corners.
     clipToOutline = true
 }
+
+@JvmName("setRoundedOutlineOf")
+fun setRoundedOutline(view: View, radius: Int) = view.setRoundedOutline(radius)
 
 fun View.setRoundedBackground(
     radius: Int,
@@ -164,8 +181,8 @@ fun MenuItem.applyToolbarTextButtonStyle(
     icon = null
     this.title = styledTitle
     setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-    j62.g(this, title)
-    j62.c(this, title)
+    MenuItemCompat.setContentDescription(this, title)
+    MenuItemCompat.setTooltipText(this, title)
 }
 
 fun Menu.addMenuItemWithIcon(
@@ -196,8 +213,8 @@ fun MenuItem.applyMenuItemIconAndTitle(
         )
     )
     setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-    j62.g(this, title)
-    j62.c(this, title)
+    MenuItemCompat.setContentDescription(this, title)
+    MenuItemCompat.setTooltipText(this, title)
 }
 
 fun Drawable.tintDrawable(color: Int, mode: PorterDuff.Mode = PorterDuff.Mode.SRC_IN): Drawable =
@@ -238,9 +255,9 @@ fun SwitchMaterial.tintSwitch() {
     )
 
     val thumbColorStateList = ColorStateList(enabledStates, thumbColors)
-    ur0.o(ur0.r(thumbDrawable), thumbColorStateList)
+    DrawableCompat.setTintList(DrawableCompat.wrap(thumbDrawable), thumbColorStateList)
     val trackColorStateList = ColorStateList(enabledStates, trackColors)
-    ur0.o(ur0.r(trackDrawable), trackColorStateList)
+    DrawableCompat.setTintList(DrawableCompat.wrap(trackDrawable), trackColorStateList)
 }
 
 fun EditText?.insertText(text: CharSequence) {
@@ -257,7 +274,7 @@ fun EditText?.insertText(text: CharSequence) {
 }
 
 fun RecyclerView.setSingleTapListener(action: () -> Unit) {
-    val gestureDetector = nb1(context, object : GestureDetector.SimpleOnGestureListener() {
+    val gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             action()
             // Returning false leaves the tap unconsumed, so item clicks still work.
@@ -266,7 +283,7 @@ fun RecyclerView.setSingleTapListener(action: () -> Unit) {
     })
     addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-            gestureDetector.a(e)
+            gestureDetector.onTouchEvent(e)
             // The detector sees every event, but the list never intercepts, so scrolling is
             // unaffected.
             return false

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.b
+import androidx.constraintlayout.widget.ConstraintSet
 import com.elmemex.R
 import unnamed.FontStyles
 import unnamed.TextSize
@@ -139,28 +139,28 @@ class CenteredToolbar @JvmOverloads constructor(context: Context, attrs: Attribu
 
     // Add constraints to the various views in the view tree hierarchy
     private fun setupConstraints() {
-        val constraintSet = b()
-        constraintSet.q(container)
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(container)
 
         // Constrain logo view
-        constraintSet.y(logoView.id, 0)
-        constraintSet.w(logoView.id, -2)
-        constraintSet.t(logoView.id, 3, 0, 3)
-        constraintSet.t(logoView.id, 4, 0, 4)
-        constraintSet.t(logoView.id, 6, 0, 6)
-        constraintSet.t(logoView.id, 7, 0, 7)
-        constraintSet.x(logoView.id, 180.lookup())
+        constraintSet.constrainWidth(logoView.id, 0)
+        constraintSet.constrainHeight(logoView.id, -2)
+        constraintSet.connect(logoView.id, 3, 0, 3)
+        constraintSet.connect(logoView.id, 4, 0, 4)
+        constraintSet.connect(logoView.id, 6, 0, 6)
+        constraintSet.connect(logoView.id, 7, 0, 7)
+        constraintSet.constrainMaxWidth(logoView.id, 180.lookup())
 
         // Constrain title view
-        constraintSet.y(titleView.id, 0)
-        constraintSet.w(titleView.id, -2)
-        constraintSet.t(titleView.id, 3, 0, 3)
-        constraintSet.t(titleView.id, 4, 0, 4)
-        constraintSet.t(titleView.id, 6, 0, 6)
-        constraintSet.t(titleView.id, 7, 0, 7)
+        constraintSet.constrainWidth(titleView.id, 0)
+        constraintSet.constrainHeight(titleView.id, -2)
+        constraintSet.connect(titleView.id, 3, 0, 3)
+        constraintSet.connect(titleView.id, 4, 0, 4)
+        constraintSet.connect(titleView.id, 6, 0, 6)
+        constraintSet.connect(titleView.id, 7, 0, 7)
 
         // Apply constraints to root layout
-        constraintSet.i(container)
+        constraintSet.applyTo(container)
     }
 
     // endregion

@@ -7,7 +7,7 @@ import android.graphics.drawable.InsetDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.b
+import androidx.constraintlayout.widget.ConstraintSet
 import unnamed.ThemeColors
 import unnamed.lookup
 
@@ -37,14 +37,14 @@ class DragHandleView : ConstraintLayout {
             }
         }
         addView(line)
-        b().apply {
-            r(this)
-            w(line.id, 5.lookup())
-            y(line.id, 70.lookup())
-            o(line.id, 0)
-            u(line.id, 3, 0, 3, 15.lookup())
-            u(line.id, 4, 0, 4, 5.lookup())
-            i(this@DragHandleView)
+        ConstraintSet().apply {
+            clone(this)
+            constrainHeight(line.id, 5.lookup())
+            constrainWidth(line.id, 70.lookup())
+            centerHorizontally(line.id, 0)
+            connect(line.id, 3, 0, 3, 15.lookup())
+            connect(line.id, 4, 0, 4, 5.lookup())
+            applyTo(this@DragHandleView)
         }
     }
 

@@ -104,7 +104,7 @@ class HorizontalBar : CardView {
     fun setPercentage(percentage: Float) {
         (percentageBar.layoutParams as? ConstraintLayout.LayoutParams)?.also { params ->
             // Clamp the provided value to the range [0.0 to 1.0]
-            params.V = max(min(percentage, 1f), 0f)
+            params.matchConstraintPercentWidth = max(min(percentage, 1f), 0f)
             // The params are reassigned so the new value is laid out. For example, 1.4 becomes 1
             // and -0.2 becomes 0.
             percentageBar.layoutParams = params

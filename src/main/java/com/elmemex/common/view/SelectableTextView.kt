@@ -107,7 +107,7 @@ class SelectableTextView @JvmOverloads constructor(
      * and clears or requests focus on touch down depending on the current selection.
      */
     fun setTextIsSelectableWithClick(listener: View.OnClickListener?) {
-        isTextSelectable = true
+        setTextIsSelectable(true)
 
         // A null listener leaves any earlier click and touch listeners in place.
         if (listener == null) return

@@ -317,15 +317,15 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
 
     // PUBLIC FUNCTIONS
 
-    override fun A1() {
+    override fun dismiss() {
         // only dismiss while attached and a dialog exists
         if (parentFragment == null && !isAdded) {
             return
         }
-        if (E1() == null) {
+        if (dialog == null) {
             return
         }
-        super.A1()
+        super.dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -348,13 +348,13 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
      * stack sheets.
      */
     fun show(fm: FragmentManager) {
-        if (fm.S0()) {
+        if (fm.isStateSaved) {
             Logger.warn("FragmentManager already saved state - will not display the bottom sheet")
             return
         }
 
         // if the fragment is already attached for any reason, do not attach it again.
-        fm.g0()
+        fm.executePendingTransactions()
         if (fm.findFragmentByTag(TAG) == null) {
             super.show(fm, TAG)
         }

@@ -75,7 +75,7 @@ class RoundedMediaPreviewView @JvmOverloads constructor(
      */
     fun bindViewable(viewable: MediaViewable) {
         // A null radius falls back to 20 dp.
-        viewable.cornerRadius.let { setRoundedOutline(cornerRadiusDp = it ?: 20) }
+        viewable.cornerRadius.let { setRoundedOutline(it ?: 20) }
 
         when (viewable.source) {
             !is ImageSource.EmptyImage -> {

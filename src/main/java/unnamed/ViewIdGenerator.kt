@@ -1,0 +1,8 @@
+package unnamed
+
+import android.view.View
+
+object ViewIdGenerator {
+    @JvmStatic
+    fun generateViewId() = View.generateViewId()
+}
