@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface MediaItemSummary {
+interface MediaItemSummary {
 
     /**
      * Count may be null, so callers must handle a missing value.
@@ -10,6 +10,8 @@ internal interface MediaItemSummary {
     val details: MediaCategoryType
 
     val isComplete2: Boolean
+
+    val isHidden get() = isComplete2
 
     val title: String
 

@@ -96,7 +96,7 @@ class GroupConfirmationView @JvmOverloads constructor(
         pageTitleView = findViewById<PageTitleView>(R.id.group_confirmation_view_page_title_view).apply {
             accept(PageTitleState(
                 title = LocalizedStrings.getRegisterGroupConfirmationTitle(),
-                description = LocalizedStrings.getRegisterGroupConfirmationSubtitle()
+                subtitle = LocalizedStrings.getRegisterGroupConfirmationSubtitle()
             ))
 
         }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Hears the action of a FooterActionView. */
+interface FooterActionObserver {
+    fun onFooterAction()
+}
