@@ -20,7 +20,7 @@ data class BroadcastMessageItemViewModel(
 
     override val sendState: ClearOption = if (canUnsend) ClearOption.CAN_UNSEND else ClearOption.CAN_CLEAR
 
-    override fun getViewType(): Int = 1975
+    override val viewType get(): Int = 1975
 
     override fun describeContents(): Int {
         return 0

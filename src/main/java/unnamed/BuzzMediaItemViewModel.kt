@@ -43,7 +43,7 @@ data class BuzzMediaItemViewModel(
         return if (other is BuzzMediaItemViewModel) this == other else false
     }
 
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         return 231094
     }
 }

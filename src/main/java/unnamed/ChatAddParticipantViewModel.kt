@@ -36,7 +36,7 @@ data class ChatAddParticipantViewModel(
         // or a search is active.
         val showEmptyList = unselectedContacts.isNullOrEmpty() && (selectedContacts.isNullOrEmpty() || isSearching)
         if (showEmptyList) {
-            viewItems.add(EmptyListViewModel.factory.create())
+            viewItems.add(EmptyListViewModel.createContact())
         }
 
         return viewItems

@@ -69,7 +69,7 @@ data class ChatCreateViewModel(
                 || (selectedItems.isNotEmpty() && !isSearching)
 
             if (!shouldAddEmptyViewHolder) {
-                add(EmptyListViewModel.factory.create())
+                add(EmptyListViewModel.createContact())
             }
         }
     }

@@ -18,5 +18,5 @@ data class ChatListInstructionItemViewModel(val title: String, val content: Stri
 
     override fun isContentSame(item: Any?): Boolean = item is ChatListInstructionItemViewModel && item == this
 
-    override fun getViewType(): Int = 888
+    override val viewType get(): Int = 888
 }

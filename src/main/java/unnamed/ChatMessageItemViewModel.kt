@@ -89,7 +89,7 @@ data class ChatMessageItemViewModel(
         }
     }
 
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         // The four cases cover every combination; else only satisfies the subjectless
         // when-expression.
         return when {

@@ -28,7 +28,7 @@ data class ChatReactionHistoryUserItemViewModel(
         return other is ChatReactionHistoryUserItemViewModel && other == this
     }
 
-    override fun getItemType(): Int {
+    override val itemType get(): Int {
         return 91432253
     }
 

@@ -24,7 +24,7 @@ data class ChecklistItemViewModel(
         return otherItem is ChecklistItemViewModel && otherItem.id == id
     }
 
-    override fun getItemType(): Int {
+    override val itemType get(): Int {
         // One fixed view type shared by every checklist row.
         return 7348223
     }

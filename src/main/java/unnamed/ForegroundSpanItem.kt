@@ -28,7 +28,7 @@ object ForegroundSpanItem : TaskDueDateText() {
         return (other is ForegroundSpanItem)
     }
 
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         return 1000
     }
 }

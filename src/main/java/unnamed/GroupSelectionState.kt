@@ -26,7 +26,7 @@ class GroupSelectionState(
         // Checks the unfiltered list, so the empty item shows only when no groups exist at all,
         // not when all are selected.
         if (this.totalGroups.isEmpty() && showAddButton.not()) {
-            items.add(EmptyListViewModel.factory.emptyGroupsItem())
+            items.add(EmptyListViewModel.createRegisterGroupSelection())
         }
         if (showAddButton) {
             items += LoadingProgressViewModel()

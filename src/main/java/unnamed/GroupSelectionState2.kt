@@ -39,7 +39,7 @@ class GroupSelectionState2(
         if (totalGroups.isEmpty() && !isExpanded) {
             // The placeholder appears only when there are no groups at all and the list is not
             // expanded. An expanded list shows the loading footer instead.
-            rows.add(EmptyListViewModel.Factory.create())
+            rows.add(EmptyListViewModel.createBroadcastGroups())
         }
 
         // Handle loading footer state.

@@ -18,7 +18,7 @@ class IndividualsCompletionSummaryViewModel(
     // TitledItem2
     // ----------------------------------------------------------------------------
 
-    override fun getItemType(): Int {
+    override val itemType get(): Int {
         return 100037581
     }
 

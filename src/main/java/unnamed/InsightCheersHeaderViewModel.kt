@@ -27,6 +27,6 @@ data class InsightCheersHeaderViewModel(val title: String): ViewItem {
     /**
      * A fixed view type for this header card.
      */
-    override fun getViewType(): Int = 20210801
+    override val viewType get(): Int = 20210801
 
 }

@@ -15,7 +15,7 @@ class LanguageSelection(
         return !(tag == null || StringUtils.isBlank(tag))
     }
 
-    override fun getViewType(): Int = VIEW
+    override val viewType get(): Int = VIEW
 
     /**
      * Any two LanguageSelection items match as the same item.

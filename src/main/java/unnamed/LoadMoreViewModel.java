@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoadMoreViewModel implements DiffItem {
+public class LoadMoreViewModel implements ViewItem {
 
     public String title;
     public boolean loading = false;

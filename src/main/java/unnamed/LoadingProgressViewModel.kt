@@ -5,7 +5,7 @@ data class LoadingProgressViewModel(val orientation: Int = 0) : DiffItem {
 
     companion object;
 
-    override fun getViewType() = 10001
+    override val viewType get() = 10001
 
     /**
      * Any two instances are the same item; only orientation can differ in content.

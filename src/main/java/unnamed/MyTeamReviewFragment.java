@@ -222,11 +222,11 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
     }
 
     @Override
-    public void onRowsChanged(List<DiffItem> rows) {
+    public void onRowsChanged(List<ViewItem> rows) {
         // An empty list gets one empty-state row added to the caller's own list, so the adapter
         // never shows a blank list.
         if (rows.isEmpty()) {
-            List<DiffItem> emptyRows = rows;
+            List<ViewItem> emptyRows = rows;
             emptyRows.add(EmptyRowFactory.create());
         }
         rowAdapter.setItems(rows);

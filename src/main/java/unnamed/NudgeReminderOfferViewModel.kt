@@ -101,7 +101,7 @@ data class NudgeReminderOfferViewModel(
      */
     override fun isEnabled(): Boolean = nudgeState.canAnswer()
 
-    override fun getViewType(): Int = ThemeColors.nudgeReminderOfferViewType()
+    override val viewType get(): Int = ThemeColors.nudgeReminderOfferViewType()
 
     override fun getGravity(): Int = 17
 

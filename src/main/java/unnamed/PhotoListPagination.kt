@@ -117,7 +117,7 @@ class PhotoListPagination constructor(
         // The empty placeholder appears only when there are no items and no load is running.
         if (viewModels.isEmpty()) {
             viewModels.add(
-                    EmptyListViewModel.create()
+                    EmptyListViewModel.createBuzzList()
             )
         }
 

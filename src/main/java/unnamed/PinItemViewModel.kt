@@ -36,7 +36,7 @@ data class PinItemViewModel(
         return other is PinItemViewModel && this == other
     }
 
-    override fun getItemType(): Int {
+    override val itemType get(): Int {
         return 1
     }
 }

@@ -38,5 +38,5 @@ data class PublicAchievementListItemViewModel(
             false
         }
 
-    override fun getViewType(): Int = 3
+    override val viewType get(): Int = 3
 }

@@ -34,7 +34,7 @@ data class QuickLinkItemViewModel(val id: Int,
     /**
      * Constant view type identifying this kind of item.
      */
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         return 482347598
     }
 

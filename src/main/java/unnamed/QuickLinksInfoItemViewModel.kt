@@ -22,5 +22,5 @@ data class QuickLinksInfoItemViewModel(
             false
         }
 
-    override fun getViewType(): Int = 79823947
+    override val viewType get(): Int = 79823947
 }

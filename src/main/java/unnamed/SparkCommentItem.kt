@@ -50,7 +50,7 @@ class SparkCommentItem(
         return ClearOption.CAN_BULK_CLEAR
     }
 
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         // Every instance returns this one constant, so all spark comment items share a single view
         // type.
         return 1295060

@@ -18,10 +18,10 @@ class SwipeLanguageCallback(private val observer: SwipeObserver) : ItemTouchHelp
         val swipeFlags =
             (if (viewHolder is LanguageViewHolder && viewHolder.isSwipeable) 16 else 0)
 
-        return ItemTouchHelper.Callback.t(0, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(0, swipeFlags)
     }
 
-    override fun u(
+    override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -30,16 +30,16 @@ class SwipeLanguageCallback(private val observer: SwipeObserver) : ItemTouchHelp
         actionState: Int,
         isCurrentlyActive: Boolean
     ) {
-        // Non-LanguageViewHolder holders skip super.u entirely.
+        // Non-LanguageViewHolder holders skip super.onChildDraw entirely.
         if (viewHolder is LanguageViewHolder) {
             val background = viewHolder.getBackground()
             // 1 is ItemTouchHelper.ACTION_STATE_SWIPE, so the background is drawn only while
-            // swiping, before super.u.
+            // swiping, before super.onChildDraw.
             if (actionState == 1) {
                 SwipeDrawer.draw(canvas, viewHolder.itemView, background, dX)
             }
 
-            super.u(
+            super.onChildDraw(
                 canvas,
                 recyclerView,
                 viewHolder,
@@ -63,12 +63,12 @@ class SwipeLanguageCallback(private val observer: SwipeObserver) : ItemTouchHelp
     /**
      * Multiplies the given value by 5, for example 100f gives 500f.
      */
-    override fun l(defaultValue: Float): Float = defaultValue * 5
+    override fun getSwipeEscapeVelocity(defaultValue: Float): Float = defaultValue * 5
 
     /**
      * Returns 0.5f for every holder.
      */
-    override fun m(viewHolder: RecyclerView.ViewHolder): Float = 0.5f
+    override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder): Float = 0.5f
 
     /**
      * Interface for handling swipe actions on items in a RecyclerView.

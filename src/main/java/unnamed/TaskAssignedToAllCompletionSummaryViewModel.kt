@@ -15,5 +15,5 @@ data class TaskAssignedToAllCompletionSummaryViewModel(private val numberOfCompl
 
     override fun isContentSameAs(item: Any?) = (item as? TaskAssignedToAllCompletionSummaryViewModel) == this
 
-    override fun getViewType() = 100037581
+    override val viewType get() = 100037581
 }

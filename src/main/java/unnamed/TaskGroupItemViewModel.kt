@@ -32,7 +32,7 @@ data class TaskGroupItemViewModel(
     /**
      * Must stay distinct from the view types of other ViewItem rows.
      */
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         return 40
     }
 

@@ -12,14 +12,14 @@ interface TaskHeader : ViewItem {
     /**
      * Returns the task description.
      */
-    fun getDescription(): String
+    val description: String
 
     /**
      * Returns the title of the header.
      */
-    fun getTitle(): String
+    val title: String
     /**
      * Returns the subtitle shown with the header title.
      */
-    fun getSubtitle(): String
+    val subtitle: String
 }

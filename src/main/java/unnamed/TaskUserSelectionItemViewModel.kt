@@ -35,7 +35,7 @@ data class TaskUserSelectionItemViewModel(
 
     //region: DiffItem
 
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         // Every instance returns the same constant, so all items share one view type.
         return 7832645
     }

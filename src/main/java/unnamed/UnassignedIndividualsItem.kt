@@ -16,7 +16,7 @@ object UnassignedIndividualsItem : TitledItem2 {
         return item is UnassignedIndividualsItem && item == this
     }
 
-    override fun getViewType(): Int {
+    override val viewType get(): Int {
         return 100037581
     }
 

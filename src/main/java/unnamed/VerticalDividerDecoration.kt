@@ -28,7 +28,7 @@ class VerticalDividerDecoration(spacing: Int = 1, @ColorInt color: Int = ThemeCo
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
-        if (parent.g0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             return
         }
         parent.children.forEach {
@@ -42,8 +42,8 @@ class VerticalDividerDecoration(spacing: Int = 1, @ColorInt color: Int = ThemeCo
     /**
      * Draw divider below each view on screen
      */
-    override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
         val width = parent.width
 
         // Uses the same tag rule as the offsets. The divider spans the parent's full width,

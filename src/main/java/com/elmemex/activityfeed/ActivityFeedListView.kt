@@ -40,7 +40,7 @@ class ActivityFeedListView(
         setBackgroundColor(ThemeColors.backgroundColor)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.h(VerticalDividerDecoration())
+        recyclerView.addItemDecoration(VerticalDividerDecoration())
 
         // Set adapter
         val adapter = RowDelegateAdapter()
@@ -63,7 +63,7 @@ class ActivityFeedListView(
         ItemTouchHelper(swipeCallback).attachToRecyclerView(recyclerView)
 
         // Add support for bottom load more
-        recyclerView.l(ThresholdScrollListener(2, onLoadMore))
+        recyclerView.addOnScrollListener(ThresholdScrollListener(2, onLoadMore))
 
         // Set pull to refresh listener
         setPullToRefreshListener(onPullToRefresh)
@@ -74,7 +74,7 @@ class ActivityFeedListView(
     fun resetRowSwipe(viewHolder: RecyclerView.ViewHolder) {
         // The activity calls this when unsend is cancelled. If the list has no adapter yet,
         // nothing happens.
-        recyclerView.adapter?.j(viewHolder.o())
+        recyclerView.adapter?.notifyItemChanged(viewHolder.adapterPosition)
     }
     // endregion
 }

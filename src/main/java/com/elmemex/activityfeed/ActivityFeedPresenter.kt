@@ -221,7 +221,7 @@ class ActivityFeedPresenter(
         // This is reached only when there is no header, since a header alone makes the list
         // non-empty.
         if (newItems.isEmpty()) {
-            newItems.add(EmptyListViewModel.create())
+            newItems.add(EmptyListViewModel.createActivityFeed())
         }
 
         observer.showItems(newItems)

@@ -73,7 +73,7 @@ class BuzzListPresenter(val apiKey: String,
         }
 
         if (modelItems.isEmpty()) {
-            modelItems.add(EmptyListViewModel.create())
+            modelItems.add(EmptyListViewModel.createBuzzList())
         }
 
         observer.showItems(modelItems)

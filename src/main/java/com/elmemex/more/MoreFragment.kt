@@ -510,7 +510,7 @@ class MoreFragment : Fragment(),
     private fun finishRefresh(forceRefresh: Boolean) {
         if (forceRefresh) {
             pullToRefreshView.isRefreshing = false
-            recyclerView.u1(0)
+            recyclerView.smoothScrollToPosition(0)
         }
     }
 

@@ -68,7 +68,7 @@ class ReferView @JvmOverloads constructor(
         setPullToRefreshListener {
             observer?.onRefreshRequested()
         }
-        recyclerView.h(VerticalDividerDecoration())
+        recyclerView.addItemDecoration(VerticalDividerDecoration())
     }
 
     // endregion

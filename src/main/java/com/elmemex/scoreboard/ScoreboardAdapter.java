@@ -83,7 +83,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onItemClick() {
 
-                int position = holder.o();
+                int position = holder.getAdapterPosition();
 
                 // Clicks are dropped when there is no listener or the holder has no adapter
                 // position, so items.get is never called with NO_POSITION.

@@ -51,11 +51,11 @@ public class SettingsView extends LinearLayout {
 
         // Defaults to a vertical list, just set it.
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
-        lm.J2(RecyclerView.VERTICAL);
+        lm.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(lm);
 
         // Add section dividers except for the last item.
-        DividerItemDecoration dumbDividerDecor = new DividerItemDecoration(getContext(), lm.v2()) {
+        DividerItemDecoration dumbDividerDecor = new DividerItemDecoration(getContext(), lm.getOrientation()) {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -64,7 +64,7 @@ public class SettingsView extends LinearLayout {
                 final int lastItemPosition = parent.getAdapter().getItemCount() - 1;
 
                 // The final row gets an empty offset, so no divider follows it.
-                if (parent.g0(view) == lastItemPosition) {
+                if (parent.getChildAdapterPosition(view) == lastItemPosition) {
                     // Clear the divider for the last item.
                     outRect.setEmpty();
                 }

@@ -157,7 +157,7 @@ class BroadcastMessageGroupSelectionView @JvmOverloads constructor(
     }
 
     override fun onSearchQueryChanged(query: String?) {
-        recyclerView.m1(0)
+        recyclerView.scrollToPosition(0)
         observer?.onSearchQuery(query)
     }
     // </editor-fold>

@@ -56,7 +56,7 @@ class BuzzDetailView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
 
             val itemDecoration = DividerItemDecoration(context, RecyclerView.VERTICAL)
             itemDecoration.setDrawable(divider)
-            recyclerView.h(itemDecoration)
+            recyclerView.addItemDecoration(itemDecoration)
         }
     }
 

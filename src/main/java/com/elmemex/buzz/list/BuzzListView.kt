@@ -74,10 +74,10 @@ class BuzzListView(
         recyclerView.addOnScrollListener(
             ThresholdScrollListener(
                 threshold = 2,
-                scrollObserver = object : ThresholdScrollListener.ScrollObserver {
+                observer = object : ThresholdScrollListener.ScrollObserver {
                     // The callback is passed on unchanged. This view keeps no loading state of its
                     // own, so repeated threshold hits each call onLoadMore.
-                    override fun onScrolledToThreshold() {
+                    override fun onThresholdReached() {
                         onLoadMore.invoke()
                     }
                 })

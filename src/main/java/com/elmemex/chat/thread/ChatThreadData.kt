@@ -33,7 +33,7 @@ data class ChatThreadData(
         }
 
         if (output.isEmpty()) {
-            output.add(EmptyListViewModel.createDefault())
+            output.add(EmptyListViewModel.createChatThread())
         }
 
         return output

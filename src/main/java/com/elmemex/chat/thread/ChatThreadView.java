@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionSet;
 import androidx.transition.c;
@@ -133,8 +133,8 @@ public class ChatThreadView extends LinearLayout implements ThresholdScrollListe
         setBackgroundColor(backgroundColor);
         this.recyclerView.setBackgroundColor(backgroundColor);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.J2(1);
-        linearLayoutManager.K2(true);
+        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setReverseLayout(true);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         RowDelegateAdapter rowDelegateAdapter = new RowDelegateAdapter();
         this.adapter = rowDelegateAdapter;
@@ -146,19 +146,19 @@ public class ChatThreadView extends LinearLayout implements ThresholdScrollListe
         rowDelegateAdapter.addDelegate(new DateRowFactory());
         rowDelegateAdapter.addDelegate(new EmptyStateAdapter());
         this.recyclerView.setAdapter(rowDelegateAdapter);
-        h divider = new h(getContext(), 0);
-        this.recyclerView.h(divider);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 0);
+        this.recyclerView.addItemDecoration(divider);
         // Crossing the threshold calls onThresholdReached, which forwards to observer.onLoadMore.
-        this.recyclerView.l(new ThresholdScrollListener(10, this));
+        this.recyclerView.addOnScrollListener(new ThresholdScrollListener(10, this));
         // Keep the newest message in view when items are inserted at the top
-        this.recyclerView.getAdapter().x(new RecyclerView.i() {
+        this.recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
-                super.d(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 // Only insertions starting at position 0 run this. Inserts at any other position
                 // leave the scroll alone.
                 if (positionStart == 0) {
-                    ChatThreadView.getRecyclerView(ChatThreadView.this).m1(0);
+                    ChatThreadView.getRecyclerView(ChatThreadView.this).scrollToPosition(0);
                 }
             }
         });

@@ -44,10 +44,10 @@ abstract class BasePullRecyclerContainer : ConstraintLayout {
     fun setCenteredProgressVisible(isVisible: Boolean) {
         if (isVisible) {
             // Show the progress bar
-            centeredProgressBar.j()
+            centeredProgressBar.show()
         }
         else if (!isVisible) {
-            centeredProgressBar.e()
+            centeredProgressBar.hide()
         }
     }
 
@@ -83,7 +83,7 @@ abstract class BasePullRecyclerContainer : ConstraintLayout {
 
     fun showErrorDialog(error: Throwable) {
         // Hide the progress bar
-        centeredProgressBar.e()
+        centeredProgressBar.hide()
 
         // Display the error dialog
         val alertDialog = ErrorHelper.createErrorDialog(recyclerView.context, error)

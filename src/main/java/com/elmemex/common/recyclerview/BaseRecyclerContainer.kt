@@ -53,7 +53,7 @@ abstract class BaseRecyclerContainer : ConstraintLayout {
 
         if (!isVisible) {
             // Hide the progress bar
-            centeredProgressBar.e()
+            centeredProgressBar.hide()
         }
         else {
             // Display the loading bar after a short delay
@@ -64,9 +64,9 @@ abstract class BaseRecyclerContainer : ConstraintLayout {
             loadingDisposable.add(observable.subscribeBy({
                 // Log the error
                 Logger.error(t = it, message = "displayLoadingForLongRequests error")
-                centeredProgressBar.e()
+                centeredProgressBar.hide()
             }, {
-                centeredProgressBar.j()
+                centeredProgressBar.show()
             }))
         }
     }

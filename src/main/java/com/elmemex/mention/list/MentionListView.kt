@@ -61,7 +61,7 @@ class MentionListView @JvmOverloads constructor(
 
     // region Consumer
     override fun accept(rowItems: List<ViewItem>) {
-        recyclerView.m1(0)
+        recyclerView.scrollToPosition(0)
 
         // An empty list never leaves the list blank. It shows the single placeholder text row
         // instead.

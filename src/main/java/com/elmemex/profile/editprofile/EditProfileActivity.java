@@ -35,7 +35,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AnalyticsEvent;
 import unnamed.BackCallbackHandler;
 import unnamed.BitmapUtils;
-import unnamed.DiffItem;
+import unnamed.ViewItem;
 import unnamed.ErrorDialogs;
 import unnamed.EventLogger;
 import unnamed.GroupCategory;
@@ -233,7 +233,7 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
     }
 
     @Override
-    public void showRows(List<DiffItem> items) {
+    public void showRows(List<ViewItem> items) {
         Logger.debug("onDataUpdated: %s", items);
 
         hideProgress();

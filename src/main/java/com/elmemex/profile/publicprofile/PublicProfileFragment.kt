@@ -157,7 +157,7 @@ class PublicProfileFragment : ToolbarFragment(), PublicProfilePresenter.Presente
         }
     }
 
-    override fun showRows(rowItems: List<DiffItem?>) {
+    override fun showRows(rowItems: List<DiffItem>) {
         val view = view
         if (view is PublicProfileView) {
             view.setItems(rowItems)

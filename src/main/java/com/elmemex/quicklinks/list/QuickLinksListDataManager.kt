@@ -72,7 +72,7 @@ class QuickLinksListDataManager(
                 add(HorizontalDividerItemViewModel())
                 addAll(links)
             } else {
-                add(EmptyListViewModel.factory.create())
+                add(EmptyListViewModel.createQuickLinks())
             }
             if (fullScreenLoading) {
                 add(LoadingProgressViewModel())

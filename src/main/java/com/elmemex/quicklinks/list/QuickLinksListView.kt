@@ -28,7 +28,7 @@ class QuickLinksListView(
     init {
         setBackgroundColor(ThemeColors.backgroundColor)
         // Grid spacing of 25dp and 30dp, converted to pixels.
-        recyclerView.h(
+        recyclerView.addItemDecoration(
             GridSpacingDecoration(
                 GridSpacingDecorationStyle(
                     dpToPx(25),
@@ -70,7 +70,7 @@ class QuickLinksListView(
         recyclerView.layoutManager = layoutManager
 
         // Configure scroll change callback
-        recyclerView.l(
+        recyclerView.addOnScrollListener(
             ThresholdScrollListener(
                 2,
                 object : ThresholdScrollListener.ScrollObserver {

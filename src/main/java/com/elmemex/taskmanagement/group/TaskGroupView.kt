@@ -62,10 +62,10 @@ class TaskGroupView @JvmOverloads constructor(
         setPullToRefreshListener { observer?.onRefresh() }
 
         // Add load more listener
-        recyclerView.l(ThresholdScrollListener(TaskGroupDataManager.GROUP_THRESHOLD) { observer?.onLoadMore() })
+        recyclerView.addOnScrollListener(ThresholdScrollListener(TaskGroupDataManager.GROUP_THRESHOLD) { observer?.onLoadMore() })
 
         // Add item divider
-        recyclerView.h(
+        recyclerView.addItemDecoration(
             n65(
                 context,
                 LinearLayoutManager.VERTICAL

@@ -135,7 +135,7 @@ data class TaskUserSelectionViewModel (
         val isEmpty = noUnselectedUsers && (noSelectedUsers || isFiltered)
 
         if (isEmpty) {
-            items.add(EmptyListViewModel.factory.createEmpty())
+            items.add(EmptyListViewModel.createTasksUserSelection())
         }
 
         return items

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.AccessLevel;
 import unnamed.Consumer2;
-import unnamed.DiffItem;
+import unnamed.ViewItem;
 import unnamed.EventLogger;
 import unnamed.GroupPermissions;
 import unnamed.HierarchyGroupDelegate;
@@ -89,7 +89,7 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView = (RecyclerView) findViewById(R.id.hierarchy_group_recycler_view);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.h(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
         recyclerView.setAdapter(hierarchyAdapter);
 
         // Refresh/pull-to-refresh
@@ -244,7 +244,7 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
     }
 
     @Override
-    public void onGroupsLoaded(List<DiffItem> diffItems) {
+    public void onGroupsLoaded(List<ViewItem> diffItems) {
         // An empty result reuses the error status.
         if (diffItems.isEmpty()) {
             showEmptyStatus();

@@ -3,7 +3,7 @@ package com.elmemex.team.hierachy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DiffItem;
+import unnamed.ViewItem;
 import unnamed.HierarchyGroup;
 import unnamed.HierarchyGroupItem;
 import unnamed.HierarchyGroupItemFactory;
@@ -18,7 +18,7 @@ public class HierarchyGroupPageLoader {
 
     public interface HierarchyGroupListener {
         void onSingleGroup(HierarchyGroupItem singleGroup);
-        void onGroupsLoaded(List<DiffItem> groups);
+        void onGroupsLoaded(List<ViewItem> groups);
     }
 
     public HierarchyGroupListener listener;
@@ -44,8 +44,8 @@ public class HierarchyGroupPageLoader {
         return groups;
     }
 
-    public final List<DiffItem> buildItems() {
-        List<DiffItem> newItems = new ArrayList<>();
+    public final List<ViewItem> buildItems() {
+        List<ViewItem> newItems = new ArrayList<>();
         newItems.addAll(groups);
         // The load-more row is added only when more pages are flagged and at least one group is
         // listed.
@@ -58,7 +58,7 @@ public class HierarchyGroupPageLoader {
 
     public final void notifyGroupsLoaded() {
         if (listener != null) {
-            List<DiffItem> newItems = buildItems();
+            List<ViewItem> newItems = buildItems();
             listener.onGroupsLoaded(newItems);
         }
     }

@@ -12,7 +12,7 @@ import unnamed.FontStyles
 import unnamed.IconDrawables
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.ViewItem
+import unnamed.ViewModelConsumer
 import unnamed.applyFont
 
 /**
@@ -22,7 +22,7 @@ class GroupSelectionItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), ViewItem<GroupSelectionItem> {
+) : ConstraintLayout(context, attrs, defStyleAttr), ViewModelConsumer<GroupSelectionItem> {
 
     private lateinit var textView: TextView
     private lateinit var iconView: ImageView

@@ -55,7 +55,7 @@ class UpdateView @JvmOverloads constructor(
      * Replaces the default insight message that initViews set.
      */
     override fun accept(viewable: LabeledItem) {
-        messageTextView.text = viewable.getLabel()
+        messageTextView.text = viewable.label
     }
 
     // UI Logic

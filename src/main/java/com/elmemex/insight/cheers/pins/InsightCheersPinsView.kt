@@ -14,6 +14,7 @@ import unnamed.InsightType
 import unnamed.ResourceStrings
 import unnamed.RowDelegateAdapter
 import unnamed.ThemeColors
+import unnamed.ViewItem
 
 /**
  * Pull-to-refresh list showing one header, the graph rows, then a spacer.
@@ -43,7 +44,7 @@ class InsightCheersPinsView : BasePullRecyclerContainer, Consumer2<InsightCheers
     // MARK: - Consumer
 
     override fun accept(viewModel: InsightCheersPinsViewModel) {
-        val itemViewModels = arrayListOf<Any>()
+        val itemViewModels = arrayListOf<ViewItem>()
 
         // With no graphs the item list stays empty, so setItems clears any earlier rows.
         if (viewModel.graphViewModels.isNotEmpty()) {
