@@ -1,46 +1,65 @@
 package unnamed
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
-import com.bluelinelabs.conductor.d
+import android.view.ViewGroup
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.ControllerChangeType
 import com.elmemex.Application
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * shown is cleared after super.F0 and set after super.G0, so it reads false until G0 has run.
+ * shown is set when a change (push or pop) of this controller starts and cleared when it ends,
+ * so it reads true only while the controller is moving in or out.
  */
-abstract class BaseController : com.bluelinelabs.conductor.c {
+abstract class BaseController : Controller {
 
     var shown = false
         private set
+    val isShown: Boolean get() = shown
+    fun isNavigationLocked(): Boolean = shown
+    val isDetached: Boolean get() = !isAttached
 
     val eventBus: EventLogger = EventLogger.create(Application.Companion.instance())
+    fun eventBus(): EventLogger = eventBus
+    fun bindViews(): View? = view
     val disposables = CompositeDisposable()
     val destroyDisposables = CompositeDisposable()
 
     constructor() : super()
     constructor(bundle: Bundle?) : super(bundle)
 
-    override fun F0(changeHandler: d, changeType: ChangeType) {
-        super.F0(changeHandler, changeType)
+    /** Makes this controller's view; [onViewCreated] runs with it right after. */
+    abstract fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View
+
+    /** Runs right after [onCreateView] with the view it made, before the view is attached. */
+    open fun onViewCreated(view: View) {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
+        onCreateView(inflater, container).also { onViewCreated(it) }
+
+    override fun onChangeEnded(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeEnded(changeHandler, changeType)
         shown = false
     }
 
-    override fun G0(changeHandler: d, changeType: ChangeType) {
-        super.G0(changeHandler, changeType)
+    override fun onChangeStarted(changeHandler: ControllerChangeHandler, changeType: ControllerChangeType) {
+        super.onChangeStarted(changeHandler, changeType)
         shown = true
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onDestroy() {
+        super.onDestroy()
         destroyDisposables.clear()
     }
 
     /**
-     * Only disposables are cleared here; destroyDisposables stays live until M0.
+     * Only disposables are cleared here; destroyDisposables stays live until onDestroy.
      */
-    override fun O0(view: View) {
-        super.O0(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         eventBus.release()
         disposables.clear()
     }

@@ -1,11 +1,11 @@
 package unnamed
 
-import com.bluelinelabs.conductor.f
+import com.bluelinelabs.conductor.Router
 
 /**
  * Implemented by anything that can hand out its Conductor router.
  */
 interface ControllerHost {
 
-    fun getRouter(): f
+    fun getRouter(): Router
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 
 class ControllerPagerAdapter(host: Controller, private val pages: List<Controller>) : PageRouterAdapter(host) {
     /**
@@ -14,11 +15,11 @@ class ControllerPagerAdapter(host: Controller, private val pages: List<Controlle
      * Set up the router for the given position
      */
     override fun bindPage(router: Router, position: Int) {
-        if (!router.s()) {
+        if (!router.hasRootController()) {
             // Throws if position lies outside 0 until pages.size. The same Controller instance is
             // used for that position.
-            val backstack = ControllerTransactions.toTransaction(pages[position])
-            router.a0(backstack)
+            val backstack = RouterTransaction.with(pages[position])
+            router.setRoot(backstack)
         }
     }
 }

@@ -105,6 +105,7 @@ public class EventLogger {
     public void logInteraction(AppInteractionEvent event) { trackInteraction(event); }
     public void trackEvent(AppInteractionEvent event) { trackInteraction(event); }
     public void trackEvent(AppInteractionEvent event, EventParams params) { trackInteractionWith(event, params); }
+    public void release() { flush(); }
 
     /**
      * label is the string sent to the backend and later passed to endTimedEvent. Labels need not

@@ -46,8 +46,8 @@ class GiveCheersController(bundle: Bundle) : ToolbarFragment(bundle),
 
     // region toolbar
 
-    override val toolbarTitle: String
-        get() = LocalizedStrings.getGiveCheersNavTitle()
+    override fun getToolbarTitle(): String
+        = LocalizedStrings.getGiveCheersNavTitle()
 
     // endregion
 

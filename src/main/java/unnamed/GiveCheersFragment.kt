@@ -84,9 +84,9 @@ class GiveCheersFragment(bundle: Bundle) : ToolbarFragment(bundle),
         cheersComposeView.setProgressVisible(true)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         cheersComposeView.hideKeyboardAndClearFocus()
-        return super.onBackPressed()
+        return super.handleBack()
     }
 
     override fun getToolbarTitle(): String = LocalizedStrings.getGiveCheersNavTitle()

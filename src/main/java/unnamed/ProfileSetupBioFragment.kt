@@ -13,15 +13,15 @@ class ProfileSetupBioFragment : BaseController(), BioObserver {
     // Lifecycle
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View =
-        (q0() as? EditProfileViewModelHolder)?.let {
+        (parentController as? EditProfileViewModelHolder)?.let {
             // This must run before onViewBound, which reads dataManager; a host that is not an
             // EditProfileViewModelHolder fails with IllegalArgumentException.
             dataManager = it.presenter
             ProfileSetupBioView(container.context)
         } ?: throw IllegalArgumentException()
 
-    override fun onViewBound(view: View) {
-        super.onViewBound(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
 
         if (view !is ProfileSetupBioView) throw IllegalArgumentException()
 
@@ -62,7 +62,7 @@ class ProfileSetupBioFragment : BaseController(), BioObserver {
         BioViewStateImpl(
             // Resources can be null, fall back to the application's
             state.profileImage.toDrawable(
-                r0() ?: Application.getInstance().resources
+                resources ?: Application.getInstance().resources
             ),
             state.bio
         )

@@ -34,7 +34,7 @@ class ProfileSetupPhotoController : BaseController(),
 
     /* ********** DataController lifecycle overrides ********** */
 
-    override fun onCreateView2(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         // The parent must be a HolderProvider, which shares its data manager with this screen; any
         // other parent fails at once.
         val provider = parentController

@@ -21,11 +21,11 @@ class ReceivedCheersFragment : ToolbarFragment(), OnUpdateListener, ReceivedPinP
         view = this
     )
 
-    override val toolbarTitle: String
-        get() = LocalizedStrings.getMyCheersActionbarTitle()
+    override fun getToolbarTitle(): String
+        = LocalizedStrings.getMyCheersActionbarTitle()
 
-    override val toolbarContentState: ToolbarFragment.ToolbarContentState
-        get() = ToolbarFragment.ToolbarContentState.DO_NOT_HANDLE
+    override fun getToolbarContentState(): ToolbarFragment.ToolbarContentState
+        = ToolbarFragment.ToolbarContentState.DO_NOT_HANDLE
 
     override fun onToolbarReady() {
         eventBus.trackScreen(Analytics.PageViewEvent.MyReceivedCheers)
@@ -68,8 +68,8 @@ class ReceivedCheersFragment : ToolbarFragment(), OnUpdateListener, ReceivedPinP
         val host = activity
         // The host activity's router is used when it is a ControllerHost; otherwise this
         // fragment's own router is used.
-        val router = if (host is ControllerHost) host.router else router
-        val pinInfoScreen = PinInfoFragment(toolbarTitle, viewable)
+        val router = if (host is ControllerHost) host.getRouter() else router
+        val pinInfoScreen = PinInfoFragment(getToolbarTitle(), viewable)
         val config = ScreenStackFrameConfiguration.create(pinInfoScreen)
             .pushHandler(TransitionHandler(false))
             .popHandler(TransitionHandler())

@@ -32,7 +32,7 @@ abstract class ToolbarFragment : BaseController {
 
     constructor() : super()
 
-    constructor(args: Bundle) : super(args)
+    constructor(args: Bundle?) : super(args)
 
     override fun onViewCreated(view: View) {
         // The toolbar is configured before the base onViewCreated runs, so the base class already
@@ -45,6 +45,11 @@ abstract class ToolbarFragment : BaseController {
      * Indicates whether the toolbar should be visible for this fragment.
      */
     open fun isToolbarVisible(): Boolean = true
+
+    /**
+     * Whether the toolbar shows its up button for this fragment.
+     */
+    open val isBackButtonEnabled: Boolean get() = true
 
     /**
      * The title to display within the toolbar, when the state indicates default use.
@@ -62,6 +67,11 @@ abstract class ToolbarFragment : BaseController {
     open fun onToolbarReady() {}
 
     /**
+     * Shows [getToolbarTitle] in the host's toolbar again, e.g. after the page it names changed.
+     */
+    fun setToolbarTitle() = loadToolbar(ToolbarContentState.TITLE)
+
+    /**
      * Updates the toolbar visibility of the fragment's container [Activity] and sets its content
      * according to the given state.
      *
@@ -74,6 +84,7 @@ abstract class ToolbarFragment : BaseController {
 
         // set the appearance of the toolbar
         host.setToolbarVisible(isToolbarVisible)
+        host.setToolbarNavigationEnabled(isBackButtonEnabled)
 
         // set the content within the toolbar
         when(toolbarContentState) {

@@ -3,17 +3,19 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 import com.elmemex.Application
 import com.elmemex.NavigationRouter
 import com.elmemex.common.view.welcome.WelcomeView
 
 class WelcomeFragment : ToolbarFragment(), ActionCallback2 {
 
-    override val toolbarContentState: ToolbarContentState
-        get() = ToolbarContentState.DO_NOT_HANDLE
+    override fun getToolbarContentState(): ToolbarContentState
+        = ToolbarContentState.DO_NOT_HANDLE
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean
+        = false
 
     override val isBackButtonEnabled: Boolean
         get() = true
@@ -35,8 +37,8 @@ class WelcomeFragment : ToolbarFragment(), ActionCallback2 {
         return view
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
 
         // The observer is cleared so the destroyed view no longer references this fragment.
         if (view !is WelcomeView) throw IllegalArgumentException()
@@ -54,7 +56,7 @@ class WelcomeFragment : ToolbarFragment(), ActionCallback2 {
         val userPreferences = UserPreferences(Application.get())
         userPreferences.profileSetupRequired = false
 
-        NavigationRouter.resetToTimeClock().start(e0())
+        NavigationRouter.resetToTimeClock().start(activity)
     }
 
     /**
@@ -63,9 +65,9 @@ class WelcomeFragment : ToolbarFragment(), ActionCallback2 {
     override fun onDismiss() {
         eventBus.trackInteraction(Analytics.AppInteractionEvent.AcceptProfileSetup)
 
-        s0().a0(fr3
-                .i(SettingsRoute())
-                .f(wg1())
-                .d(wg1()))
+        router.setRoot(RouterTransaction
+                .with(SettingsRoute())
+                .pushChangeHandler(HorizontalChangeHandler())
+                .popChangeHandler(HorizontalChangeHandler()))
     }
 }

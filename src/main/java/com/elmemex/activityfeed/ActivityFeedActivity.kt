@@ -171,7 +171,7 @@ class ActivityFeedActivity: GgmActionBarActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.f()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
             else -> super.onOptionsItemSelected(item)

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.elmemex.R;
@@ -17,7 +18,6 @@ import com.elmemex.common.view.CenteredToolbar;
 import unnamed.ActionBarHost;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import unnamed.DrawableCompat;
 import unnamed.EventLogger;
 import unnamed.IconDrawables;
 import unnamed.ResourceDrawables;
@@ -52,12 +52,12 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
         // The supportActionBar read on the next line depends on this registration happening first.
         setSupportActionBar(centeredToolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.s(new ColorDrawable(ThemeColors.toolbarColor()));
-        supportActionBar.z(IconDrawables.getLogoDrawable());
-        supportActionBar.w(false);
-        supportActionBar.v(true);
-        supportActionBar.x(true);
-        supportActionBar.u(true);
+        supportActionBar.setBackgroundDrawable(new ColorDrawable(ThemeColors.toolbarColor()));
+        supportActionBar.setLogo(IconDrawables.getLogoDrawable());
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setDisplayShowHomeEnabled(true);
+        supportActionBar.setDisplayUseLogoEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         View viewFindViewById2 = findViewById(R.id.appbar);
         AppBarLayout appBarLayout = (AppBarLayout) viewFindViewById2;
         // Keep the app bar flat in every state
@@ -66,7 +66,7 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
         stateListAnimator.addState(new int[0], elevationAnimator);
         appBarLayout.setStateListAnimator(stateListAnimator);
         findViewById(R.id.appbar_bottom_divider).setBackgroundColor(ThemeColors.dividerColor());
-        supportActionBar.y(tintDrawable(ResourceDrawables.getDrawable(this, R.drawable.back_arrow), ThemeColors.contrastColor(ThemeColors.toolbarColor())));
+        supportActionBar.setHomeAsUpIndicator(tintDrawable(ResourceDrawables.getDrawable(this, R.drawable.back_arrow), ThemeColors.contrastColor(ThemeColors.toolbarColor())));
     }
 
     public final Drawable tintDrawable(Drawable icon, int color) {
@@ -99,6 +99,8 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
         return this.disposables;
     }
 
+    public CompositeDisposable getActivityCompositeDisposable() { return this.disposables; }
+
     /**
      * This lazily creates a logger if none exists yet. Each onStart replaces it with a fresh one
      * anyway.
@@ -113,9 +115,36 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
     @Override
     public void setHomeButtonEnabled(boolean enabled) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(enabled);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
         }
     }
+
+    @Override
+    public void setActionBarVisible(boolean visible) {
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar == null) {
+            return;
+        }
+        if (visible) {
+            supportActionBar.show();
+        } else {
+            supportActionBar.hide();
+        }
+    }
+
+    public void setBackButtonVisible(boolean visible) { setHomeButtonEnabled(visible); }
+
+    public void showBackButton(boolean visible) { setHomeButtonEnabled(visible); }
+
+    public void setHomeAsUpEnabled(boolean enabled) { setHomeButtonEnabled(enabled); }
+
+    public void configureToolbar(boolean backButtonVisible) { setHomeButtonEnabled(backButtonVisible); }
+
+    public void setActionBarTitle(String title) { setToolbarTitle(title); }
+
+    public void setViewTitle(String title) { setToolbarTitle(title); }
+
+    public void setTitleString(String title) { setToolbarTitle(title); }
 
     @Override
     public void setToolbarTitle(String str) {

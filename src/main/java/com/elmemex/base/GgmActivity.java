@@ -50,6 +50,8 @@ public abstract class GgmActivity extends AppCompatActivity {
         return this.disposables;
     }
 
+    public CompositeDisposable getAutoDisposable() { return this.disposables; }
+
     public EventLogger getLifecycleHelper() {
         if (this.lifecycleHelper == null) {
             this.lifecycleHelper = EventLogger.create(this);
@@ -62,7 +64,7 @@ public abstract class GgmActivity extends AppCompatActivity {
         // getSupportActionBar can return null at this point, and the call is then skipped.
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.l();
+            supportActionBar.hide();
         }
         super.onCreate(bundle);
         this.disposables = new CompositeDisposable();

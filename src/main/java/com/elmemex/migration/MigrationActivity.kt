@@ -58,7 +58,7 @@ class MigrationActivity : GgmActivity(), MigrationView.Listener {
         when (item.itemId) {
             android.R.id.home -> {
                 // The toolbar Up arrow behaves the same as the back action.
-                onBackPressedDispatcher.f()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
         }

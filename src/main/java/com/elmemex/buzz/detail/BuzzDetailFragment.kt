@@ -73,7 +73,7 @@ class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetai
     /**
      * Null until the presenter has a model, so the toolbar has no title before loading.
      */
-    override val toolbarTitle: String? get() = dataManager.buzzModel?.title
+    override fun getToolbarTitle(): String? = dataManager.buzzModel?.title
 
     /**
      * Implements [MenuProvider]

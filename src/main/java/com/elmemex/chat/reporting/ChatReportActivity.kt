@@ -126,7 +126,7 @@ class ChatReportActivity : GgmActionBarActivity(),
     override fun onStart() {
         super.onStart()
 
-        actionBarTitle = LocalizedStrings.getChatReportMessageNavTitle()
+        setActionBarTitle(LocalizedStrings.getChatReportMessageNavTitle())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

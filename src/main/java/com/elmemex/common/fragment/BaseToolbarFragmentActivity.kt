@@ -17,7 +17,7 @@ open class BaseToolbarFragmentActivity : GgmActionBarActivity() {
      */
     fun replaceFragment(fragment: ToolbarFragment) {
         currentFragment = fragment
-        supportFragmentManager.beginTransaction().r(R.id.fragment_container, fragment).i()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
     }
 
     ////////
@@ -38,7 +38,7 @@ open class BaseToolbarFragmentActivity : GgmActionBarActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The up button is consumed here and reported as handled.
         if (item.itemId == android.R.id.home) {
-            onBackPressedDispatcher.f()
+            onBackPressedDispatcher.onBackPressed()
             return true
         }
 

@@ -30,6 +30,8 @@ abstract class ToolbarFragment : BaseFragment() {
         return true
     }
 
+    fun toolbarTitleWillChange() = loadToolbar()
+
     fun loadToolbar(toolbarContentState: ToolbarContentState = getDefaultToolbarContentState()) {
         // Does nothing when the activity is null or is not a ToolbarHost.
         val toolbarHost = activity as? ToolbarHost ?: return

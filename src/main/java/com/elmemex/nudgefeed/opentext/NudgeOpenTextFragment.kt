@@ -119,7 +119,7 @@ class NudgeOpenTextFragment : ToolbarFragment, NudgeOpenTextView.Observer {
     /*endregion*/
 
     /*region ToolbarFragment*/
-    override fun toolbarTitle(): String? {
+    override fun getToolbarTitle(): String? {
         return when (request.type) {
             NudgeType.REMINDER -> {
                 LocalizedStrings.getNudgeFeedReminderTitle()
@@ -141,7 +141,7 @@ class NudgeOpenTextFragment : ToolbarFragment, NudgeOpenTextView.Observer {
         }
     }
 
-    override fun toolbarContentState(): ToolbarFragment.ToolbarContentState {
+    override fun getToolbarContentState(): ToolbarFragment.ToolbarContentState {
         return ToolbarFragment.ToolbarContentState.TITLE
     }
     /*endregion*/

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.activity.addCallback
+import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import com.elmemex.R
 import com.elmemex.base.GgmActionBarActivity
 import unnamed.Contact
@@ -14,9 +16,7 @@ import unnamed.GiveCheersController
 import unnamed.GiveCheersState
 import unnamed.Logger
 import unnamed.UserPreferences
-import unnamed.fr3
 import unnamed.getParcelable
-import unnamed.z90
 
 /**
  * Hosts GiveCheersController in a Conductor router. A Contact passed in the intent becomes the
@@ -45,15 +45,15 @@ class GiveCheersActivity : GgmActionBarActivity() {
 
         // Create initial controller.
         val routerContainerId = R.id.controller_container
-        router = z90.a(this, findViewById<FrameLayout>(routerContainerId), savedInstanceState)
-        if (!router.s()) {
-            val pushControllerTransaction = fr3.i(GiveCheersController(state))
-            router.a0(pushControllerTransaction)
+        router = Conductor.attachRouter(this, findViewById<FrameLayout>(routerContainerId), savedInstanceState)
+        if (!router.hasRootController()) {
+            val pushControllerTransaction = RouterTransaction.with(GiveCheersController(state))
+            router.setRoot(pushControllerTransaction)
         }
 
-        // Back goes to the router first. The activity finishes only when router.q() returns false.
+        // Back goes to the router first. The activity finishes only when router.handleBack() returns false.
         onBackPressedDispatcher.addCallback(this) {
-            if (!router.q()) {
+            if (!router.handleBack()) {
                 this@GiveCheersActivity.finish()
             }
         }
@@ -63,7 +63,7 @@ class GiveCheersActivity : GgmActionBarActivity() {
         when (item.itemId) {
             // Home is consumed here. Other items fall through to the superclass.
             android.R.id.home -> {
-                onBackPressedDispatcher.f()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
         }

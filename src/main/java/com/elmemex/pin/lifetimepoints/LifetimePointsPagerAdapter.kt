@@ -57,7 +57,7 @@ class LifetimePointsPagerAdapter(
 
     override fun getPageTitle(position: Int): CharSequence? {
         return if (position in items.indices) {
-            items[position].controller.toolbarTitle
+            items[position].controller.getToolbarTitle()
         } else {
             null
         }

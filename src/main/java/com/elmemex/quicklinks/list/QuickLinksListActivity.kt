@@ -164,7 +164,7 @@ class QuickLinksListActivity: GgmActionBarActivity(), QuickLinksListDataManager.
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                onBackPressedDispatcher.f()
+                onBackPressedDispatcher.onBackPressed()
                 return true
             }
             else -> super.onOptionsItemSelected(item)

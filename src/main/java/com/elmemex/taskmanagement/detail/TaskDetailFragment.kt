@@ -196,8 +196,8 @@ class TaskDetailFragment : ToolbarFragment(),
     /**
      * @inheritdoc
      */
-    override val defaultToolbarContentState: ToolbarFragment.ToolbarContentState
-        get() = ToolbarFragment.ToolbarContentState.EMPTY
+    override fun getDefaultToolbarContentState(): ToolbarFragment.ToolbarContentState
+        = ToolbarFragment.ToolbarContentState.EMPTY
 
     /*
     Observers

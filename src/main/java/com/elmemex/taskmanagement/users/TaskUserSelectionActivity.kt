@@ -131,7 +131,7 @@ class TaskUserSelectionActivity : GgmActionBarActivity(), TaskUserSelectionView.
 
     override fun onStart() {
         super.onStart()
-        navTitle = LocalizedStrings.getTasksAssignmentNavTitle()
+        setActionBarTitle(LocalizedStrings.getTasksAssignmentNavTitle())
     }
 
     override fun onResume() {

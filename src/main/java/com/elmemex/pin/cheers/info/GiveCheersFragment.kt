@@ -20,8 +20,8 @@ class GiveCheersFragment : ToolbarFragment() {
     /**
      * Implement ToolbarFragment
      */
-    override val toolbarTitle: String
-        get() = LocalizedStrings.getGiveCheersActionbarTitle()
+    override fun getToolbarTitle(): String
+        = LocalizedStrings.getGiveCheersActionbarTitle()
 
     /**
      * Listener

@@ -36,16 +36,16 @@ class MyPinHistoryController : ToolbarFragment(), ItemListener, PinHistoryPresen
     private val userPrefs = UserPreferences(Application.context())
 
     // Status
-    override val toolbarTitle: String
-        get() = LocalizedStrings.getMyPinHistoryActionbarTitle()
-    override val toolbarContentState: ToolbarFragment.ToolbarContentState
-        get() = ToolbarFragment.ToolbarContentState.DO_NOT_HANDLE
+    override fun getToolbarTitle(): String
+        = LocalizedStrings.getMyPinHistoryActionbarTitle()
+    override fun getToolbarContentState(): ToolbarFragment.ToolbarContentState
+        = ToolbarFragment.ToolbarContentState.DO_NOT_HANDLE
 
     // Bottom Sheet
     private var bottomSheet: ModalBottomSheet<BottomSheetItem.PrivacyAction>? = null
 
     // Presenter
-    private val presenter = PinHistoryPresenter(UserPreferences(Application.context()).getUser().apiKey, userPrefs, getDisposables(), this)
+    private val presenter = PinHistoryPresenter(UserPreferences(Application.context()).getUser().apiKey, userPrefs, disposables, this)
 
     /**
      * Rebuilds rows only for broadcasts that carry the blocking extra. Other intents on the same
@@ -86,15 +86,15 @@ class MyPinHistoryController : ToolbarFragment(), ItemListener, PinHistoryPresen
         PushNotificationAction.execute(NotificationType.PIN)
     }
 
-    override fun onViewDetached(view: View) {
-        super.onViewDetached(view)
+    override fun onDetach(view: View) {
+        super.onDetach(view)
         context?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(blockReceiver)
         }
     }
 
-    override fun onViewDestroyed(view: View) {
-        super.onViewDestroyed(view)
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
         // Uses the state-loss variant so dismissal still works after the activity has saved its
         // state.
         bottomSheet?.dismissAllowingStateLoss()
