@@ -3,6 +3,7 @@
 // in memory, seeded from server/seed.json.
 package server
 
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -34,6 +35,11 @@ object StubServer {
 
     private var running: HttpServer? = null
 
+    /** The running server's data: the seed as the app's requests have changed it (for tests' checks). */
+    @JvmStatic
+    var data: JsonObject? = null
+        private set
+
     /**
      * Starts the server on a free loopback port with the data of [seed] (JSON text; by default the
      * shipped seed file), points the app's base-URL setting at it and returns that URL. A server
@@ -43,7 +49,7 @@ object StubServer {
     @JvmOverloads
     fun start(seed: String = defaultSeed()): String {
         stop()
-        val api = Api(JsonParser.parseString(seed).asJsonObject)
+        val api = Api(JsonParser.parseString(seed).asJsonObject.also { data = it })
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         // No executor: requests are served one at a time on the server's thread, so the data
         // needs no locking.

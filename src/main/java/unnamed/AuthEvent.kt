@@ -11,7 +11,9 @@ sealed class AuthEvent : Parcelable {
     data class EmailAccountVerification(
             val id: String,
             val verificationKey: String
-    ) : AuthEvent()
+    ) : AuthEvent() {
+        val accountId: String get() = id
+    }
 
     /**
      * Both fields are nullable, so this event can be built even when the id or key is absent.
@@ -43,7 +45,7 @@ sealed class AuthEvent : Parcelable {
          * Falls back to the localized unknown-error text, so callers always get a non-null
          * message.
          */
-        fun getMessage(): String {
+        val message: String get() {
             return rawMessage ?: LocalizedStrings.getSSOErrorUnknown()
         }
     }

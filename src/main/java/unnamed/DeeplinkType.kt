@@ -44,5 +44,7 @@ enum class DeeplinkType {
 
             return resolve(uri) != UNKNOWN
         }
+
+        fun isSupported(uri: Uri?): Boolean = isDeeplink(uri)
     }
 }

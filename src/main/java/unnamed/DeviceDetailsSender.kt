@@ -12,6 +12,8 @@ import io.reactivex.schedulers.Schedulers
  */
 object DeviceDetailsSender {
 
+    val instance: DeviceDetailsSender get() = this
+
     /**
      * Sends the current user's device details to the server.
      *

@@ -13,3 +13,4 @@ class PageTitleState(private val title: String?, private val subtitle: String?) 
 
 typealias PageTitleItem = PageTitleState
 typealias PageTitle = PageTitleState
+typealias PageTitleData = PageTitleState

@@ -21,6 +21,9 @@ object DialogDisplayManager {
     }
 
     @JvmStatic
+    fun show(dialog: Dialog) = showDialog(dialog)
+
+    @JvmStatic
     fun showDialogWithLifecycle(dialog: Dialog, associatedLifecycle: Lifecycle? = (Application.currentActivity() as? AppCompatActivity)?.lifecycle) {
         Logger.debug("displayDialog - old: [${currentDialog}, showing: ${currentDialog?.isShowing}] new: [${dialog}]")
 

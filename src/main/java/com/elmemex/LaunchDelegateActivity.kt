@@ -105,9 +105,9 @@ class LaunchDelegateActivity : GgmActivity() {
 
                 else -> {
                     // A pending registration takes precedence over first-time onboarding.
-                    if (registrationNavigator.hasPendingRegistration()) {
+                    if (registrationNavigator.hasPendingRegistration) {
                         try {
-                            registrationNavigator.getResumeIntent()
+                            registrationNavigator.resumeIntent
                         } catch (e: NullPointerException) {
                             lateinit var jsonString: String
                             try {
@@ -136,7 +136,7 @@ class LaunchDelegateActivity : GgmActivity() {
                 }
             }
         } else {
-            val loginRedirectionUrl = user.getCompany().getLoginRedirectionUrl()
+            val loginRedirectionUrl = user.getCompany().loginRedirectionUrl
 
             // Any non-blank redirection URL routes to migration, even for a vetted user.
             return if (!loginRedirectionUrl.isNullOrBlank()) {

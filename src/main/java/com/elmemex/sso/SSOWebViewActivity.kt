@@ -120,7 +120,7 @@ class SSOWebViewActivity : GgmActionBarActivity() {
         val url = UserPreferences(this).run {
             val companyKey = referredCompanyCode
             val zipCodeKey = referredByCode
-            AppUrls.buildUrl(companyKey = companyKey, zipCodeKey = zipCodeKey)
+            AppUrls.buildUrl(companyCode = companyKey, referredByCode = zipCodeKey)
         }
 
         // start
@@ -240,6 +240,18 @@ class SSOWebViewActivity : GgmActionBarActivity() {
 
     // region helper methods
 
+    /**
+     * A result that came with the intent that started this screen (started by the launcher while
+     * it was not running) is handled like one that arrives in onNewIntent, once.
+     */
+    private fun checkPendingState() {
+        val pending = intent ?: return
+        if (pending.extras?.containsKey("sso_webview_deeplink") != true) { return }
+
+        intent = Intent(pending).apply { removeExtra("sso_webview_deeplink") }
+        onNewIntent(pending)
+    }
+
     private fun onExitDialogConfirmed(dialog: DialogInterface, which: Int) {
         hideKeyboard()
         finish()
@@ -287,7 +299,7 @@ class SSOWebViewActivity : GgmActionBarActivity() {
                     // screen is started with the SSO token, and this activity is not finished
                     // here.
                     showErrorDialog(it)
-                }, { user ->
+                }, onNext = { user ->
                     showRegistration(user, ssoRegistration.ssoToken)
                 })
         )

@@ -25,7 +25,6 @@ import unnamed.Logger
 import unnamed.LoginParams
 import unnamed.LoginRequest
 import io.reactivex.rxkotlin.Observables
-import unnamed.Pair
 import io.reactivex.schedulers.Schedulers
 import unnamed.SsoLoginService
 import unnamed.ThemeColors
@@ -102,7 +101,7 @@ class LoginActivity : GgmActionBarActivity() {
         handleDeeplinkIntent(intent, userPrefs.user.hasApiKey())
     }
 
-    companion object IntentFactory {
+    companion object Factory {
 
         private const val LOGIN_DEEPLINK_RESULT_EXTRA = "LOGIN_DEEPLINK_RESULT"
         private const val EXISTING_USER_EMAIL_EXTRA = "EXISTING_USER_EMAIL"
@@ -118,12 +117,16 @@ class LoginActivity : GgmActionBarActivity() {
         /**
          * A null email leaves the extra unset, and onCreate then pre-fills an empty string.
          */
-        fun createExistingUserIntent(context: Context, email: String? = null): Intent {
+        fun createExistingUserIntent(context: Context, existingUserEmail: String? = null): Intent {
             return Intent(context, LoginActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                putExtra(EXISTING_USER_EMAIL_EXTRA, email)
+                putExtra(EXISTING_USER_EMAIL_EXTRA, existingUserEmail)
             }
         }
+
+        /** With an SSO id token the screen signs in with it; without one it shows the form. */
+        fun createIntent(context: Context, ssoIdToken: String? = null): Intent =
+            if (ssoIdToken == null) createExistingUserIntent(context) else createSsoTokenIntent(context, ssoIdToken)
 
         fun createSsoTokenIntent(context: Context, ssoToken: String): Intent {
             return createSsoIntent(context, AuthEvent.SSOLogin(ssoToken))
@@ -184,6 +187,7 @@ class LoginActivity : GgmActionBarActivity() {
                         is AuthEvent.EmailAccountVerification ->
                             loginWithCredentials(loginDeeplinkResult.accountId, loginDeeplinkResult.verificationKey)
                         is AuthEvent.SSOLogin -> loginWithSsoToken(loginDeeplinkResult.ssoToken)
+                        else -> {}
                     }
                 }
             }
@@ -339,6 +343,9 @@ class LoginActivity : GgmActionBarActivity() {
      * only on success.
      */
     private fun continueLoggedInNavigation(user: User2) {
+        // The signed-in user is stored: its API key goes with the requests from here on.
+        userPrefs.setUser(user)
+        userPrefs.markNotFirstTimeUser()
         RegistrationNavigator(this, userPrefs).saveRegisteringUser(user)
 
         DeviceDetailsSender.instance.sendDeviceDetails()
