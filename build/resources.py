@@ -59,6 +59,10 @@ for lib in sorted(os.listdir(aars)):
     manifest = os.path.join(aars, lib, "AndroidManifest.xml")
     package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
     if not os.path.isdir(res) or not os.listdir(res):
+        # no resources of its own, but its classes read ids of other libraries (Conductor): its R too
+        rtxt = os.path.join(aars, lib, "R.txt")
+        if os.path.isfile(rtxt) and os.path.getsize(rtxt) > 0:
+            packages.append(package)
         continue
     out = os.path.join(libres, lib)
     macros = {}

@@ -50,6 +50,9 @@ class Api(private val data: JsonObject) {
         "GET agreement" to signedIn(::agreement),
         "POST agreement" to signedIn(::acceptAgreement),
         "GET time_clock/status" to signedIn(::timeClockStatus),
+        // Profile setup (ProfileSetup.kt)
+        "PUT users/profile_setup" to signedIn { account, request -> updateProfileSetup(account, request.form); json(userOf(account)) },
+        "POST media_uploads" to signedIn { account, _ -> json(storeMediaUpload(data, account)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -63,6 +63,10 @@ object DateFormats {
         return date.format(createFormatter("MMMM yyyy", locale))
     }
 
+    /** A birthday shows its month and day; a start date its month and year. */
+    fun formatBirthDate(date: LocalDate?) = formatMonthDay(date)
+    fun formatStartDate(date: LocalDate?) = formatMonthYear(date)
+
     @JvmStatic
     fun formatMonthDayDefault(date: LocalDate?): String {
         return formatMonthDay(date)

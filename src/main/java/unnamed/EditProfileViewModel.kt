@@ -105,7 +105,7 @@ class EditProfileViewModel(
 			onError = {
 				userSubject.accept(
 					Outcome2.Failure(
-						message = state,
+						value = state,
 						throwable = it
 					)
 				)

@@ -4,5 +4,10 @@ interface HolderProvider {
     /**
      * Supplies the EditProfileViewModel to whoever holds this provider.
      */
-    fun getPresenter(): EditProfileViewModel
+    val presenter: EditProfileViewModel
+
+    fun provideDataManager() = presenter
 }
+
+typealias EditProfileViewModelHolder = HolderProvider
+typealias ProfileSetupHost = HolderProvider

@@ -9,35 +9,35 @@ interface ListItemModel {
     /**
      * Title of this item.
      */
-    fun getTitle(): String
+    val title: String
 
     /**
      * Icon of this item.
      */
-    fun getIcon(): Drawable
+    val icon: Drawable
 
     /**
      * Profile of this item.
      */
-    fun getProfile(): Profile
+    val profile: Profile
 
     /**
      * Determines whether this item should display and be interactable.
      */
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 
     /**
      * Determines whether this item should be visible to the user.
      */
-    fun isVisible(): Boolean
+    val isVisible: Boolean
 
     /**
      * Subtitle of this item.
      */
-    fun getSubtitle(): String?
+    val subtitle: String?
 
     /**
      * Description of this item.
      */
-    fun getDescription(): String?
+    val description: String?
 }

@@ -9,11 +9,11 @@ import android.graphics.drawable.Drawable
  */
 fun PhotoResult.toDrawable(resources: Resources): Drawable? {
     return when (this) {
-        is PhotoResult.CustomProfileImage -> {
+        is ProfileImage.CustomProfileImage -> {
             val bitmap = this.bitmap
             BitmapDrawable(resources, bitmap)
         }
-        is PhotoResult.DefaultProfileImage -> {
+        is ProfileImage.DefaultProfileImage -> {
             null
         }
     }
@@ -23,4 +23,4 @@ fun PhotoResult.toDrawable(resources: Resources): Drawable? {
  * Null names and email become empty strings.
  */
 fun User2.toModel() =
-    ProfileSetupState(apiKey, firstName ?: "", lastName ?: "", email ?: "", companyName = company.name)
+    ProfileSetupState(apiKey, firstName ?: "", lastName ?: "", email ?: "", isBirthdayCollectionEnabled = company.isBirthdayEnabled)

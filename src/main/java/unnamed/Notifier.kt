@@ -8,7 +8,7 @@ interface Notifier {
     /**
      * Shows a notification message to a user.
      */
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     /**
      * Dismisses the presentation of currently showing notification.

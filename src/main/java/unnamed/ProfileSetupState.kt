@@ -39,7 +39,7 @@ data class ProfileSetupState(
      * Needs all four fields set; isBirthdayCollectionEnabled is not consulted, so a missing birth
      * date always blocks completion.
      */
-    fun isComplete(): Boolean {
+    val isComplete: Boolean get() {
         return hasCustomProfileImage() && hasBio() && hasStartDate() && hasBirthDate()
     }
 }

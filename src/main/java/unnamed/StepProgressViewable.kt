@@ -10,3 +10,7 @@ interface StepProgressViewable {
 }
 
 typealias ProgressItem = StepProgressViewable
+typealias StepProgress = StepProgressViewable
+typealias Badge = StepProgressViewable
+typealias Destination = StepProgressViewable
+typealias Profile = StepProgressViewable

@@ -291,6 +291,8 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
         return this.preferences.getBoolean("profile_setup_required", false);
     }
 
+    public boolean getProfileSetupRequired() { return isProfileSetupRequired(); }
+
     @Override
     public int getCount() {
         // The interface accessors map onto score keys: count to campaign_score, offset to

@@ -33,7 +33,7 @@ import unnamed.ThemeColors;
 public abstract class GgmActionBarActivity extends AppCompatActivity implements ActionBarHost {
 
     public CompositeDisposable disposables;
-    public EventLogger lifecycleHelper;
+    private EventLogger lifecycleHelper;
     public CenteredToolbar toolbar;
 
     /**

@@ -19,7 +19,7 @@ import unnamed.StatusBarHelper;
 
 public abstract class GgmActivity extends AppCompatActivity {
 
-    public EventLogger lifecycleHelper;
+    private EventLogger lifecycleHelper;
     public CompositeDisposable disposables;
 
     /**

@@ -112,6 +112,9 @@ class ProfileDatePickerActivity: GgmActionBarActivity(), ProfileDatePickerView.O
             return IntentArgsReader.readSerializable(intent?.extras, RESULT_DATE_KEY, LocalDate::class.java)
         }
 
+        @JvmStatic
+        fun parseDate(intent: Intent?) = parseResultDate(intent)
+
         private const val ARGS_KEY = "PROFILE_DATE_PICKER_ARGS_KEY"
         private const val RESULT_DATE_KEY = "result_date_key"
     }
@@ -197,7 +200,7 @@ class ProfileDatePickerActivity: GgmActionBarActivity(), ProfileDatePickerView.O
 
     private fun updateStartDateView() {
         // Get the company name
-        val companyName = UserPreferences(this).getUser().getCompany().getName()
+        val companyName = UserPreferences(this).getUser().getCompany().name
 
         // Generate the view-model
         val viewModel = DatePickerViewModel.Factory.createStartDateViewModel(
