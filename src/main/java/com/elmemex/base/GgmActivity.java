@@ -19,7 +19,7 @@ import unnamed.StatusBarHelper;
 
 public abstract class GgmActivity extends AppCompatActivity {
 
-    private EventLogger lifecycleHelper;
+    public EventLogger lifecycleHelper;
     public CompositeDisposable disposables;
 
     /**

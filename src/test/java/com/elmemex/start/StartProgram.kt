@@ -74,7 +74,8 @@ class StartProgram {
                 ?.let { ComponentName(it.packageName, it.name) }
                 ?: return println("no activity of the app opens $next")
             screen?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
-            val type = Class.forName(component.className).asSubclass(Activity::class.java)
+            val type = runCatching { Class.forName(component.className).asSubclass(Activity::class.java) }.getOrNull()
+                ?: return println("${component.className} is in the manifest but not in the build yet (build/excluded.txt)")
             screen = Robolectric.buildActivity(type, Intent(next).setComponent(component)).setup()
             next = run(screen.get())
         }
