@@ -38,7 +38,7 @@ class Api(private val data: JsonObject) {
         "PUT user" to signedIn(::registerDevice),
         "GET logout" to signedIn(::logout),
         "GET users/features" to signedIn { account, _ -> json(JsonObject().apply { add("features", companyOf(account)["features"]) }) },
-        "GET user_status/company" to signedIn { account, _ -> json(companyOf(account)["policy"]) },
+        "GET user_status/company" to signedIn(::companyPolicyStatus),
         "GET user_status/permissions" to signedIn { account, _ -> status(account, "permissions") },
         "GET user_status/badges" to signedIn { account, _ -> status(account, "badges") },
         "GET user_status/feed_stats" to signedIn { account, _ -> status(account, "feed_stats") },
@@ -50,6 +50,11 @@ class Api(private val data: JsonObject) {
         "GET agreement" to signedIn(::agreement),
         "POST agreement" to signedIn(::acceptAgreement),
         "GET time_clock/status" to signedIn(::timeClockStatus),
+        "GET policy" to signedIn { _, _ -> json(JsonObject().apply { addProperty("version", policyVersion()) }) },
+        "POST policy" to signedIn(::acceptPolicy),
+        "GET compliance_agreement" to signedIn { account, _ -> json(companyOf(account)["compliance"]) },
+        "POST compliance_agreement" to signedIn(::acceptComplianceAgreement),
+        "PUT user/unique_id" to signedIn(::updateUniqueId),
     )
 
     fun error(status: Int, message: String?) =
@@ -155,6 +160,41 @@ class Api(private val data: JsonObject) {
         account.addProperty("accepted_agreement_version", companyOf(account).getAsJsonObject("agreement")["version"].asInt)
         return json(JsonObject())
     }
+
+    /**
+     * The company policy as it applies to the user: restricted until they accept the current
+     * version of the terms of use and privacy policy, blocked until they accept the company's
+     * compliance agreement when the company requires one.
+     */
+    private fun companyPolicyStatus(account: JsonObject, request: Request): Response {
+        val compliance = companyOf(account).getAsJsonObject("compliance")
+        val complianceDue = compliance["required"].asBoolean &&
+            account["accepted_compliance_version"].asInt < compliance["version"].asInt
+        return json(JsonObject().apply {
+            addProperty("restricted", account["accepted_policy_version"].asInt < policyVersion())
+            addProperty("blocking", complianceDue)
+            addProperty("agreement_required", complianceDue)
+        })
+    }
+
+    private fun acceptPolicy(account: JsonObject, request: Request): Response {
+        val version = request.form["version"]?.toIntOrNull() ?: throw HttpError(400, "Missing version")
+        account.addProperty("accepted_policy_version", version)
+        return json(JsonObject())
+    }
+
+    private fun acceptComplianceAgreement(account: JsonObject, request: Request): Response {
+        account.addProperty("accepted_compliance_version", companyOf(account).getAsJsonObject("compliance")["version"].asInt)
+        return json(JsonObject())
+    }
+
+    private fun updateUniqueId(account: JsonObject, request: Request): Response {
+        val uniqueId = request.form["unique_id"]?.trim()?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "Missing unique_id")
+        account.user().addProperty("unique_id", uniqueId)
+        return json(userOf(account))
+    }
+
+    private fun policyVersion(): Int = data.getAsJsonObject("platform")["policy_version"].asInt
 
     /** The time clock: the unique id the user gives must be theirs, and they must be on a confirmed shift. */
     private fun timeClockStatus(account: JsonObject, request: Request): Response {

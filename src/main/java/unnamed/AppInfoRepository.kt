@@ -11,6 +11,8 @@ class AppInfoRepository(
 
     companion object {
         val FACTORY = Factory()
+
+        fun instance() = FACTORY.create()
     }
 
 
@@ -22,9 +24,9 @@ class AppInfoRepository(
         fun create(): AppInfoRepository {
             val platformVersionApi = ServiceLocator.instance.registry.get(PlatformVersionApi::class.java)
             // The same device type and app version are sent with every version check.
-            val appInfoMap = MapUtils.of(
-                    PairUtils.of("device_type", DeviceInfo.deviceType()),
-                    PairUtils.of("device_app_version", DeviceInfo.appVersion())
+            val appInfoMap = mapOf(
+                    "device_type" to DeviceInfo.deviceType(),
+                    "device_app_version" to DeviceInfo.appVersion()
             )
             return AppInfoRepository(platformVersionApi, appInfoMap)
 

@@ -5,15 +5,15 @@ package unnamed
  */
 interface LanguageOption {
 
-    fun getCode(): String
+    val code: String
 
-    fun getType(): ImageSource2
+    val type: ImageSource2
 
-    fun getDescription(): String
+    val description: String
 
-    fun isSelected(): Boolean
+    val isSelected: Boolean
 
-    fun getName(): String
+    val name: String
 
-    fun getTag(): String
+    val tag: String
 }

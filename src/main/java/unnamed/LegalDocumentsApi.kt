@@ -25,5 +25,5 @@ interface LegalDocumentsApi {
      * Retrieves the terms of use document.
      */
     @GET("terms_of_use")
-    fun getTermsOfUse(@Query("language_code") language: String): Single<ResponseBody>
+    fun getTermsOfUse(@Query("language_code") locale: String): Single<ResponseBody>
 }

@@ -7,7 +7,7 @@ import retrofit2.http.POST
 import io.reactivex.Observable
 
 /** Policy API */
-internal interface PolicyApi {
+interface PolicyApi {
     /**
      * @return Policy for the account.
      */

@@ -14,6 +14,8 @@ class ProfanityBlocklistRepository(private val profanityBlocklistService: Profan
             val service = ServiceLocator.instance().get(ProfanityApi::class.java)
             return ProfanityBlocklistRepository(service)
         }
+
+        fun get() = create()
     }
 
     /**

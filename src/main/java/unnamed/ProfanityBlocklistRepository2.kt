@@ -15,7 +15,7 @@ class ProfanityBlocklistRepository2(private val prefs: ProfanityBlocklistStore =
     }
 
     // Method to retrieve all blocked words.
-    fun getBlockedWords(): Set<String> {
+    val blockedWords: Set<String> get() {
         // Returns an empty set when nothing is stored. Duplicate words collapse into one.
         return prefs.getBlocklist()?.words()?.toSet() ?: emptySet()
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -25,6 +26,8 @@ class ServiceLocator(baseUrl: String, apiKey: () -> String?) {
                 val request = chain.request()
                 chain.proceed(if (key.isNullOrBlank()) request
                     else request.newBuilder().header(API_KEY_HEADER, "Token token=$key").build())
+                    // An error status reaches the app as an ApiException with the server's message.
+                    .also { if (!it.isSuccessful) throw ApiException(it.code, errorMessage(it)) }
             }
             .build())
         .addConverterFactory(GsonConverterFactory.create())
@@ -32,6 +35,11 @@ class ServiceLocator(baseUrl: String, apiKey: () -> String?) {
         .build()
 
     private val services = ConcurrentHashMap<Class<*>, Any>()
+
+    /** The "error" text of an error response's JSON body, else its status text; closes the response. */
+    private fun errorMessage(response: okhttp3.Response): String = response.use {
+        runCatching { JsonParser.parseString(it.body?.string()).asJsonObject["error"].asString }.getOrNull() ?: it.message
+    }
 
     /** Returns the API interface [service], built on first use. */
     fun <T> getService(service: Class<T>): T =

@@ -26,5 +26,7 @@ class TermsRepository(val termsService: AgreementApi) {
             val termsService = ServiceLocator.instance.locator().get(AgreementApi::class.java)
             return TermsRepository(termsService)
         }
+
+        fun instance() = create()
     }
 }

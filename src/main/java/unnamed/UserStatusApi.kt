@@ -24,5 +24,5 @@ interface UserStatusApi {
     fun getPermissions(): Call<PermissionsStatus>
 
     @GET("user_status/company")
-    fun getCompany(): Call<CompanyStatus>
+    fun getCompany(): Call<CompanyPolicyStatus>
 }

@@ -1,9 +1,9 @@
 package unnamed
 
-import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
- * Repository for fetching the [UserStatus].
+ * Repository for fetching the [CompanyPolicyStatus].
  */
 class UserStatusRepository(
     private val userStatusService: UserStatusApi,
@@ -11,7 +11,9 @@ class UserStatusRepository(
     /**
      * Gets the user status.
      */
-    fun getUserStatus(): Observable<UserStatus> = userStatusService.getCompany()
+    fun getUserStatus(): Single<CompanyPolicyStatus> = userStatusService.getCompany()
+
+    fun userStatus() = getUserStatus()
 
     /**
      * Factory for creating [UserStatusRepository].
@@ -22,5 +24,7 @@ class UserStatusRepository(
         fun create(): UserStatusRepository = UserStatusRepository(
             userStatusService = ServiceLocator.instance().create(UserStatusApi::class.java)
         )
+
+        fun instance() = create()
     }
 }

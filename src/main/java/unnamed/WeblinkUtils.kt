@@ -5,6 +5,13 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
+import android.text.util.Linkify
+import android.view.View
+import android.widget.TextView
 
 /**
  * Opens [url] in the browser (or the app that handles it). False when there is no context, no
@@ -24,3 +31,23 @@ fun openWeblink(context: Context?, url: String?): Boolean {
 
 @JvmName("openWeblinkFrom")
 fun Context?.openWeblink(url: String?): Boolean = openWeblink(this, url)
+
+/**
+ * Makes the web links in this view's text clickable: a click hands the link's URL to [onClick]
+ * instead of opening it.
+ */
+fun TextView.linkifyWithClick(onClick: (String) -> Unit) {
+    val linked = SpannableString(text)
+    Linkify.addLinks(linked, Linkify.WEB_URLS)
+    linked.getSpans(0, linked.length, URLSpan::class.java).forEach { span ->
+        val start = linked.getSpanStart(span)
+        val end = linked.getSpanEnd(span)
+        val flags = linked.getSpanFlags(span)
+        linked.removeSpan(span)
+        linked.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) = onClick(span.url)
+        }, start, end, flags)
+    }
+    text = linked
+    movementMethod = LinkMovementMethod.getInstance()
+}

@@ -6,7 +6,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.HttpException
 import server.StubServer
 
 /** Sign-in and the API key check against the server stand-in with its seed data. */
@@ -42,6 +41,6 @@ class SignInTest {
             ServiceLocator.instance.getService(CompanyThemeApi::class.java).getCompanyTheme().blockingGet()
         }.exceptionOrNull()
 
-        assertEquals(401, (error as HttpException).code())
+        assertEquals(401, (error as ApiException).code)
     }
 }

@@ -19,7 +19,7 @@ import unnamed.AlertDialogBuilder
 import unnamed.ClockInStatus
 import unnamed.LocalizedStrings
 import unnamed.Logger
-import unnamed.UserAccessState
+import unnamed.User2
 
 /**
  * ActivityLauncher launches an Activity subclass with a foreground (from background) condition or typical launch.
@@ -29,7 +29,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class TermsLauncher(launchIntent: Intent) : ActivityLauncher(launchIntent) {
         companion object TermsLauncherFactory {
-            fun create(context: Context): TermsLauncher {
+            fun factory(context: Context): TermsLauncher {
                 val intent = TermsActivity.createIntent(context, true)
                 return TermsLauncher(intent)
             }
@@ -43,7 +43,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class TermsOptionLauncher(launchIntent: Intent) : ActivityLauncher(launchIntent) {
         companion object TermsOptionLauncherFactory {
-            fun create(context: Context): TermsOptionLauncher {
+            fun factory(context: Context): TermsOptionLauncher {
                 val intent = TermsActivity.createOptionIntent(context, true)
                 return TermsOptionLauncher(intent)
             }
@@ -55,7 +55,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class TermsAltLauncher(launchIntent: Intent) : ActivityLauncher(launchIntent) {
         companion object TermsAltLauncherFactory {
-            fun create(context: Context): TermsAltLauncher {
+            fun factory(context: Context): TermsAltLauncher {
                 val intent = TermsActivity.createAltIntent(context, true)
                 return TermsAltLauncher(intent)
             }
@@ -67,8 +67,8 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class AppUpdateLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object AppUpdateLauncherFactory {
-            fun create(context: Context): AppUpdateLauncher {
-                val intent = AppUpdateActivity.intentFactory.createIntent(context)
+            fun factory(context: Context): AppUpdateLauncher {
+                val intent = AppUpdateActivity.createIntent(context)
                 return AppUpdateLauncher(intent)
             }
         }
@@ -79,7 +79,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class MigrationLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object MigrationLauncherFactory {
-            fun create(context: Context): MigrationLauncher {
+            fun factory(context: Context): MigrationLauncher {
                 val intent = MigrationActivity.createIntent(context)
                 return MigrationLauncher(intent)
             }
@@ -92,10 +92,10 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
     class UnauthorizedLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object UnauthorizedLauncherFactory {
             /**
-             * A null userAccessState is passed through to the intent factory unchanged.
+             * A null user is passed through to the intent factory unchanged.
              */
-            fun create(context: Context, userAccessState: UserAccessState?): UnauthorizedLauncher {
-                val intent = UnauthorizedActivity.intentFactory.createIntent(context, userAccessState)
+            fun factory(context: Context, user: User2?): UnauthorizedLauncher {
+                val intent = UnauthorizedActivity.createIntent(context, user)
                 return UnauthorizedLauncher(intent)
             }
         }
@@ -106,7 +106,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class HoldingLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object HoldingLauncherFactory {
-            fun create(context: Context): HoldingLauncher {
+            fun factory(context: Context): HoldingLauncher {
                 val intent = HoldingActivity.createIntent(context)
                 return HoldingLauncher(intent)
             }
@@ -124,7 +124,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class MainLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object MainLauncherFactory {
-            fun create(context: Context): MainLauncher {
+            fun factory(context: Context): MainLauncher {
                 val intent = MainActivity.createIntent(context, 0)
                 return MainLauncher(intent)
             }
@@ -136,8 +136,8 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class MaintenanceLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object MaintenanceLauncherFactory {
-            fun create(context: Context): MaintenanceLauncher {
-                val intent = MaintenanceActivity.navigator.createIntent(context)
+            fun factory(context: Context): MaintenanceLauncher {
+                val intent = MaintenanceActivity.Navigator.createIntent(context)
                 return MaintenanceLauncher(intent)
             }
         }
@@ -163,7 +163,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class ProfileSetupLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object ProfileSetupLauncherFactory {
-            fun create(context: Context): ProfileSetupLauncher {
+            fun factory(context: Context): ProfileSetupLauncher {
                 val intent = ProfileSetupActivity.createIntent(context)
                 return ProfileSetupLauncher(intent)
             }
@@ -180,8 +180,8 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class TimeClockLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object TimeClockLauncherFactory {
-            fun create(context: Context, timeClockState: ClockInStatus): TimeClockLauncher {
-                val intent = TimeClockActivity.createIntent(context, timeClockState)
+            fun factory(context: Context, stage: ClockInStatus): TimeClockLauncher {
+                val intent = TimeClockActivity.createIntent(context, stage)
                 return TimeClockLauncher(intent)
             }
         }
@@ -192,7 +192,7 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
 
     class DownloadThemeLauncher(launchIntent: Intent): ActivityLauncher(launchIntent) {
         companion object DownloadThemeLauncherFactory {
-            fun create(context: Context): DownloadThemeLauncher {
+            fun factory(context: Context): DownloadThemeLauncher {
                 val intent = DownloadThemeActivity.createIntent(context)
                 return DownloadThemeLauncher(intent)
             }
@@ -263,6 +263,11 @@ sealed class ActivityLauncher(val launchIntent: Intent?) {
             }
         }
     }
+
+    /** The spellings callers use for [launch]. */
+    fun start(fromActivity: Activity?) = launch(fromActivity)
+    fun navigate(fromActivity: Activity?) = launch(fromActivity)
+    fun navigateFrom(fromActivity: Activity?) = launch(fromActivity)
 
     /**
      * launches the activity from the foreground

@@ -13,6 +13,7 @@ import unnamed.KinesisLogger
 import unnamed.ServiceLocator
 import unnamed.ThemeApplier
 import unnamed.UserPreferences
+import unnamed.VersionCheckScheduler
 
 /**
  * The app's process-wide start: sets up strings, theme, the API client with the stored user's key,
@@ -36,6 +37,7 @@ class Application : android.app.Application(), Configuration.Provider {
         EventSink.instance.logSink = KinesisLogger(this)
         tracker = ActivityTracker(this)
         registerActivityLifecycleCallbacks(tracker)
+        VersionCheckScheduler().setEnabled(this, true)
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(object : ActivityLifecycleTracker.LifecycleListener {
             override fun onVisible() = trackLifeCycle(EventLogger.LifeCycleEvent.AppOpen)
             override fun onForeground() = trackLifeCycle(EventLogger.LifeCycleEvent.AppForeground)

@@ -62,6 +62,10 @@ object NavigationRouter {
         return routeForState(state, context)
     }
 
+    /** The route to open after sign-in: the first gate that applies, else the main screen. */
+    @JvmStatic
+    fun createLaunchNavigation(): ActivityLauncher = resolveRouteWithFallback()
+
     /** Loads the navigation state. */
     @JvmStatic
     fun loadNavigationState(apiKey: String?): Single<NavigationState> {

@@ -70,6 +70,12 @@ class TermsActivity : BaseToolbarFragmentActivity() {
             return createIntent(context, TermsType.TERMS_OF_USE, termsMustBeAccepted)
         }
 
+        /** The gates' spellings: the compliance agreement (company policy blocking), the company terms (agreement
+         * not accepted) and the terms of use with the privacy policy (company policy restricted). */
+        fun createIntent(context: Context, termsMustBeAccepted: Boolean) = createComplianceAgreementIntent(context, termsMustBeAccepted)
+        fun createOptionIntent(context: Context, termsMustBeAccepted: Boolean) = createCompanyTermsIntent(context, termsMustBeAccepted)
+        fun createAltIntent(context: Context, termsMustBeAccepted: Boolean) = createTermsAndPrivacyIntent(context, termsMustBeAccepted)
+
         // Intent args key
         private const val ARGS_KEY = "TERMS_ARGS_KEY"
     }

@@ -1,18 +1,18 @@
 package com.elmemex.timeclock
 
-import unnamed.BackCallbackHandler
+import androidx.activity.OnBackPressedCallback
 
 /**
  * Callback for handling back press action.
- * Extends BackCallbackHandler and disables default back press behavior.
+ * Extends OnBackPressedCallback and disables default back press behavior.
  */
-class BackPressedCallback : BackCallbackHandler(true) {
+class BackPressedCallback : OnBackPressedCallback(true) {
 
     /**
      * Handle back press action.
      * No action is performed when the back button is pressed.
      */
-    override fun handleBackPress() {
+    override fun handleOnBackPressed() {
         // Do nothing
     }
 }

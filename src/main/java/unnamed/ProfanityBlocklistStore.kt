@@ -1,8 +1,9 @@
 package unnamed
 
 import android.content.Context
+import com.elmemex.Application
 
-class ProfanityBlacklistStore(context: Context) {
+class ProfanityBlocklistStore(context: Context = Application.context()) {
 
     private val preferences = context.getSharedPreferences("ProfanityBlacklistPrefs", Context.MODE_PRIVATE)
 
@@ -32,6 +33,8 @@ class ProfanityBlacklistStore(context: Context) {
             Logger.error(e, "setBlocklist failed")
         }
     }
+
+    fun save(response: ProfanityBlocklistEntry) = setBlocklist(response)
 
     fun clearBlocklist() {
         // commit() blocks until the removal is written to disk.
