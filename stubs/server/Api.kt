@@ -50,6 +50,13 @@ class Api(private val data: JsonObject) {
         "GET agreement" to signedIn(::agreement),
         "POST agreement" to signedIn(::acceptAgreement),
         "GET time_clock/status" to signedIn(::timeClockStatus),
+        // Registration
+        "POST users" to ::register,
+        "PUT users/unique_id" to signedIn(::updateUniqueId),
+        "POST users/verification_email" to signedIn { account, _ -> sendVerificationEmail(account); json(JsonObject()) },
+        "PUT users/email" to signedIn(::changeEmail),
+        "GET registration_groups" to signedIn(::registrationGroups),
+        "PUT users/registration_groups" to signedIn(::saveRegistrationGroups),
     )
 
     fun error(status: Int, message: String?) =
@@ -168,6 +175,136 @@ class Api(private val data: JsonObject) {
         }
         return json(JsonObject().apply { addProperty("status", status) })
     }
+
+    // endregion
+
+    // region Registration
+
+    /**
+     * A new account in the company whose code the form gives, else in the company of the user or
+     * company whose referral code it gives; it answers with the user, API key included.
+     */
+    private fun register(request: Request): Response {
+        val form = request.form
+        val firstName = form["user[first_name]"]?.trim().orEmpty()
+        val lastName = form["user[last_name]"]?.trim().orEmpty()
+        val email = form["user[email]"]?.trim().orEmpty()
+        val password = form["user[password]"].orEmpty()
+        if (firstName.isEmpty() || lastName.isEmpty() || email.isEmpty()) throw HttpError(422, "Enter your name and e-mail")
+        if (password.length < 8 || password != form["user[password_confirmation]"]) {
+            throw HttpError(422, "The passwords must match and have at least 8 characters")
+        }
+        accountWithEmail(email)?.let {
+            throw if (it.string("sso_token") != null) HttpError(423, "This e-mail signs in through single sign-on")
+            else HttpError(409, "An account already uses this e-mail")
+        }
+        val companyCode = form["company_code"]?.trim()?.takeIf { it.isNotEmpty() }?.let { code ->
+            companies.map { it.asJsonObject["code"].asString }.firstOrNull { it.equals(code, ignoreCase = true) }
+                ?: throw HttpError(404, "No company has this code")
+        } ?: referredCompanyCode(form["referred_by_code"]) ?: throw HttpError(428, "Enter your company code")
+
+        val id = ((accounts.maxOfOrNull { it.asJsonObject.user()["id"].asString.toInt() } ?: 1000) + 1).toString()
+        val account = JsonObject().apply {
+            addProperty("company_code", companyCode)
+            addProperty("password", password)
+            addProperty("verification_key", UUID.randomUUID().toString())
+            addProperty("sso_token", null as String?)
+            addProperty("referred_by_code", form["referred_by_code"])
+            addProperty("accepted_agreement_version", 0)
+            add("time_clock", gson.toJsonTree(mapOf("clocked_in" to false, "shift_confirmed" to false)))
+            add("status", gson.toJsonTree(mapOf("permissions" to emptyMap<String, Any>())))
+            add("device", gson.toJsonTree(mapOf("language_code" to form["language_code"], "user[device_type]" to form["user[device_type]"])))
+            add("user", JsonObject().apply {
+                addProperty("id", id)
+                addProperty("api_key", UUID.randomUUID().toString())
+                addProperty("first_name", firstName)
+                addProperty("last_name", lastName)
+                addProperty("email", email)
+                addProperty("photo_url", null as String?)
+                addProperty("vetted_state", 0)
+                addProperty("creation_state", 0)
+                addProperty("allow_spark_comments", true)
+                addProperty("chat_enabled", true)
+                addProperty("referral_code", "U$id")
+                addProperty("unique_id", null as String?)
+                addProperty("vetting", null as String?)
+                add("groups", gson.toJsonTree(mapOf("selected" to emptyList<Any>(), "vetted" to emptyList<Any>())))
+                add("user_profile", gson.toJsonTree(mapOf("start_date_public" to false, "birth_date_public" to false, "location_groups_public" to false)))
+                addProperty("pinned_content", null as String?)
+            })
+        }
+        accounts.add(account)
+        sendVerificationEmail(account)
+        return json(userOf(account))
+    }
+
+    private fun accountWithEmail(email: String): JsonObject? =
+        accounts.map { it.asJsonObject }.firstOrNull { it.user()["email"].asString.equals(email, ignoreCase = true) }
+
+    /** The company whose referral code, or whose member's referral code, is [code]. */
+    private fun referredCompanyCode(code: String?): String? {
+        if (code.isNullOrBlank()) return null
+        return companies.map { it.asJsonObject }.firstOrNull { it.getAsJsonObject("company").string("referral_code") == code }?.get("code")?.asString
+            ?: accounts.map { it.asJsonObject }.firstOrNull { it.user().string("referral_code") == code }?.string("company_code")
+    }
+
+    /** Records the verification e-mail (the address and the key of its link) as sent now. */
+    private fun sendVerificationEmail(account: JsonObject) {
+        val sent = account.getAsJsonArray("verification_emails") ?: JsonArray().also { account.add("verification_emails", it) }
+        sent.add(gson.toJsonTree(mapOf(
+            "email" to account.user()["email"].asString,
+            "verification_key" to account.string("verification_key"),
+            "sent_at" to Instant.now().toString()
+        )))
+    }
+
+    private fun updateUniqueId(account: JsonObject, request: Request): Response {
+        val uniqueId = request.form["user[unique_id]"]?.trim()?.takeIf { it.isNotEmpty() } ?: throw HttpError(422, "Enter your ID")
+        account.user().addProperty("unique_id", uniqueId)
+        return json(userOf(account))
+    }
+
+    /** A new address for a registration: a new link key, and the verification e-mail goes there. */
+    private fun changeEmail(account: JsonObject, request: Request): Response {
+        val email = request.form["user[email]"]?.trim()?.takeIf { it.isNotEmpty() } ?: throw HttpError(422, "Enter your e-mail")
+        accountWithEmail(email)?.takeIf { it !== account }?.let { throw HttpError(409, "An account already uses this e-mail") }
+        account.user().addProperty("email", email)
+        account.addProperty("verification_key", UUID.randomUUID().toString())
+        sendVerificationEmail(account)
+        return json(userOf(account))
+    }
+
+    /** The company's groups of one registration step ([Request.query] reg_step_id), filtered by name and paged. */
+    private fun registrationGroups(account: JsonObject, request: Request): Response {
+        val stepId = request.query["reg_step_id"] ?: throw HttpError(400, "Missing reg_step_id")
+        val query = request.query["query"].orEmpty()
+        val limit = request.query["limit"]?.toIntOrNull() ?: 10
+        val page = request.query["page"]?.toIntOrNull() ?: 1
+        val groups = companyGroups(account).filter {
+            it["reg_step_id"].asString == stepId && it["name"].asString.contains(query, ignoreCase = true)
+        }
+        return json(JsonObject().apply {
+            addProperty("page", page)
+            addProperty("limit", limit)
+            addProperty("total_count", groups.size)
+            add("groups", gson.toJsonTree(groups.drop((page - 1) * limit).take(limit)))
+        })
+    }
+
+    /** The groups the user picked ([Request.form] user[group_ids], comma-separated); vetted ones stay vetted. */
+    private fun saveRegistrationGroups(account: JsonObject, request: Request): Response {
+        val ids = request.form["user[group_ids]"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        val known = companyGroups(account).associateBy { it["id"].asString }
+        val selected = ids.distinct().map { known[it] ?: throw HttpError(422, "No group $it in this company") }
+        val groups = account.user().getAsJsonObject("groups")
+        val vetted = groups.getAsJsonArray("vetted").filter { it.asJsonObject["id"].asString in ids }
+        groups.add("selected", gson.toJsonTree(selected))
+        groups.add("vetted", gson.toJsonTree(vetted))
+        return json(userOf(account))
+    }
+
+    private fun companyGroups(account: JsonObject): List<JsonObject> =
+        data.getAsJsonObject("company_groups").getAsJsonArray(account["company_code"].asString)?.map { it.asJsonObject }.orEmpty()
 
     // endregion
 

@@ -23,20 +23,12 @@ data class Company(
     @SerializedName("leaderboard_disabled") val isLeaderboardDisabled: Boolean = false,
     @SerializedName("settings_enabled") val isSettingsEnabled: Boolean = false,
     @SerializedName("birthday_enabled") val isBirthdayEnabled: Boolean = false,
-    @SerializedName("registration_groups") val registrationGroups: List<GroupSetting> = emptyList()
+    @SerializedName("registration_groups") val registrationGroups: List<RegistrationStep> = emptyList()
 ) : Parcelable {
-
-    /**
-     * One kind of group a member picks at registration (a step of the registration).
-     */
-    data class GroupSetting(
-        @SerializedName("id") val id: String = "",
-        @SerializedName("name") val name: String = ""
-    )
 
     fun hasPolicy(): Boolean = !policyUrl.isNullOrBlank()
 
-    fun getGroupSettings(): List<GroupSetting> = registrationGroups
+    fun getGroupSettings(): List<RegistrationStep> = registrationGroups
 
     override fun describeContents(): Int = 0
 

@@ -4,7 +4,10 @@ package unnamed
  * How the user's account was created, as the server's number in "creation_state".
  */
 enum class CreationState(val value: Int) {
-    UNKNOWN(0);
+    UNKNOWN(0),
+
+    /** Created through a link (URL) the company sent; the user may still change the e-mail. */
+    CREATED_THROUGH_ULR(1);
 
     companion object {
         /**

@@ -16,5 +16,7 @@ class DeviceRegistration(private val userService: UserService, private val email
             val deviceType = DeviceInfo.getType()
             return DeviceRegistration(userService, email, deviceType)
         }
+
+        fun forEmail(email: String) = createForEmail(email)
     }
 }

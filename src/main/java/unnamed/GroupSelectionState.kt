@@ -20,7 +20,7 @@ class GroupSelectionState(
 
         if (selectedGroups.isNotEmpty()) {
             items.addAll(selectedGroups)
-            items.add(HorizontalDividerItemViewModel(off = 10, color = ThemeColors.dividerColor))
+            items.add(HorizontalDividerItemViewModel(dividerHeight = 10, dividerColor = ThemeColors.dividerColor))
         }
         items.addAll(totalGroups)
         // Checks the unfiltered list, so the empty item shows only when no groups exist at all,
@@ -51,6 +51,8 @@ class GroupSelectionState(
     /*
     region Methods
      */
+    val hasSelectedGroups: Boolean get() = hasSelectedGroups()
+
     fun hasSelectedGroups(): Boolean {
         return selectedGroups.isNotEmpty()
     }

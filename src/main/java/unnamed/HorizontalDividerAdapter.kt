@@ -27,3 +27,4 @@ class HorizontalDividerAdapter(viewType: Int = 9123124) :
 
 typealias HorizontalDividerRowDelegate = HorizontalDividerAdapter
 typealias DividerRowDelegate = HorizontalDividerAdapter
+typealias ExtraRowAdapter = HorizontalDividerAdapter

@@ -17,6 +17,10 @@ data class RegistrationGroup(
 
 ) : Parcelable {
 
+    val groupId: String get() = id
+
+    val groupName: String get() = name
+
     override fun describeContents(): Int = 0
 
     /**

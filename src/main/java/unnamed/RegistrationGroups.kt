@@ -27,7 +27,7 @@ data class RegistrationGroups(
     /**
      * True when none of the picked groups belongs to a kind the company still asks for.
      */
-    fun isEmptyFor(settings: List<Company.GroupSetting>): Boolean =
+    fun isEmptyFor(settings: List<RegistrationStep>): Boolean =
         settings.none { setting -> selectedGroups.any { it.regStepId == setting.id } }
 
     override fun describeContents(): Int = 0
@@ -53,7 +53,7 @@ data class RegistrationGroups(
             return UserGroups(user.company.getGroupSettings().map { setting ->
                 val selected = groups.selectedGroups.filter { it.regStepId == setting.id }
                 GroupState(
-                    setting.name,
+                    setting.title,
                     selected.map { it.id },
                     selected.filter { it.id in vettedIds },
                     selected.filterNot { it.id in vettedIds }

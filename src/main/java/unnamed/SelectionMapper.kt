@@ -8,8 +8,8 @@ import com.elmemex.ulr.selection.GroupSelectionItem
 fun GroupSelectionItem.toItem(): RegistrationGroup {
     return RegistrationGroup(
         id = this.resultId,
-        stepId = this.stepId,
-        title = this.title,
+        regStepId = this.stepId,
+        name = this.title,
     )
 }
 

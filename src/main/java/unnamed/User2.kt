@@ -88,6 +88,9 @@ data class User2(
 
 	fun getOrganization(): Company = company
 
+	val organisationName: String
+		get() = company.name
+
 	// The function and getter spellings some Kotlin callers use.
 	fun hasApiKey(): Boolean = hasApiKey
 	@JvmName("isVettedNow") fun isVetted(): Boolean = isVetted
@@ -230,3 +233,6 @@ data class User2(
 		}
 	}
 }
+
+/** The user as the server's answers carry it. */
+typealias UserResponse = User2

@@ -8,6 +8,8 @@ internal  class UserProfileProvider(private val userService: UserService) {
         return userService.getUserProfile()
     }
 
+    val userProfile: Completable @JvmName("userProfileRequest") get() = getUserProfile()
+
     class Factory {
         fun create(): UserProfileProvider {
             // Each create call fetches the service from the shared client. The factory itself
@@ -20,5 +22,7 @@ internal  class UserProfileProvider(private val userService: UserService) {
     companion object {
         @JvmField
         val factory = Factory()
+
+        fun instance() = factory.create()
     }
 }

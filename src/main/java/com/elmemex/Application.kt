@@ -31,7 +31,8 @@ class Application : android.app.Application(), Configuration.Provider {
         AppStrings.initialize(this)
         ThemeApplier.load(this)
         val userPreferences = UserPreferences(this)
-        ServiceLocator.start { userPreferences.user.apiKey }
+        // Until sign-in, a registration's requests go with the registering user's key.
+        ServiceLocator.start { userPreferences.user.apiKey.ifBlank { userPreferences.registeringUser.apiKey } }
         AppLogger.initialize(this)
         EventSink.instance.logSink = KinesisLogger(this)
         tracker = ActivityTracker(this)

@@ -16,6 +16,7 @@ import com.elmemex.R;
 import com.elmemex.common.view.CenteredToolbar;
 
 import unnamed.ActionBarHost;
+import unnamed.AnalyticsTracker;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import unnamed.EventLogger;
@@ -139,6 +140,21 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
     public void setHomeAsUpEnabled(boolean enabled) { setHomeButtonEnabled(enabled); }
 
     public void configureToolbar(boolean backButtonVisible) { setHomeButtonEnabled(backButtonVisible); }
+
+    /**
+     * Whether this screen's analytics events carry the stored user (a registering user has not
+     * signed in yet). Holds until the next onStart, which makes a new logger.
+     */
+    public void setUserLoggingEnabled(boolean enabled) {
+        if (getLifecycleHelper().backend instanceof AnalyticsTracker) {
+            AnalyticsTracker tracker = (AnalyticsTracker) getLifecycleHelper().backend;
+            if (enabled) {
+                tracker.loadSession();
+            } else {
+                tracker.session = null;
+            }
+        }
+    }
 
     public void setActionBarTitle(String title) { setToolbarTitle(title); }
 

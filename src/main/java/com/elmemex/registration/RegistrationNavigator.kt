@@ -85,6 +85,9 @@ class RegistrationNavigator(val context: Context, val userPrefs: UserPreferences
         Logger.log("persisting registration user: $state")
         // The current user id is stored for SSO sessions too, before the early return.
         userPrefs.setCurrentUserId(state.session.userId)
+        // The user itself is kept too: its API key serves the next steps' requests, and resume
+        // reads it back.
+        userPrefs.saveRegisteringUser(state.session.user)
 
         // SSO progress is never persisted, so an SSO registration cannot be resumed through
         // resumeIntent.

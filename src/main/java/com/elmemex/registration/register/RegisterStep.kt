@@ -14,6 +14,17 @@ sealed class RegisterStep (val valid : Boolean) : Parcelable {
 
     abstract fun isComplete() : Boolean
 
+    // The names the registration screen and presenter use for the steps and their flags.
+    typealias NameStep = Name
+    typealias EmailStep = Email
+    typealias PasswordStep = Password
+    typealias CompanyCodeStep = CompanyCode
+    typealias PendingStep = CompleteStep
+
+    val isValid: Boolean get() = valid
+
+    val isComplete: Boolean @JvmName("isCompleteNow") get() = isComplete()
+
     object IdleStep : RegisterStep(valid = false) {
 
         override fun isComplete() : Boolean = false
@@ -66,6 +77,8 @@ sealed class RegisterStep (val valid : Boolean) : Parcelable {
 
         companion object {
 
+            fun create(data: RegistrationData) = fromData(data)
+
             fun fromData(data: RegistrationData): Email {
                 return Email(data.email, data.showValidationErrors)
             }
@@ -103,6 +116,8 @@ sealed class RegisterStep (val valid : Boolean) : Parcelable {
         }
 
         companion object {
+
+            fun create(data: RegistrationData) = fromData(data)
 
             fun fromData(data: RegistrationData): CompanyCode {
                 return CompanyCode(data.email, data.companyCode, data.showValidationErrors)
@@ -144,6 +159,8 @@ sealed class RegisterStep (val valid : Boolean) : Parcelable {
 
         companion object {
 
+            fun create(data: RegistrationData) = fromData(data)
+
             fun fromData(data: RegistrationData): Name {
                 return Name(data.firstName, data.lastName, data.showValidationErrors)
             }
@@ -184,6 +201,8 @@ sealed class RegisterStep (val valid : Boolean) : Parcelable {
         }
 
         companion object {
+
+            fun create(data: RegistrationData) = fromData(data)
 
             fun fromData(data: RegistrationData): Password {
                 return Password(data.password, data.passwordConfirmation, data.showValidationErrors)

@@ -46,6 +46,9 @@ class RegistrationPresenter(
      */
     var observer: RegistrationPresenterObserver? = null
 
+    @JvmName("registrationDataNow") fun getRegistrationData() = registrationData
+    @JvmName("viewStateNow") fun getViewState() = viewState
+
     // endregion
 
     // region Validation

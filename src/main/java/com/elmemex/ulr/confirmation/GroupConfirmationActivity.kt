@@ -40,6 +40,9 @@ class GroupConfirmationActivity: GgmActionBarActivity() {
      */
     companion object {
 
+        /** The group step of a registration, made from the registering user (the welcome screen's way in). */
+        val intentFactory = RegistrationIntents()
+
         /**
          * Creates a new intent from a new user launch input object.
          */
@@ -79,6 +82,10 @@ class GroupConfirmationActivity: GgmActionBarActivity() {
             }
             return intent
         }
+    }
+
+    class RegistrationIntents {
+        fun createIntent(context: Context, user: User2) = createRegistrationIntent(context, AccountRegistrationSession(user))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

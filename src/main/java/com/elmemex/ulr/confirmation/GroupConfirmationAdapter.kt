@@ -10,7 +10,7 @@ import unnamed.BaseRowAdapter
 class GroupConfirmationAdapter(
     viewType: Int = 20210705,
     private val listener: ItemClickListener? = null
-): BaseRowAdapter<GroupConfirmationItemViewModel, GroupConfirmationViewHolder>(rowViewType = viewType) {
+): BaseRowAdapter<GroupConfirmationItemViewModel, GroupConfirmationViewHolder>(viewType) {
 
     /**
      * Row click listener

@@ -17,6 +17,8 @@ data class GroupConfirmationItemViewModel(
     val selectedGroups: List<GroupSelectionItem>
 ): DiffItem, Parcelable {
 
+    @JvmName("selectedGroupTitlesOf") fun getSelectedGroupTitles() = selectedGroupTitles
+
     /**
      * The sorted titles of the selected groups.
      */
@@ -57,6 +59,8 @@ data class GroupConfirmationItemViewModel(
     companion object {
         private const val VIEW_TYPE = 20210705
 
+        val FACTORY get() = this
+
         /**
          * Creates a view model from a registration step.
          */
@@ -78,5 +82,7 @@ data class GroupConfirmationItemViewModel(
         ): List<GroupConfirmationItemViewModel> {
             return registrationSteps.map { fromRegistrationStep(it) }
         }
+
+        fun createList(registrationSteps: List<RegistrationStep>) = fromRegistrationSteps(registrationSteps)
     }
 }

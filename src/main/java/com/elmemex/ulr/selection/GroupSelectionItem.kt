@@ -30,7 +30,13 @@ data class GroupSelectionItem(
                 fromRegistrationGroup(it)
             }
         }
+
+        fun createList(registrationGroups: List<RegistrationGroup>) = fromRegistrationGroups(registrationGroups)
     }
+
+    @JvmName("isSelectedNow") fun isSelected() = selected
+
+    fun copy(isSelected: Boolean) = copy(selected = isSelected)
 
     override fun isSameItem(other: Any?): Boolean {
         // Identity is stepId plus resultId. A changed title or selected flag still counts as the

@@ -47,6 +47,8 @@ class GroupSelectionView @JvmOverloads constructor(
      */
     var observer: GroupSelectionObserver? = null
 
+    @JvmName("observe") fun setObserver(observer: GroupSelectionObserver?) { this.observer = observer }
+
     /**
      * Observer interface.
      */
@@ -54,7 +56,7 @@ class GroupSelectionView @JvmOverloads constructor(
         /**
          * Called when the query changes.
          */
-        fun onQueryChanged(query: String)
+        fun onQueryChanged(query: String?)
 
         /**
          * Called when the group item is selected.
@@ -106,7 +108,7 @@ class GroupSelectionView @JvmOverloads constructor(
         // Search
         searchInputView = findViewById(R.id.group_selection_search_input_view)
         searchInputView.setObserver(object : ChatSearchObserver {
-            override fun onSearchQueryChanged(query: String) {
+            override fun onSearchQueryChanged(query: String?) {
                 // Jumps to the top because results for the new query replace the list.
                 recyclerView.scrollToPosition(0)
 

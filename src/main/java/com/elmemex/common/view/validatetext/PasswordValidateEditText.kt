@@ -24,7 +24,7 @@ class PasswordValidateEditText @JvmOverloads constructor(
 
     interface PasswordValidationListener {
         fun onFieldFocused()
-        fun onTextChanged2(text: String)
+        fun onTextChanged(text: String)
     }
 
     private lateinit var fieldEditText: PasswordField
@@ -113,6 +113,17 @@ class PasswordValidateEditText @JvmOverloads constructor(
         fieldEditText.imeOptions = imeOptions
     }
 
+    // Function spellings of the properties above, and the observer's setter.
+    var imeOptions: Int
+        get() = fieldEditText.imeOptions
+        @JvmName("assignImeOptions") set(value) = setImeOptions(value)
+
+    @JvmName("textValue") fun getText() = text
+    @JvmName("assignText") fun setText(value: String) { text = value }
+    @JvmName("assignTitle") fun setTitle(value: String) { title = value }
+    @JvmName("assignValid") fun setValid(value: Boolean) { valid = value }
+    @JvmName("observe") fun setObserver(observer: PasswordValidationListener?) { this.observer = observer }
+
     fun bindViews() {
         // In the layout editor nothing is bound, so the lateinit references stay unset and the
         // accessors would throw there.
@@ -151,7 +162,7 @@ class PasswordValidateEditText @JvmOverloads constructor(
                 override fun afterTextChanged(editable: Editable?) {
                     // Also fires for programmatic setText, for example through the text property;
                     // a null Editable reads as empty.
-                    observer?.onTextChanged2(editable?.toString() ?: "")
+                    observer?.onTextChanged(editable?.toString() ?: "")
                 }
 
                 override fun beforeTextChanged(

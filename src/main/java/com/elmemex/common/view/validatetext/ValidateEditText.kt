@@ -25,7 +25,7 @@ class ValidateEditText @JvmOverloads constructor(
 
     interface ValidationListener {
         fun onFieldFocused()
-        fun onTextChanged3(text: String)
+        fun onTextChanged(text: String)
     }
 
     private lateinit var containerView: View
@@ -44,7 +44,11 @@ class ValidateEditText @JvmOverloads constructor(
 
     private var titleAttr: String? = null
 
-    private var valid: Boolean = true
+    var valid: Boolean = true
+        @JvmName("assignValid") set(value) {
+            field = value
+            setValidity(value)
+        }
 
     /**
      * Only swaps the visuals through showValidState or showInvalidState.
@@ -127,6 +131,25 @@ class ValidateEditText @JvmOverloads constructor(
         fieldEditText.imeOptions = imeOptions
     }
 
+    // Property spellings of the accessors above, and the observer's setter.
+    var text: String
+        @JvmName("textValue") get() = getText()
+        @JvmName("assignText") set(value) = setText(value)
+
+    var title: String
+        @JvmName("titleValue") get() = getTitle()
+        @JvmName("assignTitle") set(value) = setTitle(value)
+
+    var inputType: Int
+        @JvmName("inputTypeValue") get() = getInputType()
+        @JvmName("assignInputType") set(value) = setInputType(value)
+
+    var imeOptions: Int
+        get() = fieldEditText.imeOptions
+        @JvmName("assignImeOptions") set(value) = setImeOptions(value)
+
+    @JvmName("observe") fun setObserver(observer: ValidationListener?) { this.observer = observer }
+
     fun bindViews() {
         // In the layout editor nothing is bound, so the lateinit references stay unset and the
         // accessors would throw there.
@@ -172,7 +195,7 @@ class ValidateEditText @JvmOverloads constructor(
                 override fun afterTextChanged(editable: Editable?) {
                     // Also fires for programmatic setText, for example through setText(value); a
                     // null Editable reads as empty.
-                    observer?.onTextChanged3(editable?.toString() ?: "")
+                    observer?.onTextChanged(editable?.toString() ?: "")
                 }
 
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}

@@ -31,6 +31,8 @@ class WelcomeView @JvmOverloads constructor(
 
     var observer: ActionCallback2? = null
 
+    @JvmName("observe") fun setObserver(observer: ActionCallback2?) { this.observer = observer }
+
     private lateinit var titleTextView: TextView
     private lateinit var messageTextView: TextView
     private lateinit var buttonTextView: TextView

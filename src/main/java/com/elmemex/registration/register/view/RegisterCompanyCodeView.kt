@@ -27,6 +27,16 @@ class RegisterCompanyCodeView : ScrollView {
 
     var observer : RegisterCompanyCodeView.CompanyCodeObserver ? = null
 
+    // Property spellings of the setters below.
+    var email: String? get() = emailLabel.text.toString()
+        @JvmName("assignEmail") set(value) = setEmail(value)
+    var companyCode: String get() = companyCodeEditText.text
+        @JvmName("assignCompanyCode") set(value) = setCompanyCode(value)
+    var companyCodeValidity: Boolean get() = companyCodeEditText.valid
+        @JvmName("assignCompanyCodeValidity") set(value) = setCompanyCodeValidity(value)
+    var nextButtonEnabled: Boolean get() = nextButton.isEnabled
+        @JvmName("assignNextButtonEnabled") set(value) = setNextButtonEnabled(value)
+
     private lateinit var emailLabel: TextView
     private lateinit var companyCodeEditText: ValidateEditText
     private lateinit var nextButton: TextView

@@ -28,6 +28,14 @@ class RegisterEmailView : ScrollView {
 
     var observer : EmailObserver ? = null
 
+    // Property spellings of the setters below.
+    var email: String get() = emailEditText.text
+        @JvmName("assignEmail") set(value) = setEmail(value)
+    var emailValidity: Boolean get() = emailEditText.valid
+        @JvmName("assignEmailValidity") set(value) = setEmailValidity(value)
+    var nextButtonEnabled: Boolean get() = nextButton.isEnabled
+        @JvmName("assignNextButtonEnabled") set(value) = setNextButtonEnabled(value)
+
     private lateinit var emailEditText: ValidateEditText
     private lateinit var nextButton: TextView
 

@@ -39,6 +39,18 @@ class RegisterNameView @JvmOverloads constructor(
     }
     var observer: Observer? = null
 
+    // Property spellings of the setters below.
+    var firstName: String get() = firstNameEditText.text
+        @JvmName("assignFirstName") set(value) = setFirstName(value)
+    var firstNameValidity: Boolean get() = firstNameEditText.valid
+        @JvmName("assignFirstNameValidity") set(value) = setFirstNameValidity(value)
+    var lastName: String get() = lastNameEditText.text
+        @JvmName("assignLastName") set(value) = setLastName(value)
+    var lastNameValidity: Boolean get() = lastNameEditText.valid
+        @JvmName("assignLastNameValidity") set(value) = setLastNameValidity(value)
+    var nextButtonEnabled: Boolean get() = nextButton.isEnabled
+        @JvmName("assignNextButtonEnabled") set(value) = setNextButtonEnabled(value)
+
     init {
         // These are defaults for creation from code. When the view is inflated from XML, the
         // inflater replaces them with the parent's params.
@@ -71,7 +83,7 @@ class RegisterNameView @JvmOverloads constructor(
 
             setObserver(object : ValidateEditText.ValidationListener {
                 override fun onTextChanged(text: String) {
-                    observer?.onFirstNameChanged(text)
+                    this@RegisterNameView.observer?.onFirstNameChanged(text)
                 }
 
                 override fun onFieldFocused() {
@@ -91,13 +103,13 @@ class RegisterNameView @JvmOverloads constructor(
 
             setObserver(object : ValidateEditText.ValidationListener {
                 override fun onTextChanged(text: String) {
-                    observer?.onLastNameChanged(text)
+                    this@RegisterNameView.observer?.onLastNameChanged(text)
                 }
 
                 override fun onFieldFocused() {
                     // This submits straight from the keyboard even while nextButton is disabled.
                     // The observer must validate the names itself.
-                    observer?.onSubmit(firstNameEditText.getText(), lastNameEditText.getText())
+                    this@RegisterNameView.observer?.onSubmit(firstNameEditText.getText(), lastNameEditText.getText())
                 }
             })
         }

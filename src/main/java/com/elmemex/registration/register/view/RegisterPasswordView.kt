@@ -44,6 +44,18 @@ class RegisterPasswordView @JvmOverloads constructor(
     }
     var observer: Observer? = null
 
+    // Property spellings of the setters below.
+    var password: String get() = passwordEditText.text
+        @JvmName("assignPassword") set(value) = setPassword(value)
+    var passwordValidity: Boolean get() = passwordEditText.valid
+        @JvmName("assignPasswordValidity") set(value) = setPasswordValidity(value)
+    var passwordConfirmation: String get() = confirmPasswordEditText.text
+        @JvmName("assignPasswordConfirmation") set(value) = setPasswordConfirmation(value)
+    var passwordConfirmationValidity: Boolean get() = confirmPasswordEditText.valid
+        @JvmName("assignPasswordConfirmationValidity") set(value) = setPasswordConfirmationValidity(value)
+    var createAccountButtonEnabled: Boolean get() = createAccountButton.isEnabled
+        @JvmName("assignCreateAccountButtonEnabled") set(value) = setCreateAccountButtonEnabled(value)
+
     init {
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         inflate(context, R.layout.register_password_view, this)
@@ -67,7 +79,7 @@ class RegisterPasswordView @JvmOverloads constructor(
 
             setObserver(object : PasswordValidateEditText.PasswordValidationListener {
                 override fun onTextChanged(text: String) {
-                    observer?.onPasswordChanged(text)
+                    this@RegisterPasswordView.observer?.onPasswordChanged(text)
                 }
 
                 override fun onFieldFocused() {
@@ -85,13 +97,13 @@ class RegisterPasswordView @JvmOverloads constructor(
 
             setObserver(object : PasswordValidateEditText.PasswordValidationListener {
                 override fun onTextChanged(text: String) {
-                    observer?.onConfirmPasswordChanged(text)
+                    this@RegisterPasswordView.observer?.onConfirmPasswordChanged(text)
                 }
 
                 override fun onFieldFocused() {
                     // This submits straight from the keyboard even while createAccountButton is
                     // disabled. The observer must check the passwords itself.
-                    observer?.onSubmit(passwordEditText.getText(), confirmPasswordEditText.getText())
+                    this@RegisterPasswordView.observer?.onSubmit(passwordEditText.getText(), confirmPasswordEditText.getText())
                 }
             })
         }
