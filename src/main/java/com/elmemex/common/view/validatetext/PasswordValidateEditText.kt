@@ -113,7 +113,7 @@ class PasswordValidateEditText @JvmOverloads constructor(
         fieldEditText.imeOptions = imeOptions
     }
 
-    // Function spellings of the properties above, and the observer's setter.
+    // Other spellings of the accessors above, and the observer's setter.
     var imeOptions: Int
         get() = fieldEditText.imeOptions
         @JvmName("assignImeOptions") set(value) = setImeOptions(value)

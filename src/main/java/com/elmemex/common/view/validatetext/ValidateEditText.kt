@@ -131,7 +131,7 @@ class ValidateEditText @JvmOverloads constructor(
         fieldEditText.imeOptions = imeOptions
     }
 
-    // Property spellings of the accessors above, and the observer's setter.
+    // Other spellings of the accessors above, and the observer's setter.
     var text: String
         @JvmName("textValue") get() = getText()
         @JvmName("assignText") set(value) = setText(value)
