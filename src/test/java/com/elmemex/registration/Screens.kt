@@ -1,0 +1,36 @@
+package com.elmemex.registration
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.elmemex.R
+import org.robolectric.Shadows.shadowOf
+
+/** Types [text] into the field of the app's ValidateEditText/PasswordValidateEditText [id]. */
+fun Activity.type(id: Int, text: String) {
+    findViewById<View>(id).findViewById<EditText>(R.id.validate_edit_text_field).setText(text)
+    idle()
+}
+
+fun Activity.click(id: Int) {
+    check(findViewById<View>(id).performClick()) { "${resources.getResourceEntryName(id)} did not take the click" }
+    idle()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Runs the main thread until [found] gives something (the answers of the server come on it). */
+fun <T : Any> waitFor(what: String, found: () -> T?): T {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        idle()
+        found()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("waited in vain for $what")
+}
+
+/** The screen this one starts next. */
+fun Activity.nextScreen(): Intent = waitFor("a screen after ${javaClass.simpleName}") { shadowOf(this).nextStartedActivity }
