@@ -1,10 +1,11 @@
 package unnamed
 
+import androidx.activity.OnBackPressedCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 abstract class BackCallbackHandler(
-  private var enabled: Boolean
-) {
+  enabled: Boolean
+) : OnBackPressedCallback(enabled) {
   private var callback: (() -> Unit)? = null
   /**
    * Copy-on-write lets cancelAll iterate while cancellables are added or removed concurrently.
@@ -17,20 +18,12 @@ abstract class BackCallbackHandler(
 
   fun cancelAll() {
     cancellables.onEach {
-      it.cancel()
+      it.dispose()
     }
   }
 
-  fun isEnabled() = enabled
-
   fun removeCancellable(cancellable: Cancellable) {
     cancellables.remove(cancellable)
-  }
-
-  fun setEnabled(enabled: Boolean) {
-    this.enabled = enabled
-    // Notifies the callback on every call, even when the value is unchanged.
-    callback?.invoke()
   }
 
   fun setCallback(callback: (() -> Unit)?) {
@@ -38,4 +31,6 @@ abstract class BackCallbackHandler(
   }
 
   abstract fun handleBackPress()
+
+  override fun handleOnBackPressed() = handleBackPress()
 }

@@ -5,5 +5,5 @@ interface Cancellable {
      * Implementations define what dispose releases.
      */
     fun dispose()
-    val token: s54
+    val token: Any
 }

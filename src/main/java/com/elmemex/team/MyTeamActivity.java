@@ -129,7 +129,7 @@ public class MyTeamActivity extends GgmActionBarActivity implements MyTeamReview
         tabLayout.setSelectedTabIndicatorHeight(DensityUtils.dpToPx(5));
         setupTabs();
 
-        getOnBackPressedDispatcher().c(this, new BackCallbackHandler(true) {
+        getOnBackPressedDispatcher().addCallback(this, new BackCallbackHandler(true) {
             @Override
             public void handleBackPress() {
                 // System back and the action bar home button follow the same rule: confirm first

@@ -128,7 +128,7 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
 
         // System back and the home button both go through onBackRequested, so unsaved changes
         // always get the same exit prompt.
-        getOnBackPressedDispatcher().c(this, new BackCallbackHandler(true) {
+        getOnBackPressedDispatcher().addCallback(this, new BackCallbackHandler(true) {
             @Override
             public void handleBackPress() {
                 onBackRequested();
