@@ -91,9 +91,9 @@ class ProfileSetupPhotoController : BaseController(),
         val bitmap = BitmapUtils.decodeScaled(file, 600, 600)
         if (bitmap == null) {
             // Invalid file
-            dataManager.updateProfileImage(image = ProfileImage.DefaultProfileImage)
+            dataManager.updateProfileImage(profileImage = ProfileImage.DefaultProfileImage)
         } else {
-            dataManager.updateProfileImage(image = ProfileImage.CustomProfileImage(bitmap))
+            dataManager.updateProfileImage(profileImage = ProfileImage.CustomProfileImage(bitmap))
         }
     }
 
