@@ -41,8 +41,8 @@ class Api(private val data: JsonObject) {
         "GET user_status/company" to signedIn(::companyPolicyStatus),
         "GET user_status/permissions" to signedIn { account, _ -> status(account, "permissions") },
         "GET user_status/badges" to signedIn { account, _ -> status(account, "badges") },
-        "GET user_status/feed_stats" to signedIn { account, _ -> status(account, "feed_stats") },
-        "GET user_status/spark_points" to signedIn { account, _ -> status(account, "spark_points") },
+        "GET user_status/feed_stats" to signedIn { account, _ -> json(feedStats(account)) },
+        "GET user_status/spark_points" to signedIn { account, _ -> json(sparkPoints(account)) },
         "GET company_theme" to signedIn { account, _ -> json(companyOf(account)["theme"]) },
         "GET company_theme/updated_at" to signedIn { account, _ ->
             json(JsonObject().apply { add("updated_at", companyOf(account).getAsJsonObject("theme")["updated_at"]) })
@@ -369,8 +369,34 @@ class Api(private val data: JsonObject) {
         return Response(200, text.asString, "text/html; charset=utf-8")
     }
 
-    private fun status(account: JsonObject, name: String): Response =
-        json(account.getAsJsonObject("status")[name] ?: throw HttpError(404, "No $name for this user"))
+    /** The user's stored status record [name] (permissions, badges); none stored reads as all false. */
+    private fun status(account: JsonObject, name: String): Response = json(account.getAsJsonObject("status")?.get(name))
+
+    /**
+     * The user's point awards ("point_awards": source spark or nudge, points, whether in the
+     * current campaign, and whether still pending: a nudge not yet answered).
+     */
+    private fun awards(account: JsonObject, pending: Boolean): List<JsonObject> =
+        account.getAsJsonArray("point_awards")?.map { it.asJsonObject }.orEmpty().filter { it["pending"].asBoolean == pending }
+
+    private fun List<JsonObject>.points(): Int = sumOf { it["points"].asInt }
+
+    /** Nudge points: all points earned, and the points of the nudges still waiting for an answer. */
+    private fun feedStats(account: JsonObject): JsonObject = JsonObject().apply {
+        val waiting = awards(account, pending = true).filter { it["source"].asString == "nudge" }
+        addProperty("total_points", awards(account, pending = false).points())
+        addProperty("pending_points_total", waiting.points())
+        addProperty("pending_points_count", waiting.size)
+    }
+
+    /** Spark header points: the current campaign's, all earned, and the campaign's from sparks. */
+    private fun sparkPoints(account: JsonObject): JsonObject = JsonObject().apply {
+        val earned = awards(account, pending = false)
+        val campaign = earned.filter { it["campaign"].asBoolean }
+        addProperty("campaign_points", campaign.points())
+        addProperty("total_points", earned.points())
+        addProperty("spark_points", campaign.filter { it["source"].asString == "spark" }.points())
+    }
 
     private fun platformVersion(name: String, deviceType: String?): String =
         data.getAsJsonObject("platform").getAsJsonObject(name)[deviceType.orEmpty()]?.asString ?: "0"

@@ -14,8 +14,8 @@ interface UserStatusApi {
     @GET("user_status/spark_points")
     fun getSparkPoints(): Call<SparkPointsStatus>
 
-    @GET("user_status/badges")
-    fun getBadges(): Call<BadgeStatus>
+    @get:GET("user_status/badges")
+    val badges: Call<BadgeStatus>
 
     @GET("user_status/feed_stats")
     fun getFeedStats(): Call<NudgeFeedStatus>

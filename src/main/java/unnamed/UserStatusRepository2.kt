@@ -15,7 +15,7 @@ class UserStatusRepository2(private val userStatusService: UserStatusApi) {
         }
     }
 
-    fun getStatus(): ApiCall<UserStatusResponse> {
+    fun getStatus(): ApiCall<SparkPointsStatus> {
         // Status is read from the spark points endpoint.
         return userStatusService.getSparkPoints()
     }
