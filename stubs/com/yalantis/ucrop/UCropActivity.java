@@ -5,12 +5,14 @@
 package com.yalantis.ucrop;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -31,7 +33,9 @@ public class UCropActivity extends Activity {
             }
             if (image == null) throw new IllegalArgumentException("Not an image: " + input);
             Bitmap cropped = crop(image, ratioX, ratioY);
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            // A file URI (the pickers' destination) is written directly.
+            try (OutputStream out = ContentResolver.SCHEME_FILE.equals(output.getScheme())
+                    ? new FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

@@ -132,7 +132,7 @@ class ImagePickerHelper(
     // endregion
 
     interface FileCallback {
-        fun onFileReady(file: File)
+        fun onFileReady(file: File?)
     }
 
     interface ActivityHost {

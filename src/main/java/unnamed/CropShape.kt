@@ -1,0 +1,10 @@
+package unnamed
+
+/** The crop shapes that the image pickers offer. */
+enum class CropShape(override val xAspectRatio: Float, override val yAspectRatio: Float) : CropAspectRatio {
+    /** One by one, as profile photos are shown. */
+    Square(1f, 1f),
+
+    /** Whatever shape the photo has. */
+    Any(0f, 0f)
+}
