@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.security.MessageDigest
 import java.time.Instant
 import java.util.UUID
@@ -65,6 +66,10 @@ class Api(private val data: JsonObject) {
         "PUT users/email" to signedIn(::changeEmail),
         "GET registration_groups" to signedIn(::registrationGroups),
         "PUT users/registration_groups" to signedIn(::saveRegistrationGroups),
+        // Settings
+        "GET users/user_settings" to signedIn { account, _ -> json(userSettings(account)) },
+        "PUT users/user_settings" to signedIn(::updateUserSettings),
+        "DELETE user" to signedIn(::deleteAccount),
     )
 
     fun error(status: Int, message: String?) =
@@ -348,6 +353,35 @@ class Api(private val data: JsonObject) {
 
     private fun companyGroups(account: JsonObject): List<JsonObject> =
         data.getAsJsonObject("company_groups").getAsJsonArray(account["company_code"].asString)?.map { it.asJsonObject }.orEmpty()
+
+    // endregion
+
+    // region Settings
+
+    private val settings: JsonObject get() = data.getAsJsonObject("user_settings")
+
+    /** The kinds of push notification the user gets: as they saved them, else the defaults. */
+    private fun userSettings(account: JsonObject): JsonElement =
+        settings.getAsJsonObject("saved")[account.user()["id"].asString]
+            ?: JsonObject().apply { add("push_notifications", settings["push_notifications"]) }
+
+    /** Saves the user's push notification settings (JSON body); each kind must be a known one. */
+    private fun updateUserSettings(account: JsonObject, request: Request): Response {
+        val sent = runCatching { JsonParser.parseString(request.body).asJsonObject.getAsJsonArray("push_notifications") }.getOrNull()
+            ?: throw HttpError(422, "Missing push_notifications")
+        val known = settings.getAsJsonArray("push_notifications").map { it.asJsonObject["type"].asString }.toSet()
+        sent.map { it.asJsonObject }.firstOrNull { it.string("type") !in known || it["enabled"]?.isJsonPrimitive != true }
+            ?.let { throw HttpError(422, "Not a push notification setting: $it") }
+        settings.getAsJsonObject("saved").add(account.user()["id"].asString, JsonObject().apply { add("push_notifications", sent) })
+        return json(JsonObject())
+    }
+
+    /** Deletes the account: the user and their settings are gone, so their key and sign-in stop working. */
+    private fun deleteAccount(account: JsonObject, request: Request): Response {
+        accounts.remove(account)
+        settings.getAsJsonObject("saved").remove(account.user()["id"].asString)
+        return json(JsonObject())
+    }
 
     // endregion
 

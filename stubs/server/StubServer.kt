@@ -13,13 +13,14 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-/** A request as the endpoints see it: path below the API root, query and form fields, API key. */
+/** A request as the endpoints see it: path below the API root, query and form fields, API key, body text. */
 class Request(
     val method: String,
     val path: String,
     val query: Map<String, String>,
     val form: Map<String, String>,
-    val apiKey: String?
+    val apiKey: String?,
+    val body: String = ""
 )
 
 class Response(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8")
@@ -109,7 +110,8 @@ object StubServer {
             path = exchange.requestURI.path.removePrefix(API_ROOT).trimEnd('/'),
             query = decode(exchange.requestURI.rawQuery.orEmpty()),
             form = form,
-            apiKey = key
+            apiKey = key,
+            body = body
         )
     }
 

@@ -4,7 +4,7 @@ data class PushNotificationItem(override val subtitle: String, override val titl
 {
     companion object
     {
-        fun from(viewable: TitledOption, enabled: Boolean) = PushNotificationItem(viewable.subtitle, viewable.title, enabled)
+        fun getInstance(viewable: TitledOption, enabled: Boolean) = PushNotificationItem(viewable.subtitle, viewable.title, enabled)
     }
 
     // Fixed view type shared by every PushNotificationItem row.
@@ -22,7 +22,7 @@ data class PushNotificationItem(override val subtitle: String, override val titl
         else false
     }
 
-    override fun isEnabled(): Boolean = enabled
+    override val isEnabled: Boolean get() = enabled
 
     override fun toString(): String =
         "SettingsPushNotificationItemViewModel(toggleType=$subtitle, title=$title, isEnabled=$enabled)"

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.Completable
 import io.reactivex.Single
+import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -47,4 +48,8 @@ interface UserService {
         @Field("user[email]") email: String,
         @Field("user[device_type]") deviceType: String
     ): Single<User2>
+
+    /** Deletes the signed-in user's account; its API key stops working. */
+    @DELETE("user")
+    fun getUserUpdates(): Completable
 }

@@ -158,6 +158,8 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
 
     public void setActionBarTitle(String title) { setToolbarTitle(title); }
 
+    public void setupActionBar(String title) { setToolbarTitle(title); }
+
     public void setViewTitle(String title) { setToolbarTitle(title); }
 
     public void setTitleString(String title) { setToolbarTitle(title); }

@@ -52,12 +52,12 @@ import unnamed.WeblinkUtilsKt;
 public class SettingsActivity extends GgmActionBarActivity implements
         SettingsItemDelegate.Listener,
         SettingsToggleAdapter.ToggleRowListener,
-        SettingsPresenter.SettingsScreen {
+        SettingsPresenter.SettingsView {
 
     public SettingsPresenter presenter;
 
     /**
-     * Set by any toggle and cleared only by onDeleteSuccess.
+     * Set by any toggle and cleared only by onUpdateSuccess.
      */
     public boolean settingsChanged;
     public MenuItem saveMenuItem;
@@ -185,7 +185,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
     }
 
     @Override
-    public void onFaqOrLogoutSuccess() {
+    public void onDeleteSuccess() {
         LogoutHelper.logout();
     }
 
@@ -412,7 +412,7 @@ public class SettingsActivity extends GgmActionBarActivity implements
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onUpdateSuccess() {
         // Cleared so Save disables and leaving no longer asks to discard.
         settingsChanged = false;
         supportInvalidateOptionsMenu();

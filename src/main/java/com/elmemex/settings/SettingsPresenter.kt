@@ -49,7 +49,7 @@ class SettingsPresenter(private val compositeDisposable: CompositeDisposable,
         fun setSecondToggle(enabled: Boolean)
         fun setNotificationsToggle(enabled: Boolean)
         fun showLoading()
-        fun showItems(items: List<DiffItem>)
+        fun showItems(items: List<@JvmSuppressWildcards DiffItem>)
         fun onRetrieveError(throwable: Throwable)
         fun onUpdateSuccess()
         fun onUpdateError()
