@@ -70,6 +70,13 @@ sealed interface BottomSheetItem: Parcelable {
      */
     sealed interface ParticipantsAction: BottomSheetItem
 
+    // The shorter names that the sheet's callers use for the items below.
+    typealias DeleteItem = ViewableDeleteItem
+    typealias MarkPublicItem = ViewableMarkPublicItem
+    typealias MarkPrivateItem = ViewableMarkPrivateItem
+    typealias MyCheersReportMessageItem = MyCheersViewableReportMessageItem
+    typealias PublicCheersReportMessageItem = ViewableReportMessageItem
+
     /**
      * Adds participants to the chat.
      */

@@ -68,14 +68,14 @@ class BottomSheetOptionView<T: BottomSheetItem> @JvmOverloads constructor(
 
         // POSITIVE maps to the primary text color and NEGATIVE to negativeColor. The icon tint and
         // the title share this color, replacing the default color set in bindViews.
-        val color = when (option.getStyle()) {
+        val color = when (option.style) {
             BottomSheetItem.ActionStyle.POSITIVE -> ThemeColors.primaryTextColor()
             BottomSheetItem.ActionStyle.NEGATIVE -> ThemeColors.negativeColor
         }
-        imageView.setImageDrawable(option.getIcon().tintDrawable(color))
+        imageView.setImageDrawable(option.icon.tintDrawable(color))
 
         textView.setTextColor(color)
-        textView.text = option.getTitle()
+        textView.text = option.title
     }
 
     fun setTitle(title: String?) {

@@ -35,7 +35,11 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
     // TYPES
 
     interface SelectionListener<T: BottomSheetItem> {
-        fun onSelected(option: T)
+        // The sheet calls onSelected; a listener overrides it or onOptionSelected, the other name
+        // some give the same callback, which the default reaches.
+        fun onSelected(option: T) = onOptionSelected(option)
+        fun onOptionSelected(option: T): Unit =
+            throw UnsupportedOperationException("${javaClass.name} handles no sheet option")
     }
 
     // Generates the required args to display the bottom sheet and instantiates it
@@ -308,6 +312,12 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             return ModalBottomSheet.FACTORY.forCameraOptions(context, observer)
         }
 
+        @JvmStatic
+        fun newPhotoSourceSheet(
+            context: Context,
+            observer: SelectionListener<BottomSheetItem.PhotoAction>
+        ) = createCameraSheet(context, observer)
+
     }
 
     // PROPERTIES
@@ -327,6 +337,8 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
         }
         super.dismiss()
     }
+
+    fun dismissSheet() = dismiss()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The style has to be set before super.onCreateDialog builds the dialog, or it would not
