@@ -53,6 +53,8 @@ class Api(private val data: JsonObject) {
         // Profile setup (ProfileSetup.kt)
         "PUT users/profile_setup" to signedIn { account, request -> updateProfileSetup(account, request.form); json(userOf(account)) },
         "POST media_uploads" to signedIn { account, _ -> json(storeMediaUpload(data, account)) },
+        // Edit profile (EditProfile.kt)
+        "PUT users/profile" to signedIn { account, request -> updateProfile(data, account, request.form); json(userOf(account)) },
         "GET policy" to signedIn { _, _ -> json(JsonObject().apply { addProperty("version", policyVersion()) }) },
         "POST policy" to signedIn(::acceptPolicy),
         "GET compliance_agreement" to signedIn { account, _ -> json(companyOf(account)["compliance"]) },

@@ -8,9 +8,9 @@ import com.elmemex.profile.row.group.item.ProfileGroupItemView;
 
 public class ProfileGroupViewHolder extends RecyclerView.ViewHolder {
 
-    public ProfileGroup item;  // The group item represented by this view holder
+    public GroupRow item;  // The group item represented by this view holder
 
-    public ProfileGroupViewHolder(final ProfileGroupItemView itemView, final ProfileGroupRow.Listener listener) {
+    public ProfileGroupViewHolder(final ProfileGroupItemView itemView, final GroupRowDelegate.GroupClickListener listener) {
         super(itemView);
         // The listener is captured once; the click reads item at click time, so it follows the
         // latest bind.
@@ -19,13 +19,13 @@ public class ProfileGroupViewHolder extends RecyclerView.ViewHolder {
             public void onClick(final View v) {
                 // Clicks before the first bind, or with no listener, are ignored.
                 if ((listener != null) && (item != null)) {
-                    listener.onGroupClicked(item);
+                    listener.onGroupRowClicked(item);
                 }
             }
         });
     }
 
-    public void bind(final ProfileGroup newItem) {
+    public void bind(final GroupRow newItem) {
         item = newItem;
         getItemView().setGroup(newItem);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package unnamed
 
 import android.content.Context

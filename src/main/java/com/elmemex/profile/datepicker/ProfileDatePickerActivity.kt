@@ -115,6 +115,9 @@ class ProfileDatePickerActivity: GgmActionBarActivity(), ProfileDatePickerView.O
         @JvmStatic
         fun parseDate(intent: Intent?) = parseResultDate(intent)
 
+        @JvmStatic
+        fun getResultDate(intent: Intent?) = parseResultDate(intent)
+
         private const val ARGS_KEY = "PROFILE_DATE_PICKER_ARGS_KEY"
         private const val RESULT_DATE_KEY = "result_date_key"
     }

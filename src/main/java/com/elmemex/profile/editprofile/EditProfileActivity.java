@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +48,7 @@ import unnamed.GroupPickerResult;
 import unnamed.GroupRow;
 import unnamed.GroupRowDelegate;
 import unnamed.HeaderRowDelegate;
-import unnamed.ImageAspect;
+import unnamed.CropShape;
 import unnamed.InfoRowDelegate;
 import unnamed.IntentResult;
 import unnamed.IntentResultContract;
@@ -56,7 +57,6 @@ import unnamed.Logger;
 import unnamed.ProfileDateItem;
 import unnamed.ProfileToggleItem;
 import unnamed.RegistrationGroup;
-import unnamed.ResultLauncher;
 import unnamed.RowDelegateAdapter;
 import unnamed.User2;
 import unnamed.UserPreferences;
@@ -70,9 +70,9 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
     public MenuItem saveMenuItem;
     public EditProfilePresenter presenter;
 
-    public ResultLauncher<GroupPickerInput> groupLauncher;
-    public ResultLauncher<Intent> startDateLauncher;
-    public ResultLauncher<Intent> birthDateLauncher;
+    public ActivityResultLauncher<GroupPickerInput> groupLauncher;
+    public ActivityResultLauncher<Intent> startDateLauncher;
+    public ActivityResultLauncher<Intent> birthDateLauncher;
 
     public ModalBottomSheet<BottomSheetItem.PhotoAction> bottomSheet;
     public ImageAttachmentManager2 imageAttachmentManager;
@@ -103,7 +103,7 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
             return;
         }
 
-        imageAttachmentManager = new ImageAttachmentManager2(ImageAspect.Square, getActivityResultRegistry(), this);
+        imageAttachmentManager = new ImageAttachmentManager2(CropShape.Square, getActivityResultRegistry(), this);
         // Lets the manager follow this activity's lifecycle.
         getLifecycle().addObserver(imageAttachmentManager);
         bottomSheet = ModalBottomSheet.createCameraSheet(this, this);
@@ -396,15 +396,15 @@ public class EditProfileActivity extends GgmActionBarActivity implements Profile
 
         // Each toggle type logs its own event and updates its own field. Any other type does
         // nothing.
-        if (profileToggleItem.getToggleType() == ProfileToggleItem.ToggleType.LOCATION) {
+        if (profileToggleItem.getType() == ProfileToggleItem.Type.LOCATION) {
             getLifecycleHelper().trackInteractionWith(EventLogger.AppInteractionEvent.ToggledLocationGroupsPublic, props);
             presenter.updateLocationPublic(canDisplay);
         }
-        else if (profileToggleItem.getToggleType() == ProfileToggleItem.ToggleType.START_DATE) {
+        else if (profileToggleItem.getType() == ProfileToggleItem.Type.START_DATE) {
             getLifecycleHelper().trackInteractionWith(EventLogger.AppInteractionEvent.ToggledStartDatePublic, props);
             presenter.updateStartDatePublic(canDisplay);
         }
-        else if (profileToggleItem.getToggleType() == ProfileToggleItem.ToggleType.BIRTHDAY) {
+        else if (profileToggleItem.getType() == ProfileToggleItem.Type.BIRTHDAY) {
             getLifecycleHelper().trackInteractionWith(EventLogger.AppInteractionEvent.ToggledBirthDatePublic, props);
             presenter.updateBirthDatePublic(canDisplay);
         }

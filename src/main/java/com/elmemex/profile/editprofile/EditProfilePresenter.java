@@ -19,7 +19,7 @@ import unnamed.LocalizedStrings;
 import unnamed.Logger;
 import unnamed.MediaUploader;
 import unnamed.PermissionItem;
-import unnamed.PhotoUploadResponse;
+import unnamed.MediaUploadResponse;
 import unnamed.ProfileDateItem;
 import unnamed.ProfileGroupItemRow;
 import unnamed.ProfileHeaderRow;
@@ -48,7 +48,7 @@ public class EditProfilePresenter {
 
         void showRows(List<ViewItem> rows);
 
-        void refreshGroups();
+        void onDataChanged();
 
         void showProgress();
 
@@ -112,20 +112,20 @@ public class EditProfilePresenter {
         renderRows();
     }
 
-    public void updateToggle(boolean isPublic) {
+    public void updateLocationPublic(boolean isPublic) {
         profileStateManager.setPublic(isPublic);
 
         renderRows();
     }
 
-    public void updateDisplayToggle(boolean isShowing) {
-        profileStateManager.setShowing(isShowing);
+    public void updateStartDatePublic(boolean isPublic) {
+        profileStateManager.setStartDateVisible(isPublic);
 
         renderRows();
     }
 
-    public void updateHidden(boolean isHidden) {
-        profileStateManager.setHidden(isHidden);
+    public void updateBirthDatePublic(boolean isPublic) {
+        profileStateManager.setBirthdayVisible(isPublic);
 
         renderRows();
     }
@@ -134,20 +134,20 @@ public class EditProfilePresenter {
      * Text field updates call notifyGroupChanged instead of renderRows, so typing does not rebuild
      * every row.
      */
-    public void updateName(String name) {
-        profileStateManager.setName(name);
+    public void updateFirstName(String firstName) {
+        profileStateManager.setFirstName(firstName);
 
         notifyGroupChanged();
     }
 
-    public void updateLocation(String location) {
-        profileStateManager.setLocation(location);
+    public void updateLastName(String lastName) {
+        profileStateManager.setLastName(lastName);
 
         notifyGroupChanged();
     }
 
-    public void updateDescription(String description) {
-        profileStateManager.setDescription(description);
+    public void updateBio(String bio) {
+        profileStateManager.setBio(bio);
 
         notifyGroupChanged();
     }
@@ -213,15 +213,15 @@ public class EditProfilePresenter {
         // when unchanged.
         ProfileSaveRequest profileSaveRequest = new ProfileSaveRequest(
                 photoUrl,
-                profileStateManager.getName(),
-                profileStateManager.getLocation(),
+                profileStateManager.getFirstName(),
+                profileStateManager.getLastName(),
                 groupStateManager.hasChanges(),
                 groupStateManager.getGroupSelections(),
                 profileStateManager.getStartDate(),
                 profileStateManager.isStartDateVisible(),
                 profileStateManager.getBirthday(),
                 profileStateManager.isBirthdayVisible(),
-                profileStateManager.getDescription(),
+                profileStateManager.getBio(),
                 profileStateManager.isProfileVisible());
 
         // Success passes the saved user to the view and failure passes the error; both handlers do
@@ -252,9 +252,9 @@ public class EditProfilePresenter {
         disposables.add(MediaUploader.create().uploadBitmap(bitmap)
                 .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe(new Consumer<PhotoUploadResponse>() {
+                 .subscribe(new Consumer<MediaUploadResponse>() {
                      @Override
-                     public void accept(PhotoUploadResponse response) {
+                     public void accept(MediaUploadResponse response) {
                          Logger.debug("uploadProfilePhoto - success: %s", response);
                          saveProfile(response.getUrl());
                      }
@@ -320,7 +320,7 @@ public class EditProfilePresenter {
      */
     public final void notifyGroupChanged() {
         if (null != view) {
-            view.refreshGroups();
+            view.onDataChanged();
         }
     }
 
@@ -468,7 +468,7 @@ public class EditProfilePresenter {
 
         // Public toggle.
         boolean isPublic = profileStateManager.isProfileVisible();
-        ViewItem toggleItem = PermissionItem.profileToggle(isPublic);
+        ViewItem toggleItem = PermissionItem.createLocation(isPublic);
         rowItems.add(toggleItem);
 
         // Divider.
@@ -477,7 +477,7 @@ public class EditProfilePresenter {
 
         // Start date toggle.
         Boolean isPublicStartDate = profileStateManager.isStartDateVisible();
-        ViewItem togglePublicStartDate = PermissionItem.startDateToggle(isPublicStartDate);
+        ViewItem togglePublicStartDate = PermissionItem.createStartDate(isPublicStartDate);
         rowItems.add(togglePublicStartDate);
 
         ViewItem dividerItem3 = DividerRow.startDateToggleDivider();
@@ -486,7 +486,7 @@ public class EditProfilePresenter {
         // Birthday toggle
         if (showBirthday) {
             boolean isBirthdayVisible = profileStateManager.isBirthdayVisible();
-            ViewItem togglePublicStartDate2 = PermissionItem.birthdayToggle(isBirthdayVisible);
+            ViewItem togglePublicStartDate2 = PermissionItem.createBirthday(isBirthdayVisible);
             rowItems.add(togglePublicStartDate2);
         }
 

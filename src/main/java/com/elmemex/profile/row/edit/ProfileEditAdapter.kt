@@ -2,12 +2,12 @@ package com.elmemex.profile.row.edit
 
 import android.view.ViewGroup
 import unnamed.BaseRowAdapter
-import unnamed.Viewable
+import unnamed.ProfileHeaderRow
 
 class ProfileEditAdapter(
     viewType: Int,
     private val observer: ProfileEditMainView.Observer
-) : BaseRowAdapter<Viewable, ProfileEditViewHolder>(viewType) {
+) : BaseRowAdapter<ProfileHeaderRow, ProfileEditViewHolder>(viewType) {
 
     /**
      * Uses a view type of 2 when none is given.
@@ -19,7 +19,7 @@ class ProfileEditAdapter(
         return ProfileEditViewHolder(ProfileEditMainView(parent.context), observer)
     }
 
-    override fun onBindViewHolder(holder: ProfileEditViewHolder, rowItem: Viewable) {
+    override fun onBindViewHolder(holder: ProfileEditViewHolder, rowItem: ProfileHeaderRow) {
         holder.bind(rowItem)
     }
 }

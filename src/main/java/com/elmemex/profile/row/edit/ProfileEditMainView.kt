@@ -17,7 +17,7 @@ import unnamed.IconDrawables
 import unnamed.LocalizedStrings
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.Viewable
+import unnamed.ProfileHeaderRow
 import unnamed.applyFontStyle
 
 /**
@@ -93,7 +93,7 @@ class ProfileEditMainView @JvmOverloads constructor(
 
     // region BIND
     //-----------------------------------------------------------------------------------------
-    fun bind(viewable: Viewable) {
+    fun bind(viewable: ProfileHeaderRow) {
         profileImageView.accept(viewable.avatar)
 
         // Remove text watchers so that setText() doesn't notify the observer

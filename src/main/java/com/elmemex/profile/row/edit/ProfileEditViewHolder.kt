@@ -1,7 +1,7 @@
 package com.elmemex.profile.row.edit
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Viewable
+import unnamed.ProfileHeaderRow
 
 class ProfileEditViewHolder(
     itemView: ProfileEditMainView,
@@ -13,7 +13,7 @@ class ProfileEditViewHolder(
         itemView.observer = observer
     }
 
-    fun bind(viewable: Viewable) {
+    fun bind(viewable: ProfileHeaderRow) {
         (itemView as ProfileEditMainView).bind(viewable)
     }
 }

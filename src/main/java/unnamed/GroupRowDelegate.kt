@@ -1,0 +1,18 @@
+package unnamed
+
+import android.view.ViewGroup
+import com.elmemex.profile.row.group.item.ProfileGroupItemView
+
+/** Shows [GroupRow]s; a tap on one is reported to [listener]. */
+class GroupRowDelegate(viewType: Int, private val listener: GroupClickListener?) :
+    BaseRowAdapter<GroupRow, ProfileGroupViewHolder>(viewType) {
+
+    interface GroupClickListener {
+        fun onGroupRowClicked(groupRow: GroupRow)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup) =
+        ProfileGroupViewHolder(ProfileGroupItemView(parent.context), listener)
+
+    override fun onBindViewHolder(viewHolder: ProfileGroupViewHolder, rowItem: GroupRow) = viewHolder.bind(rowItem)
+}
