@@ -24,10 +24,10 @@ data class ChatMessageItemViewModel(
     val isAuthorBlocked: Boolean = false
 ) : Timed, Parcelable {
 
-    override fun getDateTime(): LocalDateTime = messageDate
+    override val dateTime: LocalDateTime get() = messageDate
 
     val formattedMessageDate: String
-        get() = DateFormatter.format(getDateTime())
+        get() = DateFormatter.format(dateTime)
 
     /**
      * Archived messages show the deleted-message placeholder whatever the stored text is.
@@ -81,7 +81,7 @@ data class ChatMessageItemViewModel(
             // toMinutes truncates and abs ignores order. For example, 10:00 and 10:04:59 give 4
             // and are grouped, while 10:00 and 10:05 give 5 and are not.
             val isCloseInTime =
-                abs(Duration.between(getDateTime(), previousMessage.getDateTime()).toMinutes()) < 5
+                abs(Duration.between(dateTime, previousMessage.dateTime).toMinutes()) < 5
             // Returns a copy that can also clear an earlier grouping.
             copy(isGroupedWithPreviousMessage = isSameAuthor && isCloseInTime)
         } else {

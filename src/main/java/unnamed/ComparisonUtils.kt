@@ -2,7 +2,7 @@ package unnamed
 
 object ComparisonUtils {
     @JvmStatic
-    inline fun <T : Comparable<T>> naturalOrder(): Comparator<T> = zc2.a as Comparator<T>
+    inline fun <T : Comparable<T>> naturalOrder(): Comparator<T> = kotlin.comparisons.naturalOrder()
 
     @JvmStatic
     inline fun <T : Comparable<*>> T?.compareNullable(other: T?): Int {
@@ -15,3 +15,6 @@ object ComparisonUtils {
         return (this as Comparable<Any>).compareTo(other)
     }
 }
+
+/** The two-argument form of [ComparisonUtils.compareNullable]. */
+fun <T : Comparable<*>> compareNullable(first: T?, second: T?): Int = with(ComparisonUtils) { first.compareNullable(second) }

@@ -63,6 +63,26 @@ object DateFormats {
         return date.format(createFormatter("MMMM yyyy", locale))
     }
 
+    /** A moment as chat shows it: its time, with the day when not today. */
+    @JvmStatic
+    fun format(time: LocalDateTime?): String = formatChatTimeWithDay(time)
+
+    /** A day in the locale's medium form. */
+    @JvmStatic
+    fun format(date: LocalDate?): String = formatDate(date)
+
+    @JvmStatic
+    fun formatDate(date: LocalDate?): String = formatMediumDateTime(date?.atStartOfDay())
+
+    /** The day of a moment in the locale's medium form. */
+    @JvmStatic
+    fun formatDate(time: LocalDateTime?): String = formatMediumDateTime(time)
+
+    /** The full name of the weekday. */
+    @JvmStatic
+    fun formatDayOfWeek(day: DayOfWeek, locale: Locale = Locale.getDefault()): String =
+        day.getDisplayName(TextStyle.FULL, locale)
+
     /** A birthday shows its month and day; a start date its month and year. */
     fun formatBirthDate(date: LocalDate?) = formatMonthDay(date)
     fun formatStartDate(date: LocalDate?) = formatMonthYear(date)
@@ -289,3 +309,6 @@ object DateFormats {
 
     //endregion Formatters
 }
+
+/** The name some callers give the same formats. */
+typealias DateFormatter = DateFormats

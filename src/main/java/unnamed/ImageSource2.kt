@@ -26,6 +26,9 @@ sealed class ImageSource2 : Parcelable {
         fun defaultImage(): LocalResource {
             return LocalResource(R.drawable.default_profile_icon)
         }
+
+        /** No photo to show: the default profile icon stands in its place. */
+        fun empty() = defaultImage()
     }
 
     data class Remote(val url: String) : ImageSource2() {
@@ -110,3 +113,6 @@ sealed class ImageSource2 : Parcelable {
         }
     }
 }
+
+/** The name chat and spark rows give the same image source. */
+typealias ProfileImageSource = ImageSource2
