@@ -10,6 +10,7 @@ import unnamed.AppStrings
 import unnamed.EventLogger
 import unnamed.EventSink
 import unnamed.KinesisLogger
+import unnamed.Logger
 import unnamed.ServiceLocator
 import unnamed.ThemeApplier
 import unnamed.UserPreferences
@@ -41,13 +42,23 @@ class Application : android.app.Application(), Configuration.Provider {
         VersionCheckScheduler().setEnabled(this, true)
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(object : ActivityLifecycleTracker.LifecycleListener {
             override fun onVisible() = trackLifeCycle(EventLogger.LifeCycleEvent.AppOpen)
-            override fun onForeground() = trackLifeCycle(EventLogger.LifeCycleEvent.AppForeground)
+            override fun onForeground() {
+                trackLifeCycle(EventLogger.LifeCycleEvent.AppForeground)
+                launchForegroundGates(userPreferences)
+            }
             override fun onBackground() {
                 trackLifeCycle(EventLogger.LifeCycleEvent.AppBackground)
                 EventSink.instance.logSink?.flush()
             }
             override fun onHidden() = trackLifeCycle(EventLogger.LifeCycleEvent.AppClose)
         }))
+    }
+
+    /** Loads the signed-in user's gates and opens the first that applies over the screen in front. */
+    private fun launchForegroundGates(userPreferences: UserPreferences) {
+        NavigationRouter.loadNavigationState(userPreferences.user.apiKey).subscribe(
+            { NavigationRouter.resolveCurrentRoute(this).foregroundLaunch(tracker.currentActivity()) },
+            { Logger.instance.log("No gates on foreground: ${it.message}") })
     }
 
     /** A new logger each time, so the event carries the user stored now. */

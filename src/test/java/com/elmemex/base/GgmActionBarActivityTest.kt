@@ -1,40 +1,30 @@
 package com.elmemex.base
 
-import android.os.Bundle
 import androidx.appcompat.app.ActionBar
 import com.elmemex.R
 import com.elmemex.common.view.CenteredToolbar
+import com.elmemex.profile.datepicker.ProfileDatePickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class GgmActionBarActivityTest {
 
-    /** A screen as the app's toolbar screens are made (no real one builds yet): the shared layout, a title set on start. */
-    class TitledScreen : GgmActionBarActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme_NoActionBar)
-            super.onCreate(savedInstanceState)
-            setContentView(R.layout.standard_toolbar_container_activity)
-        }
-
-        override fun onStart() {
-            super.onStart()
-            setActionBarTitle("Report sent")
-        }
-    }
-
+    /** One of the app's toolbar screens (the profile's date picker) shows its title and up button in its toolbar. */
     @Test
     fun screenShowsItsTitleAndUpButtonInItsToolbar() {
-        val screen = Robolectric.buildActivity(TitledScreen::class.java).setup().get()
+        val intent = ProfileDatePickerActivity.createStartDateIntent(RuntimeEnvironment.getApplication(), LocalDate.of(2024, 3, 1))
+        val screen = Robolectric.buildActivity(ProfileDatePickerActivity::class.java, intent).setup().get()
 
         val toolbar = screen.findViewById<CenteredToolbar>(R.id.toolbar)
         assertSame(toolbar, screen.toolbar)
-        assertEquals("Report sent", toolbar.centeredTitle)
+        assertEquals("Start date", toolbar.centeredTitle)
         val bar = screen.supportActionBar!!
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP, bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP)
 

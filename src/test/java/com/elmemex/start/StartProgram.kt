@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import com.elmemex.R
+import com.elmemex.ServerStandInTest
 import com.google.gson.JsonParser
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,25 +34,12 @@ import java.time.Duration
  * stubs/server/seed.json) signs in as that user through the login screen's fields and button.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartProgram {
+class StartProgram : ServerStandInTest() {
 
-    companion object {
+    private companion object {
         /** How long a screen stays unchanged, starting nothing, before the program counts as settled. */
-        private val QUIET = Duration.ofSeconds(3)
-        private val STEP = Duration.ofMillis(50)
-
-        /** Before the Application is created, so it reaches the server stand-in. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            StubServer.stop()
-        }
+        val QUIET: Duration = Duration.ofSeconds(3)
+        val STEP: Duration = Duration.ofMillis(50)
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -98,6 +85,14 @@ class StartProgram {
             if (quiet >= QUIET || activity.isFinishing && quiet >= STEP) {
                 print(shown)
                 val email = user
+                // A new install opens registration; its "I already have an account" leads to the login screen.
+                val login = activity.findViewById<TextView?>(R.id.register_name_existing_account_button)
+                if (email != null && login != null && login.isShown) {
+                    println("-> taps ${login.text}")
+                    login.performClick()
+                    quiet = Duration.ZERO
+                    continue
+                }
                 if (email == null || !signIn(activity, email)) {
                     println(if (activity.isFinishing) "-> finishes" else "-> stays on this screen")
                     return null

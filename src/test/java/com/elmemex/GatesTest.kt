@@ -1,8 +1,3 @@
-// Not compiled yet (hence .pending): it runs the gates through NavigationRouter/ActivityLauncher and
-// the Application's foreground hook, which compile once MainActivity, ProfileSetupActivity,
-// ProfileDatePickerActivity, EditProfileActivity, SettingsActivity, LaunchDelegateActivity and the
-// user-status DTOs (BadgeStatus, NudgeFeedStatus, SparkPointsStatus, PermissionsStatus) are in the
-// build. Rename to GatesTest.kt then. Passed (7 cases) with those stood in for locally.
 package com.elmemex
 
 import android.app.Activity

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elmemex.R
+import com.elmemex.ServerStandInTest
 import com.elmemex.registration.RegisterWelcomeActivity
 import com.elmemex.registration.RegistrationNavigator
 import com.elmemex.registration.click
@@ -13,16 +14,13 @@ import com.elmemex.registration.success.RegisterSuccessActivity
 import com.elmemex.registration.waitFor
 import com.elmemex.ulr.confirmation.GroupConfirmationActivity
 import com.elmemex.ulr.selection.GroupSelectionActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
 import unnamed.AccountRegistrationSession
 import unnamed.LoginRequest
 import unnamed.RegistrationConfig
@@ -30,21 +28,7 @@ import unnamed.UserPreferences
 
 /** The group steps of a registration against the server stand-in: the groups picked are stored there. */
 @RunWith(RobolectricTestRunner::class)
-class GroupStepsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            StubServer.stop()
-        }
-    }
+class GroupStepsTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -2,41 +2,24 @@ package com.elmemex.registration
 
 import android.widget.EditText
 import com.elmemex.R
+import com.elmemex.ServerStandInTest
 import com.elmemex.registration.employeeid.RegisterEmployeeIdActivity
 import com.elmemex.registration.register.RegisterActivity
 import com.elmemex.registration.success.RegisterSuccessActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.StubServer
 import unnamed.LoginRequest
 import unnamed.RegistrationConfig
 import unnamed.UserPreferences
 
 /** Registration against the server stand-in: the account screens, and resuming a registration left unfinished. */
 @RunWith(RobolectricTestRunner::class)
-class RegistrationTest {
-
-    companion object {
-        /** Before the Application is made, so its API client reaches the server stand-in. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            StubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            StubServer.stop()
-        }
-    }
+class RegistrationTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -1,9 +1,3 @@
-// Not compiled yet (hence .pending): the launcher, the sign-in and forgot-password screens join the
-// build once registration's branch is merged and SettingsActivity, EditProfileActivity, the
-// user-status DTOs (BadgeStatus, NudgeFeedStatus, SparkPointsStatus, PermissionsStatus) and the
-// profile-setup controllers (SettingsRoute, ProfileSetupPhotoController) compile: LoginActivity
-// reaches them through NavigationRouter/ActivityLauncher, the launcher through HoldingActivity and
-// MigrationActivity. Rename to .kt then. Passed with those stood in for locally.
 package com.elmemex.registration.login
 
 import android.os.Looper
@@ -11,36 +5,23 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.elmemex.R
+import com.elmemex.ServerStandInTest
 import com.elmemex.theme.DownloadThemeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
 import unnamed.Feature
-import unnamed.ServiceLocator
 import unnamed.UserPreferences
 
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
+class LoginActivityTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        StubServer.start()
-        // The client as the Application wires it, now pointed at the server stand-in.
-        ServiceLocator.start { UserPreferences(app).user.apiKey }
-    }
-
-    @After
-    fun tearDown() = StubServer.stop()
 
     /**
      * A seeded user signs in with the form: the user is stored with the key the server gave, the

@@ -1,18 +1,11 @@
-// Not compiled yet (hence .pending): the launcher, the sign-in and forgot-password screens join the
-// build once registration's branch is merged and SettingsActivity, EditProfileActivity, the
-// user-status DTOs (BadgeStatus, NudgeFeedStatus, SparkPointsStatus, PermissionsStatus) and the
-// profile-setup controllers (SettingsRoute, ProfileSetupPhotoController) compile: LoginActivity
-// reaches them through NavigationRouter/ActivityLauncher, the launcher through HoldingActivity and
-// MigrationActivity. Rename to .kt then. Passed with those stood in for locally.
 package com.elmemex.registration.forgotpassword
 
 import android.os.Looper
 import android.widget.TextView
 import com.elmemex.R
-import org.junit.After
+import com.elmemex.ServerStandInTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,23 +13,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import unnamed.ServiceLocator
-import unnamed.UserPreferences
 
 @RunWith(RobolectricTestRunner::class)
-class ForgotPasswordActivityTest {
+class ForgotPasswordActivityTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        StubServer.start()
-        // The client as the Application wires it, now pointed at the server stand-in.
-        ServiceLocator.start { UserPreferences(app).user.apiKey }
-    }
-
-    @After
-    fun tearDown() = StubServer.stop()
 
     /** Asking for a reset sends the request, which the server keeps, and the confirmation shows the address. */
     @Test

@@ -1,9 +1,3 @@
-// Not compiled yet (hence .pending): the launcher, the sign-in and forgot-password screens join the
-// build once registration's branch is merged and SettingsActivity, EditProfileActivity, the
-// user-status DTOs (BadgeStatus, NudgeFeedStatus, SparkPointsStatus, PermissionsStatus) and the
-// profile-setup controllers (SettingsRoute, ProfileSetupPhotoController) compile: LoginActivity
-// reaches them through NavigationRouter/ActivityLauncher, the launcher through HoldingActivity and
-// MigrationActivity. Rename to .kt then. Passed with those stood in for locally.
 package com.elmemex
 
 import com.elmemex.registration.register.RegisterActivity
