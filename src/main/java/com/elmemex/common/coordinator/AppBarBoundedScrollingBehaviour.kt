@@ -14,7 +14,7 @@ class AppBarBoundedScrollingBehaviour(context: Context, attrs: AttributeSet?): A
      * Any dependency other than an AppBarLayout leaves the child's size alone. The superclass
      * result is returned in both cases.
      */
-    override fun h(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         if (dependency is AppBarLayout) {
             val lp = child.layoutParams as CoordinatorLayout.LayoutParams
             // The child's height becomes the parent's height minus the app bar's bottom edge.
@@ -23,6 +23,6 @@ class AppBarBoundedScrollingBehaviour(context: Context, attrs: AttributeSet?): A
             child.layoutParams = lp
         }
 
-        return super.h(parent, child, dependency)
+        return super.onDependentViewChanged(parent, child, dependency)
     }
 }
