@@ -9,6 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.elmemex.holding.HoldingActivity
 import com.elmemex.maintenance.MaintenanceActivity
+import com.elmemex.migration.MigrationActivity
+import com.elmemex.profilesetup.ProfileSetupActivity
 import com.elmemex.terms.TermsActivity
 import com.elmemex.theme.DownloadThemeActivity
 import com.elmemex.timeclock.TimeClockActivity
@@ -88,6 +90,35 @@ class GatesTest {
         serve()
         signIn(BEN)
         assertGate(HoldingActivity::class.java, foregroundGate())
+    }
+
+    @Test
+    fun termsOfUseAndPrivacyPolicyWhenANewVersionCame() {
+        serve { platform().addProperty("policy_version", 2) }
+        signIn(ANA)
+        assertGate(TermsActivity::class.java, foregroundGate())
+    }
+
+    @Test
+    fun complianceAgreementWhenTheCompanyRequiresIt() {
+        serve { companyEntry().getAsJsonObject("compliance").addProperty("required", true); account(0).addProperty("accepted_compliance_version", 0) }
+        signIn(ANA)
+        assertGate(TermsActivity::class.java, foregroundGate())
+    }
+
+    @Test
+    fun migrationWhenTheCompanyMoved() {
+        serve { company().addProperty("api_key", "north-depot-migration") }
+        signIn(ANA)
+        assertGate(MigrationActivity::class.java, foregroundGate())
+    }
+
+    @Test
+    fun profileSetupAfterARegistration() {
+        serve()
+        signIn(ANA)
+        UserPreferences(app).setProfileSetupRequired(true)
+        assertGate(ProfileSetupActivity::class.java, foregroundGate())
     }
 
     @Test

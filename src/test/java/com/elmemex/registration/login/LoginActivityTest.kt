@@ -1,9 +1,12 @@
 package com.elmemex.registration.login
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.elmemex.LaunchDelegateActivity
 import com.elmemex.R
 import com.elmemex.ServerStandInTest
 import com.elmemex.theme.DownloadThemeActivity
@@ -44,6 +47,31 @@ class LoginActivityTest : ServerStandInTest() {
         assertTrue(prefs.userFeatures.getFeature(Feature.FeatureType.CHEERS)!!.isEnabled)
         // On a new device the router's first stop is the company theme download.
         assertEquals(DownloadThemeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+    }
+
+    /** The link of the verification e-mail signs the registered user in. */
+    @Test
+    fun verificationLinkSignsTheUserIn() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, launchedBy("sampleapp://x-callback-url/verify_login?id=1001&verification_key=verify-ana-7f3c")).setup().get()
+
+        waitUntil { screen.isFinishing }
+        assertEquals("ana-3b9d52e0c4a14f6e", UserPreferences(app).user.apiKey)
+    }
+
+    /** The company's SSO page hands back to the app by its deep link: the launcher passes the token to sign-in, which stores the user. */
+    @Test
+    fun ssoResultLinkSignsTheUserIn() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, launchedBy("sampleapp://sso/login_success?sso_token=sso-cara-5c07e1")).setup().get()
+
+        waitUntil { screen.isFinishing }
+        assertEquals("1003", UserPreferences(app).user.id)
+    }
+
+    /** The screen that the launcher opens for [link]: it must be the sign-in screen. */
+    private fun launchedBy(link: String): Intent {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+        val launcher = Robolectric.buildActivity(LaunchDelegateActivity::class.java, view).setup().get()
+        return shadowOf(launcher).nextStartedActivity.also { assertEquals(LoginActivity::class.java.name, it.component?.className) }
     }
 
     private fun View.field() = findViewById<EditText>(R.id.validate_edit_text_field)
