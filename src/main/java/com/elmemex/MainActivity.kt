@@ -26,9 +26,6 @@ class MainActivity : GgmActionBarActivity() {
     )
 
     companion object {
-        const val nudgeFeedTabIndex = 0
-        const val buzzTabIndex = 1
-        const val sparkTabIndex = 2
         const val chatTabIndex = 3
         const val moreTabIndex = 4
 
@@ -47,8 +44,7 @@ class MainActivity : GgmActionBarActivity() {
     }
 
     /**
-     * The tabs in bar order. A tab's screen joins here as its area comes into the build; until
-     * then the tab is in the bar with nothing under it.
+     * The tabs in bar order. A tab without a screen is in the bar with nothing under it.
      */
     private val tabs by lazy {
         listOf(

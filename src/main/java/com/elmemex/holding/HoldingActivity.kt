@@ -3,7 +3,6 @@ package com.elmemex.holding
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.addCallback
 import androidx.core.widget.NestedScrollView
 import com.elmemex.DialogDisplayManager
 import com.elmemex.NavigationRouter

@@ -1,18 +1,18 @@
 package com.elmemex.timeclock
 
-import androidx.activity.OnBackPressedCallback
+import unnamed.BackCallbackHandler
 
 /**
  * Callback for handling back press action.
- * Extends OnBackPressedCallback and disables default back press behavior.
+ * Extends BackCallbackHandler and disables default back press behavior.
  */
-class BackPressedCallback : OnBackPressedCallback(true) {
+class BackPressedCallback : BackCallbackHandler(true) {
 
     /**
      * Handle back press action.
      * No action is performed when the back button is pressed.
      */
-    override fun handleOnBackPressed() {
+    override fun handleBackPress() {
         // Do nothing
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import unnamed.FontStyles
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.TypefaceSpec
+import unnamed.applyStyle
 
 /**
  * Fills a screen or list area while there is nothing else to show: either a spinner (loading) or
@@ -22,8 +22,8 @@ class StatusView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     private val progressBar = ProgressBar(context)
-    private val titleTextView = TextView(context).apply { style(FontStyles.semiboldStyle(TextSize.SP_17), ThemeColors.textColor) }
-    private val bodyTextView = TextView(context).apply { style(FontStyles.regularStyle(TextSize.SP_15), ThemeColors.secondaryTextColor) }
+    private val titleTextView = TextView(context).apply { applyStyle(ThemeColors.textColor, FontStyles.semiboldStyle(TextSize.SP_17)); gravity = Gravity.CENTER }
+    private val bodyTextView = TextView(context).apply { applyStyle(ThemeColors.secondaryTextColor, FontStyles.regularStyle(TextSize.SP_15)); gravity = Gravity.CENTER }
 
     init {
         orientation = VERTICAL
@@ -32,13 +32,6 @@ class StatusView @JvmOverloads constructor(
         addView(titleTextView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(bodyTextView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         progressBar.visibility = View.GONE
-    }
-
-    private fun TextView.style(font: TypefaceSpec, color: Int) {
-        typeface = font.typeface
-        textSize = font.size
-        setTextColor(color)
-        gravity = Gravity.CENTER
     }
 
     fun setTitleText(title: CharSequence?) {
@@ -80,12 +73,5 @@ class StatusView @JvmOverloads constructor(
 
     fun hide() {
         visibility = View.GONE
-    }
-
-    /** Clears the texts and hides the view. */
-    fun reset() {
-        setTitleText(null)
-        setBodyText(null)
-        hide()
     }
 }
