@@ -5,18 +5,11 @@ import com.google.gson.annotations.SerializedName;
 /** The company's agreement (its terms, as HTML) and whether the signed-in user has accepted its current version. */
 public class AgreementItem {
 
-    @SerializedName("version")
-    private int version;
-
     @SerializedName("body")
     private String body;
 
     @SerializedName("accepted")
     private boolean accepted;
-
-    public int getVersion() {
-        return version;
-    }
 
     public String getBody() {
         return body;

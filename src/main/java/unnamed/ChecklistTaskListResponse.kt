@@ -3,7 +3,7 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
- * Field names map to their JSON keys through the JsonName annotations.
+ * Field names map to their JSON keys through the SerializedName annotations.
  */
 data class ChecklistTaskListResponse(
         @SerializedName("tasks") val tasks: List<Task2>,

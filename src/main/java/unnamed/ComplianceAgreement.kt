@@ -7,10 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 
 /** The company's compliance agreement. */
-class ComplianceAgreement(
-    @SerializedName("version") val version: Int,
-    @SerializedName("terms") private val terms: String?
-) {
+class ComplianceAgreement(@SerializedName("terms") private val terms: String?) {
     /** The agreement as HTML. */
     fun terms(): String = terms.orEmpty()
 }

@@ -11,10 +11,14 @@ object DrawableResources {
     @JvmStatic
     fun getDrawable(context: Context, id: Int): Drawable? = AppCompatResources.getDrawable(context, id)
 
+    fun load(context: Context, id: Int) = getDrawable(context, id)
+
     @JvmStatic
     fun getDrawable(resources: Resources, id: Int, theme: Resources.Theme?): Drawable? =
         ResourcesCompat.getDrawable(resources, id, theme)
 }
+
+typealias DrawableLoader = DrawableResources
 
 object ResourceDrawables {
     @JvmStatic

@@ -226,11 +226,3 @@ fun loadImage(imageView: ImageView, model: Any?, placeholder: Drawable?, redacti
     imageView.load(redactionUrl ?: model, placeholderDrawable = placeholder)
 
 fun display(imageView: ImageView, imageSource: Any?) = imageView.load(imageSource)
-
-object DrawableLoader {
-    @JvmStatic
-    fun load(context: Context, resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
-
-    @JvmStatic
-    fun getDrawable(context: Context, resId: Int) = load(context, resId)
-}
