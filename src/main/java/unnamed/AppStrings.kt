@@ -38,7 +38,7 @@ class AppStrings private constructor(private val branding: BrandingResources) {
             val colors = theme?.colors
             instance = AppStrings(BrandingResources(appContext, colors?.primaryColor, colors?.secondaryColor,
                 colors?.accentColor, colors?.topNavigationBackgroundColor,
-                theme?.getStringMap(Locale.getDefault().language), ThemeApplier.storedLogo(appContext)))
+                theme?.getStringMap(Locale.getDefault().language), ThemeApplier.storedLogo()))
         }
 
         @JvmStatic

@@ -2,26 +2,25 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import com.elmemex.util.ImageFileStore
 import com.google.gson.Gson
-import java.io.File
 
 /**
  * Keeps the company theme that DownloadThemeActivity downloads and applies it: the theme response
- * is stored as JSON in the "ThemePrefs" preferences, the company logo as a PNG file, and the
+ * is stored as JSON in the "ThemePrefs" preferences, the company logo in ImageFileStore, and the
  * theme's colours go to ThemeColors. The application calls [load] at start, so ThemeColors holds
  * the stored theme's colours, or the defaults in colors.xml until a theme is stored.
  */
 object ThemeApplier {
     private const val PREFERENCES = "ThemePrefs"
     private const val THEME_KEY = "THEME_KEY"
-    private const val LOGO_FILE = "company_logo.png"
 
-    /** Puts the stored theme's colours (or the defaults) into ThemeColors. */
+    /** Puts the stored theme's colours (or the defaults) into ThemeColors, its strings and logo into AppStrings. */
     @JvmStatic
     fun load(context: Context) {
         val appContext = context.applicationContext
         ThemeColors.load(appContext, storedTheme(appContext)?.companyTheme?.colors)
+        AppStrings.initialize(appContext)
     }
 
     /**
@@ -32,11 +31,10 @@ object ThemeApplier {
     @JvmStatic
     fun applyTheme(context: Context, themes: ThemeResponse, logo: Bitmap?) {
         preferences(context).edit().putString(THEME_KEY, Gson().toJson(themes)).commit()
-        val logoFile = logoFile(context)
         if (logo == null) {
-            logoFile.delete()
+            ImageFileStore().deleteFileOfType(ImageFileStore.FileType.COMPANY_LOGO)
         } else {
-            logoFile.outputStream().use { logo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            ImageFileStore().saveBitmap(logo, ImageFileStore.FileType.COMPANY_LOGO)
         }
         load(context)
     }
@@ -55,11 +53,8 @@ object ThemeApplier {
 
     /** The stored company logo, or null when the company has none or no theme is stored. */
     @JvmStatic
-    fun storedLogo(context: Context): Bitmap? =
-        logoFile(context).takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.path) }
+    fun storedLogo(): Bitmap? = ImageFileStore().loadBitmap()
 
     private fun preferences(context: Context) =
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-
-    private fun logoFile(context: Context) = File(context.filesDir, LOGO_FILE)
 }

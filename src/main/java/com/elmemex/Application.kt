@@ -6,7 +6,6 @@ import androidx.work.Configuration
 import unnamed.ActivityLifecycleTracker
 import unnamed.ActivityTracker
 import unnamed.AppLogger
-import unnamed.AppStrings
 import unnamed.EventLogger
 import unnamed.EventSink
 import unnamed.KinesisLogger
@@ -30,7 +29,6 @@ class Application : android.app.Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         application = this
-        AppStrings.initialize(this)
         ThemeApplier.load(this)
         val userPreferences = UserPreferences(this)
         // Until sign-in, a registration's requests go with the registering user's key.
