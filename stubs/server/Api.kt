@@ -67,7 +67,7 @@ class Api(private val data: JsonObject) {
         "POST users/verification_email" to signedIn { account, _ -> sendVerificationEmail(account); json(JsonObject()) },
         "PUT users/email" to signedIn(::changeEmail),
         "GET registration_groups" to signedIn(::registrationGroups),
-        "PUT users/registration_groups" to signedIn(::saveRegistrationGroups),
+        "PUT users/registration_groups" to signedIn { account, request -> selectGroups(data, account, request.form["user[group_ids]"]); json(userOf(account)) },
         // Settings
         "GET users/user_settings" to signedIn { account, _ -> json(userSettings(account)) },
         "PUT users/user_settings" to signedIn(::updateUserSettings),
@@ -341,18 +341,6 @@ class Api(private val data: JsonObject) {
         })
     }
 
-    /** The groups the user picked ([Request.form] user[group_ids], comma-separated); vetted ones stay vetted. */
-    private fun saveRegistrationGroups(account: JsonObject, request: Request): Response {
-        val ids = request.form["user[group_ids]"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        val known = companyGroups(account).associateBy { it["id"].asString }
-        val selected = ids.distinct().map { known[it] ?: throw HttpError(422, "No group $it in this company") }
-        val groups = account.user().getAsJsonObject("groups")
-        val vetted = groups.getAsJsonArray("vetted").filter { it.asJsonObject["id"].asString in ids }
-        groups.add("selected", gson.toJsonTree(selected))
-        groups.add("vetted", gson.toJsonTree(vetted))
-        return json(userOf(account))
-    }
-
     private fun companyGroups(account: JsonObject): List<JsonObject> =
         data.getAsJsonObject("company_groups").getAsJsonArray(account["company_code"].asString)?.map { it.asJsonObject }.orEmpty()
 
@@ -463,4 +451,16 @@ class Api(private val data: JsonObject) {
             return 0
         }
     }
+}
+
+/** Sets the user's groups to those of [ids] (comma-separated) among the company's groups; vetted ones stay vetted. */
+fun selectGroups(data: JsonObject, account: JsonObject, ids: String?) {
+    val picked = ids.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.distinct()
+    val known = data.getAsJsonObject("company_groups").getAsJsonArray(account["company_code"].asString)
+        ?.map { it.asJsonObject }.orEmpty().associateBy { it["id"].asString }
+    val selected = picked.map { known[it] ?: throw HttpError(422, "No group $it in this company") }
+    val groups = account.getAsJsonObject("user").getAsJsonObject("groups")
+    val vetted = groups.getAsJsonArray("vetted").filter { it.asJsonObject["id"].asString in picked }
+    groups.add("selected", Gson().toJsonTree(selected))
+    groups.add("vetted", Gson().toJsonTree(vetted))
 }

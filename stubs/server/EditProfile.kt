@@ -1,7 +1,6 @@
 // Stands in for the app's company server (see StubServer.kt): the edit profile screen's save.
 package server
 
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 /**
@@ -26,14 +25,5 @@ fun updateProfile(data: JsonObject, account: JsonObject, form: Map<String, Strin
         form[name]?.let { profile.addProperty(name, it.toBoolean()) }
     }
 
-    if (form["groups_changed"].toBoolean()) {
-        val ids = form["user[group_ids]"].orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.distinct()
-        val known = data.getAsJsonObject("company_groups").getAsJsonArray(account["company_code"].asString)
-            ?.map { it.asJsonObject }.orEmpty().associateBy { it["id"].asString }
-        val selected = ids.map { known[it] ?: throw HttpError(422, "No group $it in this company") }
-        val groups = user.getAsJsonObject("groups")
-        val vetted = groups.getAsJsonArray("vetted").filter { it.asJsonObject["id"].asString in ids }
-        groups.add("selected", Gson().toJsonTree(selected))
-        groups.add("vetted", Gson().toJsonTree(vetted))
-    }
+    if (form["groups_changed"].toBoolean()) selectGroups(data, account, form["user[group_ids]"])
 }

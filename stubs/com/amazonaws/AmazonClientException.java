@@ -3,7 +3,4 @@
 package com.amazonaws;
 
 public class AmazonClientException extends RuntimeException {
-    public AmazonClientException(String message) {
-        super(message);
-    }
 }

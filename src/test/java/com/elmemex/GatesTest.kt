@@ -3,7 +3,6 @@ package com.elmemex
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -11,6 +10,7 @@ import com.elmemex.holding.HoldingActivity
 import com.elmemex.maintenance.MaintenanceActivity
 import com.elmemex.migration.MigrationActivity
 import com.elmemex.profilesetup.ProfileSetupActivity
+import com.elmemex.registration.waitFor
 import com.elmemex.terms.TermsActivity
 import com.elmemex.theme.DownloadThemeActivity
 import com.elmemex.timeclock.TimeClockActivity
@@ -21,7 +21,6 @@ import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -128,9 +127,9 @@ class GatesTest {
         serve { companyEntry().getAsJsonObject("theme").addProperty("updated_at", "2025-02-01T08:00:00Z") }
         // The theme download asks first, over the screen in front.
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val alert = await { ShadowDialog.getLatestDialog() as? AlertDialog }
+        val alert = waitFor("the theme download's question") { ShadowDialog.getLatestDialog() as? AlertDialog }
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertGate(DownloadThemeActivity::class.java, await { shadowOf(screen).nextStartedActivity })
+        assertGate(DownloadThemeActivity::class.java, waitFor("the theme download") { shadowOf(screen).nextStartedActivity })
     }
 
     @Test
@@ -141,10 +140,10 @@ class GatesTest {
         assertGate(TermsActivity::class.java, termsIntent)
 
         val terms = Robolectric.buildActivity(TermsActivity::class.java, termsIntent).setup().get()
-        val agree = await { terms.findViewById<TextView>(R.id.terms_view_agree_button)?.takeIf { it.isShown } }
+        val agree = waitFor("the agree button") { terms.findViewById<TextView>(R.id.terms_view_agree_button)?.takeIf { it.isShown } }
         agree.performClick()
 
-        assertGate(MainActivity::class.java, await { shadowOf(terms).nextStartedActivity })
+        assertGate(MainActivity::class.java, waitFor("the main screen") { shadowOf(terms).nextStartedActivity })
         assertTrue(TermsRepository.create().fetchTerms().blockingGet().isAccepted)
     }
 
@@ -167,21 +166,10 @@ class GatesTest {
     /** Brings the app to the foreground on a screen; returns the screen the gates open over it. */
     private fun foregroundGate(): Intent {
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
-        return await { shadowOf(screen).nextStartedActivity }
+        return waitFor("the gate") { shadowOf(screen).nextStartedActivity }
     }
 
     private fun assertGate(screen: Class<out Activity>, intent: Intent) = assertEquals(screen.name, intent.component?.className)
-
-    /** Runs the main thread until [value] has one (the gates are loaded from the server in the background). */
-    private fun <T> await(value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("nothing came")
-        throw AssertionError()
-    }
 
     private fun JsonObject.platform() = getAsJsonObject("platform")
     private fun JsonObject.companyEntry() = getAsJsonArray("companies")[0].asJsonObject

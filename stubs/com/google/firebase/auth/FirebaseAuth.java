@@ -1,7 +1,6 @@
 // Stands in for Firebase Authentication's com.google.firebase.auth.FirebaseAuth (not served here;
 // the sign-in service is not rebuilt): signs the user in with the custom token the app's server
-// hands out, keeps that user until sign-out, and offers the reCAPTCHA config step as a task that
-// is done at once.
+// hands out and keeps that user until sign-out.
 package com.google.firebase.auth;
 
 import android.util.Base64;
@@ -41,11 +40,6 @@ public class FirebaseAuth {
 
     public void signOut() {
         currentUser = null;
-    }
-
-    /** Loads the reCAPTCHA settings for a provider; the stand-in has none to load. */
-    public Task<Void> fetchRecaptchaConfig(String provider) {
-        return Tasks.forResult(null);
     }
 
     private static String uidOf(String token) {

@@ -14,16 +14,10 @@ public class KinesisRecorder {
     /** Bytes the saved records may take. */
     private static final long DISK_BYTE_LIMIT = 5L * 1024 * 1024;
 
-    public final File directory;
-    public final Regions region;
-    public final CognitoCachingCredentialsProvider credentialsProvider;
     private final List<byte[]> saved = new ArrayList<>();
     private final List<String> submitted = new ArrayList<>();
 
     public KinesisRecorder(File directory, Regions region, CognitoCachingCredentialsProvider credentialsProvider) {
-        this.directory = directory;
-        this.region = region;
-        this.credentialsProvider = credentialsProvider;
     }
 
     public synchronized void saveRecord(byte[] data, String streamName) {

@@ -1,9 +1,9 @@
 package com.elmemex.registration.forgotpassword
 
-import android.os.Looper
 import android.widget.TextView
 import com.elmemex.R
 import com.elmemex.ServerStandInTest
+import com.elmemex.registration.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -27,12 +27,7 @@ class ForgotPasswordActivityTest : ServerStandInTest() {
 
         screen.findViewById<TextView>(R.id.forgot_password_reset_button).performClick()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(screen).peekNextStartedActivity() == null) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor("the confirmation") { shadowOf(screen).peekNextStartedActivity() }
         val account = StubServer.data!!.getAsJsonArray("users").map { it.asJsonObject }
             .first { it.getAsJsonObject("user")["email"].asString == email }
         assertNotNull(account["password_reset"])

@@ -2,13 +2,13 @@ package com.elmemex.registration.login
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.elmemex.LaunchDelegateActivity
 import com.elmemex.R
 import com.elmemex.ServerStandInTest
+import com.elmemex.registration.waitFor
 import com.elmemex.theme.DownloadThemeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +40,7 @@ class LoginActivityTest : ServerStandInTest() {
         assertTrue(submit.isEnabled)
         submit.performClick()
 
-        waitUntil { screen.isFinishing }
+        waitFor("the sign-in") { screen.takeIf { it.isFinishing } }
         val prefs = UserPreferences(app)
         assertEquals("1001", prefs.user.id)
         assertEquals("ana-3b9d52e0c4a14f6e", prefs.user.apiKey)
@@ -54,7 +54,7 @@ class LoginActivityTest : ServerStandInTest() {
     fun verificationLinkSignsTheUserIn() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java, launchedBy("sampleapp://x-callback-url/verify_login?id=1001&verification_key=verify-ana-7f3c")).setup().get()
 
-        waitUntil { screen.isFinishing }
+        waitFor("the sign-in") { screen.takeIf { it.isFinishing } }
         assertEquals("ana-3b9d52e0c4a14f6e", UserPreferences(app).user.apiKey)
     }
 
@@ -63,7 +63,7 @@ class LoginActivityTest : ServerStandInTest() {
     fun ssoResultLinkSignsTheUserIn() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java, launchedBy("sampleapp://sso/login_success?sso_token=sso-cara-5c07e1")).setup().get()
 
-        waitUntil { screen.isFinishing }
+        waitFor("the sign-in") { screen.takeIf { it.isFinishing } }
         assertEquals("1003", UserPreferences(app).user.id)
     }
 
@@ -75,13 +75,4 @@ class LoginActivityTest : ServerStandInTest() {
     }
 
     private fun View.field() = findViewById<EditText>(R.id.validate_edit_text_field)
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }
