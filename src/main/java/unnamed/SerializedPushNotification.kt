@@ -3,8 +3,8 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
- * The strings in yz3 are kept separate from property names; renaming a property leaves them
- * unchanged.
+ * The strings in SerializedName are kept separate from property names; renaming a property
+ * leaves them unchanged.
  */
 data class SerializedPushNotification(
     @SerializedName("notification_id") val notificationId: Int,

@@ -2,20 +2,18 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import com.elmemex.util.ImageFileStore
 import com.google.gson.Gson
-import java.io.File
 
 /**
  * Keeps the company theme that DownloadThemeActivity downloads and applies it: the theme response
- * is stored as JSON in the "ThemePrefs" preferences, the company logo as a PNG file, and the
- * theme's colours go to ThemeColors. The application calls [load] at start, so ThemeColors holds
+ * is stored as JSON in the "ThemePrefs" preferences, the company logo in the [ImageFileStore], and
+ * the theme's colours go to ThemeColors. The application calls [load] at start, so ThemeColors holds
  * the stored theme's colours, or the defaults in colors.xml until a theme is stored.
  */
 object ThemeApplier {
     private const val PREFERENCES = "ThemePrefs"
     private const val THEME_KEY = "THEME_KEY"
-    private const val LOGO_FILE = "company_logo.png"
 
     /** Puts the stored theme's colours (or the defaults) into ThemeColors. */
     @JvmStatic
@@ -32,11 +30,11 @@ object ThemeApplier {
     @JvmStatic
     fun applyTheme(context: Context, themes: ThemeResponse, logo: Bitmap?) {
         preferences(context).edit().putString(THEME_KEY, Gson().toJson(themes)).commit()
-        val logoFile = logoFile(context)
+        val logoStore = ImageFileStore()
         if (logo == null) {
-            logoFile.delete()
+            logoStore.deleteFileOfType(ImageFileStore.FileType.COMPANY_LOGO)
         } else {
-            logoFile.outputStream().use { logo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            logoStore.saveBitmap(logo, ImageFileStore.FileType.COMPANY_LOGO)
         }
         load(context)
     }
@@ -53,13 +51,6 @@ object ThemeApplier {
     fun storedTheme(context: Context): ThemeResponse? =
         preferences(context).getString(THEME_KEY, null)?.let { Gson().fromJson(it, ThemeResponse::class.java) }
 
-    /** The stored company logo, or null when the company has none or no theme is stored. */
-    @JvmStatic
-    fun storedLogo(context: Context): Bitmap? =
-        logoFile(context).takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.path) }
-
     private fun preferences(context: Context) =
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
-
-    private fun logoFile(context: Context) = File(context.filesDir, LOGO_FILE)
 }

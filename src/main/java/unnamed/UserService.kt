@@ -32,7 +32,7 @@ interface UserService {
         @Field("user[device_type]") deviceType: String
     ): Single<User2>
 
-    /** Sets the registering user's unique id (employee id ...). */
+    /** Sets the user's unique id (employee id ...): while registering, and on the holding screen. */
     @FormUrlEncoded
     @PUT("users/unique_id")
     fun updateUniqueId(@Field("user[unique_id]") uniqueId: String): Single<User2>

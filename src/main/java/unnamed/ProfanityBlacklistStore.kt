@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import com.elmemex.Application
 
-class ProfanityBlocklistStore(context: Context = Application.context()) {
+class ProfanityBlacklistStore(context: Context = Application.context()) {
 
     private val preferences = context.getSharedPreferences("ProfanityBlacklistPrefs", Context.MODE_PRIVATE)
 
@@ -45,3 +45,6 @@ class ProfanityBlocklistStore(context: Context = Application.context()) {
         private const val PROFANITY_BLACKLIST_KEY = "PROFANITY_BLACKLIST_KEY"
     }
 }
+
+/** The name the blocklist's callers give the store. */
+typealias ProfanityBlocklistStore = ProfanityBlacklistStore
