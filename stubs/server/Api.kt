@@ -60,7 +60,6 @@ class Api(private val data: JsonObject) {
         "POST policy" to signedIn(::acceptPolicy),
         "GET compliance_agreement" to signedIn { account, _ -> json(companyOf(account)["compliance"]) },
         "POST compliance_agreement" to signedIn(::acceptComplianceAgreement),
-        "PUT user/unique_id" to signedIn(::updateHoldingUniqueId),
         // Registration
         "POST users" to ::register,
         "PUT users/unique_id" to signedIn(::updateUniqueId),
@@ -203,12 +202,6 @@ class Api(private val data: JsonObject) {
     private fun acceptComplianceAgreement(account: JsonObject, request: Request): Response {
         account.addProperty("accepted_compliance_version", companyOf(account).getAsJsonObject("compliance")["version"].asInt)
         return json(JsonObject())
-    }
-
-    private fun updateHoldingUniqueId(account: JsonObject, request: Request): Response {
-        val uniqueId = request.form["unique_id"]?.trim()?.takeIf { it.isNotEmpty() } ?: throw HttpError(400, "Missing unique_id")
-        account.user().addProperty("unique_id", uniqueId)
-        return json(userOf(account))
     }
 
     private fun policyVersion(): Int = data.getAsJsonObject("platform")["policy_version"].asInt

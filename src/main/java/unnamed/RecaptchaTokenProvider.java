@@ -1,8 +1,7 @@
 package unnamed;
 
-import android.text.TextUtils;
-
-import com.google.android.gms.internal.firebase_auth_api.RecaptchaConfig;
+import com.google.android.gms.internal.firebase_auth_api.zzafj;
+import com.google.android.gms.internal.firebase_auth_api.zzah;
 import com.google.android.gms.tasks.Task;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
@@ -13,7 +12,7 @@ import java.util.Map;
 
 public final class RecaptchaTokenProvider {
 
-  public RecaptchaConfig recaptchaClient;
+  public zzafj recaptchaClient;
 
   public TokenResult app;
 
@@ -45,7 +44,7 @@ public final class RecaptchaTokenProvider {
 
   public final boolean isEnabled(String siteKey) {
     // False until setRecaptchaClient has supplied a client.
-    return recaptchaClient != null && recaptchaClient.isEnabled(siteKey);
+    return recaptchaClient != null && recaptchaClient.zzb(siteKey);
   }
 
   public final Task<RecaptchaTasksClient> getClientTask(String siteKey, Boolean forceRefresh) {
@@ -61,7 +60,7 @@ public final class RecaptchaTokenProvider {
 
     // This method never stores into clientTasks; the continuation receives this provider and the
     // sanitized key.
-    return auth.fetchRecaptchaConfig("RECAPTCHA_ENTERPRISE").continueWithTask(new ClientTaskContinuation(this, siteKey));
+    return auth.q("RECAPTCHA_ENTERPRISE").continueWithTask(new ClientTaskContinuation(this, siteKey));
   }
 
   public final Task<String> getToken(String siteKey, Boolean forceRefresh, RecaptchaAction action) {
@@ -77,12 +76,12 @@ public final class RecaptchaTokenProvider {
   }
 
   public static String sanitizeKey(String siteKey) {
-    // When the key is empty it is replaced by RECAPTCHA_KEY_MOCK, so all such keys share
+    // When zzah.zzc accepts the key it is replaced by RECAPTCHA_KEY_MOCK, so all such keys share
     // one cache entry.
-    return TextUtils.isEmpty(siteKey) ? RECAPTCHA_KEY_MOCK : siteKey;
+    return zzah.zzc(siteKey) ? RECAPTCHA_KEY_MOCK : siteKey;
   }
 
-  public static void setRecaptchaClient(RecaptchaTokenProvider provider, RecaptchaConfig recaptchaClient) {
+  public static void setRecaptchaClient(RecaptchaTokenProvider provider, zzafj recaptchaClient) {
     provider.recaptchaClient = recaptchaClient;
   }
 }
