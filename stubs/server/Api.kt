@@ -71,6 +71,8 @@ class Api(private val data: JsonObject) {
         "GET users/user_settings" to signedIn { account, _ -> json(userSettings(account)) },
         "PUT users/user_settings" to signedIn(::updateUserSettings),
         "DELETE user" to signedIn(::deleteAccount),
+        // Files that the viewers fetch from their own addresses (Files.kt)
+        *fileEndpoints(data),
     )
 
     fun error(status: Int, message: String?) =

@@ -23,7 +23,8 @@ class Request(
     val body: String = ""
 )
 
-class Response(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8")
+/** An answer: its text [body], or [bytes] for a file that is not text. */
+class Response(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8", val bytes: ByteArray = body.toByteArray())
 
 /** Ends a request with [status] and [message] as the error. */
 class HttpError(val status: Int, message: String) : RuntimeException(message)
@@ -93,7 +94,7 @@ object StubServer {
         } catch (e: Exception) {
             api.error(500, e.toString())
         }
-        val bytes = response.body.toByteArray()
+        val bytes = response.bytes
         exchange.responseHeaders.set("Content-Type", response.contentType)
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

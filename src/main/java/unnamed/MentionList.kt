@@ -6,7 +6,7 @@ import com.elmemex.mention.list.row.MentionItemView
 /**
  * Adapter for mention list.
  */
-class MentionList(
+open class MentionList(
     id: Int = 12,
     private val listener: OnMentionClickListener?,
 ) : BaseRowAdapter<MentionViewable, MentionViewHolder>(id) {
@@ -15,8 +15,13 @@ class MentionList(
      * The listener may be null; it is handed as is to every view holder this adapter creates.
      */
     interface OnMentionClickListener {
-        fun onMentionClick(item: MentionViewable)
+        fun onMentionClick(item: MentionViewable): Unit = onSenderItemClick(item)
+
+        /** The spark compose view's name of [onMentionClick]: an implementation overrides one of the two. */
+        fun onSenderItemClick(item: SenderItem): Unit = onMentionClick(item)
     }
+
+    typealias MentionClickListener = OnMentionClickListener
 
     /**
      * Rows are built in code from the parent's context.
@@ -32,3 +37,10 @@ class MentionList(
         viewHolder.bind(rowItem)
     }
 }
+
+/** The mention adapter under the name that the mentions list and the spark compose view use. */
+class MentionRowAdapter(listener: MentionList.OnMentionClickListener?) : MentionList(listener = listener) {
+    typealias OnMentionClickListener = MentionList.OnMentionClickListener
+}
+
+typealias MentionViewable = SenderItem

@@ -8,4 +8,6 @@ interface SenderItem : DiffItem {
     val senderId: Int
     val senderName: String
     val createdDate: String
+
+    val profileImage: ImageSource2 get() = senderProfileImage
 }

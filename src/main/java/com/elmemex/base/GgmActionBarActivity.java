@@ -141,6 +141,11 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
 
     public void configureToolbar(boolean backButtonVisible) { setHomeButtonEnabled(backButtonVisible); }
 
+    public void customizeActionBarAppearance(boolean backButtonVisible) { setHomeButtonEnabled(backButtonVisible); }
+
+    /** Gives the status bar the company theme's colours again (the theme may have changed since onCreate). */
+    public void applyStyle() { StatusBarHelper.applyStatusBarStyle(this); }
+
     /**
      * Whether this screen's analytics events carry the stored user (a registering user has not
      * signed in yet). Holds until the next onStart, which makes a new logger.

@@ -38,9 +38,9 @@ class ImageViewerActivity : GgmActionBarActivity() {
     private var shareIntent: Intent? = null
 
     companion object {
-        fun createIntent(context: Context, imageUrl: String): Intent {
+        fun createIntent(context: Context, photoUrl: String): Intent {
             return Intent(context, ImageViewerActivity::class.java).apply {
-                putExtra(EXTRA_IMAGE_URL, imageUrl)
+                putExtra(EXTRA_IMAGE_URL, photoUrl)
             }
         }
 

@@ -122,8 +122,8 @@ class PDFViewerActivity : GgmActionBarActivity() {
             val inputStream = fileContent.byteStream()
             pdfView.fromStream(inputStream)
                     .pageFitPolicy(FitPolicy.WIDTH)
-                    .a(false)
-                    .b()
+                    .fitEachPage(false)
+                    .load()
 
             pdfView.visibility = View.VISIBLE
             statusView.visibility = View.GONE
@@ -160,5 +160,8 @@ class PDFViewerActivity : GgmActionBarActivity() {
                 pdfUrl = pdfUrl
             ))
         }
+
+        fun createIntent(context: Context, pdfUrl: String) = buildIntent(context, pdfUrl)
+        fun newIntent(context: Context, pdfUrl: String) = buildIntent(context, pdfUrl)
     }
 }

@@ -30,6 +30,11 @@ class MentionListView @JvmOverloads constructor(
      */
     var observer: MentionRowAdapter.OnMentionClickListener? = null
 
+    @JvmName("observeMentions")
+    fun setObserver(observer: MentionRowAdapter.OnMentionClickListener?) { this.observer = observer }
+
+    fun showLoading(visible: Boolean) = showActionProgressAfterThreshold(visible)
+
     /**
      * Placeholder items shown when there are no mentions.
      */

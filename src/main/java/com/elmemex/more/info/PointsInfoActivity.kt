@@ -45,6 +45,8 @@ class PointsInfoActivity : GgmActionBarActivity(), PointsInfoView.Observer {
             intent.putExtra(ARGS_KEY, args)
             return intent
         }
+
+        fun getStartIntent(context: Context, pointsInfoViewModel: ReactionType) = createIntent(context, pointsInfoViewModel)
         private const val ARGS_KEY = "args_key"
 
     }

@@ -1,0 +1,46 @@
+package com.elmemex.web
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.elmemex.R
+import com.elmemex.common.view.StatusView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.LocalizedStrings
+
+/** The web page screens: the analytics dashboard (from More) and pinned or buzz content. The host's WebView fetches nothing. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewersTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val url = "https://dashboards.demo-stores.example/weekly"
+
+    @Test
+    fun analyticsDashboardLoadsItsPageAndShowsNoNetworkWhenItFails() {
+        val screen = Robolectric.buildActivity(AnalyticsWebViewerActivity::class.java, AnalyticsWebViewerActivity.createIntent(app, url)).setup().get()
+        val webView = screen.findViewById<WebView>(R.id.analytics_web_content_webview)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+
+        shadowOf(webView).webViewClient.onReceivedError(webView, null, null)
+
+        val status = screen.findViewById<StatusView>(R.id.analytics_web_content_status_view)
+        assertEquals(View.GONE, webView.visibility)
+        assertEquals(View.VISIBLE, status.visibility)
+        assertEquals(LocalizedStrings.getNoNetworkTitle(), (status.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun buzzContentLoadsItsPageAndIsTrackedAsABuzzPage() {
+        val screen = Robolectric.buildActivity(WebViewerActivity::class.java,
+            WebViewerActivity.newIntent(app, url, WebViewerActivity.Source.BUZZ_CONTENT)).setup().get()
+
+        assertEquals(url, shadowOf(screen.findViewById<WebView>(R.id.analytics_web_content_webview)).lastLoadedUrl)
+        assertEquals(listOf("buzz_web_content", "page_view"), screen.lifecycleHelper.pendingEvents.single())
+    }
+}
