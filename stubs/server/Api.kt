@@ -71,6 +71,15 @@ class Api(private val data: JsonObject) {
         "GET users/user_settings" to signedIn { account, _ -> json(userSettings(account)) },
         "PUT users/user_settings" to signedIn(::updateUserSettings),
         "DELETE user" to signedIn(::deleteAccount),
+        // Pins, cheers and contacts (Pins.kt)
+        "GET pins/cheers" to signedIn { _, _ -> json(cheersPins(data)) },
+        "POST user_pins" to signedIn { account, request -> json(giveCheers(data, account, request.form)) },
+        "PUT user_pins/{id}" to signedIn { account, request -> json(updatePinPrivacy(data, account, request.path, request.form)) },
+        "GET user_pins/received_pins" to signedIn { account, request -> json(receivedPins(data, account, request)) },
+        "GET user_pins/received_pins/achievements" to signedIn { account, _ -> json(receivedPinCounts(data, account, "achievement")) },
+        "GET user_pins/received_pins/cheers" to signedIn { account, _ -> json(receivedPinCounts(data, account, "cheers")) },
+        "GET contacts" to signedIn { account, request -> json(contacts(data, account, request)) },
+        "GET contacts/search" to signedIn { account, request -> json(searchContacts(data, account, request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -4,7 +4,7 @@ data class ContactItemViewModel(
     val userId: Int,
     val firstName: String?,
     val lastName: String?,
-    val profileImage: ImageSource
+    val profileImage: ImageSource2
 ) : LabelledCount {
     override val viewType: Int
         get() = 1
@@ -16,19 +16,19 @@ data class ContactItemViewModel(
     override fun isSameItem(other: Any?): Boolean {
         // Identity is the userId via getCount, so a name or image change counts as changed
         // content, not a new item.
-        return other is ContactItemViewModel && this.getCount() == other.getCount()
+        return other is ContactItemViewModel && this.count == other.count
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         // Null names become empty, so a contact with neither yields a single space.
         return "${firstName ?: ""} ${lastName ?: ""}"
     }
 
-    override fun getCount(): Int {
+    override val count: Int get() {
         return userId
     }
 
-    override fun getIcon(): ImageSource {
+    override val icon: ImageSource2 get() {
         return profileImage
     }
 
@@ -38,7 +38,7 @@ data class ContactItemViewModel(
                 contact.userId,
                 contact.firstName,
                 contact.lastName,
-                ImageSource.create(contact.profilePhotoUrl)
+                ImageSource2.create(contact.profilePhotoUrl)
             )
         }
     }

@@ -15,9 +15,12 @@ class PinRepository(
             val pinService = locator.get(PinService::class.java)
             return PinRepository(pinService)
         }
+
+        /** A page of the signed-in user's own received pins, private ones too. */
+        fun lifetimePointHistory(page: Int) = PinHistoryRequest(create().pinService, null, page)
     }
 
-    fun fetchCheers(): Single<PinStatus> {
-        return pinService.cheers
+    fun fetchPins(): Single<PinStatus> {
+        return pinService.getCheers()
     }
 }

@@ -33,7 +33,7 @@ interface PinService {
     fun sendPin(
             @Field("receiver_user_id") receiverId: Int,
             @Field("pin_id") pinId: Int,
-            @Field("message") message: String
+            @Field("message") message: String?
     ): ActivityFeedPage
 
     @FormUrlEncoded

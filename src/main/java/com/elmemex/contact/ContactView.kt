@@ -97,7 +97,7 @@ class ContactView(
         searchView = findViewById<SearchInputView>(R.id.contact_view_searchview).apply {
             queryHint = LocalizedStrings.getContactSearchPlaceholder()
             // Search events reach this view's overrides, which forward them to searchObserver.
-            observer = this@ContactView
+            setObserver(this@ContactView)
         }
 
         recyclerView = findViewById<RecyclerView>(R.id.contact_view_recycler_view).apply {
@@ -168,7 +168,7 @@ class ContactView(
         searchObserver.onSearchCleared()
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun onSearchQueryChanged(query: String?) {
         searchObserver.onSearchQueryChanged(query)
     }
     //endregion

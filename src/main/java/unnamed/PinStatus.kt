@@ -1,0 +1,6 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/** The pins that can be given as cheers (GET pins/cheers). */
+data class PinStatus(@SerializedName("pins") val pins: List<Pin>)
