@@ -7,4 +7,11 @@ interface ActionContent {
     val action: ImageSource
     val label: String
     val subtitle: String
+
+    val name: String get() = label
+    val description: String get() = subtitle
+    val iconUrl: ImageSource get() = action
 }
+
+/** A pin as the cheers compose form shows it. */
+typealias IconResource = ActionContent

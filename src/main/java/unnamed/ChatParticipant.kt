@@ -10,6 +10,8 @@ class ChatParticipant(
 ) : ChatMember {
 
     companion object {
+        fun fromContact(cc: Contact?) = fromDto(cc)
+
 
         /**
          * The full name joins first and last name with one space, so "Ann" and "Lee" give "Ann
@@ -24,9 +26,9 @@ class ChatParticipant(
 
             // Create the app-centric object from the contact information.
             return ChatParticipant(
-                id = cc.getUserId(),
-                fullName = "${cc.getFirstName()} ${cc.getLastName()}",
-                profileImage = ImageSource2.create(cc.getProfilePhotoUrl())
+                id = cc.userId,
+                fullName = "${cc.firstName} ${cc.lastName}",
+                profileImage = ImageSource2.create(cc.profilePhotoUrl)
             )
         }
     }

@@ -63,6 +63,6 @@ class CheersPinsPresenter(
     interface Listener {
         fun onLoadStart()
         fun onItems(items: List<ViewItem>)
-        fun onError(throwable: Throwable?)
+        fun onError(throwable: Throwable)
     }
 }

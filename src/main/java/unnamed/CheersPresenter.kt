@@ -18,7 +18,9 @@ class CheersPresenter(
     fun onError(error: Throwable)
   }
 
-  fun setMessage(message: String) {
+  typealias LoadingView = CheersObserver
+
+  fun updateMessage(message: String?) {
     cheersState.cheersMessage = message
   }
 

@@ -11,7 +11,7 @@ import com.elmemex.pin.cheers.selection.CheersSelectionView
  * A screen for picking a pin to give a cheers to.
  */
 class GiveCheersController(bundle: Bundle) : ToolbarFragment(bundle),
-    CheersPinsPresenter.Listener, EventListener<IconItem>, CheersInfoListener {
+    CheersPinsPresenter.Listener, EventListener, CheersInfoListener {
     companion object {
         private const val ARG_GIVE_CHEERS_STATE = "GIVE_CHEERS_STATE"
     }

@@ -59,7 +59,7 @@ class GiveCheersFragment(bundle: Bundle) : ToolbarFragment(bundle),
         }
     }
 
-    override fun onData(state: ItemState) {
+    override fun onEvent(state: ItemState) {
         cheersComposeView.bindViewable(state)
     }
 
@@ -106,7 +106,7 @@ class GiveCheersFragment(bundle: Bundle) : ToolbarFragment(bundle),
         }
     }
 
-    override fun onSuccessWithId(id: Int) {
+    override fun onSuccess(id: Int) {
         // Unlocks input before leaving, then records the recipient id and pushes SendCheersRequest
         // with the same giveCheersState.
         canSend = true

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class GiveCheersState(
         var selectedPin: Pin? = null,
@@ -44,7 +45,7 @@ data class GiveCheersState(
          */
         override fun createFromParcel(parcel: Parcel) = GiveCheersState(
             if (parcel.readInt() == 0) null else Pin.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() != 0) Contact.CREATOR.createFromParcel(parcel)
+            if (parcel.readInt() != 0) parcelableCreator<Contact>().createFromParcel(parcel)
             else null,
             parcel.readString()
         )

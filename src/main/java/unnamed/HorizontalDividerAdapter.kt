@@ -28,3 +28,5 @@ class HorizontalDividerAdapter(viewType: Int = 9123124) :
 typealias HorizontalDividerRowDelegate = HorizontalDividerAdapter
 typealias DividerRowDelegate = HorizontalDividerAdapter
 typealias ExtraRowAdapter = HorizontalDividerAdapter
+/** The full-width divider row of a grid. */
+typealias FullWidthAdapter = HorizontalDividerAdapter

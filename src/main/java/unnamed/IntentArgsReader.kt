@@ -43,6 +43,7 @@ object IntentArgsReader {
     fun <T : Any> readFrom(bundle: Bundle?, argKey: String, argsClass: Class<T>) = read(bundle, argKey, argsClass)
     fun <T : Any> readSaved(bundle: Bundle?, argKey: String, argsClass: Class<T>) = read(bundle, argKey, argsClass)
     fun <T : Any> readFromBundle(bundle: Bundle?, argKey: String, argsClass: Class<T>) = read(bundle, argKey, argsClass)
+    fun <T : Any> get(bundle: Bundle?, argKey: String, argsClass: Class<T>) = read(bundle, argKey, argsClass)
     fun <T : Any> fromSaved(bundle: Bundle?, argKey: String, argsClass: Class<T>) = read(bundle, argKey, argsClass)
 }
 

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Implementers must supply both the appear and the disappear callbacks.
  */
-internal interface LifecycleListener {
+interface LifecycleListener {
     fun onAppear()
     fun onDisappear()
 }

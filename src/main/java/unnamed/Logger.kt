@@ -54,3 +54,5 @@ object Logger {
         Log.println(priority, TAG, if (t == null) text else text + "\n" + Log.getStackTraceString(t))
     }
 }
+
+typealias AppLog = Logger

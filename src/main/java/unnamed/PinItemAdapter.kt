@@ -13,17 +13,19 @@ class PinItemAdapter(
     viewType = viewType
 ) {
 
+    constructor(observer: EventListener) : this(pinCallbacks = observer)
+
     /**
      * Every holder shares the one pinCallbacks listener passed in at construction.
      */
     override fun onCreateViewHolder(parent: ViewGroup) = PinViewHolder(
-        itemView = PinItemView(context = parent.context),
+        pinItemView = PinItemView(context = parent.context),
         listener = pinCallbacks
     )
 
     override fun bind(viewHolder: PinViewHolder, rowItem: IconItem) {
         viewHolder.bind(
-            rowItem = rowItem
+            viewable = rowItem
         )
     }
 }

@@ -40,3 +40,5 @@ data class PinItemViewModel(
         return 1
     }
 }
+
+typealias PinIconItem = PinItemViewModel

@@ -2,15 +2,15 @@ package unnamed
 
 data class PinViewModel(val pinId: Int, val pinIcon: ImageSource, val pinName: String, val pinDescription: String) : ActionContent {
 
-    override fun getAction(): ImageSource? {
+    override val action: ImageSource get() {
         return pinIcon
     }
 
-    override fun getLabel(): String? {
+    override val label: String get() {
         return pinName
     }
 
-    override fun getSubtitle(): String? {
+    override val subtitle: String get() {
         return pinDescription
     }
 

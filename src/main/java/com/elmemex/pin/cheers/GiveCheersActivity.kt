@@ -80,5 +80,8 @@ class GiveCheersActivity : GgmActionBarActivity() {
         fun buildIntent(context: Context, preSelectedRecipient: Contact? = null) = Intent(context, GiveCheersActivity::class.java).also {
             it.putExtra("key_pre_populated_contact", preSelectedRecipient)
         }
+
+        fun createIntent(context: Context) = buildIntent(context)
+        fun newIntent(context: Context, recipient: Contact?) = buildIntent(context, recipient)
     }
 }

@@ -175,7 +175,7 @@ class CheersComposeView @JvmOverloads constructor(
         }
     }
 
-    private fun setProgressVisible(isProgressVisible: Boolean) {
+    fun setProgressVisible(isProgressVisible: Boolean) {
         progressBar.visibility = when (isProgressVisible) {
             true -> View.VISIBLE
             else -> View.GONE
