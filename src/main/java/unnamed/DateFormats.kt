@@ -77,6 +77,8 @@ object DateFormats {
     /** The day of a moment in the locale's medium form. */
     @JvmStatic
     fun formatDate(time: LocalDateTime?): String = formatMediumDateTime(time)
+    fun formatCreatedAt(time: LocalDateTime?) = formatDate(time)
+    fun formatDateTime(time: LocalDateTime?) = formatDate(time)
 
     /** The full name of the weekday. */
     @JvmStatic
@@ -312,3 +314,6 @@ object DateFormats {
 
 /** The name some callers give the same formats. */
 typealias DateFormatter = DateFormats
+
+/** The day of a moment in the locale's medium form. */
+fun LocalDateTime?.toDisplayString() = DateFormats.formatDate(this)

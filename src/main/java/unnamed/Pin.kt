@@ -23,6 +23,11 @@ class Pin(
         return ReactionType2.fromValue(kindValue)
     }
 
+    val type: ReactionType2 get() = getKind()
+    val pinId: Int get() = id
+    val pinName: String get() = name
+    val url: String get() = iconUrl
+
     /**
      * Reads an int then five strings, in exactly the order writeToParcel writes them. A null in
      * any field other than placeholderUrl throws NullPointerException here.

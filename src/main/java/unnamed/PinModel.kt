@@ -5,7 +5,14 @@ package unnamed
  */
 interface PinModel : ViewItem {
 
-    fun getIcon(): ImageSource
-    fun getName(): String
-    fun getDescription(): String
+    val icon: ImageSource
+    val name: String
+    val description: String
+
+    /** A private cheer's row: the pin in the description, the date in the name. */
+    fun pinName() = description
+    fun formattedDate() = name
+    fun pinImage() = icon
 }
+
+typealias PrivateCheersViewable = PinModel

@@ -32,6 +32,8 @@ data class PrivateCheersListItemViewModel(
       other is PrivateCheersListItemViewModel && this == other
 
   companion object PrivateCheersListItemViewModelFactory {
+    fun create(userPin: UserPin) = fromUserPin(userPin)
+
     fun fromUserPin(userPin: UserPin): PrivateCheersListItemViewModel {
       // The cheers id is the user pin's own id, not the pin's id.
       return PrivateCheersListItemViewModel(
@@ -39,7 +41,7 @@ data class PrivateCheersListItemViewModel(
           userPin.pin.id,
           userPin.pin.name,
           ImageSource.RemoteImage.fromUrl(userPin.pin.iconUrl),
-          DateFormats.formatCreatedAt(userPin.getCreatedAtDateTime())
+          DateFormats.formatCreatedAt(userPin.createdAtDateTime)
       )
     }
   }

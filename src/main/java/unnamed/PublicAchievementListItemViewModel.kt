@@ -13,17 +13,19 @@ data class PublicAchievementListItemViewModel(
 ) : ProfilePin(), PublicAchievementViewable {
 
     companion object {
+        fun create(userPin: UserPin) = fromUserPin(userPin)
+
         /**
          * createdDate is formatted once here, so equality compares the formatted text, not the raw
          * timestamp.
          */
         fun fromUserPin(userPin: UserPin): PublicAchievementListItemViewModel =
             PublicAchievementListItemViewModel(
-                cheersId = userPin.getId(),
-                pinId = userPin.getPin().getId(),
-                pinName = userPin.getPin().getName(),
-                pinIcon = ImageSource.RemoteImage.fromUrl(userPin.getPin().getIconUrl()),
-                createdDate = DateFormats.formatDateTime(userPin.getCreatedAtDateTime())
+                cheersId = userPin.id,
+                pinId = userPin.pin.id,
+                pinName = userPin.pin.name,
+                pinIcon = ImageSource.RemoteImage.fromUrl(userPin.pin.iconUrl),
+                createdDate = DateFormats.formatDateTime(userPin.createdAtDateTime)
             )
     }
 

@@ -17,6 +17,8 @@ data class PublicCheersListItemViewModel(override val cheersId: Int,
                             override val isSenderBlocked: Boolean) : ProfilePin(), CheersListItem {
 
     companion object {
+        fun create(userPin: UserPin, blockingEnabled: Boolean, blocked: Boolean) = fromUserPin(userPin, blockingEnabled, blocked)
+
 
         /**
          * Returns null when the pin has no sender. The options menu is offered only when the
@@ -105,3 +107,5 @@ data class PublicCheersListItemViewModel(override val cheersId: Int,
         override fun newArray(size: Int): Array<PublicCheersListItemViewModel?> = arrayOfNulls(size)
     }
 }
+
+typealias PublicCheersItem = PublicCheersListItemViewModel

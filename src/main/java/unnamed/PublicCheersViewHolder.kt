@@ -14,7 +14,7 @@ class PublicCheersViewHolder(
     private var viewable: CheersListItem? = null
 
     init {
-        cheersListItemView.setObserver(object : CheersObserver {
+        cheersListItemView.observer = object : CheersObserver {
             override fun onAddClick() {
                 // Copied to a local so the null check holds for the mutable property.
                 val viewable = viewable
@@ -25,7 +25,7 @@ class PublicCheersViewHolder(
                 val viewable = viewable
                 if (viewable != null) listener?.removeListener(viewable)
             }
-        })
+        }
     }
 
     fun bind(viewable: CheersListItem) {

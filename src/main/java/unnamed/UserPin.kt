@@ -15,5 +15,5 @@ data class UserPin(
     /**
      * Parsed from the raw string on every call, so the result is never cached.
      */
-    fun getCreatedAtDateTime(): LocalDateTime? = DateTimeUtils.parseNullableLocalDateTime(createdAtString)
+    val createdAtDateTime: LocalDateTime? get() = DateTimeUtils.parseNullableLocalDateTime(createdAtString)
 }

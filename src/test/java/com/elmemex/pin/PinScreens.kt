@@ -8,46 +8,64 @@ import android.widget.TextView
 import com.elmemex.registration.waitFor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.LoginRequest
+import unnamed.UserFeaturesService
 import unnamed.UserPreferences
 import java.time.Duration
 
-/** Signs in as a user of the server stand-in's seed, as the login screen stores them. */
+/** Signs in as a user of the server stand-in's seed, as the login screen stores them (with their features). */
 fun signIn(email: String = "ana.lopez@demo-stores.example", password: String = "sunrise-42") {
-    val app = RuntimeEnvironment.getApplication()
-    UserPreferences(app).setUser(LoginRequest.create(email, password).execute().blockingGet())
+    val preferences = UserPreferences(RuntimeEnvironment.getApplication())
+    preferences.setUser(LoginRequest.create(email, password).execute().blockingGet())
+    preferences.saveUserFeatures(UserFeaturesService.getInstance().fetchFeatures().blockingFirst())
 }
 
 /** Runs the main thread for a second of its clock: the controllers' change animations end. */
 fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
-/** The views of the screen laid out on a phone-sized window, then all of its views. */
-private fun Activity.views(): List<View> {
-    val root = window.decorView
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    root.layout(0, 0, 1080, 1920)
+/** A window's views, laid out on a phone-sized screen. */
+private fun View.laidOut(): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
     fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
-    return all(root)
+    return all(this)
 }
 
-/** The shown text views that read [text]. */
-private fun Activity.textViews(text: String) = views().filterIsInstance<TextView>().filter { it.isShown && it.text?.toString() == text }
+/** The shown text views of [root] that read [text]. */
+private fun textViews(root: View, text: String) = root.laidOut().filterIsInstance<TextView>().filter { it.isShown && it.text?.toString() == text }
 
 /** The shown text view that reads [text], once the screen shows it. */
 fun Activity.textView(text: String): TextView = waitFor("\"$text\" on ${javaClass.simpleName}") {
     settle()
-    textViews(text).firstOrNull()
+    textViews(window.decorView, text).firstOrNull()
 }
 
 /** Whether the screen shows [text] now. */
-fun Activity.shows(text: String): Boolean = textViews(text).isNotEmpty()
+fun Activity.shows(text: String): Boolean = textViews(window.decorView, text).isNotEmpty()
 
-/** Taps the row or button that shows [text] (the nearest view around it that takes taps). */
-fun Activity.tap(text: String) {
-    val view = waitFor("a tappable \"$text\" on ${javaClass.simpleName}") {
-        settle()
-        textViews(text).firstNotNullOfOrNull { shown -> generateSequence<View>(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } }
+/** The view around the one that shows [text] (the nearest that takes taps, or one of [id] in the same row). */
+private fun near(root: () -> View?, text: String, id: Int?): View = waitFor("\"$text\" to tap") {
+    settle()
+    val window = root() ?: return@waitFor null
+    textViews(window, text).firstNotNullOfOrNull { shown ->
+        generateSequence<View>(shown) { it.parent as? View }.firstOrNull { if (id == null) it.hasOnClickListeners() else it.findViewById<View>(id)?.isShown == true }
+            ?.let { if (id == null) it else it.findViewById(id) }
     }
-    check(view.performClick()) { "\"$text\" did not take the tap" }
+}
+
+/** Taps the row or button that shows [text], or the view [id] in the row that shows it. */
+fun Activity.tap(text: String, id: Int? = null) {
+    check(near({ window.decorView }, text, id).performClick()) { "\"$text\" did not take the tap" }
     settle()
 }
+
+/** Taps what shows [text] in the dialog (or bottom sheet) shown last. */
+fun tapInDialog(text: String) {
+    check(near({ ShadowDialog.getLatestDialog()?.window?.decorView }, text, null).performClick()) { "\"$text\" did not take the tap" }
+    settle()
+}
+
+/** Whether the dialog shown last shows [text]. */
+fun dialogShows(text: String): Boolean = waitFor("a dialog") { settle(); ShadowDialog.getLatestDialog()?.window?.decorView }
+    .let { textViews(it, text).isNotEmpty() }

@@ -14,8 +14,8 @@ import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.elmemex.Application
 import com.elmemex.DialogDisplayManager
-import com.elmemex.common.view.bottomsheet.BottomSheetOptions.CheersReportAction
-import com.elmemex.common.view.bottomsheet.BottomSheetOptions.PublicCheersReportMessageItem
+import com.elmemex.common.view.bottomsheet.BottomSheetItem.CheersReportAction
+import com.elmemex.common.view.bottomsheet.BottomSheetItem.PublicCheersReportMessageItem
 import com.elmemex.common.view.bottomsheet.ModalBottomSheet
 import com.elmemex.profile.publicprofile.PublicProfileActivity
 import unnamed.AlertDialogBuilder

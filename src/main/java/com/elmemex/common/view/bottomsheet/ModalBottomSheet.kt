@@ -153,6 +153,9 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             }
         }
 
+        fun create(viewable: CheersListItem, observer: SelectionListener<BottomSheetItem.CheersReportAction>) =
+            forCheersItem(viewable, observer)
+
         fun forCheersItem(
             viewable: CheersListItem,
             observer: SelectionListener<BottomSheetItem.CheersReportAction>
@@ -311,6 +314,9 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
         ): ModalBottomSheet<BottomSheetItem.PhotoAction> {
             return ModalBottomSheet.FACTORY.forCameraOptions(context, observer)
         }
+
+        fun factory(viewable: Item, showMyCheers: Boolean, observer: SelectionListener<BottomSheetItem.PrivacyAction>) =
+            FACTORY.forPrivacyOptions(viewable, showMyCheers, observer)
 
         @JvmStatic
         fun newPhotoSourceSheet(

@@ -69,8 +69,8 @@ class PublicAchievementListItemView @JvmOverloads constructor(
      */
     fun bindViewable(viewable: Titled) {
         // The pin name field is filled from header(), not from a pin name.
-        pinNameTextView.text = viewable.header()
-        dateTextView.text = viewable.formattedDate()
-        pinIconImageView.loadImage(viewable.pinImage(), null, null)
+        pinNameTextView.text = viewable.header
+        dateTextView.text = viewable.body
+        pinIconImageView.loadImage(viewable.link, null, null)
     }
 }

@@ -111,7 +111,7 @@ class PublicCheersListItemView @JvmOverloads constructor(
      * Binds the data to view.
      */
     fun bindViewable(viewable: CheersListItem) {
-        nameTextView.text = when (viewable.isSenderBlocked()) {
+        nameTextView.text = when (viewable.isSenderBlocked) {
             true -> LocalizedStrings.getBlockedUserPlaceholderName()
             else -> viewable.senderName()
         }
@@ -123,12 +123,12 @@ class PublicCheersListItemView @JvmOverloads constructor(
         // message is null or blank, the placeholder shows in secondary color. Otherwise the
         // message shows in primary color. Each visible case sets its color, since initViews sets
         // none and a rebind must replace the previous one.
-        when (message.isNullOrBlank() && viewable.isSenderBlocked().not()) {
+        when (message.isNullOrBlank() && viewable.isSenderBlocked.not()) {
             true -> {
                 messageTextView.text = viewable.emptyMessagePlaceholder()
                 messageTextView.setTextColor(ThemeColors.secondaryText())
             }
-            false -> when (viewable.isSenderBlocked()) {
+            false -> when (viewable.isSenderBlocked) {
                 false -> {
                     messageTextView.text = viewable.message()
                     messageTextView.setTextColor(ThemeColors.primaryText())
@@ -136,13 +136,13 @@ class PublicCheersListItemView @JvmOverloads constructor(
                 true -> messageTextView.text = null
             }
         }
-        messageTextView.visibility = if (viewable.isSenderBlocked()) GONE else VISIBLE
+        messageTextView.visibility = if (viewable.isSenderBlocked) GONE else VISIBLE
 
         optionsImageView.visibility = if (viewable.showsOptions()) VISIBLE else GONE
 
         pinNameTextView.text = viewable.pinName()
 
-        when (viewable.isSenderBlocked()) {
+        when (viewable.isSenderBlocked) {
             true -> ImageSource2.defaultImage()
             else -> viewable.senderProfileImage()
         }.also(profileImageView::accept)
