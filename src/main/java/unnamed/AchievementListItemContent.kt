@@ -15,4 +15,3 @@ interface AchievementListItemContent : Titled {
 }
 
 typealias PublicAchievementViewable = AchievementListItemContent
-typealias AchievementViewable = AchievementListItemContent

@@ -6,6 +6,8 @@ data class HorizontalDividerItemViewModel(
     val includeItemDecoration: Boolean = true,
     val dividerColor: Int? = null
 ) : ViewItem {
+    constructor(height: Int, color: Int?) : this(dividerHeight = height, dividerColor = color)
+
     override val viewType: Int
         get() = 9123124
 

@@ -18,6 +18,7 @@ sealed class ImageSource : Parcelable {
     typealias UrlSource = RemoteImage
     typealias Link = RemoteImage
     typealias DrawableSource = LocalImage
+    typealias Resource = LocalImage
 
     @Parcelize
     object EmptyImage : ImageSource() {
@@ -63,3 +64,6 @@ sealed class ImageSource : Parcelable {
         override fun toString(): String = "Local(bitmap=$bitmap)"
     }
 }
+
+/** An icon, as the received pins show it. */
+typealias IconSource = ImageSource

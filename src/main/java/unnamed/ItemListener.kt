@@ -13,5 +13,5 @@ interface ItemListener {
     /**
      * Called when an item has been removed.
      */
-    fun onRemoved(item: Item)
+    fun onClickPrivacy(item: Item)
 }

@@ -7,3 +7,5 @@ interface MyAchievementListItem : AchievementListItemContent, Cheer {
 
     override val isPrivate: Boolean get() = false
 }
+
+typealias AchievementViewable = MyAchievementListItem

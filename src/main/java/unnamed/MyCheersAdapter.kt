@@ -8,6 +8,8 @@ class MyCheersAdapter(
     private val observer: ItemListener
 ) : BaseRowAdapter<Item, MyCheersViewHolder>(id) {
 
+    constructor(listener: ItemListener) : this(observer = listener)
+
     /**
      * Rows are built in code, and every holder shares the same observer.
      */

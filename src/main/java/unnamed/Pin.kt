@@ -27,6 +27,7 @@ class Pin(
     val pinId: Int get() = id
     val pinName: String get() = name
     val url: String get() = iconUrl
+    val title: String get() = name
 
     /**
      * Reads an int then five strings, in exactly the order writeToParcel writes them. A null in

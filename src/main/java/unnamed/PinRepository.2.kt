@@ -16,6 +16,8 @@ class PinRepository(
             return PinRepository(pinService)
         }
 
+        fun getInstance() = create()
+
         /** A page of the signed-in user's own received pins, private ones too. */
         fun lifetimePointHistory(page: Int) = PinHistoryRequest(create().pinService, null, page)
     }
@@ -23,4 +25,10 @@ class PinRepository(
     fun fetchPins(): Single<PinStatus> {
         return pinService.getCheers()
     }
+
+    /** The cheers and the achievements the signed-in user received, one record per pin. */
+    fun getReceivedPins() = pinService.getCheersReceived()
+    fun getReceivedAchievements() = pinService.getReceivedAchievements()
 }
+
+typealias ReceivedPinRepository = PinRepository

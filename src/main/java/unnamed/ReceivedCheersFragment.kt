@@ -16,9 +16,9 @@ class ReceivedCheersFragment : ToolbarFragment(), OnUpdateListener, ReceivedPinP
      * The user id is read once, when the fragment is constructed.
      */
     private val presenter = ReceivedPinPresenter(
-        userId = UserPreferences(Application.instance()).currentUser().id(),
-        disposables = disposables,
-        view = this
+        apiKey = UserPreferences(Application.instance()).user.apiKey,
+        disposable = disposables,
+        observer = this
     )
 
     override fun getToolbarTitle(): String
@@ -40,8 +40,8 @@ class ReceivedCheersFragment : ToolbarFragment(), OnUpdateListener, ReceivedPinP
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
         return ReceivedCheersView(
             context = container.context,
-            onRetry = { presenter.loadPins() },
-            onUpdateListener = this
+            onPullToRefresh = { presenter.loadPins(); UnitValue },
+            receivedPinObserver = this
         )
     }
 
@@ -86,7 +86,7 @@ class ReceivedCheersFragment : ToolbarFragment(), OnUpdateListener, ReceivedPinP
             Analytics.AppInteractionEvent.ViewCheersPin,
             AnalyticsEvent()
                 .putValue(ANALYTICS_ATTRIBUTE_KEY, viewable.id)
-                .putFlag("is_received", viewable.isAssignedToCurrentUser())
+                .putFlag("is_received", viewable.isAssignedToCurrentUser)
         )
     }
 

@@ -22,7 +22,7 @@ data class ReceivedPinItemViewModel(
     override val reminder: IconSource
         get() {
             return if (isCompleted) {
-                IconSource.Resource.create(IconDrawables.getUnknownPin())
+                ImageSource.Resource.create(IconDrawables.getUnknownPin())
             } else rawPinIcon
         }
 
@@ -38,7 +38,7 @@ data class ReceivedPinItemViewModel(
             }
         }
 
-    override val displayName: String?
+    override val displayName: String
         get() = receivedCount.toString()
 
     override val viewType: Int
@@ -67,5 +67,8 @@ data class ReceivedPinItemViewModel(
         fun createList(pins: List<PinRecord>): List<ReceivedPinItemViewModel> {
             return pins.map { create(it) }
         }
+
+        val factory get() = this
+        fun fromPinRecords(pins: List<PinRecord>) = createList(pins)
     }
 }

@@ -29,7 +29,7 @@ internal class ReceivedPinPresenter(
                     pinsById.clear()
                     // Clearing first drops ids left from an earlier load. If two records share an
                     // id, the later one wins.
-                    response.getPins().apply { forEach { pinsById[it.getPin().getId()] = it } }
+                    response.getPins().apply { forEach { pinsById[it.pin.id] = it } }
                     // Map pin records to list items
                     val cheers = ReceivedPinItemViewModel.factory.fromPinRecords(response.getPins())
                     dispatchCheers(cheers)
@@ -42,7 +42,7 @@ internal class ReceivedPinPresenter(
         // Add an empty-list item when there are no cheers
         val result = cheers.toMutableList<ViewItem>()
         if (cheers.isEmpty()) {
-            result.add(EmptyListItem.create())
+            result.add(RoundedEmptyViewModel.receivedCheers)
         }
         observer.showCheers(result)
     }

@@ -6,3 +6,5 @@ package unnamed
 interface UpdateListener {
     fun onUpdate(info: TaskSummary)
 }
+
+typealias OnUpdateListener = UpdateListener

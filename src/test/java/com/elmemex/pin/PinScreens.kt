@@ -69,3 +69,13 @@ fun tapInDialog(text: String) {
 /** Whether the dialog shown last shows [text]. */
 fun dialogShows(text: String): Boolean = waitFor("a dialog") { settle(); ShadowDialog.getLatestDialog()?.window?.decorView }
     .let { textViews(it, text).isNotEmpty() }
+
+/** Whether the list row that shows [text] also shows [other]. */
+fun Activity.rowShows(text: String, other: String): Boolean = textViews(window.decorView, text).any { shown ->
+    val row = generateSequence<View>(shown) { it.parent as? View }.firstOrNull { it.parent is androidx.recyclerview.widget.RecyclerView }
+    row != null && textViews(row, other).isNotEmpty()
+}
+
+/** The sizes of the lists the screen holds (pages of a pager too). */
+fun Activity.listSizes(): List<Int> =
+    window.decorView.laidOut().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().map { it.adapter?.itemCount ?: 0 }

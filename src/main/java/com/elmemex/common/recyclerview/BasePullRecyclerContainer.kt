@@ -81,6 +81,8 @@ abstract class BasePullRecyclerContainer : ConstraintLayout {
         }
     }
 
+    fun showErrorDialogIfActive(error: Throwable) = showErrorDialog(error)
+
     fun showErrorDialog(error: Throwable) {
         // Hide the progress bar
         centeredProgressBar.hide()

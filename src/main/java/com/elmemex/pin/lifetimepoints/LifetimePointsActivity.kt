@@ -72,6 +72,10 @@ class LifetimePointsActivity : GgmActionBarActivity(), ControllerHost {
     companion object Creator {
         private const val ARGS_KEY = "LIFETIME_POINTS_ARGS_KEY"
 
+        /** Lifetime points on its first tab (the achievements, when the company has them). */
+        fun createIntent(context: Context) = createAchievementIntent(context)
+        val navigator get() = this
+
         fun createAchievementIntent(context: Context): Intent {
             return Intent(context, LifetimePointsActivity::class.java).also { it ->
                 val args = Args(LifetimePointsPagerItem.TabType.ACHIEVEMENT)

@@ -26,6 +26,7 @@ import unnamed.PushNotificationAction
 import unnamed.ToolbarFragment
 import unnamed.UserPreferences
 import unnamed.DiffItem
+import unnamed.context
 
 /**
  * Controller for the pin history dashboard screen.
@@ -117,7 +118,7 @@ class MyPinHistoryController : ToolbarFragment(), ItemListener, PinHistoryPresen
     override fun showRows(rowItems: List<DiffItem>) {
         // While no MyPinHistoryView is attached (view null or destroyed), the rows are dropped.
         val pinHistoryView = view as? MyPinHistoryView
-        pinHistoryView?.items = rowItems
+        pinHistoryView?.setItems(rowItems)
     }
 
     override fun onError(throwable: Throwable) {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elmemex.common.recyclerview.BasePullRecyclerContainer
 import com.elmemex.common.recyclerview.empty.RoundedEmptyAdapter
-import unnamed.CheersRowAdapter
+import unnamed.MyAchievementAdapter
 import unnamed.HorizontalDividerAdapter
 import unnamed.Item
 import unnamed.ItemListener
@@ -40,7 +40,7 @@ class MyPinHistoryView(context: Context,
         with(RowDelegateAdapter().apply {
             // Row clicks come back through this view, which forwards them to observer.
             addAdapter(MyCheersAdapter(listener = this@MyPinHistoryView))
-            addAdapter(CheersRowAdapter())
+            addAdapter(MyAchievementAdapter())
             addAdapter(PinRowAdapter())
             addAdapter(LoadingProgressAdapter())
             addAdapter(HorizontalDividerAdapter())

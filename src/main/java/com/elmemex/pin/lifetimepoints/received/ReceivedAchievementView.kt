@@ -60,6 +60,6 @@ class ReceivedAchievementView(
         )
 
         // A pull-down gesture hands the refresh to onPullToRefresh.
-        setPullToRefreshListener(onPullToRefresh)
+        setPullToRefreshListener { onPullToRefresh() }
     }
 }

@@ -56,6 +56,6 @@ class ReceivedCheersView(
             )
         )
 
-        setPullToRefreshListener(onPullToRefresh)
+        setPullToRefreshListener { onPullToRefresh() }
     }
 }

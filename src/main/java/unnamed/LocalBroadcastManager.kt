@@ -1,0 +1,4 @@
+package unnamed
+
+/** Broadcasts within the app (the user-blocking notice). */
+typealias LocalBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager
