@@ -15,9 +15,20 @@ class PinRepository(
             val pinService = locator.get(PinService::class.java)
             return PinRepository(pinService)
         }
+
+        fun getInstance() = create()
+
+        /** A page of the signed-in user's own received pins, private ones too. */
+        fun lifetimePointHistory(page: Int) = PinHistoryRequest(create().pinService, null, page)
     }
 
-    fun fetchCheers(): Single<PinStatus> {
-        return pinService.cheers
+    fun fetchPins(): Single<PinStatus> {
+        return pinService.getCheers()
     }
+
+    /** The cheers and the achievements the signed-in user received, one record per pin. */
+    fun getReceivedPins() = pinService.getCheersReceived()
+    fun getReceivedAchievements() = pinService.getReceivedAchievements()
 }
+
+typealias ReceivedPinRepository = PinRepository
