@@ -56,6 +56,9 @@ class Api(private val data: JsonObject) {
         "POST media_uploads" to signedIn { account, _ -> json(storeMediaUpload(data, account)) },
         // Edit profile (EditProfile.kt)
         "PUT users/profile" to signedIn { account, request -> updateProfile(data, account, request.form); json(userOf(account)) },
+        // Profiles (Profiles.kt)
+        "GET user_profiles/{id}" to signedIn { account, request -> json(publicProfile(data, account, request.path.substringAfterLast('/'))) },
+        "GET user_pins/summary" to signedIn { account, request -> json(pinSummary(data, account, request)) },
         "GET policy" to signedIn { _, _ -> json(JsonObject().apply { addProperty("version", policyVersion()) }) },
         "POST policy" to signedIn(::acceptPolicy),
         "GET compliance_agreement" to signedIn { account, _ -> json(companyOf(account)["compliance"]) },

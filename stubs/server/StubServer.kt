@@ -85,7 +85,9 @@ object StubServer {
     private fun serve(exchange: HttpExchange, api: Api) {
         val response = try {
             val request = read(exchange)
+            // A path with an id in it (user_pins/509) is served by the endpoint written with {id}.
             val endpoint = api.endpoints["${request.method} ${request.path}"]
+                ?: api.endpoints["${request.method} ${request.path.replace(Regex("/\\d+(?=/|$)"), "/{id}")}"]
                 ?: throw HttpError(404, "No endpoint ${request.method} ${request.path}")
             endpoint(request)
         } catch (e: HttpError) {

@@ -11,6 +11,10 @@ object DateRows {
         ProfileDateItem.DateField.START_DATE
     )
 
+    /** The start date row, or the prompt to add one when there is no [date]. */
+    fun createStartDate(date: LocalDate?, isHidden: Boolean, isEditable: Boolean) =
+        if (date == null) emptyStartDate(isHidden) else startDate(date, isHidden, isEditable)
+
     @JvmStatic
     fun emptyStartDate(isHidden: Boolean) = ProfileDateItem(
         LocalizedStrings.getProfileStartDateLabel(), LocalizedStrings.getProfileDefaultStartDate(), isHidden, true,
@@ -23,9 +27,16 @@ object DateRows {
         ProfileDateItem.DateField.BIRTHDAY
     )
 
+    /** The birthday row, or the prompt to add one when there is no [date]. */
+    fun createBirthday(date: LocalDate?, isHidden: Boolean, isEditable: Boolean) =
+        if (date == null) emptyBirthday(isHidden) else birthday(date, isHidden, isEditable)
+
     @JvmStatic
     fun emptyBirthday(isHidden: Boolean) = ProfileDateItem(
         LocalizedStrings.getProfileBirthdayLabel(), LocalizedStrings.getProfileDefaultBirthday(), isHidden, true,
         ProfileDateItem.DateField.BIRTHDAY
     )
 }
+
+/** My profile's and the public profile's name for it. */
+typealias DateRow = DateRows

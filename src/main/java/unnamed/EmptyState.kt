@@ -3,4 +3,8 @@ package unnamed
 /**
  * A shared [State] instance created with a null value.
  */
-object EmptyState : State<Any>(null)
+object EmptyState : State<Any>(null) {
+    /** The row of my profile when it has nothing beyond its top row. */
+    @JvmStatic
+    fun create() = EmptyRow(LocalizedStrings.getMyProfileEmptyTitle(), LocalizedStrings.getMyProfileEmptyMessage())
+}

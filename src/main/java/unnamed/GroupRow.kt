@@ -16,5 +16,10 @@ data class ProfileGroupItemRow(
     override val text: String,
     override val isLast: Boolean
 ) : GroupRow {
+    /** A row that only shows [text] (a colleague's role or location, one of my groups). */
+    constructor(text: String, isLast: Boolean) : this(text, text, isLast)
+
     override val viewType: Int get() = 20
 }
+
+typealias TagRow = ProfileGroupItemRow

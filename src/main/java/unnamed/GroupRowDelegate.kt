@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.elmemex.profile.row.group.item.ProfileGroupItemView
 
 /** Shows [GroupRow]s; a tap on one is reported to [listener]. */
-class GroupRowDelegate(viewType: Int, private val listener: GroupClickListener?) :
+class GroupRowDelegate @JvmOverloads constructor(viewType: Int, private val listener: GroupClickListener? = null) :
     BaseRowAdapter<GroupRow, ProfileGroupViewHolder>(viewType) {
 
     interface GroupClickListener {
@@ -16,3 +16,7 @@ class GroupRowDelegate(viewType: Int, private val listener: GroupClickListener?)
 
     override fun onBindViewHolder(viewHolder: ProfileGroupViewHolder, rowItem: GroupRow) = viewHolder.bind(rowItem)
 }
+
+/** My profile's and the public profile's names for it (rows that take no tap). */
+typealias SectionRowDelegate = GroupRowDelegate
+typealias MediumSpacerRow = GroupRowDelegate

@@ -25,3 +25,7 @@ class HeaderRowDelegate(viewType: Int) : BaseRowAdapter<ProfileSectionHeaderRow,
         viewHolder.titleView.text = rowItem.title
     }
 }
+
+/** My profile's and the public profile's names for it. */
+typealias SpacerRowDelegate = HeaderRowDelegate
+typealias SmallSpacerRow = HeaderRowDelegate

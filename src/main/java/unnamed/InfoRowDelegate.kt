@@ -15,3 +15,7 @@ class InfoRowDelegate(viewType: Int) : BaseRowAdapter<DividerRow, HorizontalDivi
         viewHolder.dividerView.setColor(rowItem.color)
     }
 }
+
+/** My profile's and the public profile's names for it. */
+typealias SpacingRowDelegate = InfoRowDelegate
+typealias LargeSpacerRow = InfoRowDelegate

@@ -16,3 +16,5 @@ class ListDividerDecoration(context: Context, orientation: Int) : DividerItemDec
         })
     }
 }
+
+typealias RowDividerDecoration = ListDividerDecoration

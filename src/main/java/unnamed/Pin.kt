@@ -23,6 +23,8 @@ class Pin(
         return ReactionType2.fromValue(kindValue)
     }
 
+    val type: ReactionType2 get() = getKind()
+
     /**
      * Reads an int then five strings, in exactly the order writeToParcel writes them. A null in
      * any field other than placeholderUrl throws NullPointerException here.

@@ -22,13 +22,17 @@ class PinLoader(
 
             return PinLoader(apiService, pinId)
         }
+
+        fun forUser(userId: Int) = create(userId)
     }
 
     /**
      * Load a pin summary from the pin web service.
      */
-    fun loadPin(): Call<PinSummary> {
+    fun loadPin(): Call<PinSummaryResponse> {
         // Each call builds a new request for the pinId fixed at construction.
         return pinService.getPinSummary(pinId)
     }
+
+    fun load() = loadPin()
 }

@@ -46,7 +46,7 @@ interface PinService {
     @GET("user_pins/summary")
     fun  getPinSummary(
             @Query("receiver_user_id") profileId: Int
-    ): Single<PinSummary>
+    ): Single<PinSummaryResponse>
 
     @GET("user_pins/received_pins")
     fun  getReceivedPins(
@@ -54,3 +54,6 @@ interface PinService {
             @Query("page") page: Int
     ): Single<ReceivedPinsPage>
 }
+
+/** The name some loaders give the pin service. */
+typealias PinApi = PinService

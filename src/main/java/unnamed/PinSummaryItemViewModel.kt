@@ -8,6 +8,10 @@ data class PinSummaryItemViewModel(
 ): PinSummaryItem {
 
     companion object Factory {
+        val FACTORY: Factory get() = this
+
+        fun createItems(pinSummaries: List<PinSummary>) = createList(pinSummaries)
+
         fun createList(pinSummaries: List<PinSummary>): List<PinSummaryItemViewModel> {
             return pinSummaries.map { createFromSummary(it) }
         }

@@ -8,12 +8,12 @@ interface PinSummaryState : DiffItem {
     /**
      * Whether the give cheers button is visible.
      */
-    fun isGiveCheersVisible(): Boolean
+    val isGiveCheersVisible: Boolean
 
     /**
      * The number of pins.
      */
-    fun getPinCount(): Int
+    val pinCount: Int
 
     /**
      * Whether the state has summary content.
@@ -23,10 +23,28 @@ interface PinSummaryState : DiffItem {
     /**
      * The pin summary items.
      */
-    fun getPinSummaryItems(): List<PinSummaryItem>
+    val pinSummaryItems: List<PinSummaryItem>
 
     /**
      * The summary title.
      */
-    fun getSummaryTitle(): String
+    val summaryTitle: String
+
+    override fun viewType(): Int = VIEW_TYPE
+
+    companion object {
+        /** The view type of the pin summary row of my profile. */
+        const val VIEW_TYPE = 200
+
+        /** The signed-in user's own summary: their pins, and a line on the cheers they have not seen yet. */
+        fun fromResponse(response: PinSummaryResponse): PinSummaryState =
+            Summary(PinSummaryItemViewModel.createList(response.pinSummaries), response.pinCount)
+    }
+
+    /** The [PinSummaryState] that [fromResponse] makes. */
+    data class Summary(override val pinSummaryItems: List<PinSummaryItem>, override val pinCount: Int) : PinSummaryState {
+        override val isGiveCheersVisible: Boolean get() = pinCount > 0
+        override val summaryTitle: String get() = LocalizedStrings.getCheersSummaryUnreadV2(pinCount)
+        override fun hasSummaryContent(): Boolean = pinSummaryItems.isNotEmpty() || isGiveCheersVisible
+    }
 }

@@ -13,5 +13,12 @@ data class ProfileSectionHeaderRow(val title: String) : ViewItem {
         @JvmStatic
         fun unselectedHeader(categoryTitle: String) =
             ProfileSectionHeaderRow("$categoryTitle (${LocalizedStrings.getProfileEditGroupsPendingTitle()})")
+
+        @JvmStatic fun createVetted(categoryTitle: String) = header(categoryTitle)
+        @JvmStatic fun createUnVetted(categoryTitle: String) = unselectedHeader(categoryTitle)
     }
 }
+
+/** My profile's and the public profile's names for it. */
+typealias GroupRows = ProfileSectionHeaderRow
+typealias VettedRows = ProfileSectionHeaderRow

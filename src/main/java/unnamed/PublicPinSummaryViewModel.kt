@@ -30,6 +30,10 @@ data class PublicPinSummaryViewModel(
      * A factory for creating view models.
      */
     companion object Factory {
+        val FACTORY: Factory get() = this
+
+        fun create(status: UserStatus, showAllButton: Boolean) = createFromResponse(status, showAllButton)
+
 
         fun createFromResponse(summaryResponse: PinSummaryResponse, showAllButton: Boolean): PinSummaryViewModel {
             return create(summaryResponse.pinSummaries, showAllButton)

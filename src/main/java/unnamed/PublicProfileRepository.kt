@@ -18,5 +18,7 @@ class PublicProfileRepository(
                     .get(UserProfileApi::class.java)
             return PublicProfileRepository(service, id)
         }
+
+        fun forUser(userIdString: String) = create(userIdString)
     }
 }

@@ -8,8 +8,10 @@ data class PublicProfileUser(
     @SerializedName("last_name")
     val lastName: String,
     @SerializedName("profile_photo_url")
-    val profilePhotoUrl: String?
+    val imageUrl: String?
 ) {
+    val profilePhotoUrl: String? get() = imageUrl
+
     /**
      * Joined by one space, so an empty part leaves a stray space.
      */

@@ -10,6 +10,8 @@ enum class ReactionType2(val value: String) {
     UNKNOWN("unknown")
     ;
     companion object {
+        fun fromValue(value: String?) = parse(value)
+
         fun parse(value: String?): ReactionType2 {
             // Matching ignores case. Null or unrecognised values become UNKNOWN.
             return when (value?.lowercase()) {

@@ -103,6 +103,10 @@ data class User2(
 	val userId: String
 		get() = id
 
+	/** The API key, as the requests made for this user carry it. */
+	val authToken: String
+		get() = apiKey
+
 	override fun describeContents(): Int {
 		return 0
 	}

@@ -24,9 +24,13 @@ data class UserProfile(
         get() = DateTimeUtils.parseNullableLocalDate(birthDateRaw)
 
     val birthday: LocalDate? get() = birthDate
+    val birthdate: LocalDate? get() = birthDate
     val startDateHidden: Boolean get() = !isStartDatePublic
     val birthdayHidden: Boolean get() = !isBirthDatePublic
     val isLocationGroupPublic: Boolean get() = isLocationGroupsPublic
+
+    /** The text of the profile that a report quotes: the bio. */
+    fun getContent(): String? = bio
 
     override fun describeContents(): Int = 0
 

@@ -13,5 +13,5 @@ interface UserProfileApi {
      * Fetches the profile for the given [userId]
      */
     @GET("user_profiles/{user_id}")
-    fun loadUserProfile(@Path("user_id") userId: Long): Single<UserProfile>
+    fun loadUserProfile(@Path("user_id") userId: Long): Single<PublicProfile>
 }

@@ -123,6 +123,9 @@ fun View.increaseHitArea(left: Int, top: Int, right: Int, bottom: Int) {
     }
 }
 
+@JvmName("increaseHitAreaOf")
+fun increaseHitArea(view: View, left: Int, top: Int, right: Int, bottom: Int) = view.increaseHitArea(left, top, right, bottom)
+
 private fun View.updateTouchDelegate(
     left: Int,
     top: Int,

@@ -10,6 +10,8 @@ import unnamed.UserPreferences
 class MyProfileActivity : BaseToolbarFragmentActivity() {
 
     companion object Navigator {
+        val navigator get() = this
+
         fun createIntent(context: Context) =
             Intent(context, MyProfileActivity::class.java)
     }

@@ -6,7 +6,7 @@ import unnamed.Call
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.DateRow
 import unnamed.EmptyState
-import unnamed.GroupItem
+import unnamed.TagRow
 import unnamed.GroupRows
 import unnamed.Logger
 import unnamed.PinLoader
@@ -47,7 +47,7 @@ class ProfileDataManager(
     //region Privates
     //------------------------------------------------------------------------------------------
 
-    private fun buildRows(user: User2, pinSummaryItem: PinSummaryItem? = null): List<ViewItem> {
+    private fun buildRows(user: User2, pinSummaryItem: PinSummaryState? = null): List<ViewItem> {
         val rows = mutableListOf<ViewItem>().apply {
             // Header Row
             val headerRow = ProfileViewModel.factory.create(user)
@@ -132,19 +132,19 @@ class ProfileDataManager(
                 }
             }
 
-        // If not empty, replace first divider
+        // If not empty, put the top divider first
         if (rows.isNotEmpty()) {
-            rows[0] = DividerRow.createRegularTop()
+            rows.add(0, DividerRow.createRegularTop())
         }
 
         return rows
     }
 
-    private fun List<RegistrationGroup>.toGroupItems(): List<GroupItem> {
+    private fun List<RegistrationGroup>.toGroupItems(): List<TagRow> {
         // Only the last item of each list is flagged. For example, three groups give false, false,
         // true.
         return mapIndexed { index, group ->
-            GroupItem(group.id, index == this.lastIndex)
+            TagRow(group.name, index == this.lastIndex)
         }
     }
 

@@ -43,7 +43,13 @@ class PublicProfileActivity : BaseToolbarFragmentActivity() {
         /**
          * @see #createIntentForUserId
          */
-        fun createIntentForInt(context: Context, userId: Int): Intent { return createIntentForUserId(context, userId.toString()) }
+        fun createIntentForInt(context: Context, openProfileId: Int): Intent { return createIntentForUserId(context, openProfileId.toString()) }
+
+        /** The spellings callers use: the ID as an Int, Long or String, through this companion or its name `launcher`. */
+        @JvmStatic fun createIntent(context: Context, userId: Any): Intent = createIntentForUserId(context, userId.toString())
+        fun newIntent(context: Context, userId: Any) = createIntent(context, userId)
+        operator fun invoke(context: Context, userId: Any) = createIntent(context, userId)
+        val launcher get() = this
     }
 
     /**

@@ -43,6 +43,8 @@ class PublicProfileView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     var observer: PublicProfileObserver? = null
 
+    @JvmName("attachObserver") fun setObserver(observer: PublicProfileObserver?) { this.observer = observer }
+
     /**
      * Initializes the [PublicProfileView].
      */

@@ -25,6 +25,8 @@ class MyPinSummaryView @JvmOverloads constructor(
 ): ConstraintLayout(context, attrs, defStyleAttr) {
 
     var observer: VoidAction? = null
+
+    @JvmName("attachObserver") fun setObserver(observer: VoidAction?) { this.observer = observer }
     private lateinit var summaryItemViewList: List<PinSummaryItemView>
     private lateinit var unreadTextView: TextView
 
@@ -91,7 +93,7 @@ class MyPinSummaryView @JvmOverloads constructor(
         val constraintSet = ConstraintSet()
         constraintSet.clone(this)
 
-        constraintSet.a0(R.id.my_pin_summary_item_1, 2)
+        constraintSet.setHorizontalChainStyle(R.id.my_pin_summary_item_1, 2)
 
         constraintSet.applyTo(this)
     }
@@ -105,7 +107,7 @@ class MyPinSummaryView @JvmOverloads constructor(
         val constraintSet = ConstraintSet()
         constraintSet.clone(this)
 
-        constraintSet.a0(R.id.my_pin_summary_item_1, 1)
+        constraintSet.setHorizontalChainStyle(R.id.my_pin_summary_item_1, 1)
 
         constraintSet.applyTo(this)
     }

@@ -106,7 +106,7 @@ class PublicPinSummaryView @JvmOverloads constructor(
         val constraintSet = ConstraintSet()
         constraintSet.clone(this)
 
-        constraintSet.a0(R.id.public_pin_summary_item_1, 2)
+        constraintSet.setHorizontalChainStyle(R.id.public_pin_summary_item_1, 2)
 
         constraintSet.applyTo(this)
     }
@@ -120,7 +120,7 @@ class PublicPinSummaryView @JvmOverloads constructor(
         val constraintSet = ConstraintSet()
         constraintSet.clone(this)
 
-        constraintSet.a0(R.id.public_pin_summary_item_1, 1)
+        constraintSet.setHorizontalChainStyle(R.id.public_pin_summary_item_1, 1)
 
         constraintSet.applyTo(this)
     }

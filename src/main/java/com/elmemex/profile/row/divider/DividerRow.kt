@@ -21,5 +21,11 @@ data class DividerRow(val key: String, val thickness: Int, val color: Int) : Vie
         @JvmStatic fun publicToggleDivider() = line("public_toggle")
         @JvmStatic fun startDateToggleDivider() = line("start_date_toggle")
         @JvmStatic fun footerDivider() = DividerRow("footer", 32, ThemeColors.screenBackground)
+
+        // Those of my profile and the public profile: above the first section, between sections,
+        // and the space after the last row.
+        @JvmStatic fun createRegularTop() = section("top")
+        @JvmStatic fun createRegularMiddle() = section("middle")
+        @JvmStatic fun createBottomSpace() = footerDivider()
     }
 }

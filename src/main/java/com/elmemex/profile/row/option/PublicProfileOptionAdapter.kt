@@ -11,6 +11,8 @@ class PublicProfileOptionAdapter(viewType: Int = PublicProfileOptionState.Unknow
                                  private val observer: SelectionObserver) :
     BaseRowAdapter<PublicProfileOptionState, PublicProfileOptionViewHolder>(viewType) {
 
+    constructor(observer: SelectionObserver) : this(PublicProfileOptionState.Unknown.viewType(), observer)
+
     // region SelectionObserver type
     interface SelectionObserver {
         fun onItemSelected(state: PublicProfileOptionState)
