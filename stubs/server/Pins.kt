@@ -14,9 +14,9 @@ const val PAGE_SIZE = 10
 
 private val gson = Gson()
 
-private fun JsonObject.user(): JsonObject = getAsJsonObject("user")
+internal fun JsonObject.user(): JsonObject = getAsJsonObject("user")
 private fun JsonObject.userId(): String = user()["id"].asString
-private fun JsonElement?.text(): String? = this?.takeUnless { it.isJsonNull }?.asString
+internal fun JsonElement?.text(): String? = this?.takeUnless { it.isJsonNull }?.asString
 
 private fun accounts(data: JsonObject) = data.getAsJsonArray("users").map { it.asJsonObject }
 
@@ -25,11 +25,11 @@ private fun catalogue(data: JsonObject) = data.getAsJsonArray("pins").map { it.a
 private fun userPins(data: JsonObject): JsonArray = data.getAsJsonArray("user_pins")
 
 /** A path or stored address of the stand-in's own as the absolute URL the app loads. */
-private fun absoluteUrl(path: String?): String? =
+internal fun absoluteUrl(path: String?): String? =
     path?.let { if (it.startsWith("http")) it else System.getProperty(ServiceLocator.BASE_URL_PROPERTY).orEmpty() + it }
 
 /** A pin of the catalogue as the app reads it (Pin). */
-private fun pinJson(pin: JsonObject) = pin.deepCopy().apply {
+internal fun pinJson(pin: JsonObject) = pin.deepCopy().apply {
     addProperty("icon_url", absoluteUrl(pin["icon_url"].text()))
     addProperty("placeholder_url", absoluteUrl(pin["placeholder_url"].text()))
 }
