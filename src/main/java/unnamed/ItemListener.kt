@@ -11,7 +11,7 @@ interface ItemListener {
 
 
     /**
-     * Called when an item has been removed.
+     * Called when the item's privacy control is tapped.
      */
     fun onClickPrivacy(item: Item)
 }
