@@ -6,20 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elmemex.registration.waitFor
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.LoginRequest
-import unnamed.UserFeaturesService
-import unnamed.UserPreferences
 import java.time.Duration
-
-/** Signs in as a user of the server stand-in's seed, as the login screen stores them (with their features). */
-fun signIn(email: String = "ana.lopez@demo-stores.example", password: String = "sunrise-42") {
-    val preferences = UserPreferences(RuntimeEnvironment.getApplication())
-    preferences.setUser(LoginRequest.create(email, password).execute().blockingGet())
-    preferences.saveUserFeatures(UserFeaturesService.getInstance().fetchFeatures().blockingFirst())
-}
 
 /** Runs the main thread for a second of its clock: the controllers' change animations end. */
 fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

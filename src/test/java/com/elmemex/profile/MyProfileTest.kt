@@ -3,6 +3,7 @@ package com.elmemex.profile
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.elmemex.R
+import com.elmemex.registration.signIn
 import com.elmemex.ServerStandInTest
 import com.elmemex.pin.lifetimepoints.LifetimePointsActivity
 import com.elmemex.profile.editprofile.EditProfileActivity
@@ -29,7 +30,7 @@ class MyProfileTest : ServerStandInTest() {
      */
     @Test
     fun showsTheStoredUserAndTheirPinSummary() {
-        signInAsAna()
+        signIn()
         val screen = Robolectric.buildActivity(MyProfileActivity::class.java, MyProfileActivity.createIntent(app)).setup().get()
         val list = screen.profileListShowing("1 new")
         assertEquals(

@@ -7,18 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elmemex.R
 import com.elmemex.registration.waitFor
-import org.robolectric.RuntimeEnvironment
-import unnamed.LoginRequest
-import unnamed.UserFeaturesService
-import unnamed.UserPreferences
-
-/** Signs in as Ana (the user and her company's features stored as the login screen stores them). */
-fun signInAsAna(): UserPreferences {
-    val prefs = UserPreferences(RuntimeEnvironment.getApplication())
-    prefs.setUser(LoginRequest.create("ana.lopez@demo-stores.example", "sunrise-42").execute().blockingGet())
-    prefs.saveUserFeatures(UserFeaturesService.getInstance().fetchFeatures().blockingFirst())
-    return prefs
-}
 
 /** The texts shown in [view] and its children, in order. */
 fun shownTexts(view: View): List<String> = when {

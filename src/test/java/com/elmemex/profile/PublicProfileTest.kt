@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.elmemex.R
+import com.elmemex.registration.signIn
 import com.elmemex.ServerStandInTest
 import com.elmemex.pin.cheers.GiveCheersActivity
 import com.elmemex.pin.history.PublicPinHistoryActivity
@@ -56,7 +57,7 @@ class PublicProfileTest : ServerStandInTest() {
      */
     @Test
     fun showsAColleaguesProfileAndOpensTheirCheers() {
-        signInAsAna()
+        signIn()
         val screen = open(1003)
         val list = screen.profileListShowing("Cara Nguyen")
         assertEquals(
@@ -83,7 +84,7 @@ class PublicProfileTest : ServerStandInTest() {
      */
     @Test
     fun blockingAndUnblockingAColleague() {
-        val prefs = signInAsAna()
+        val prefs = signIn()
         val told = mutableListOf<Pair<String, Boolean>>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -111,7 +112,7 @@ class PublicProfileTest : ServerStandInTest() {
     /** Reporting, once confirmed, sends the report event with the user and their bio, then says it was sent. */
     @Test
     fun reportingAColleague() {
-        signInAsAna()
+        signIn()
         val stream = KinesisLogger(app)
         EventSink.instance.logSink = stream
         val list = open(1003).profileListShowing("Report User")
@@ -134,7 +135,7 @@ class PublicProfileTest : ServerStandInTest() {
      */
     @Test
     fun emptyAndOwnProfiles() {
-        signInAsAna()
+        signIn()
         assertEquals(
             listOf("Ben Okafor", "Give Cheers", "Nothing here yet", "This colleague has not added anything to their profile yet.",
                 "Report User", "Block User"),

@@ -6,7 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.elmemex.R
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.LoginRequest
+import unnamed.UserFeaturesService
+import unnamed.UserPreferences
 
 /** Types [text] into the field of the app's ValidateEditText/PasswordValidateEditText [id]. */
 fun Activity.type(id: Int, text: String) {
@@ -34,3 +38,10 @@ fun <T : Any> waitFor(what: String, found: () -> T?): T {
 
 /** The screen this one starts next. */
 fun Activity.nextScreen(): Intent = waitFor("a screen after ${javaClass.simpleName}") { shadowOf(this).nextStartedActivity }
+
+/** Signs in as a user of the server stand-in's seed, stored as the login screen stores them (with their company's features). */
+fun signIn(email: String = "ana.lopez@demo-stores.example", password: String = "sunrise-42"): UserPreferences =
+    UserPreferences(RuntimeEnvironment.getApplication()).apply {
+        setUser(LoginRequest.create(email, password).execute().blockingGet())
+        saveUserFeatures(UserFeaturesService.getInstance().fetchFeatures().blockingFirst())
+    }

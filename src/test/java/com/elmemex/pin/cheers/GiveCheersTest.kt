@@ -9,7 +9,7 @@ import com.elmemex.ServerStandInTest
 import com.elmemex.pin.cheers.info.CheersInfoActivity
 import com.elmemex.pin.settle
 import com.elmemex.pin.shows
-import com.elmemex.pin.signIn
+import com.elmemex.registration.signIn
 import com.elmemex.pin.tap
 import com.elmemex.pin.textView
 import com.elmemex.registration.nextScreen
@@ -34,7 +34,7 @@ class GiveCheersTest : ServerStandInTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun signInAsAna() = signIn()
+    fun signInAsAna() { signIn() }
 
     private fun cheersGivenBy(senderId: String) = StubServer.data!!.getAsJsonArray("user_pins")
         .map { it.asJsonObject }.filter { it["sender_id"].takeUnless { id -> id.isJsonNull }?.asString == senderId }

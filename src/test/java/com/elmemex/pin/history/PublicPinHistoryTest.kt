@@ -5,7 +5,7 @@ import com.elmemex.ServerStandInTest
 import com.elmemex.pin.dialogShows
 import com.elmemex.pin.settle
 import com.elmemex.pin.shows
-import com.elmemex.pin.signIn
+import com.elmemex.registration.signIn
 import com.elmemex.pin.tap
 import com.elmemex.pin.tapInDialog
 import com.elmemex.pin.textView
@@ -31,7 +31,7 @@ class PublicPinHistoryTest : ServerStandInTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun signInAsAna() = signIn()
+    fun signInAsAna() { signIn() }
 
     private fun openCarasCheers() =
         Robolectric.buildActivity(PublicPinHistoryActivity::class.java, PublicPinHistoryActivity.newIntent(app, "1003", "Cara")).setup().get()

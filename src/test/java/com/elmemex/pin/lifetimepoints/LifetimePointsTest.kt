@@ -6,7 +6,7 @@ import com.elmemex.ServerStandInTest
 import com.elmemex.pin.settle
 import com.elmemex.pin.listSizes
 import com.elmemex.pin.rowShows
-import com.elmemex.pin.signIn
+import com.elmemex.registration.signIn
 import com.elmemex.pin.tap
 import com.elmemex.pin.tapInDialog
 import com.elmemex.pin.textView
@@ -29,7 +29,7 @@ class LifetimePointsTest : ServerStandInTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun signInAsAna() = signIn()
+    fun signInAsAna() { signIn() }
 
     private fun open() = Robolectric.buildActivity(LifetimePointsActivity::class.java, LifetimePointsActivity.navigator.createIntent(app)).setup().get()
 
