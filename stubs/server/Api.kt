@@ -85,6 +85,15 @@ class Api(private val data: JsonObject) {
         "GET user_pins/received_pins/cheers" to signedIn { account, _ -> json(receivedPinCounts(data, account, "cheers")) },
         "GET contacts" to signedIn { account, request -> json(contacts(data, account, request)) },
         "GET contacts/search" to signedIn { account, request -> json(searchContacts(data, account, request)) },
+        // Activity feed and broadcast messages (ActivityFeed.kt)
+        "GET activity_feed" to signedIn { account, request -> json(activityFeed(data, account, request)) },
+        "DELETE activity_feed/{id}" to signedIn { account, request -> json(clearActivity(data, account, request.path)) },
+        "POST activity_feed/delete" to signedIn { account, request -> json(clearActivities(data, account, request)) },
+        "POST activity_feed/{id}/read" to signedIn { account, request -> json(markActivityRead(data, account, request.path)) },
+        "GET broadcast_messages/groups" to signedIn { account, request -> json(broadcastGroupsPage(data, account, request)) },
+        "POST broadcast_messages" to signedIn { account, request -> json(sendBroadcast(data, account, request, all = false)) },
+        "POST broadcast_messages/all" to signedIn { account, request -> json(sendBroadcast(data, account, request, all = true)) },
+        "DELETE broadcast_messages/{id}" to signedIn { account, request -> json(unsendBroadcast(data, account, request.path)) },
     )
 
     fun error(status: Int, message: String?) =
@@ -443,7 +452,7 @@ class Api(private val data: JsonObject) {
 
     private fun JsonObject.string(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
-    private companion object {
+    internal companion object {
         /** Form fields that are credentials, not device details. */
         val CREDENTIALS = setOf("id", "user[id]", "user[email]", "user[password]", "user[verification_key]", "sso_token")
 

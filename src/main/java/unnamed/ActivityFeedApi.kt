@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
+import unnamed.DateTimeUtils.parseLocalDateTimeOrDefault
 
 /**
  * Keeps the server fields as raw strings; type, timestamp and item are rebuilt from them on every

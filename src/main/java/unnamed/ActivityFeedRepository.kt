@@ -6,10 +6,12 @@ class ActivityFeedRepository(
 ) {
 
     fun getFeed(unreadCount: Int): Call<ActivityFeedResponse> {
-        return activityFeedService.getActivityFeed(unreadCount = unreadCount, appVersion = appVersion)
+        return activityFeedService.getActivityFeed(pageNumber = unreadCount, appVersion = appVersion)
     }
 
     companion object {
+
+        fun getInstance(): ActivityFeedRepository = create()
 
         /**
          * The !! throws at creation if no app version is available. The version is fixed for every

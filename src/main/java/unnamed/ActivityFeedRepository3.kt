@@ -13,6 +13,8 @@ class ActivityFeedRepository3(
          *
          * @return A new instance of [ActivityFeedRepository3].
          */
+        fun getInstance(): ActivityFeedRepository3 = create()
+
         fun create(): ActivityFeedRepository3 {
             // Gets an ActivityFeedApi from the ServiceLocator; the constructor accepts any
             // ActivityFeedApi directly.
@@ -25,4 +27,19 @@ class ActivityFeedRepository3(
      * Dismisses the activity feed item with the given [id].
      */
     fun dismiss(id: Long): ActivityFeedPage = service.dismissActivity(id)
+
+    /** The feed presenter's name for [dismiss]: clears one item. */
+    fun getFeedItem(id: Long): ActivityFeedPage = dismiss(id)
+
+    /** Clears the items [ids] at once. */
+    fun clear(ids: Set<Long>): ActivityFeedPage = service.deleteActivities(ids)
 }
+
+/**
+ * The feed screen's and the feed presenter's names for it: it clears one item of the feed
+ * ([ClearActivityOperation.getFeedItem]) and several ([BulkClearActivityOperation.clear]).
+ */
+typealias ClearActivityOperation = ActivityFeedRepository3
+typealias BulkClearActivityOperation = ActivityFeedRepository3
+typealias FullEntityRefreshCheckRepository = ActivityFeedRepository3
+typealias ServerTimeRepository = ActivityFeedRepository3

@@ -10,6 +10,8 @@ data class ActivityFeedTitleItemViewModel(
         BROADCAST_MESSAGES, MESSAGES, TODAY, PAST
     }
 
+    fun isClearable(): Boolean = clearable
+
     /**
      * Same constant for every instance, so items are told apart by isSameType and isEqualTo.
      */
@@ -51,5 +53,10 @@ data class ActivityFeedTitleItemViewModel(
                         ResourceStrings.getActivityFeedPastTitle(),
                         true,
                         TitleType.PAST)
+
+        // The feed presenter's names for them.
+        fun broadcastsTitle() = createBroadcastTitle()
+        fun todayTitle() = createTodayTitle()
+        fun olderTitle() = createPastTitle()
     }
 }

@@ -36,5 +36,7 @@ data class BroadcastGroupItem(
         fun fromMessageGroup(group: BroadcastMessageGroup) = BroadcastGroupItem(group.id, group.name, isSelected = false)
         fun fromMessageGroups(broadcastMessageGroups: Collection<BroadcastMessageGroup>) =
             broadcastMessageGroups.map { fromMessageGroup(it)}
+        /** The group selection presenter's name for [fromMessageGroups]. */
+        fun fromItems(broadcastMessageGroups: Collection<BroadcastMessageGroup>) = fromMessageGroups(broadcastMessageGroups)
     }
 }

@@ -83,6 +83,9 @@ data class BroadcastMessageItemViewModel(
             )
         }
 
+        /** The feed screen's name for this factory. */
+        val FACTORY: BroadcastMessageItemFactory get() = this
+
         @JvmField
         val CREATOR:  Parcelable.Creator<BroadcastMessageItemViewModel> = BroadcastMessageItemParcelCreator()
     }

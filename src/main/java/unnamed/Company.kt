@@ -26,6 +26,8 @@ data class Company(
     @SerializedName("registration_groups") val registrationGroups: List<RegistrationStep> = emptyList()
 ) : Parcelable {
 
+    @JvmName("idOf") fun getId(): String = id
+
     fun hasPolicy(): Boolean = !policyUrl.isNullOrBlank()
 
     fun getGroupSettings(): List<RegistrationStep> = registrationGroups

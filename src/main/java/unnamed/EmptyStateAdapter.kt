@@ -20,3 +20,6 @@ class EmptyStateAdapter(viewType:Int = 9000) :
         viewHolder.bind(rowItem)
     }
 }
+
+/** The broadcast group selection's name for it. */
+typealias NoResultsRowDelegate = EmptyStateAdapter

@@ -39,7 +39,7 @@ open class EventParams {
     fun putSource(key: String, value: Any?) = put(key, value)
     fun putViewName(key: String, value: Any?) = put(key, value)
     fun putList(key: String, value: Collection<*>?) = put(key, value)
-    fun putCollection(key: String, value: Collection<*>?) = put(key, value)
+    fun putCollection(key: String, value: Collection<Any?>?) = put(key, value)
     fun add(key: String, value: Any?) = put(key, value)
     fun addInt(key: String, value: Any?) = put(key, value)
     fun addLong(key: String, value: Any?) = put(key, value)

@@ -7,6 +7,9 @@ import com.elmemex.profile.row.group.item.ProfileGroupItemView
 class GroupRowDelegate @JvmOverloads constructor(viewType: Int, private val listener: GroupClickListener? = null) :
     BaseRowAdapter<GroupRow, ProfileGroupViewHolder>(viewType) {
 
+    /** What the broadcast group selection's group rows ([BroadcastMessageGroupAdapter]) report to. */
+    typealias Observer = BroadcastMessageGroupAdapter.BroadcastMessageGroupListener
+
     interface GroupClickListener {
         fun onGroupRowClicked(groupRow: GroupRow)
     }

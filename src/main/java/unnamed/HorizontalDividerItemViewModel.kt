@@ -20,3 +20,6 @@ data class HorizontalDividerItemViewModel(
         return other is HorizontalDividerItemViewModel && this.id == other.id
     }
 }
+
+/** The broadcast group selection's name for it (the lines around the selected groups). */
+typealias BaseSeparatorViewModel = HorizontalDividerItemViewModel

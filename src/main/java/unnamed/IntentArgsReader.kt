@@ -47,6 +47,9 @@ object IntentArgsReader {
     fun <T : Any> fromSaved(bundle: Bundle?, argKey: String, argsClass: Class<T>) = read(bundle, argKey, argsClass)
 }
 
+/** The broadcast compose screen's name for it. */
+typealias IntentExtrasReader = IntentArgsReader
+
 fun <T : Any> Bundle?.getParcelable(savedInstanceState: Bundle?, argKey: String, argsClass: Class<T>): T? =
     IntentArgsReader.read(this, savedInstanceState, argKey, argsClass)
 

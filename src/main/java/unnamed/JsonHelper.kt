@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 
 /**
@@ -34,6 +35,9 @@ class JsonHelper {
         } catch (e: JsonParseException) {
             null
         }
+
+    /** A JSON object as an object of [type]; a payload that doesn't fit throws JsonParseException. */
+    fun <T> fromJson(json: JsonObject, type: Class<T>): T = gson.fromJson(json, type)
 }
 
 /**

@@ -21,3 +21,6 @@ class LoadingProgressAdapter @JvmOverloads constructor(viewType: Int = 10001): B
         return LoadingProgressViewHolder(rowView)
     }
 }
+
+/** The broadcast group selection's name for it. */
+typealias LoadingRowDelegate = LoadingProgressAdapter

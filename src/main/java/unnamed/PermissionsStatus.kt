@@ -13,3 +13,6 @@ data class PermissionsStatus(
     @SerializedName("can_create_tasks") val tasksCreatePermission: Boolean,
     @SerializedName("can_send_broadcast_messages") val isGranted: Boolean
 )
+
+/** The activity feed's name for it. */
+typealias PermissionStatus = PermissionsStatus

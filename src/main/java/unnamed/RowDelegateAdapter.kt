@@ -47,6 +47,7 @@ class RowDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmOverloads
     fun submitItems(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
+    fun submitRows(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
     fun submitList(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
 
     fun viewTypeAt(position: Int): Int = items[position].viewType

@@ -36,5 +36,10 @@ data class SwipeBackground(
                     ThemeColors.archiveBackground,
                     ThemeColors.inactiveBackground)
         }
+
+        // The feed rows' names: a row that is cleared shows the archive background, one unsent the delete one.
+        fun archive() = createArchiveBackground()
+        fun delete() = createDeleteBackground()
+        fun createDefault() = createArchiveBackground()
     }
 }

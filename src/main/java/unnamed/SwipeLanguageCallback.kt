@@ -16,7 +16,7 @@ class SwipeLanguageCallback(private val observer: SwipeObserver) : ItemTouchHelp
         // 16 is ItemTouchHelper.START. Only swipeable LanguageViewHolder rows get it, every other
         // row gets 0.
         val swipeFlags =
-            (if (viewHolder is LanguageViewHolder && viewHolder.isSwipeable) 16 else 0)
+            (if (viewHolder is LanguageViewHolder && viewHolder.isSwipeable()) 16 else 0)
 
         return ItemTouchHelper.Callback.makeMovementFlags(0, swipeFlags)
     }
@@ -80,6 +80,6 @@ class SwipeLanguageCallback(private val observer: SwipeObserver) : ItemTouchHelp
          * @param item The [ViewItem] that was swiped.
          * @param viewHolder The [RecyclerView.ViewHolder] associated with the swiped item.
          */
-        fun onItemSwiped(item: ViewItem, viewHolder: RecyclerView.ViewHolder)
+        fun onItemSwiped(item: ViewItem?, viewHolder: RecyclerView.ViewHolder)
     }
 }

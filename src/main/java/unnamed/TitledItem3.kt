@@ -7,3 +7,6 @@ interface TitledItem3 : DiffItem {
     val title: String
     val subtitle: String
 }
+
+/** The activity feed's name for its announcement row. */
+typealias AnnouncementItem = TitledItem3

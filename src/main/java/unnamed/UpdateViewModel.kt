@@ -7,6 +7,9 @@ data class UpdateViewModel(val message: String) : LabeledItem {
             return UpdateViewModel(message)
         }
 
+        /** The activity feed presenter's name for [createActivityFeedUpdate]. */
+        fun create() = createActivityFeedUpdate()
+
         /**
          * Only this factory is a static method for Java callers. The others must be reached
          * through UpdateViewModelFactory.

@@ -313,3 +313,6 @@ fun getWindowHeight(): Int {
 
     return dm
 }
+
+/** The broadcast group selection's name for [setSingleTapListener]. */
+fun RecyclerView.singleTapListener(onTap: () -> Unit) = setSingleTapListener(onTap)

@@ -5,12 +5,15 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.text.util.Linkify
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.TextView
 
 /**
@@ -50,4 +53,28 @@ fun TextView.linkifyWithClick(onClick: (String) -> Unit) {
     }
     text = linked
     movementMethod = LinkMovementMethod.getInstance()
+}
+
+/**
+ * As [linkifyWithClick]; a link held down for a long press hands its URL to [onLongClick] instead
+ * of [onClick]. A long press on the rest of the text stays the view's own.
+ */
+fun TextView.linkifyWithClickAndLongClick(onClick: (String) -> Unit, onLongClick: (String) -> Unit) {
+    val linked = SpannableString(text)
+    Linkify.addLinks(linked, Linkify.WEB_URLS)
+    text = linked
+    movementMethod = object : LinkMovementMethod() {
+        private var pressedAt = 0L
+
+        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
+            val link = ClickableLinkMovementMethod.linkAt(widget, buffer, event)
+                ?: return super.onTouchEvent(widget, buffer, event)
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> pressedAt = event.eventTime
+                MotionEvent.ACTION_UP ->
+                    if (event.eventTime - pressedAt >= ViewConfiguration.getLongPressTimeout()) onLongClick(link.url) else onClick(link.url)
+            }
+            return true
+        }
+    }
 }

@@ -69,6 +69,10 @@ class ActivityFeedActivity: GgmActionBarActivity(),
         fun newIntent(context: Context) : Intent {
             return Intent(context, ActivityFeedActivity::class.java)
         }
+
+        // The names the bells, the More tab and the broadcast screens use.
+        fun createIntent(context: Context) = newIntent(context)
+        fun getStartIntent(context: Context) = newIntent(context)
     }
 
     // region Fields
@@ -143,7 +147,7 @@ class ActivityFeedActivity: GgmActionBarActivity(),
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The compose item is added only when the presenter grants permission. onLoaded
         // invalidates the menu, so the item can appear after the first load.
-        if (dataManager.isPermissionGranted()) {
+        if (dataManager.isPermissionGranted) {
             menu.addMenuItemWithIcon(
                 IconDrawables.getComposeIcon(),
                 LocalizedStrings.getBroadcastMessageComposeNavTitle()
@@ -358,7 +362,7 @@ class ActivityFeedActivity: GgmActionBarActivity(),
             EventLogger.AppInteractionEvent.BroadcastGroupSelectionOpen
         )
 
-        val groupIds = dataManager.getGroupIds()
+        val groupIds = dataManager.groupIds
 
         // With exactly one group, compose opens directly for that group. With zero or several
         // groups, the group picker opens first.

@@ -48,6 +48,11 @@ class BroadcastMessageComposeActivity : GgmActionBarActivity(), BroadcastMessage
          */
         private const val KEY_CREATION_RESPONSE = "broacast_message_creation_response_key"
 
+        /** The feed's and the group selection's names for this factory and its intents. */
+        val intentFactory: IntentFactory get() = this
+        fun createSendToAllIntent(context: Context, intent: Intent?) = createForAllGroups(context, intent)
+        fun createSelectedGroupsIntent(context: Context, groupIds: Set<Long>, intent: Intent?) = createForGroups(context, groupIds, intent)
+
         /**
          * Creates an intent for starting this activity to send to the given [groupId].
          *

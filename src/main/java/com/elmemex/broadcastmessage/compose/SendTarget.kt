@@ -17,5 +17,5 @@ sealed class SendTarget : Parcelable {
      * Represents a broadcast to selected groups.
      */
     @Parcelize
-    data class SelectedGroup(val groupIds: Set<Long>) : SendTarget()
+    data class SelectedGroups(val groupIds: Set<Long>) : SendTarget()
 }

@@ -28,6 +28,9 @@ class BroadcastMessageGroupSelectionActivity : GgmActionBarActivity(),
     companion object {
         fun createIntent(context: Context): Intent =
             Intent(context, BroadcastMessageGroupSelectionActivity::class.java)
+
+        /** The activity feed's name for [createIntent]. */
+        fun newIntent(context: Context): Intent = createIntent(context)
     }
 
     private lateinit var dataManager: BroadcastMessageGroupsPresenter

@@ -15,7 +15,7 @@ import unnamed.ChatSearchObserver
 import unnamed.Consumer2
 import unnamed.GroupRowDelegate
 import unnamed.GroupSelectionState2
-import unnamed.HeaderRowDelegate
+import unnamed.HorizontalDividerAdapter
 import unnamed.LoadingRowDelegate
 import unnamed.NoResultsRowDelegate
 import unnamed.ResourceStrings
@@ -82,7 +82,7 @@ class BroadcastMessageGroupSelectionView @JvmOverloads constructor(
     }
 
     private fun initViews() {
-        adapter.addDelegate(HeaderRowDelegate())
+        adapter.addDelegate(HorizontalDividerAdapter())
 
         // Register a delegate for the "send to all" row
         adapter.addDelegate(UpdateView(observer = this))

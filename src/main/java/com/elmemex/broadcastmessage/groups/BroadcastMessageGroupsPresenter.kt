@@ -35,6 +35,15 @@ class BroadcastMessageGroupsPresenter(
         fun onStateChanged(state: GroupSelectionState2)
     }
 
+    /** The group selection screen's names for what it is told. */
+    interface Observer : BroadcastMessageGroupsObserver {
+        fun onViewModelUpdated(viewModel: GroupSelectionState2)
+        fun showError(error: Throwable)
+
+        override fun onStateChanged(state: GroupSelectionState2) = onViewModelUpdated(state)
+        override fun onError(throwable: Throwable) = showError(throwable)
+    }
+
     /**
      * Ids pass through toSet, so two selected items with the same groupId yield one id.
      */
@@ -86,6 +95,9 @@ class BroadcastMessageGroupsPresenter(
             )
         )
     }
+
+    /** The group selection screen's name for [loadNextPage]. */
+    fun loadMore() = loadNextPage()
 
     fun notifyState(animate: Boolean) {
         val state = GroupSelectionState2(

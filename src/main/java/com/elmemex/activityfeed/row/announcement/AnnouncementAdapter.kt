@@ -11,6 +11,8 @@ import unnamed.TitledItem3
 class AnnouncementAdapter(viewType: Int = 19485223, val listener: AnnouncementClickListener?) :
         BaseRowAdapter<TitledItem3, AnnouncementViewHolder>(viewType) {
 
+    constructor(listener: AnnouncementClickListener?) : this(listener = listener, viewType = 19485223)
+
     //region Listener
 
     interface AnnouncementClickListener {

@@ -12,11 +12,14 @@ class BroadcastMessageAdapter (viewType: Int = 1975,
                                val listener: BroadcastMessageListener? = null) :
         BaseRowAdapter<BroadcastMessageItem, BroadcastMessageViewHolder>(viewType) {
 
+    constructor(listener: BroadcastMessageListener?) : this(listener = listener, viewType = 1975)
+
     //region Listener
 
     interface BroadcastMessageListener {
         fun onUnsend(viewable: BroadcastMessageItem)
-        fun onLinkClicked(viewable: BroadcastMessageItem, url: String)
+        fun onLinkClicked(viewable: BroadcastMessageItem, url: String) = onBroadcastMessageUrlClick(viewable, url)
+        fun onBroadcastMessageUrlClick(viewable: BroadcastMessageItem, url: String)
     }
 
     //endregion

@@ -59,7 +59,7 @@ class BroadcastMessageItemView : ConstraintLayout, Consumer2<BroadcastMessageIte
 
     override fun accept(viewable: BroadcastMessageItem) {
         titleTextView.text = viewable.title
-        dateTextView.text = viewable.date
+        dateTextView.text = viewable.getDateText()
         messageTextView.text = viewable.message
         // The link observer is read at click time. With no observer set, link clicks do nothing.
         messageTextView.linkifyWithClickAndLongClick({ url: String -> observer?.onUrlClicked(url) },

@@ -13,6 +13,8 @@ class ActivityFeedMentionAdapter(
     private val observer: AdapterObserver,
 ) : BaseRowAdapter<ActivityFeedMentionItemViewModel, ActivityFeedMentionViewHolder>(type) {
 
+    constructor(observer: AdapterObserver) : this(observer = observer, type = 1295060)
+
     /*
      * Observer
      */

@@ -88,10 +88,10 @@ class ActivityFeedMentionItemView @JvmOverloads constructor(
     override fun accept(viewable: ActivityFeedMentionItemViewModel) {
         // Sets all four children, so a recycled view keeps nothing from its previous item. The
         // icon replaces the tinted mention icon set in initViews.
-        iconImageView.setImageDrawable(viewable.icon)
+        iconImageView.setImageDrawable(viewable.getIcon())
         titleTextView.text = viewable.title
-        dateTextView.text = viewable.e()
-        messageTextView.text = viewable.a()
+        dateTextView.text = viewable.getDateText()
+        messageTextView.text = viewable.getMentionText()
     }
 
     /*

@@ -28,7 +28,7 @@ class ActivityFeedMentionViewHolder(
      * An unbound holder, or an item marked CANNOT_REMOVE, cannot be swiped away.
      */
     override val canRemove: Boolean
-        get() = viewable.let { it != null && it.getClearOption() != ClearOption.CANNOT_REMOVE }
+        get() = viewable.let { it != null && it.clearOption != ClearOption.CANNOT_REMOVE }
 
     override val currentViewable: DiffItem?
         get() = viewable

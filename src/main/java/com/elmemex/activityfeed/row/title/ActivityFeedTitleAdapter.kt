@@ -13,6 +13,8 @@ class ActivityFeedTitleAdapter(
     private val observer: AdapterObserver,
 ) : BaseRowAdapter<ActivityFeedTitleItemViewModel, ActivityFeedTitleViewHolder>(type) {
 
+    constructor(observer: AdapterObserver) : this(observer = observer, type = 5023212)
+
     /*
      * Observer
      */

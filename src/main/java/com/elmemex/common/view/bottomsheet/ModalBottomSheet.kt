@@ -137,6 +137,13 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             }
         }
 
+        /** The broadcast compose screen's name for [forTwoOptions]: delete or clear the new message. */
+        fun create(observer: SelectionListener<BottomSheetItem.DeleteAction>) = forTwoOptions(observer)
+
+        /** The activity feed's name for [forViewable]: report a broadcast message. */
+        fun newInstance(viewable: BroadcastMessageItem, observer: SelectionListener<BottomSheetItem.SheetItemMarker>) =
+            forViewable(viewable, observer)
+
         fun forViewable(
             viewable: BroadcastMessageItem,
             observer: SelectionListener<BottomSheetItem.SheetItemMarker>
