@@ -25,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.ActivityFeedRepository2
+import unnamed.ApiException
 import unnamed.LocalizedStrings
 import unnamed.SwipeLanguageCallback
 
@@ -185,6 +187,15 @@ class ActivityFeedActivityTest : ServerStandInTest() {
         screen.list.scrollBy(0, 1)
 
         waitFor("the second page") { settle(); screen.list.scrollToPosition(screen.list.adapter!!.itemCount - 1); true.takeIf { screen.shows("Like 12") } }
+    }
+
+    @Test
+    fun anItemMarkedReadIsStoredAsReadAndAnotherUsersItemIsNotFound() {
+        ActivityFeedRepository2.create().loadFeed(701).blockingAwait()
+
+        assertTrue(serverData.getAsJsonArray("activity_feed").map { it.asJsonObject }.first { it["id"].asLong == 701L }["read"].asBoolean)
+        val error = runCatching { ActivityFeedRepository2.create().loadFeed(711).blockingAwait() }.exceptionOrNull()
+        assertEquals(404, (error as ApiException).code)
     }
 
     @Test
