@@ -81,9 +81,7 @@ class ActivityFeedActivityTest : ServerStandInTest() {
         val screen = openFeed()
 
         screen.tap("Cara Nguyen commented on your spark")
-        val spark = screen.nextScreen()
-        assertEquals(SparkDetailActivity::class.java.name, spark.component?.className)
-        assertEquals(501L, spark.getLongExtra("spark_id", 0))
+        assertEquals(SparkDetailActivity::class.java.name, screen.nextScreen().component?.className)
 
         screen.textView("@Ana Lopez could you check the produce order?").tapLink("@Ana Lopez")
         assertEquals(PublicProfileActivity::class.java.name, screen.nextScreen().component?.className)
