@@ -85,6 +85,19 @@ class Api(private val data: JsonObject) {
         "GET user_pins/received_pins/cheers" to signedIn { account, _ -> json(receivedPinCounts(data, account, "cheers")) },
         "GET contacts" to signedIn { account, request -> json(contacts(data, account, request)) },
         "GET contacts/search" to signedIn { account, request -> json(searchContacts(data, account, request)) },
+        // Spark sessions, sparks, comments, likes and mentions (Sparks.kt)
+        "GET spark_sessions" to signedIn { account, _ -> json(sparkSessions(data, account)) },
+        "GET spark_sessions/{id}" to signedIn { account, request -> json(sparkSession(data, account, request.path)) },
+        "GET spark_sessions/{id}/sparks" to signedIn { account, request -> json(sessionSparks(data, account, request)) },
+        "POST spark_sessions/{id}/sparks" to signedIn { account, request -> json(withPoints(postSpark(data, account, request), sparkPoints(account))) },
+        "GET sparks/{id}" to signedIn { account, request -> json(sparkById(data, account, request.path)) },
+        "DELETE sparks/{id}" to signedIn { account, request -> json(deleteSpark(data, account, request.path)) },
+        "POST sparks/{id}/likes" to signedIn { account, request -> json(withPoints(likeSpark(data, account, request.path), sparkPoints(account))) },
+        "DELETE sparks/{id}/likes" to signedIn { account, request -> json(unlikeSpark(data, account, request.path)) },
+        "GET sparks/{id}/likes" to signedIn { _, request -> json(sparkLikes(data, request.path)) },
+        "GET sparks/{id}/comments" to signedIn { account, request -> json(sparkComments(data, account, request)) },
+        "POST sparks/{id}/comments" to signedIn { account, request -> json(withPoints(postComment(data, account, request), sparkPoints(account))) },
+        "GET mentions/sparks" to signedIn { account, request -> json(sparkMentions(data, account, request)) },
     )
 
     fun error(status: Int, message: String?) =

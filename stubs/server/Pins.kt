@@ -154,7 +154,7 @@ private fun company(data: JsonObject, account: JsonObject) =
     data.getAsJsonArray("companies").map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
 
 /** The other users of [account]'s company, by name. */
-private fun colleagues(data: JsonObject, account: JsonObject) =
+internal fun colleagues(data: JsonObject, account: JsonObject) =
     accounts(data).filter { it !== account && it["company_code"].asString == account["company_code"].asString }
         .sortedWith(compareBy({ it.user()["first_name"].asString.lowercase() }, { it.user()["last_name"].asString.lowercase() }))
 

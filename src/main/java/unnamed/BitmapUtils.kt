@@ -16,6 +16,7 @@ object BitmapUtils {
 
     @JvmStatic
     fun decodeBitmap(file: File?): Bitmap = decodeFile(file)
+    fun decode(file: File?): Bitmap = decodeFile(file)
 
     /**
      * The photo in [file] made small enough to fit within [width] by [height], keeping its shape
@@ -46,3 +47,6 @@ object BitmapUtils {
     @JvmStatic
     fun getAllocationSize(bitmap: Bitmap): Int = bitmap.allocationByteCount
 }
+
+/** The spark compose screen's name for the bitmap helpers. */
+typealias BitmapFiles = BitmapUtils

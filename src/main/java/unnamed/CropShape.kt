@@ -8,3 +8,6 @@ enum class CropShape(override val xAspectRatio: Float, override val yAspectRatio
     /** Whatever shape the photo has. */
     Any(0f, 0f)
 }
+
+/** The spark compose screen's name for the crop shapes. */
+typealias AspectRatio = CropShape

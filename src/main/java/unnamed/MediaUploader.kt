@@ -41,8 +41,12 @@ class MediaUploader(
     }
 
     fun uploadMedia(data: Bitmap) = uploadBitmap(data)
+    fun upload(data: Bitmap) = uploadBitmap(data)
 
     fun uploadBitmap(bitmap: Bitmap): Single<MediaUploadResponse> {
         return this.uploadBitmapWithQuality(bitmap, null)
     }
 }
+
+/** The name the spark detail (and chat) give the media upload. */
+typealias UploadMediaOperation = MediaUploader

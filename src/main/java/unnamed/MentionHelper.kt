@@ -31,6 +31,9 @@ class MentionHelper {
                 MentionConfig.Builder().setColor(color).build()
 
         @JvmStatic
+        fun createDefaultTagSpan(): TagSpan = createTagSpan()
+
+        @JvmStatic
         fun createTagSpan(): TagSpan = TagSpan(
                 TagConfig.Builder()
                         .setBackgroundFade(1)

@@ -13,8 +13,12 @@ data class MentionItemViewModel(
     override val senderName: String?
         get() = fullName
 
-    override val groupCount: String
+    // A mention row's second line (the item's date line) names the user's groups.
+    override val createdDate: String?
         get() = LocalizedStrings.getMentionExtraGroupCount(groups)
+
+    override val senderProfileImage: ImageSource2
+        get() = profileImage
 
     override val viewType: Int
         get() = 12

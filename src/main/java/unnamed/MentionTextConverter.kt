@@ -21,3 +21,9 @@ fun MentionText.toMentionData(): MentionData {
         original = this
     )
 }
+
+/** [toMentionData] as the compose views and the comment input call it. */
+object MentionTextConverter {
+    @JvmStatic
+    fun toMentionData(text: MentionText): MentionData = text.toMentionData()
+}

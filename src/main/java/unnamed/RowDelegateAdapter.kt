@@ -24,6 +24,9 @@ class RowDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun addRowDelegate(delegate: BaseRowAdapter<*, *>) = addDelegate(delegate)
     fun addAdapter(delegate: BaseRowAdapter<*, *>) = addDelegate(delegate)
     fun add(delegate: BaseRowAdapter<*, *>) = addDelegate(delegate)
+    operator fun plusAssign(delegate: BaseRowAdapter<*, *>) {
+        addDelegate(delegate)
+    }
 
     /** Shows [newItems], then runs [onCommitted] once the adapter holds them. */
     @JvmOverloads

@@ -6,8 +6,8 @@ package unnamed
 interface SenderItem : DiffItem {
     val senderProfileImage: ImageSource2
     val senderId: Int
-    val senderName: String
-    val createdDate: String
+    val senderName: String?
+    val createdDate: String?
 
     val profileImage: ImageSource2 get() = senderProfileImage
 }

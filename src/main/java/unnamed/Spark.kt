@@ -59,4 +59,8 @@ data class Spark(
      */
     val userMentions: List<UserMention>
         get() = userMentionsRaw ?: emptyList()
+
+    /** The points that this action earned ([ScoreAction.NONE] when the server sent none). */
+    val scoreAction: ScoreAction
+        get() = sparkScoreAction ?: ScoreAction.NONE
 }

@@ -6,7 +6,7 @@ data class SparkComposeViewModel(
     override val isImageSelectionEnabled: Boolean,
     val firstName: String,
     val lastName: String,
-    override val profileImage: ImageSource,
+    override val profileImage: ImageSource2,
     override val messageText: String?,
     override val imageToUpload: Bitmap?
 ) : ComposeState {
@@ -22,3 +22,6 @@ data class SparkComposeViewModel(
         get() = !messageText.isNullOrEmpty() || imageToUpload != null
 
 }
+
+/** The compose presenter's name for the compose screen's state. */
+typealias SparkComposeState = SparkComposeViewModel

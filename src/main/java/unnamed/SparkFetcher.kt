@@ -28,4 +28,9 @@ class SparkFetcher(
     fun fetch(): Single<SparkResponse> {
         return sparkService.fetchSpark(channelId)
     }
+
+    fun execute() = fetch()
 }
+
+/** The spark detail's name for loading the spark it shows. */
+typealias RetrieveSparkParentOperation = SparkFetcher

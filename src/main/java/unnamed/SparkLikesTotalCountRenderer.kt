@@ -18,7 +18,7 @@ class SparkLikesTotalCountRenderer(viewType: Int = 1) : BaseRowAdapter<SparkLike
     override fun onCreateViewHolder(parent: ViewGroup): SparkLikesTotalCountViewHolder =
         SparkLikesTotalCountViewHolder(
             SparkLikesTotalCountItemView(
-                context = parent.context
+                parent.context
             )
         )
 }

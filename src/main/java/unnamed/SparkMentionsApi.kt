@@ -13,5 +13,5 @@ interface SparkMentionsApi {
      * @param searchTerm Search term of the mention.
      */
     @GET("mentions/sparks")
-    fun searchSparkMentions(@Query("spark_session_id") sparkSessionId: Long, @Query("search_term") searchTerm: String): ApiResult<SparkMentionsResponse>
+    fun searchSparkMentions(@Query("spark_session_id") sparkSessionId: Long, @Query("search_term") searchTerm: String): Call<SparkMentionsResponse>
 }

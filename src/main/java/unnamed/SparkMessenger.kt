@@ -34,4 +34,9 @@ class SparkMessenger(
             userMentions
         )
     }
+
+    fun execute(message: String?, clientId: String?, userMentions: Set<Int>) = sendMessage(message, clientId, userMentions)
 }
+
+/** The spark detail's name for sending a comment. */
+typealias SendSparkCommentOperation = SparkMessenger

@@ -11,3 +11,6 @@ data class SparkPointsStatus(
     @SerializedName("total_points") val totalPoints: Int,
     @SerializedName("spark_points") val sparkPoints: Int
 )
+
+/** The spark detail's name for the user's spark points. */
+typealias SparkPointsResponse = SparkPointsStatus

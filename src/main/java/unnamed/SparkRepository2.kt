@@ -14,6 +14,12 @@ class SparkRepository2(private val sparkService: SparkService) {
    * Returns the page itself rather than a Single wrapper like the other repositories.
    */
   fun fetchSpark(sparkId: Long): ActivityFeedPage {
-    return sparkService.getSpark(sparkId)
+    return sparkService.deleteSpark(sparkId)
   }
+
+  fun execute(sparkId: Long) = fetchSpark(sparkId)
 }
+
+/** The names the sparks list and the spark detail give the deletion of a spark. */
+typealias SparkDeleteRepository = SparkRepository2
+typealias DeleteSparkOperation = SparkRepository2

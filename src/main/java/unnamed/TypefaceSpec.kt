@@ -7,6 +7,8 @@ class TypefaceSpec(val typeface: Typeface, val size: Float) {
     fun typeface(): Typeface = typeface
 
     fun size(): Float = size
+
+    val textSize: Float get() = size
 }
 
 typealias TextFont = TypefaceSpec

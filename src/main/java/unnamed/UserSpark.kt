@@ -13,4 +13,7 @@ data class UserSpark(
     @SerializedName("score_action")
     var sparkScoreAction: ScoreAction? = null
 ) {
+    /** The points that this action earned ([ScoreAction.NONE] when the server sent none). */
+    val scoreAction: ScoreAction
+        get() = sparkScoreAction ?: ScoreAction.NONE
 }

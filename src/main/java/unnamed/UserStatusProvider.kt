@@ -19,6 +19,8 @@ class UserStatusProvider(
         return userStatusService.badges
     }
 
+    fun getUserStatus() = observeStatus()
+
     companion object {
 
         /**
@@ -31,5 +33,7 @@ class UserStatusProvider(
                 UserStatusProvider(it)
             }
         }
+
+        val instance: UserStatusProvider get() = create()
     }
 }

@@ -13,10 +13,19 @@ class UserStatusRepository2(private val userStatusService: UserStatusApi) {
             val userStatusApi = ServiceLocator.client().create(UserStatusApi::class.java)
             return UserStatusRepository2(userStatusApi)
         }
+
+        val shared: UserStatusRepository2 get() = create()
     }
 
     fun getStatus(): ApiCall<SparkPointsStatus> {
         // Status is read from the spark points endpoint.
         return userStatusService.getSparkPoints()
     }
+
+    fun getSparkPoints() = getStatus()
+    fun execute() = getStatus()
 }
+
+/** The names the spark screens give the user's spark points. */
+typealias SparkPointsSource = UserStatusRepository2
+typealias RetrieveSparkPointsOperation = UserStatusRepository2

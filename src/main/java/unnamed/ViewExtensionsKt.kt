@@ -202,6 +202,17 @@ fun Menu.addMenuItemWithIcon(
     return item
 }
 
+/** Adds an item with [icon]: with a badge dot when [showBadge] (the bell with unread activity), else plain. */
+fun Menu.addMenuItemWithIcon(icon: Drawable, title: String, showBadge: Boolean): MenuItem =
+    if (showBadge) addMenuItemWithIcon(icon, title) else add(title).apply {
+        setIcon(icon.tintDrawable(ThemeColors.contrastColor(ThemeColors.defaultToolbarColor())))
+        setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+    }
+
+/** The plain-function forms of the two menu helpers, as the sparks list calls them. */
+fun addMenuItemWithIcon(menu: Menu, icon: Drawable, title: String) = menu.addMenuItemWithIcon(icon, title)
+fun applyMenuItemIconAndTitle(item: MenuItem, icon: Drawable, title: String) = item.applyMenuItemIconAndTitle(icon, title)
+
 fun MenuItem.applyMenuItemIconAndTitle(
     icon: Drawable,
     title: String,

@@ -51,3 +51,6 @@ fun TextView.linkifyWithClick(onClick: (String) -> Unit) {
     text = linked
     movementMethod = LinkMovementMethod.getInstance()
 }
+
+/** [linkifyWithClick] for callers that hand in a function returning a value. */
+fun TextView.handleLinkClicks(onClick: (String) -> Any?) = linkifyWithClick { onClick(it) }

@@ -63,6 +63,8 @@ class StatusView @JvmOverloads constructor(
     fun showMessage(title: CharSequence?, message: CharSequence?) = show(title, message)
     fun showError(title: CharSequence?, message: CharSequence?) = show(title, message)
 
+    fun reset() = hide()
+
     /** Shows the spinner alone. */
     fun showLoading() {
         progressBar.visibility = View.VISIBLE

@@ -318,6 +318,13 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
         fun factory(viewable: Item, showMyCheers: Boolean, observer: SelectionListener<BottomSheetItem.PrivacyAction>) =
             FACTORY.forPrivacyOptions(viewable, showMyCheers, observer)
 
+        // The factory's sheets as the spark screens call them.
+        fun createForSpark(viewable: SparkViewable, showSparkReport: Boolean, observer: SelectionListener<BottomSheetItem.SparkAction>) =
+            FACTORY.forSpark(viewable, showSparkReport, observer)
+        fun forCameraOptions(activity: Context, listener: SelectionListener<BottomSheetItem.PhotoAction>) =
+            FACTORY.forCameraOptions(activity, listener)
+        fun forTwoOptions(listener: SelectionListener<BottomSheetItem.DeleteAction>) = FACTORY.forTwoOptions(listener)
+
         @JvmStatic
         fun newPhotoSourceSheet(
             context: Context,
