@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.elmemex.base.GgmActionBarActivity
 import com.elmemex.common.view.CustomTab
+import com.elmemex.spark.SparkSessionFragment
 import unnamed.IconDrawables
 import unnamed.LocalizedStrings
 
@@ -50,7 +51,7 @@ class MainActivity : GgmActionBarActivity() {
         listOf(
             Tab(LocalizedStrings.getNudgeFeedTabTitle(), IconDrawables.getTabBarIconNudgeFilled(), IconDrawables.getTabBarIconNudgeOutline(), null),
             Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), null),
-            Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), null),
+            Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
             Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), null),
             Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), null),
         )

@@ -9,7 +9,7 @@ import unnamed.SparkCellItem
  */
 class SparkCellAdapter(
         viewType: Int = 1,
-        private val observer: Listener
+        private val listener: Listener
 ) : BaseRowAdapter<SparkCellItem, SparkCellHolder>(viewType) {
 
     /**
@@ -22,7 +22,7 @@ class SparkCellAdapter(
 
     override fun bindViewHolder(viewHolder: SparkCellHolder, rowItem: SparkCellItem) {
         // Every cell reports to the same observer passed to the constructor.
-        viewHolder.bind(rowItem, observer)
+        viewHolder.bind(rowItem, listener)
     }
 
     /**
@@ -31,22 +31,22 @@ class SparkCellAdapter(
     interface Listener {
         fun onCellClick(item: SparkCellItem)
 
-        fun onDetailsClick(item: SparkCellItem)
+        fun onCellDetailClick(item: SparkCellItem)
 
-        fun onOpenClick(item: SparkCellItem)
+        fun onCellLongPress(item: SparkCellItem)
 
-        fun onLikeClick(item: SparkCellItem)
+        fun onLikeToggled(item: SparkCellItem)
 
-        fun onCommentClick(item: SparkCellItem)
+        fun onImageClick(item: SparkCellItem)
 
-        fun onShareClick(item: SparkCellItem)
+        fun onProfileClick(item: SparkCellItem)
 
-        fun onViewPointsClick(item: SparkCellItem)
+        fun onTranslationToggle(item: SparkCellItem)
 
         /**
-         * rating is the value the cell reports after the user changes it.
+         * userId is the mentioned user's id, read from the mention's link.
          */
-        fun onRatingChange(item: SparkCellItem, rating: Int)
+        fun onMentionUserClick(item: SparkCellItem, userId: Int)
 
         fun onTextLinkClick(item: SparkCellItem, weblink: String)
     }

@@ -1,7 +1,7 @@
 package com.elmemex.spark
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Spark
+import unnamed.SparkCellItem
 
 /**
  * Click handlers are attached once, when the holder is created. Each handler reads viewable and
@@ -14,7 +14,7 @@ class SparkCellHolder(
     /**
      * Null until the first bind, so a click before any bind does nothing.
      */
-    private var viewable: Spark? = null
+    private var viewable: SparkCellItem? = null
     /**
      * Nullable: a null listener from bind leaves every click without effect.
      */
@@ -23,7 +23,7 @@ class SparkCellHolder(
     init {
         sparkCellView.setOnClickListener { view ->
             viewable?.let {
-                listener?.onShareClick(it) // Entire cell clickable.
+                listener?.onCellClick(it) // Entire cell clickable.
             }
         }
 
@@ -31,37 +31,37 @@ class SparkCellHolder(
 
             override fun onSparkImageClicked() {
                 viewable?.let {
-                    listener?.onViewPointsClick(it)
+                    listener?.onImageClick(it)
                 }
             }
 
             override fun onLikeClicked() {
                 viewable?.let {
-                    listener?.onCellClick(it)
+                    listener?.onLikeToggled(it)
                 }
             }
 
             override fun onCommentClicked() {
                 viewable?.let {
-                    listener?.onCommentClick(it)
+                    listener?.onCellDetailClick(it)
                 }
             }
 
             override fun onMessageClicked() {
                 viewable?.let {
-                    listener?.onShareClick(it)
+                    listener?.onCellClick(it)
                 }
             }
 
             override fun onEllipsisClicked() {
                 viewable?.let {
-                    listener?.onOpenClick(it)
+                    listener?.onCellLongPress(it)
                 }
             }
 
             override fun onProfileImageClicked() {
                 viewable?.let {
-                    listener?.onLikeClick(it)
+                    listener?.onProfileClick(it)
                 }
             }
 
@@ -73,13 +73,13 @@ class SparkCellHolder(
 
             override fun onMentionClicked(userId: Int) {
                 viewable?.let {
-                    listener?.onRatingChange(it,userId)
+                    listener?.onMentionUserClick(it, userId)
                 }
             }
 
             override fun onTranslationLinkClicked() {
                 viewable?.let {
-                    listener?.onDetailsClick(it)
+                    listener?.onTranslationToggle(it)
                 }
             }
         }
@@ -95,7 +95,7 @@ class SparkCellHolder(
      * Replaces both fields before binding the view, so clicks after this call refer to the new
      * Spark.
      */
-    fun bind(viewable: Spark, listener: SparkCellAdapter.Listener?) {
+    fun bind(viewable: SparkCellItem, listener: SparkCellAdapter.Listener?) {
         this.viewable = viewable
         this.listener = listener
 

@@ -28,7 +28,7 @@ import unnamed.MentionHelper
 import unnamed.ProfileImageSource
 import unnamed.TextSize
 import unnamed.ThemeColors
-import unnamed.Viewable
+import unnamed.SparkViewable
 import unnamed.LinkTouchMovementMethod
 import unnamed.ViewableType
 import unnamed.TranslationState
@@ -254,7 +254,7 @@ class SparkCellView @JvmOverloads constructor(
     // Translation
     //
 
-    private fun bindTranslation(viewable: Viewable) {
+    private fun bindTranslation(viewable: SparkViewable) {
 
         // Translation controls stay hidden for blocked content even when a translation exists.
         val shouldShowTranslationViews =
@@ -315,9 +315,9 @@ class SparkCellView @JvmOverloads constructor(
     }
 
     /**
-     * Binds the [Viewable] model to views.
+     * Binds the [SparkViewable] model to views.
      */
-    fun bind(viewable: Viewable) {
+    fun bind(viewable: SparkViewable) {
         // View
         if (viewable.isPinned()) {
             showPinnedLayout()

@@ -237,7 +237,7 @@ class SparkSessionFragment : Fragment(), SparkSessionCellAdapter.CellActionListe
     /**
      * See [SparkSessionCellAdapter.CellActionListener]
      */
-    override fun onTextLinkClick(sparkSessionId: Long, url: String) {
+    override fun onSessionLinkClick(sparkSessionId: Long, url: String) {
         Logger.debug("onClickTextLink: $sparkSessionId $url")
 
         val info = AnalyticsEvent()
@@ -414,14 +414,14 @@ class SparkSessionFragment : Fragment(), SparkSessionCellAdapter.CellActionListe
                 ctx,
                 viewable.sparkSessionId.toLong(),
                 viewable.getTitle(),
-                viewable.getSubtitle()
+                viewable.isPhotoSharingEnabled
         ))
     }
 
     /**
      * See [SparkSessionCellAdapter.CellActionListener]
      */
-    override fun onSessionClickViewPoints(viewable: SparkSessionViewable) {
+    override fun onSessionExpandedChanged(viewable: SparkSessionViewable) {
         val info = AnalyticsEvent()
                 .putLong("spark_session_id", viewable.sparkSessionId.toLong())
         analytics.trackInteractionWith(EventLogger.AppInteractionEvent.SparkSessionViewPoints, info)

@@ -137,6 +137,9 @@ internal class ComposePresenter(private val disposable: CompositeDisposable,
         }
     }
 
+    /** The compose screen's name for the view. */
+    typealias View2 = View
+
     interface View {
         /**
          * Called by presenter to initialize or update the view with the state.

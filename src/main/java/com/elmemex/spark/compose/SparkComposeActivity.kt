@@ -42,7 +42,7 @@ import unnamed.ViewItem
 class SparkComposeActivity : GgmActionBarActivity(),
     ComposePresenter.View2,
     SparkComposeView.ComposeObserver,
-    ImageAttachmentManager2.ImageReadyListener2,
+    ImageAttachmentManager2.ImageReadyListener,
     ModalBottomSheet.SelectionListener<BottomSheetItem.PhotoAction> {
 
     /**
@@ -423,7 +423,7 @@ class SparkComposeActivity : GgmActionBarActivity(),
      * ImageAttachmentManager2.ImageReadyListener2 override, called when an image is ready from the camera
      * or photo library via an image attachment manager
      */
-    override fun onImageReady(file: File?) {
+    override fun onImageReady(file: File) {
         // The file may be null. The decoded result goes to the presenter either way.
         val bitmap = BitmapFiles.decode(file)
         dataManager.setImage(bitmap)

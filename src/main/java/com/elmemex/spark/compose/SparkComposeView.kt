@@ -322,6 +322,10 @@ class SparkComposeView @JvmOverloads constructor(
         }
     }
 
+    fun setMentionListLoading(loading: Boolean) = mentionListView.showLoading(loading)
+
+    fun isMentionListVisible(): Boolean = isDisplayingSuggestions()
+
     fun setMentionListVisible(visible: Boolean) {
         // Controls only the list's loading indicator, not its visibility.
         mentionListView.showLoading(visible)

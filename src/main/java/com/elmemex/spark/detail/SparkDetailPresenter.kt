@@ -177,7 +177,7 @@ class SparkDetailPresenter(
                 Logger.error(it, "loadSparkSession failed")
             },
             {
-                view?.onSessionLoaded(it.sessionId, it.isSessionActive)
+                view?.onSessionLoaded(it.title, it.isPhotoSharingEnabled)
             }
         ))
     }

@@ -60,6 +60,13 @@ public class SparkPointsHeaderView extends LinearLayout {
     }
 
     /** Observer for header click events **/
+    /** The names the sessions tab and the sparks list give the listener. */
+    public interface Observer extends OnHeaderClickListener {
+    }
+
+    public interface HeaderObserver extends OnHeaderClickListener {
+    }
+
     public SparkPointsHeaderView.OnHeaderClickListener observer;
 
     //region Constructor(s)
@@ -256,6 +263,11 @@ public class SparkPointsHeaderView extends LinearLayout {
      * counts must be non-null. Left and right change at once; only the center may tally up, and
      * only when the counts ask for it.
      */
+    /** Shows the counts at once, without a toast. */
+    public void bind(SparkPointsCounts counts) {
+        updateCounts(counts);
+    }
+
     public void updateCounts(SparkPointsCounts counts)  {
         // Update count text views
         setCount(leftCountView, counts.getLeftCount(), false);

@@ -12,7 +12,7 @@ import unnamed.SparkLikeUserClickListener
 import unnamed.SparkLikeUserViewable
 import unnamed.SparkLikesTotalCountAdapterDelegate
 import unnamed.ThemeColors
-import unnamed.db
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.tintDrawable
 
 /**
@@ -51,7 +51,7 @@ class SparkLikesView @JvmOverloads constructor(context: Context,
         recyclerView.adapter = multiTypeAdapter
 
         // Divider.
-        val divider = db.b(context, R.drawable.horizontal_divider)
+        val divider = AppCompatResources.getDrawable(context, R.drawable.horizontal_divider)
         // Dividers are added only when the drawable resolves; otherwise the list has none.
         if (divider != null) {
             // The divider is tinted before it is attached, so every row uses the theme divider

@@ -157,7 +157,7 @@ class SparkListActivity : GgmActionBarActivity(),
         }
     }
 
-    companion object {
+    companion object IntentFactory {
         /**
          * Create an intent, to start the spark list activity.
          *

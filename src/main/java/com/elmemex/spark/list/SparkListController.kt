@@ -41,7 +41,7 @@ class SparkListController(
         fun onLoadSparksError(throwable: Throwable)
         fun onError(throwable: Throwable)
         fun onListReady(list: List<DiffItem>, pageNumber: Int)
-        fun onLikedSpark(scoreAction: ScoreAction?)
+        fun onLikedSpark(scoreAction: ScoreAction)
     }
 
     /**
@@ -73,6 +73,13 @@ class SparkListController(
             field = sortType
             reload()
         }
+
+    // The accessor forms the sparks list calls.
+    @JvmName("changeSortOrder")
+    fun setSortOrder(sort: SparkSort) { sortOrder = sort }
+    @JvmName("currentSortOrder")
+    fun getSortOrder(): SparkSort = sortOrder
+    fun isOwnListState(): Boolean = isOwnList
 
     // ---------------------------- Loading ---------------------------------------------->
 
@@ -117,7 +124,7 @@ class SparkListController(
                     callbacks?.onSessionError(error)
                 },
                 { sparkSession ->
-                    callbacks?.onSessionLoaded(sparkSession.token, sparkSession.isEnabled)
+                    callbacks?.onSessionLoaded(sparkSession.title, sparkSession.isPhotoSharingEnabled)
                 }
             )
         )
@@ -149,9 +156,9 @@ class SparkListController(
         // A page shorter than 25 ends paging: 25 items keep it going, 24 stop it, and a full last
         // page costs one more request that returns none.
         val call = retrieveSparksOperation.fetchSparks(
-            pageNumber = pageNumber,
+            page = pageNumber,
             pageSize = 25,
-            sparkSort = sortOrder
+            sort = sortOrder
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { _ ->
