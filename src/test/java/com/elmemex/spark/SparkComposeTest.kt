@@ -1,6 +1,7 @@
 package com.elmemex.spark
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.view.View
 import com.elmemex.R
 import com.elmemex.ServerStandInTest
@@ -22,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import unnamed.IntentArgsReader
 import unnamed.ScoreAction
+import java.io.File
 
 /** Posting a spark against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +66,25 @@ class SparkComposeTest : ServerStandInTest() {
         val score = IntentArgsReader.readExtra(result.resultIntent.extras, "created_new_spark_score_action", ScoreAction::class.java)!!
         assertEquals(listOf("post", "5"), listOf(score.kind, score.pointsEarned.toString()))
         assertTrue(score.isValid())
+    }
+
+    /** A spark of a photo alone is stored with the photo uploaded first. */
+    @Test
+    fun aPhotoIsUploadedWithTheSpark() {
+        signIn()
+        val screen = Robolectric.buildActivity(SparkComposeActivity::class.java, SparkComposeActivity.createIntent(app, 41, true)).setup().get()
+        val photo = File(app.cacheDir, "photo.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        screen.onImageReady(photo)
+        settle()
+        screen.findViewById<View>(R.id.spark_compose_view_send_button).performClick()
+
+        val upload = waitFor("the upload on the server") { StubServer.data!!.getAsJsonArray("media_uploads").lastOrNull()?.asJsonObject }
+        val posted = waitFor("the spark on the server") {
+            StubServer.data!!.getAsJsonArray("sparks").map { it.asJsonObject }.firstOrNull { it["media_url"]?.takeUnless { u -> u.isJsonNull }?.asString == upload["url"].asString }
+        }
+        assertTrue(posted["content"].isJsonNull)
     }
 
     /** The mention search lists the colleagues whose names match what is typed after "@". */

@@ -3,6 +3,7 @@ package com.elmemex.spark
 import android.widget.TextView
 import com.elmemex.R
 import com.elmemex.ServerStandInTest
+import com.elmemex.pin.dialogShows
 import com.elmemex.pin.rowShows
 import com.elmemex.pin.shows
 import com.elmemex.pin.tap
@@ -17,13 +18,17 @@ import com.elmemex.spark.list.SparkListActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import unnamed.EventSink
+import unnamed.KinesisLogger
 import unnamed.LocalizedStrings
 
 /** A session's sparks against the server stand-in: the list, likes, who liked, delete and sort. */
@@ -75,6 +80,28 @@ class SparkListTest : ServerStandInTest() {
         tapInDialog(LocalizedStrings.getDeleteButtonTitle())
         waitFor("the spark deleted on the server") { if (storedSpark(705) == null) true else null }
         waitFor("the spark gone from the list") { if (!screen.shows(own)) true else null }
+    }
+
+    /** Reporting a spark sends the report event with the spark, its author and content, then says it was sent. */
+    @Test
+    fun reportingASpark() {
+        val stream = KinesisLogger(app)
+        EventSink.instance.logSink = stream
+        val screen = open(42, "Customer moments")
+        val flowers = "A regular brought us flowers to say thanks."
+        screen.textView(flowers)
+
+        screen.tap(flowers, R.id.spark_cell_ellipsis_image)
+        tapInDialog(LocalizedStrings.getReportMessageButtonTitle())
+        assertTrue(dialogShows(LocalizedStrings.getReportContentSuccessTitle()))
+
+        stream.flush()
+        shadowOf(stream.handlerThread.looper).idle()
+        val report = stream.recorder.submittedRecords.map { JSONObject(it) }.single { it.getString("event_name") == "report_user_content" }
+        val params = report.getJSONObject("event_props")
+        assertEquals(listOf(1003, 706, 42), listOf("reported_user_id", "spark_id", "spark_session_id").map { params.getInt(it) })
+        assertEquals(flowers, params.getString("reported_content"))
+        assertTrue(params.getString("reported_content_url").endsWith("files/team-photo.png"))
     }
 
     /** A spark opens its detail with the session it is in. */
