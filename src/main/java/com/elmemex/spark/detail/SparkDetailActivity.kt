@@ -264,10 +264,12 @@ class SparkDetailActivity : GgmActionBarActivity(),
         finish()
     }
 
-    override fun onSessionLoaded(sessionId: String, isSessionActive: Boolean) {
-        args = args.copy(sparkSessionTitle = sessionId, isMediaEnabled = isSessionActive)
-        setActionBarTitle(sessionId)
-        commentInputView.setCameraVisible(isSessionActive)
+    /** The session's title, and whether photos may be shared in it. */
+    @Suppress("PARAMETER_NAME_CHANGED_ON_OVERRIDE")
+    override fun onSessionLoaded(sessionTitle: String, isPhotoSharingEnabled: Boolean) {
+        args = args.copy(sparkSessionTitle = sessionTitle, isMediaEnabled = isPhotoSharingEnabled)
+        setActionBarTitle(sessionTitle)
+        commentInputView.setCameraVisible(isPhotoSharingEnabled)
     }
 
     override fun onUserSparkChanged(scoreAction: ScoreAction) {
