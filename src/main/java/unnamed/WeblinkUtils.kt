@@ -78,3 +78,5 @@ fun TextView.linkifyWithClickAndLongClick(onClick: (String) -> Unit, onLongClick
         }
     }
 }
+/** [linkifyWithClick] for callers that hand in a function returning a value. */
+fun TextView.handleLinkClicks(onClick: (String) -> Any?) = linkifyWithClick { onClick(it) }

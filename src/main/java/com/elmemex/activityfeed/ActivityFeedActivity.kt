@@ -413,7 +413,7 @@ class ActivityFeedActivity: GgmActionBarActivity(),
 
         startActivity(
             SparkDetailActivity.IntentFactory.newIntent(
-                this, parentSparkId, sparkSessionId
+                this, parentSparkId, sparkSessionId, activityId
             )
         )
     }

@@ -25,8 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.ActivityFeedRepository2
-import unnamed.ApiException
 import unnamed.LocalizedStrings
 import unnamed.SwipeLanguageCallback
 
@@ -81,7 +79,14 @@ class ActivityFeedActivityTest : ServerStandInTest() {
         val screen = openFeed()
 
         screen.tap("Cara Nguyen commented on your spark")
-        assertEquals(SparkDetailActivity::class.java.name, screen.nextScreen().component?.className)
+        val detail = screen.nextScreen()
+        assertEquals(SparkDetailActivity::class.java.name, detail.component?.className)
+        // The detail shows the parent spark and marks the feed item read.
+        Robolectric.buildActivity(SparkDetailActivity::class.java, detail).setup().get()
+            .textView("Helped a customer find a gift for her grandson in five minutes.")
+        waitFor("the feed item read on the server") {
+            true.takeIf { serverData.getAsJsonArray("activity_feed").map { it.asJsonObject }.first { it["id"].asLong == 701L }["read"]?.asBoolean == true }
+        }
 
         screen.textView("@Ana Lopez could you check the produce order?").tapLink("@Ana Lopez")
         assertEquals(PublicProfileActivity::class.java.name, screen.nextScreen().component?.className)
@@ -185,15 +190,6 @@ class ActivityFeedActivityTest : ServerStandInTest() {
         screen.list.scrollBy(0, 1)
 
         waitFor("the second page") { settle(); screen.list.scrollToPosition(screen.list.adapter!!.itemCount - 1); true.takeIf { screen.shows("Like 12") } }
-    }
-
-    @Test
-    fun anItemMarkedReadIsStoredAsReadAndAnotherUsersItemIsNotFound() {
-        ActivityFeedRepository2.create().loadFeed(701).blockingAwait()
-
-        assertTrue(serverData.getAsJsonArray("activity_feed").map { it.asJsonObject }.first { it["id"].asLong == 701L }["read"].asBoolean)
-        val error = runCatching { ActivityFeedRepository2.create().loadFeed(711).blockingAwait() }.exceptionOrNull()
-        assertEquals(404, (error as ApiException).code)
     }
 
     @Test

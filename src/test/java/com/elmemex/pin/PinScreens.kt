@@ -55,9 +55,11 @@ fun tapInDialog(text: String) {
     settle()
 }
 
-/** Whether the dialog shown last shows [text]. */
-fun dialogShows(text: String): Boolean = waitFor("a dialog") { settle(); ShadowDialog.getLatestDialog()?.window?.decorView }
-    .let { textViews(it, text).isNotEmpty() }
+/** Whether the dialog shown last shows [text] (waited for: an answer of the server may bring it). */
+fun dialogShows(text: String): Boolean = waitFor("a dialog that shows \"$text\"") {
+    settle()
+    ShadowDialog.getLatestDialog()?.window?.decorView?.let { textViews(it, text).isNotEmpty() }?.takeIf { it }
+}
 
 /** Whether the list row that shows [text] also shows [other]. */
 fun Activity.rowShows(text: String, other: String): Boolean = textViews(window.decorView, text).any { shown ->
