@@ -85,6 +85,11 @@ class Api(private val data: JsonObject) {
         "GET user_pins/received_pins/cheers" to signedIn { account, _ -> json(receivedPinCounts(data, account, "cheers")) },
         "GET contacts" to signedIn { account, request -> json(contacts(data, account, request)) },
         "GET contacts/search" to signedIn { account, request -> json(searchContacts(data, account, request)) },
+        // Buzz (Buzz.kt)
+        "GET tidbit_lists/topics" to signedIn { account, _ -> json(buzzTopics(data, account)) },
+        "GET tidbit_lists" to signedIn { account, request -> json(buzzPage(data, account, request)) },
+        "GET tidbit_lists/search" to signedIn { account, request -> json(searchBuzz(data, account, request)) },
+        "GET tidbit_lists/{id}" to signedIn { account, request -> json(buzz(data, account, request.path.substringAfterLast('/'))) },
     )
 
     fun error(status: Int, message: String?) =

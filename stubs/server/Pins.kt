@@ -57,7 +57,7 @@ private fun userPinJson(data: JsonObject, userPin: JsonObject) = JsonObject().ap
 }
 
 /** [page] (from 1) of [rows] under [name], with its pagination (PAGE_SIZE rows a page). */
-private fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObject().apply {
+internal fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObject().apply {
     val totalPages = maxOf(1, (rows.size + PAGE_SIZE - 1) / PAGE_SIZE)
     add(name, JsonArray().also { array -> rows.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach(array::add) })
     add("pagination", JsonObject().apply {
@@ -67,7 +67,7 @@ private fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObject
     })
 }
 
-private fun pageOf(request: Request): Int =
+internal fun pageOf(request: Request): Int =
     (request.query["page"] ?: "1").toIntOrNull()?.takeIf { it >= 1 } ?: throw HttpError(400, "Not a page: ${request.query["page"]}")
 
 /** The pins that can be given as cheers. */

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object BadgeBroadcaster {
 
@@ -18,7 +19,7 @@ object BadgeBroadcaster {
         // Receivers must register for this action and read the status under "badge_status_key".
         val intent = Intent("com.elmemex.badge_status_notification")
         intent.putExtra("badge_status_key", badgeStatusVal)
-        rx1.b(act).d(intent)
+        LocalBroadcastManager.getInstance(act).sendBroadcast(intent)
         Logger.log("broadcastBadgeUpdate - broadcast badge status updated")
     }
 

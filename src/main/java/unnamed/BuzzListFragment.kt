@@ -15,7 +15,7 @@ import kotlinx.parcelize.Parcelize
  */
 class BuzzListFragment :
     Fragment(),
-    BuzzDataManager.BuzzDataListener,
+    PhotoListPagination.BuzzDataListener,
     BuzzListener,
     BuzzFeaturedListener {
 
@@ -60,6 +60,8 @@ class BuzzListFragment :
             fragment.arguments = bundle
             return fragment
         }
+
+        fun newInstance(apiKey: String, topic: TopicItem) = create(apiKey, topic)
     }
 
     /**
@@ -151,13 +153,13 @@ class BuzzListFragment :
             listView = BuzzListView(
                 context,
                 { dataManager.loadNextPage() },
-                refreshCallback = {
+                onPullToRefresh = {
                     val event = AnalyticsEvent().put("view", AnalyticsEvent.ViewType.Buzz)
                     analytics.trackInteractionWith(EventLogger.AppInteractionEvent.Refresh, event)
                     dataManager.refresh()
                 },
-                listener = this@BuzzListFragment,
-                featuredListener = this@BuzzListFragment
+                buzzCompactItemRowDelegateObserver = this@BuzzListFragment,
+                buzzFeaturedItemRowDelegateObserver = this@BuzzListFragment
             )
 
             // The manager gets the fragment's own disposables, so its work belongs to this
@@ -165,8 +167,8 @@ class BuzzListFragment :
             dataManager = BuzzDataManager(
                 apiKey = nonNullArgs.apiKey,
                 topic = nonNullArgs.topic,
-                disposables = disposables,
-                dataListener = this@BuzzListFragment
+                disposable = disposables,
+                observer = this@BuzzListFragment
             )
 
             // This starts the first load. Results arrive later through showRows or showError.

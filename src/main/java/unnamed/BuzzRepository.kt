@@ -11,9 +11,14 @@ class BuzzRepository(private val buzzService: TidbitService) {
                 .get(TidbitService::class.java)
             return BuzzRepository(tidbitService)
         }
+
+        /** A new repository, whose [toSingle] is the topics request. */
+        fun observeBuzzItems() = create()
     }
 
     fun observeBuzzItems(): Call<BuzzTopicList> {
         return buzzService.getTopics()
     }
+
+    fun toSingle() = observeBuzzItems()
 }

@@ -34,6 +34,8 @@ class NudgeMedia(@SerializedName("category")
             }
         }
 
+    fun toMediaCategoryType() = mediaCategoryType
+
     /**
      * Stores both the numeric and the string form of the category.
      */

@@ -39,6 +39,9 @@ class PhotoListPagination constructor(
         return findById(viewable.id)
     }
 
+    /** The buzz of a row shown from these pages. */
+    fun findModel(viewable: BuzzViewable): BuzzModel = checkNotNull(find(viewable)) { "No buzz ${viewable.id} in topic $topic" }
+
     fun loadData() {
         if (loading.get() || PaginationUtils.isLastPage(cursor)) {
             // do not load duplicate data if fetching request or last page reached
@@ -134,14 +137,20 @@ class PhotoListPagination constructor(
         loadData()
     }
 
+    fun refresh() = reset()
+    fun loadNextPage() = loadData()
+
     interface BuzzDataListener {
 
         /**
          * Report items that are populated by a loadData operation
          */
-        fun onItemsLoaded(items: MutableList<out ViewItem>)
+        fun onItemsLoaded(items: MutableList<out ViewItem>) = showRows(items)
 
-        fun onError(error: Throwable)
+        fun onError(error: Throwable) = showError(error)
+
+        fun showRows(items: List<DiffItem>)
+        fun showError(error: Throwable)
 
     }
 

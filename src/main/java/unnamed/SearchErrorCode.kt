@@ -16,5 +16,8 @@ enum class SearchErrorCode(val code: Int) {
                 it.code == code
             } ?: OTHER
         }
+
+        @JvmStatic
+        fun fromCode(code: Int) = from(code)
     }
 }

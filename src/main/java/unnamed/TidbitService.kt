@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -21,3 +22,7 @@ interface TidbitService {
     @GET("tidbit_lists/{id}")
     fun getTidbitList(@Path("id") id: Long): Single<BuzzModel>
 }
+
+// The other names that the buzz loaders call these endpoints by.
+fun TidbitService.searchTidbits(searchTerm: String) = search(searchTerm)
+fun TidbitService.getTidbits(topic: Int?, page: Int) = getTidbitLists(topic, page)

@@ -73,6 +73,8 @@ sealed interface TopicItem : Parcelable {
              */
             fun fromTopic(topic: BuzzTopic) =
                 CustomTopic(topic.topicId, topic.title, topic.topicId)
+
+            fun create(topic: BuzzTopic) = fromTopic(topic)
         }
 
         class CustomTopicCreator : Parcelable.Creator<CustomTopic> {

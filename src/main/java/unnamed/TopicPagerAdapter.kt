@@ -27,10 +27,10 @@ class TopicPagerAdapter(
         return topics.size
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         // Fragments are kept or dropped by viewId, so viewIds must be unique among topics and
         // match getItemId.
-        return topics.any { it.viewId == itemId }
+        return topics.any { it.viewId.toLong() == itemId }
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -54,5 +54,5 @@ class TopicPagerAdapter(
         }
     }
 
-    override fun getItemId(position: Int): Long = topics[position].viewId
+    override fun getItemId(position: Int): Long = topics[position].viewId.toLong()
 }

@@ -19,7 +19,11 @@ class UserStatusProvider(
         return userStatusService.badges
     }
 
+    fun toSingle() = observeStatus()
+
     companion object {
+        /** A new provider, whose [toSingle] is the badge status request. */
+        fun observeStatus() = create()
 
         /**
          * Create an instance of the [UserStatusProvider]

@@ -198,7 +198,7 @@ class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetai
         when (val view = view) {
             is BuzzDetailView -> {
                 view.applyColor(hexColor)
-                view.items = rowItems
+                view.setItems(rowItems)
             }
             else -> Logger.error("Could not access view: $view of type ${BuzzDetailView::class.java.name}")
         }
@@ -285,6 +285,10 @@ class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetai
     //endregion
 
     //region Helpers
+    private fun hideLoading() {
+        (view as? BuzzDetailView)?.showActionProgressAfterThreshold(false)
+    }
+
     private fun shareBuzz(buzzModel: BuzzModel?) {
         Logger.debug("onSharedClicked: $buzzModel")
 

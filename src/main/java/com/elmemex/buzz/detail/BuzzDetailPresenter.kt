@@ -67,17 +67,17 @@ class BuzzDetailPresenter(val args: BuzzDetailFragment.BuzzDetailArgs,
             items.addAll(BuzzContentViewModel.createAll(it))
         }
 
-        // A null model gives an empty list and a null title.
-        observer.showItems(items, buzzModel?.title)
+        // A null model gives an empty list and a null colour.
+        observer.showItems(items, buzzModel?.backgroundColor)
     }
 
-    private fun showError(error: Throwable?) {
+    private fun showError(error: Throwable) {
         observer.onError(error)
     }
 
     interface DetailView {
         fun showLoading()
         fun showItems(items: List<ViewItem>, title: String?)
-        fun onError(throwable: Throwable?)
+        fun onError(throwable: Throwable)
     }
 }

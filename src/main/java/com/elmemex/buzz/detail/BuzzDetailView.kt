@@ -17,7 +17,7 @@ import unnamed.ThemeColors
 import unnamed.ThemeColors.parseColor
 import unnamed.ThemeColors.withAlpha
 import unnamed.Viewable
-import unnamed.db
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.setTintColor
 
 /**
@@ -50,7 +50,7 @@ class BuzzDetailView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         recyclerView.setBackgroundColor(colorInt)
 
         // If no drawable comes back, no divider is set and only the background color changes.
-        db.b(context, R.drawable.horizontal_divider)?.let { divider ->
+        AppCompatResources.getDrawable(context, R.drawable.horizontal_divider)?.let { divider ->
             val dividerColor = colorInt.withAlpha(0.25)
             divider.setTintColor(dividerColor)
 

@@ -59,7 +59,7 @@ class BuzzTopicListView @JvmOverloads constructor(context: Context, attributeSet
         setBackgroundColor(ThemeColors.background)
 
         // hide scroll bar
-        horizontalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
 
         onCheckedStateChangeListener = ChipGroup.OnCheckedStateChangeListener(fun (group: ChipGroup, checkedIds: MutableList<Int>) {
             // With single selection and selection required, the list holds at most one id. An
