@@ -17,6 +17,7 @@ import com.elmemex.pin.textView
 import com.elmemex.registration.nextScreen
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import server.PAGE_SIZE
 import server.StubServer
 import unnamed.LocalizedStrings
-import com.google.gson.JsonParser
 
 /** The Buzz tab of the main screen: Ana's company's topics, their buzz, search, and a buzz's detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +67,7 @@ class BuzzTabTest : ServerStandInTest() {
         screen.tap("Visual merchandising guide")
 
         val detail = Robolectric.buildActivity(BuzzDetailActivity::class.java, screen.nextScreen()).setup().get()
+        detail.textView("Visual merchandising guide")
         detail.textView("The full guide is online: https://www.example.com/merchandising-guide")
     }
 
