@@ -107,6 +107,11 @@ class Api(private val data: JsonObject) {
         "GET sparks/{id}/comments" to signedIn { account, request -> json(sparkComments(data, account, request)) },
         "POST sparks/{id}/comments" to signedIn { account, request -> json(withPoints(postComment(data, account, request), sparkPoints(account))) },
         "GET mentions/sparks" to signedIn { account, request -> json(sparkMentions(data, account, request)) },
+        // Buzz (Buzz.kt)
+        "GET tidbit_lists/topics" to signedIn { account, _ -> json(buzzTopics(data, account)) },
+        "GET tidbit_lists" to signedIn { account, request -> json(buzzPage(data, account, request)) },
+        "GET tidbit_lists/search" to signedIn { account, request -> json(searchBuzz(data, account, request)) },
+        "GET tidbit_lists/{id}" to signedIn { account, request -> json(buzz(data, account, request.path.substringAfterLast('/'))) },
     )
 
     fun error(status: Int, message: String?) =

@@ -20,8 +20,11 @@ class UserStatusProvider(
     }
 
     fun getUserStatus() = observeStatus()
+    fun toSingle() = observeStatus()
 
     companion object {
+        /** A new provider, whose [toSingle] is the badge status request. */
+        fun observeStatus() = create()
 
         /**
          * Create an instance of the [UserStatusProvider]

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.elmemex.base.GgmActionBarActivity
+import com.elmemex.buzz.BuzzFragment
 import com.elmemex.common.view.CustomTab
 import com.elmemex.spark.SparkSessionFragment
 import unnamed.IconDrawables
@@ -50,7 +51,7 @@ class MainActivity : GgmActionBarActivity() {
     private val tabs by lazy {
         listOf(
             Tab(LocalizedStrings.getNudgeFeedTabTitle(), IconDrawables.getTabBarIconNudgeFilled(), IconDrawables.getTabBarIconNudgeOutline(), null),
-            Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), null),
+            Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), ::BuzzFragment),
             Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
             Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), null),
             Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), null),
