@@ -112,6 +112,12 @@ class Api(private val data: JsonObject) {
         "GET tidbit_lists" to signedIn { account, request -> json(buzzPage(data, account, request)) },
         "GET tidbit_lists/search" to signedIn { account, request -> json(searchBuzz(data, account, request)) },
         "GET tidbit_lists/{id}" to signedIn { account, request -> json(buzz(data, account, request.path.substringAfterLast('/'))) },
+        // Nudges and the app rating (Nudges.kt)
+        "GET offers/feed" to signedIn { account, request -> json(offersFeed(data, account, request, feedStats(account))) },
+        "PUT offers/answer" to signedIn { account, request -> json(answerOffer(data, account, request.form)) },
+        "PUT offers/acknowledge" to signedIn { account, request -> json(acknowledgeOffer(data, account, request.form)) },
+        "PUT offers/score" to signedIn { account, request -> json(scoreOffer(data, account, request.form)) },
+        "POST user_ratings/satisfaction" to signedIn { account, request -> json(rateApp(account, request.form)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -8,7 +8,9 @@ import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.ControllerChangeType
 import com.elmemex.Application
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * shown is set when a change (push or pop) of this controller starts and cleared when it ends,
@@ -27,6 +29,10 @@ abstract class BaseController : Controller {
     fun bindViews(): View? = view
     val disposables = CompositeDisposable()
     val destroyDisposables = CompositeDisposable()
+
+    /** Subscribes to [single]: its value goes to [onSuccess], its error to [onError]. */
+    fun <T : Any> subscribeBy(single: Single<T>, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
+        single.subscribe({ onSuccess(it) }, { onError(it) })
 
     constructor() : super()
     constructor(bundle: Bundle?) : super(bundle)

@@ -13,6 +13,7 @@ typealias RouterHelper = Conductor
 typealias RouterAttacher = Conductor
 
 typealias RouterTransaction = com.bluelinelabs.conductor.RouterTransaction
+typealias RouterTransactionFactory = com.bluelinelabs.conductor.RouterTransaction
 
 /** Makes the router transaction that shows [controller], under the names the screens use. */
 object RouterTransactions {

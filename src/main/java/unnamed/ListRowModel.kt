@@ -17,9 +17,9 @@ package unnamed
 interface ListRowModel {
     val title: String
     val description: String
-    val subtitle: String
-    val iconUrl: String
-    val count: Int
+    val subtitle: String?
+    val iconUrl: String?
+    fun getCount(): Int
     /**
      * The row's position in the list.
      */
@@ -30,5 +30,5 @@ interface ListRowModel {
     /**
      * Nullable, so a row may have no action button state.
      */
-    val actionState: RedirectState?
+    val actionState: RedirectState
 }

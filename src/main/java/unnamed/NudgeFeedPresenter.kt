@@ -66,8 +66,8 @@ class NudgeFeedPresenter(
     /**
      * Does not publish. The reminder only enters the pending totals at the next applyStatus.
      */
-    fun setReminder(model: NudgeModel?) {
-        reminderCard = model?.let(NudgeReminderOfferViewModel.Companion::create)
+    fun setReminder(reminder: NudgeModel?) {
+        reminderCard = reminder?.let(NudgeReminderOfferViewModel.Companion::create)
     }
 
     fun setBanner(banner: NudgeBanner?) {
@@ -203,9 +203,9 @@ class NudgeFeedPresenter(
         reload()
     }
 
-    fun startViewingUnread(first: Boolean) {
-        // Passing first = true forces a reload even when the unread view is already shown.
-        if (viewingUnread && !first) {
+    fun startViewingUnread(clearPendingOffer: Boolean) {
+        // Passing clearPendingOffer = true forces a reload even when the unread view is already shown.
+        if (viewingUnread && !clearPendingOffer) {
             return
         }
 

@@ -6,11 +6,15 @@ package unnamed
 sealed class NudgeItem: ListItem {
     abstract val nudgeKey: String
 
+    open val itemId: Int get() = nudgeKey.hashCode()
+
     // No nudge
     val isNoNudge: Boolean
         get() = this == NoNudge
 
     companion object {
+
+        fun fromModels(activeOffers: List<NudgeModel>?) = toNudgeItems(activeOffers)
 
         /**
          * Convert a list of [NudgeModel]s to a list of [NudgeItem]s, or an empty list when there is none

@@ -211,6 +211,14 @@ public class NudgeModel {
 		return nudgeId;
 	}
 
+	public String getNudgeID() {
+		return nudgeId;
+	}
+
+	public List<NudgeAnswer> getAnswerList() {
+		return getAnswers();
+	}
+
 	public OfferKind getOfferKind() {
 		// Converted from the stored string on each call rather than cached.
 		return OfferKind.fromValue(offerKind);

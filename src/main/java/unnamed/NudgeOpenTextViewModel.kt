@@ -7,13 +7,13 @@ import android.os.Parcelable
  * Represents the details of a nudge open text question.
  *
  * @param [question] The open text question that is being asked.
- * @param [isConfidential] True if open text is confidential, false otherwise.
+ * @param [confidential] True if open text is confidential, false otherwise.
  * @param [response] The nudge response.
  * @param [buttonColor] The view button color.
  */
 data class NudgeOpenTextViewModel(
     val question: String?,
-    val isConfidential: Boolean,
+    val confidential: Boolean,
     val response: String? = null,
     val buttonColor: Int
 ) : Parcelable {
@@ -40,7 +40,7 @@ data class NudgeOpenTextViewModel(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(question)
         // The Boolean is stored as 1 or 0 and read back as true when nonzero.
-        out.writeInt(if (isConfidential) 1 else 0)
+        out.writeInt(if (confidential) 1 else 0)
         out.writeString(response)
         out.writeInt(buttonColor)
     }

@@ -23,6 +23,8 @@ data class NudgeReminderOfferViewModel(
     companion object {
         @JvmField
         val factory = Factory()
+
+        fun create(nudgeModel: NudgeModel) = factory.create(nudgeModel)
     }
 
     class Factory {
@@ -99,13 +101,13 @@ data class NudgeReminderOfferViewModel(
     /**
      * Only the nudge state decides whether the item is enabled.
      */
-    override fun isEnabled(): Boolean = nudgeState.canAnswer()
+    override val isEnabled: Boolean get() = nudgeState.canAnswer()
 
     override val viewType get(): Int = ThemeColors.nudgeReminderOfferViewType()
 
     override fun getGravity(): Int = 17
 
-    override fun getNudgeKey(): String = nudgeId
+    override val nudgeKey: String get() = nudgeId
 
     override fun getBody(): String? = body
 

@@ -14,7 +14,7 @@ data class NudgeSurveyOfferViewModel(
         private val answerContainerViewModel: SurveyAnswerContainer,
         private val detailRequestGenerator: DetailRequestGenerator,
         override val isConfidential: Boolean
-) : NudgeItem(), Viewable, RowContent, MediaItemSummary, QuizService, Confidential {
+) : NudgeItem(), QuestionModel, RowContent, MediaItemSummary, QuizService, Confidential {
     /**
      * Generates nudge view models.
      */
@@ -32,7 +32,7 @@ data class NudgeSurveyOfferViewModel(
                     nudgeState = state,
                     basePoints = nudgeModel.basePoints,
                     earnedPoints = nudgeModel.earnedPoints,
-                    showPoints = showPoints
+                    hasPoints = showPoints
             )
 
             val media = nudgeModel.banner

@@ -17,7 +17,12 @@ class OffersLoader(
         return offersService.acknowledgeOffer(nudgeId, payload)
     }
 
+    fun toSingle() = load()
+
     companion object {
+        /** Acknowledges (reads) reminder [nudgeId] with the open-text answer [payload]. */
+        fun create(nudgeId: String, payload: String?) = createForNudge(nudgeId, payload)
+
         /**
          * The service comes from the shared api client.
          */

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -17,5 +18,10 @@ interface OffersService {
 
     @PUT("offers/acknowledge")
     @FormUrlEncoded
-    fun acknowledgeOffer(@Field("id") id: String, @Field("open_answer") openAnswer: String): Single<OfferResponse>
+    fun acknowledgeOffer(@Field("id") id: String, @Field("open_answer") openAnswer: String?): Single<OfferResponse>
+
+    /** The nudge score: the points of nudge [id] (0: the intro nudge), acknowledging it first when [acknowledged]. */
+    @PUT("offers/score")
+    @FormUrlEncoded
+    fun scoreOffer(@Field("id") id: Int, @Field("acknowledged") acknowledged: Boolean): Single<OfferResponse>
 }

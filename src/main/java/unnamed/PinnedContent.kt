@@ -22,7 +22,7 @@ data class PinnedContent(@SerializedName("title") val title: String, @Serialized
         }
     }
 
-    fun getLaunchMode(): LaunchMode {
+    val launchMode: LaunchMode get() {
         return LaunchMode.fromMode(launchModeRaw)
     }
 }

@@ -15,5 +15,13 @@ abstract class PushNotificationAction<T> {
             val manager = Application.context().getSystemService(NotificationManager::class.java) ?: return
             manager.activeNotifications.filter { NotificationType.fromKey(it.tag) == type }.forEach { manager.cancel(it.tag, it.id) }
         }
+
+        /** Whether a notification of [type] is still shown (the nudge feed then opens on its unread nudges). */
+        fun isPending(type: NotificationType): Boolean {
+            val manager = Application.context().getSystemService(NotificationManager::class.java) ?: return false
+            return manager.activeNotifications.any { NotificationType.fromKey(it.tag) == type }
+        }
+
+        fun clear(type: NotificationType) = execute(type)
     }
 }

@@ -16,4 +16,10 @@ interface RowContent {
     val isSelected: Boolean
     val isEnabled: Boolean
     val dividerHeight: Int
+
+    /** The names a nudge card's header (NudgeCardHeaderView) reads them by; its points pill in the accent colour. */
+    val headerTitle: String get() = title2
+    val isPointsVisible: Boolean get() = isSelected
+    val pointCount: Int get() = count2
+    val pointColor: Int get() = ThemeColors.accentColor
 }

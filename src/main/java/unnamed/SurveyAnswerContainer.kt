@@ -27,6 +27,6 @@ data class SurveyAnswerContainerViewModel(
         val result = visibleAnswers.firstOrNull { it.answerId == answerKey }?.title
         // Every answer counts as correct; feedback is the matching title, or null when none
         // matches.
-        return QuizService.AnswerQueryResult(isCorrect = true, feedback = result)
+        return QuizService.AnswerQueryResult(isCorrect = true, correctAnswer = result)
     }
 }

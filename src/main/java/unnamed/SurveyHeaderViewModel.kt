@@ -7,10 +7,10 @@ data class SurveyHeaderViewModel(
     private val basePoints: Int,
     private val earnedPoints: Int,
     val hasPoints: Boolean,
-) : BaseViewModel(action = null) {
-    override fun getIcon(): Drawable = IconDrawables.getNudgeCardSurveyIcon()
+) : BaseViewModel() {
+    override val icon: Drawable get() = IconDrawables.getNudgeCardSurveyIcon()
 
-    override fun getTitle2(): String {
+    override val title2: String get() {
         return when (nudgeState) {
             NudgeState.NEW -> LocalizedStrings.getNudgeFeedSurveyTitle()
             // Both answered states share one celebration title.
@@ -22,13 +22,13 @@ data class SurveyHeaderViewModel(
      * isEnabled is passed as includePoints, so the count depends on whether the nudge can still be
      * answered.
      */
-    override fun getCount2(): Int =
+    override val count2: Int get() =
         PointsCalculator.calculate(points = basePoints, additionalPoints = earnedPoints, includePoints = isEnabled)
 
     override val isSelected: Boolean
         get() = hasPoints
 
-    override fun getDividerHeight(): Int = ThemeColors.dividerHeight()
+    override val dividerHeight: Int get() = ThemeColors.dividerHeight()
 
     override val isEnabled: Boolean
         get() = nudgeState.canAnswer()

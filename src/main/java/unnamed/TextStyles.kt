@@ -30,3 +30,4 @@ fun Drawable.setTintColor(color: Int) = mutate().setTint(color)
 fun Drawable.tinted(color: Int) = tintDrawable(color)
 
 fun tintDrawableWithDefaultMode(drawable: Drawable, color: Int) = drawable.tintDrawableWithDefaultMode(color)
+fun tintDrawable(drawable: Drawable, color: Int) = drawable.tintDrawable(color)

@@ -346,8 +346,8 @@ object ThemeColors {
     @JvmStatic fun tabIconWidth() = DensityUtils.dpToPx(24)
     @JvmStatic fun tabIconHeight() = DensityUtils.dpToPx(24)
     @JvmStatic fun dividerHeight() = DensityUtils.dpToPx(1)
-    @JvmStatic fun generateId() = View.generateViewId()
-    /** The row type of a nudge reminder offer in the nudge feed: one id, unique in the process. */
-    private val reminderOfferViewType = View.generateViewId()
-    @JvmStatic fun nudgeReminderOfferViewType() = reminderOfferViewType
+    /** The colour of a survey card's answer buttons, as its answer container takes it. */
+    @JvmStatic fun generateId() = surveyColor()
+    /** The row type of a reminder card in the nudge feed (the feed's reminder row delegate shows type 17). */
+    @JvmStatic fun nudgeReminderOfferViewType() = 17
 }

@@ -20,6 +20,9 @@ data class UpdateViewModel(val message: String) : LabeledItem {
             return UpdateViewModel(message)
         }
 
+        /** The nudge feed's row for nudges of a kind this version doesn't show. */
+        fun createBadge() = createFeedUpdate()
+
         fun createFeedUpdate(): UpdateViewModel {
             val message = LocalizedStrings.getFeedUpdateMessage()
             return UpdateViewModel(message)

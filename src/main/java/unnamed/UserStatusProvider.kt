@@ -37,6 +37,7 @@ class UserStatusProvider(
             }
         }
 
-        val instance: UserStatusProvider get() = create()
+        val instance: UserStatusProvider @JvmName("instanceValue") get() = create()
+        fun getInstance() = create()
     }
 }

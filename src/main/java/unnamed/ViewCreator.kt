@@ -4,5 +4,5 @@ interface ViewCreator {
     /**
      * Builds the Nudge for the given enabled state.
      */
-    fun createView(enabled: Boolean): Nudge
+    fun createView(createChildViews: Boolean): Nudge
 }

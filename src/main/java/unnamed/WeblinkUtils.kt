@@ -39,7 +39,7 @@ fun Context?.openWeblink(url: String?): Boolean = openWeblink(this, url)
  * Makes the web links in this view's text clickable: a click hands the link's URL to [onClick]
  * instead of opening it.
  */
-fun TextView.linkifyWithClick(onClick: (String) -> Unit) {
+fun TextView.linkifyWithClick(onClick: (String) -> Any?) {
     val linked = SpannableString(text)
     Linkify.addLinks(linked, Linkify.WEB_URLS)
     linked.getSpans(0, linked.length, URLSpan::class.java).forEach { span ->
@@ -48,7 +48,9 @@ fun TextView.linkifyWithClick(onClick: (String) -> Unit) {
         val flags = linked.getSpanFlags(span)
         linked.removeSpan(span)
         linked.setSpan(object : ClickableSpan() {
-            override fun onClick(widget: View) = onClick(span.url)
+            override fun onClick(widget: View) {
+                onClick(span.url)
+            }
         }, start, end, flags)
     }
     text = linked

@@ -8,16 +8,23 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.elmemex.base.GgmActionBarActivity
 import com.elmemex.buzz.BuzzFragment
+import com.elmemex.buzz.detail.BuzzDetailActivity
 import com.elmemex.common.view.CustomTab
+import com.elmemex.nudgefeed.NudgeFeedFragment
+import com.elmemex.pin.cheers.GiveCheersActivity
+import com.elmemex.profile.myprofile.MyProfileActivity
 import com.elmemex.spark.SparkSessionFragment
+import com.elmemex.spark.list.SparkListActivity
+import unnamed.IntroNudgeController
 import unnamed.IconDrawables
 import unnamed.LocalizedStrings
+import unnamed.SpotlightCategory
 
 /**
  * The main screen: a bar of tabs (nudge feed, buzz, sparks, chat, More) over the selected tab's
  * screen. An intent names the tab to open by its index in the bar.
  */
-class MainActivity : GgmActionBarActivity() {
+class MainActivity : GgmActionBarActivity(), NudgeFeedFragment.RedirectObserver {
 
     /** A tab of the bar: its title, its icon (filled while selected) and the screen it shows. */
     private class Tab(
@@ -50,7 +57,7 @@ class MainActivity : GgmActionBarActivity() {
      */
     private val tabs by lazy {
         listOf(
-            Tab(LocalizedStrings.getNudgeFeedTabTitle(), IconDrawables.getTabBarIconNudgeFilled(), IconDrawables.getTabBarIconNudgeOutline(), null),
+            Tab(LocalizedStrings.getNudgeFeedTabTitle(), IconDrawables.getTabBarIconNudgeFilled(), IconDrawables.getTabBarIconNudgeOutline(), ::NudgeFeedFragment),
             Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), ::BuzzFragment),
             Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
             Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), null),
@@ -64,7 +71,9 @@ class MainActivity : GgmActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> (fragment as? NudgeFeedFragment)?.setRedirectObserver(this) }
         setContentView(R.layout.main_activity)
+        IntroNudgeController.scheduleReminder(this)
 
         val bar = findViewById<LinearLayout>(R.id.main_tab_bar)
         tabs.forEachIndexed { index, tab ->
@@ -111,6 +120,21 @@ class MainActivity : GgmActionBarActivity() {
             tabViews[i].isSelected = i == index
             tabViews[i].setIcon(if (i == index) tab.selectedIcon else tab.icon)
         }
+    }
+
+    /** An answered nudge's redirect: the spark session or buzz it names, else the tab or screen of its kind. */
+    override fun onSparkSessionRedirect(sparkSessionId: Long) = startActivity(SparkListActivity.createIntent(this, sparkSessionId))
+
+    override fun onBuzzRedirect(buzzModelId: Long) = startActivity(BuzzDetailActivity.newIntentForId(this, buzzModelId))
+
+    override fun onRedirect(kind: SpotlightCategory) = when (kind) {
+        SpotlightCategory.SPARK_SESSION -> selectTab(2)
+        SpotlightCategory.BUZZ -> selectTab(1)
+        SpotlightCategory.CHAT -> selectTab(chatTabIndex)
+        SpotlightCategory.MY_PROFILE -> startActivity(MyProfileActivity.createIntent(this))
+        SpotlightCategory.CHEERS -> startActivity(GiveCheersActivity.createIntent(this))
+        // The refer screen is not in the app yet.
+        SpotlightCategory.REFERRAL, SpotlightCategory.UNKNOWN -> Unit
     }
 
     private fun tabIndexOf(intent: Intent?): Int =

@@ -27,14 +27,14 @@ public class IntroNudgePushNotificationWorker extends Worker {
     public @NonNull Result doWork() {
         Logger.debug("begin work");
         schedulePushNotification();
-        return Result.c();
+        return Result.success();
     }
 
     /**
      * Schedule the push notification if user has not yet answered the IntroNudge
      */
     public void schedulePushNotification() {
-        UserPreferences preferences = new UserPreferences(b());
+        UserPreferences preferences = new UserPreferences(getApplicationContext());
         // The answered check runs first, so an answered IntroNudge stops here without looking the
         // IntroNudge up. Both checks must pass before anything is scheduled.
         if (!preferences.isIntroNudgePendingAnswer()) {

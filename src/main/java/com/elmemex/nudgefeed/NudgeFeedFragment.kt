@@ -373,7 +373,7 @@ class NudgeFeedFragment : Fragment(),
         nudgeFeedDataManager.startViewingUnread(clearPendingOffer = false)
     }
 
-    override fun onBadgeStatusChanged(badgeStatus: BadgeStatus) {
+    override fun showBadgeStatus(badgeStatus: BadgeStatus) {
         BadgeBroadcaster.broadcastBadgeUpdate(badgeStatus, activity)
     }
 
@@ -381,7 +381,7 @@ class NudgeFeedFragment : Fragment(),
         nudgeFeedDataManager.stopViewingUnread()
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         // During a pull-to-refresh an empty result is ignored, so the rows already shown are kept.
         if (pullToRefreshView.isRefreshing) {
             return
@@ -395,7 +395,7 @@ class NudgeFeedFragment : Fragment(),
         pullToRefreshView.isVisible = true
     }
 
-    override fun onItemsLoaded(rowItems: List<DiffItem>, page: Int) {
+    override fun showItems(rowItems: List<DiffItem>, page: Int) {
         pullToRefreshView.isRefreshing = false
 
         emptyNudgeFeedView.isVisible = false
@@ -428,7 +428,7 @@ class NudgeFeedFragment : Fragment(),
 
     //region Listener interface delegates
 
-    override fun notifyStatus(nudgeFeedStatus: NudgeFeedStatus, page: Int, hasMore: Boolean) {
+    override fun showStatus(nudgeFeedStatus: NudgeFeedStatus, page: Int, hasMore: Boolean) {
         // The stored status is what updateScoreView reads on the next resume.
         NudgeStatusStore().update(nudgeFeedStatus)
 
@@ -821,7 +821,7 @@ class NudgeFeedFragment : Fragment(),
         startActivity(intent)
     }
 
-    override fun showUpdateView() {
+    override fun showUpgradeRequired() {
         // When an update is required, the feed and the empty view are hidden and the update prompt
         // is all that shows.
         errorUpdateView.isVisible = true

@@ -27,6 +27,8 @@ class NudgeDetailActivity: GgmActivity() {
             }
         }
 
+        fun createIntent(context: Context, request: Nudge) = newIntent(context, request)
+
         private const val INTENT_EXTRA_KEY = "NUDGE_DETAIL_REQUEST"
     }
 

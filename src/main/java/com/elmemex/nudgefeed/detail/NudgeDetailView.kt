@@ -250,7 +250,7 @@ class NudgeDetailView @JvmOverloads constructor(
 
     fun bindViewable(viewable: ListRowModel) {
         // The same getSortOrder() value colors the header and the action button.
-        setHeaderColor(viewable.getSortOrder())
+        setHeaderColor(viewable.sortOrder)
         headerTitleTextView.text = viewable.title
         updatePoints(
                 viewable.isSelectable,
@@ -258,11 +258,11 @@ class NudgeDetailView @JvmOverloads constructor(
                 viewable.getCount()
         )
         updateAnswer(viewable.subtitle, viewable.isExpandable)
-        setFollowUpMessage(viewable.getIconUrl())
+        setFollowUpMessage(viewable.iconUrl)
         updateActionButton(
-                viewable.getActionState(),
-                viewable.getSortOrder(),
-                viewable.getDescription()
+                viewable.actionState,
+                viewable.sortOrder,
+                viewable.description
         )
         // Scrolls back to the top so a rebind always shows the header first.
         scrollView.fullScroll(View.FOCUS_UP)

@@ -31,6 +31,11 @@ class UpdateView @JvmOverloads constructor(
      * Stores the [UpdateObserver].
      */
     var observer: UpdateObserver? = null
+        @JvmName("assignObserver") set
+
+    fun setObserver(observer: UpdateObserver?) {
+        this.observer = observer
+    }
 
     init {
         // Configure the view.
