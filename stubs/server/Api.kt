@@ -85,6 +85,16 @@ class Api(private val data: JsonObject) {
         "GET user_pins/received_pins/cheers" to signedIn { account, _ -> json(receivedPinCounts(data, account, "cheers")) },
         "GET contacts" to signedIn { account, request -> json(contacts(data, account, request)) },
         "GET contacts/search" to signedIn { account, request -> json(searchContacts(data, account, request)) },
+        // Chat (Chat.kt)
+        "GET chat/token" to signedIn { account, _ -> json(chatToken(data, account)) },
+        "POST chat/direct_threads" to signedIn { account, request -> json(openDirectThread(data, account, request)) },
+        "POST chat/threads" to signedIn { account, request -> json(createGroupThread(data, account, request)) },
+        "GET chat/threads/{id}/participants" to signedIn { account, request -> json(threadParticipants(data, account, request)) },
+        "POST chat/threads/{id}/participants" to signedIn { account, request -> json(addThreadParticipants(data, account, request)) },
+        "GET chat/threads/{id}/addable_contacts" to signedIn { account, request -> json(addableContacts(data, account, request)) },
+        "PUT chat/threads/{id}" to signedIn { account, request -> json(renameThread(data, account, request)) },
+        "DELETE chat/threads/{id}/participants/me" to signedIn { account, request -> json(leaveThread(data, account, request)) },
+        "POST chat/reports" to signedIn { account, request -> json(reportChatMessage(data, account, request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -35,7 +35,7 @@ internal fun pinJson(pin: JsonObject) = pin.deepCopy().apply {
 }
 
 /** A user as a contact (Contact): id, names and photo. */
-private fun contactJson(account: JsonObject) = JsonObject().apply {
+internal fun contactJson(account: JsonObject) = JsonObject().apply {
     val user = account.user()
     addProperty("user_id", user["id"].asInt)
     addProperty("first_name", user["first_name"].text())
@@ -57,7 +57,7 @@ private fun userPinJson(data: JsonObject, userPin: JsonObject) = JsonObject().ap
 }
 
 /** [page] (from 1) of [rows] under [name], with its pagination (PAGE_SIZE rows a page). */
-private fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObject().apply {
+internal fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObject().apply {
     val totalPages = maxOf(1, (rows.size + PAGE_SIZE - 1) / PAGE_SIZE)
     add(name, JsonArray().also { array -> rows.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach(array::add) })
     add("pagination", JsonObject().apply {
@@ -67,7 +67,7 @@ private fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObject
     })
 }
 
-private fun pageOf(request: Request): Int =
+internal fun pageOf(request: Request): Int =
     (request.query["page"] ?: "1").toIntOrNull()?.takeIf { it >= 1 } ?: throw HttpError(400, "Not a page: ${request.query["page"]}")
 
 /** The pins that can be given as cheers. */
@@ -154,7 +154,7 @@ private fun company(data: JsonObject, account: JsonObject) =
     data.getAsJsonArray("companies").map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
 
 /** The other users of [account]'s company, by name. */
-private fun colleagues(data: JsonObject, account: JsonObject) =
+internal fun colleagues(data: JsonObject, account: JsonObject) =
     accounts(data).filter { it !== account && it["company_code"].asString == account["company_code"].asString }
         .sortedWith(compareBy({ it.user()["first_name"].asString.lowercase() }, { it.user()["last_name"].asString.lowercase() }))
 

@@ -175,6 +175,12 @@ object AppLogger {
     fun logWarningWithThrowable(throwable: Throwable?, message: String, attributes: Map<String, Any> = emptyMap()) =
         log(throwable, message, Log.WARN, attributes)
 
+    /** The same, with [metadata] whose null values are left out. */
+    @JvmStatic
+    @JvmName("logWarningWithMetadata")
+    fun logWarningWithThrowable(throwable: Throwable?, message: String, metadata: Map<String, Any?>) =
+        log(throwable, message, Log.WARN, metadata.filterValues { it != null }.mapValues { it.value!! })
+
     /**
      * Logs an error message with the given error attached and no attributes.
      *

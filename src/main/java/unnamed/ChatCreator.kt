@@ -24,10 +24,10 @@ class ChatCreator(
         // Ids are unwrapped to raw values and sent with the thread's raw id. Because participants
         // is a Set, repeated wrappers are sent once. An empty set is still sent.
         return chatService.addParticipants(
-            threadId.getValue(),
-            p50.s0(participants.map { participantId ->
-                participantId.getValue()
-            })
+            threadId.value,
+            participants.map { participantId ->
+                participantId.value
+            }.toSet()
         )
     }
 

@@ -20,6 +20,13 @@ class ChatImageMessage(
     val image: ChatImageUrls = ChatImageUrls.fromPayload(imagePayload)
 
     /**
+     * The changes (relative to the message) that mark it deleted: the image goes and the message
+     * stays as a deleted text message.
+     */
+    val deleteReference: Map<String, Any?>
+        get() = mapOf("archived" to true, "message-type" to ChatMessageType.TEXT.value, "image-payload" to null)
+
+    /**
      * Falls back to the current time if the millis cannot be converted; timeMillis still returns
      * the raw value.
      */
@@ -31,7 +38,7 @@ class ChatImageMessage(
     override val timeMillis: Long
         get() = date
 
-    override fun isAuthorBlocked(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(author.userId)
+    fun isAuthorBlocked(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(author.nudgeUserId)
 
     override fun isAuthoredBy(userId: ChatUserId?): Boolean {
         // A null userId never matches, because senderKey is non-null.
@@ -72,6 +79,8 @@ class ChatImageMessage(
     }
 
     companion object {
+        fun fromMap(queryResult: Map<String, Any?>?, threadId: ChatThreadId, messageId: ChatMessageId) = parse(queryResult, threadId, messageId)
+
         fun parse(queryResult: Map<String, Any?>?, threadId: ChatThreadId, messageId: ChatMessageId): ChatImageMessage? =
             if (queryResult == null) {
                 null

@@ -10,7 +10,12 @@ class ChatImageUrls(
     val fullImageUrl: String? = null
 ) {
 
+    val preview: String? get() = thumbnailImageUrl
+    val original: String? get() = fullImageUrl
+
     companion object {
+        fun fromPayload(messageImageUrls: String?): ChatImageUrls = parse(messageImageUrls)
+
         fun parse(messageImageUrls: String?): ChatImageUrls {
             // Index 0 is the full image and index 1 the thumbnail. The size segment written by
             // format is ignored. For example, "f,t,W10&H20" gives full "f" and thumbnail "t". Null

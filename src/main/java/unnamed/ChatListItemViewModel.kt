@@ -64,6 +64,11 @@ data class ChatListItemViewModel(
     val hasAuthorNudgeUserId: Boolean
         get() = authorNudgeUserId != null
 
+    /** The row's spellings of the two flags. */
+    fun hasAuthorNudgeUserId(): Boolean = hasAuthorNudgeUserId
+    @JvmName("unread")
+    fun isUnread(): Boolean = isUnread
+
     override val viewType: Int
         get() = 5555
     /**

@@ -12,11 +12,19 @@ sealed class ChatMessage {
     abstract val threadId: ChatThreadId
     abstract val type: ChatMessageType
 
-    abstract fun isAuthoredBy(userId: ChatUserId): Boolean
+    abstract fun isAuthoredBy(userId: ChatUserId?): Boolean
 
-    abstract fun isVisibleTo(userPreferences: UserPreferences): Boolean
+    /** The time of the message; [dateValue] in server millis. */
+    val creationDate: LocalDateTime get() = timestamp
+    val dateValue: Long get() = timeMillis
 
     companion object {
+
+        fun createTextMessageUpdate(authorUserId: ChatUserId, authorName: String, senderDeviceId: Int?, senderPhotoUrl: String?, textMessage: String) =
+            createTextMessageMap(authorUserId, authorName, senderDeviceId, senderPhotoUrl, textMessage)
+
+        fun createImageMessageUpdate(authorUserId: ChatUserId, senderDeviceId: Int?, authorName: String, senderPhotoUrl: String?, encodedImageUrl: String) =
+            createImageMessageMap(authorUserId, senderDeviceId, authorName, senderPhotoUrl, encodedImageUrl)
 
         /**
          * Returns null unless snapshot.exists() holds and both the thread id and the message id are
@@ -48,9 +56,9 @@ sealed class ChatMessage {
             // message.
             return when (ChatMessageType.fromValue(MapValues.asString(map["message-type"]))) {
                 ChatMessageType.IMAGE -> ChatImageMessage.fromMap(map, threadId, messageId)
-                ChatMessageType.TEXT -> ChatTextMessage.fromMap(map, threadId, messageId)
+                ChatMessageType.TEXT -> ChatTextMessage.fromMap(map as Map<String, Any>, threadId, messageId)
                 ChatMessageType.USER_JOINED -> ChatUserJoinedMessage.fromMap(map, threadId, messageId)
-                ChatMessageType.USER_LEFT -> ChatUserLeftMessage.fromMap(map, threadId, messageId)
+                ChatMessageType.USER_LEFT -> ChatUserLeftMessage.fromMap(map as Map<String, Any>, threadId, messageId)
                 ChatMessageType.UNKNOWN -> null
             }
         }
@@ -81,7 +89,7 @@ sealed class ChatMessage {
             }
 
             val authorMap = ChatAuthor.createMap(senderUserId, senderDeviceId, senderName, senderPhotoUrl)
-            val map = e22.j(cz4.a("date", ServerValue.TIMESTAMP), cz4.a("message-type", messageType.value), cz4.a("author", authorMap)).toMutableMap<String, Any>()
+            val map = mapOf("date" to ServerValue.TIMESTAMP, "message-type" to messageType.value, "author" to authorMap).toMutableMap<String, Any>()
             if (!textMessage.isNullOrEmpty()) {
                 map["payload"] = textMessage
             }
@@ -92,3 +100,8 @@ sealed class ChatMessage {
         }
     }
 }
+
+/** The names the repository gives the messages. */
+typealias ThreadMessage = ChatMessage
+typealias TextMessage = ChatTextMessage
+typealias ImageMessage = ChatImageMessage

@@ -24,3 +24,6 @@ data class ChatMessageId(val value: String) : Parcelable, Comparable<ChatMessage
     override fun newArray(size: Int): Array<ChatMessageId?> = arrayOfNulls(size)
   }
 }
+
+/** The name the repository gives the same id. */
+typealias MessageId = ChatMessageId

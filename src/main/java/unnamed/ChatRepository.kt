@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+// The repository's users are chat users; unnamed.UserId is a user's server id.
+import unnamed.ChatUserId as UserId
 
 /**
  * Process-wide chat cache. Listener maps hold one subscription per key, the cache maps mirror what
@@ -117,7 +119,7 @@ object ChatRepository {
     private var threadsLoadedAllMessages: ConcurrentSkipListSet<ThreadId> = ConcurrentSkipListSet()
 
     // userReactions for the CurrentUserReactionThread
-    private var userReactions: ConcurrentHashMap<ThreadId, ConcurrentHashMap<MessageId, Set<ReactionType>>> = ConcurrentHashMap()
+    private var userReactions: ConcurrentHashMap<ThreadId, ConcurrentHashMap<MessageId, Set<ChatReactionType>>> = ConcurrentHashMap()
     /**
      * Keys from buildReactionKey for reaction writes still running; a second add or remove for the
      * same thread, message and reaction type fails at once instead of sending.
@@ -171,6 +173,32 @@ object ChatRepository {
         )
     }
 
+    /** The API key of the user whose chat is signed in (null before the first and after logout). */
+    private var apiKey: String? = null
+
+    /**
+     * Signs in to chat for the user of [apiKey]; a different user than the one signed in is
+     * logged out first.
+     */
+    @JvmStatic
+    @Synchronized
+    fun setApiKey(apiKey: String) {
+        if (this.apiKey != null && this.apiKey != apiKey) logout()
+        this.apiKey = apiKey
+        initialize(apiKey)
+    }
+
+    /** The chat list presenter hears the chat's changes, at once the state now. */
+    @JvmStatic
+    fun registerPresenter(presenter: ChatEventSubscriber) = subscribeEvents(presenter)
+
+    @JvmStatic
+    fun unregisterPresenter(presenter: ChatEventSubscriber) = unsubscribeEvents(presenter)
+
+    /** A direct thread's partner whose meta is not known: it is loaded. */
+    @JvmStatic
+    fun sendUnknownDirectChatUser(threadId: ThreadId, userId: UserId) = reloadUser(threadId, userId)
+
     @JvmStatic
     fun trimThreadMessagesToFirstPage(threadId: ThreadId) {
         // 20 is the page size used by the page queries.
@@ -192,6 +220,7 @@ object ChatRepository {
         clearCache()
         currentUser = null
         currentUserReactionThreadId = null
+        apiKey = null
         eventBus.clear()
         // Last step; initialize rebuilds the pool through setupThreadPool.
         shutdownThreadPool()
@@ -203,17 +232,17 @@ object ChatRepository {
      */
     fun getCurrentUserState(): ChatState {
         return ChatState(
-            currentUser = currentUser,
-            userMetaMap = e55.V(userMetaMap),
-            currentUserThreadIds = currentUserThreadIds.toList(),
-            threadDetails = e55.V(threadDetails),
-            threadToUsers = e55.V(threadToUsers),
-            userToThreads = e55.V(userToThreads),
-            threadMessages = e55.V(threadMessages),
-            newestThreadMessages = e55.V(newestThreadMessages),
-            threadLastReadDates = e55.V(threadLastReadDates),
-            threadsLoadedAllPreviousMessages = threadsLoadedAllPreviousMessages.toList(),
-            userReactions = e55.V(userReactions)
+            currentUser,
+            userMetaMap.toMap(),
+            currentUserThreadIds.toSet(),
+            threadDetails.toMap(),
+            threadToUsers.toMap(),
+            userToThreads.toMap(),
+            threadMessages.toMap(),
+            newestThreadMessages.toMap(),
+            threadLastReadDates.toMap(),
+            threadsLoadedAllPreviousMessages.toSet(),
+            userReactions.toMap()
         )
     }
 
@@ -340,7 +369,7 @@ object ChatRepository {
     /**
      * One-time read of the reactions of a single message; the result is not cached here.
      */
-    fun getThreadReactions(threadId: ThreadId, messageId: MessageId): Single<Map<ReactionType, List<Reaction>>> {
+    fun getThreadReactions(threadId: ThreadId, messageId: MessageId): Single<Map<ChatReactionType, List<Reaction>>> {
         return RxFirebaseDatabase.observeSingleValueEvent(
             getDatabaseRef()
                 .child("thread_reactions")
@@ -453,7 +482,7 @@ object ChatRepository {
     /**
      * Replaces the set stored for the message; an empty set is stored as is, not removed.
      */
-    fun updateCurrentUserReactions(threadId: ThreadId, messageId: MessageId, reactions: Set<ReactionType>) {
+    fun updateCurrentUserReactions(threadId: ThreadId, messageId: MessageId, reactions: Set<ChatReactionType>) {
         Logger.debug("updateCurrentUserReactions - threadId: $threadId messageId: $messageId, reactions: $reactions")
         userReactions
             .getOrPut(threadId) { ConcurrentHashMap() }
@@ -467,7 +496,7 @@ object ChatRepository {
      * Set difference against what's cached, e.g. {A, B} minus {B} leaves {A}. A message with no
      * entry ends up with an empty set.
      */
-    private fun removeUserReaction(threadId: ThreadId, messageId: MessageId, reactions: Set<ReactionType>) {
+    private fun removeUserReaction(threadId: ThreadId, messageId: MessageId, reactions: Set<ChatReactionType>) {
         Logger.debug("removeUserReaction - threadId: $threadId messageId: $messageId, reactions: $reactions")
         userReactions
             .getOrPut(threadId) { ConcurrentHashMap() }
@@ -547,7 +576,7 @@ object ChatRepository {
             ?.get(messageId)
             ?.let { message ->
                 if (message !is TextMessage && message !is ImageMessage) {
-                    return@let Single.error<ThreadMessage>(Throwable("Cannot Delete Message of Type ${MessageType.Companion}"))
+                    return@let Single.error<ThreadMessage>(Throwable("Cannot Delete Message of Type ${message.type}"))
                 }
                 val deleteReference = if (message is TextMessage) {
                     message.deleteReference
@@ -757,7 +786,7 @@ object ChatRepository {
      * Plain concatenation of thread value, reaction unicode and message value: thread t1 with
      * message m9 gives "t1", the unicode, then "m9".
      */
-    private fun buildReactionKey(threadId: ThreadId, messageId: MessageId, reactionType: ReactionType): String {
+    private fun buildReactionKey(threadId: ThreadId, messageId: MessageId, reactionType: ChatReactionType): String {
         return "${threadId.value}${reactionType.unicode}${messageId.value}"
     }
 
@@ -879,7 +908,7 @@ object ChatRepository {
         val value = event.value.value as? Map<*, *>
         val reactionsMap = value?.get("reactions") as? Map<*, *>
         val reactions = reactionsMap?.keys?.mapNotNull { reactionString ->
-            ReactionType.fromValue(reactionString as String)
+            ChatReactionType.fromValue(reactionString as String)
         }?.toSet() ?: emptySet()
 
         when (event.eventType) {
@@ -973,7 +1002,7 @@ object ChatRepository {
     fun removeCurrentUserReactionFor(
         threadId: ThreadId,
         messageId: MessageId,
-        reactionType: ReactionType
+        reactionType: ChatReactionType
     ): Completable {
         return currentUser?.let { userMetaMap[it] }?.let { currentUserMeta ->
             val reactionKey = buildReactionKey(threadId, messageId, reactionType)
@@ -1252,7 +1281,7 @@ object ChatRepository {
     fun addUserReaction(
         threadId: ThreadId,
         messageId: MessageId,
-        reactionType: ReactionType,
+        reactionType: ChatReactionType,
         isCurrentUserReaction: Boolean
     ): Completable {
         return currentUser?.let { userMetaMap[it] }

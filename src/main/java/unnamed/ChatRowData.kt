@@ -27,6 +27,8 @@ enum class ChatRowData(val unicode: String) : Parcelable {
         /** The reaction whose emoji is [key], or null for a key no reaction has. */
         fun fromKey(key: String?): ChatRowData? = values().firstOrNull { it.unicode == key }
 
+        fun fromValue(key: String?): ChatRowData? = fromKey(key)
+
         override fun createFromParcel(parcel: Parcel): ChatRowData = fromKey(parcel.readString())!!
 
         override fun newArray(size: Int): Array<ChatRowData?> = arrayOfNulls(size)

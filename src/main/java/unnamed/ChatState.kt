@@ -16,6 +16,10 @@ class ChatState(
         private val currentUserReactions:Map<ChatThreadId, Map<ChatMessageId, Set<ChatRowData>>>
 ) {
 
+    /** The names the thread screen gives the members of each thread and the fully paged threads. */
+    val threadToUsers: Map<ChatThreadId, Set<ChatUserId>> get() = threadToUsersLookup
+    val threadsLoadedAllPreviousMessages: Set<ChatThreadId> get() = threadLoadedAllPreviousMessages
+
     fun getThreadsOfType(chatType:ChatType):Set<ChatThreadDetail> {
         // Archived threads are excluded whatever their type.
         return threadDetails.values.filter { it.isArchived.not() && it.type == chatType }.toSet()

@@ -52,6 +52,10 @@ class ChatTextMessage(
     }
 
     val authorId : ChatUserId = author.userId
+    val senderKey : ChatUserId get() = authorId
+
+    /** The changes (relative to the message) that mark it deleted: it shows as a deleted message. */
+    val deleteReference : Map<String, Any?> get() = mapOf("archived" to true)
 
     //region: Message implementation
     override val timestamp        : LocalDateTime = DateTimeUtils.fromEpochMillis(date) ?: LocalDateTime.now()
@@ -67,7 +71,7 @@ class ChatTextMessage(
     /**
      * Blocking checks author.id, while authorship uses author.userId.
      */
-    override fun isBlockedFor(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(author.id)
+    fun isBlockedFor(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(author.id)
     //endregion Message implementation
 
     override fun equals(other: Any?): Boolean {

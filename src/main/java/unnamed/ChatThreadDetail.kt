@@ -50,3 +50,6 @@ data class ChatThreadDetail(
         }
     }
 }
+
+/** The name the repository gives the same details. */
+typealias ThreadDetail = ChatThreadDetail

@@ -28,3 +28,6 @@ data class ChatThreadId(val value: String) : Parcelable, Comparable<ChatThreadId
     }
   }
 }
+
+/** The name the repository gives the same id. */
+typealias ThreadId = ChatThreadId

@@ -11,6 +11,7 @@ data class ChatThreadLastReadDate(val threadId: ChatThreadId, val date: Long) {
      * Date of timestamp as a [LocalDateTime].
      */
     val dateTime: LocalDateTime by lazy { date.toLocalDateTime() ?: LocalDateTime.now() }
+    val lastReadDate: LocalDateTime get() = dateTime
 
     companion object {
         /**
@@ -38,3 +39,6 @@ data class ChatThreadLastReadDate(val threadId: ChatThreadId, val date: Long) {
         }
     }
 }
+
+/** The name the repository gives the same date. */
+typealias ThreadLastReadDate = ChatThreadLastReadDate

@@ -12,6 +12,13 @@ data class ChatThreadUserReaction(
 ) {
 
     companion object Factory {
+        val FACTORY get() = this
+
+        fun parseReactions(snapshot: ReactionSnapshot) = fromSnapshot(snapshot)
+
+        /** The values [parseUser] reads, for [userMeta] reacting now. */
+        fun create(userMeta: ChatUserMeta) = buildUserValuesFromMeta(userMeta)
+
         /**
          * Returns reactions grouped by type. A missing or childless snapshot gives an empty map,
          * and children whose key is not a known type are skipped.
@@ -100,3 +107,6 @@ data class ChatThreadUserReaction(
         return true
     }
 }
+
+/** The name the repository gives the same reaction. */
+typealias Reaction = ChatThreadUserReaction

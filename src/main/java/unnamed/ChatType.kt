@@ -13,3 +13,6 @@ enum class ChatType(val value: Long) {
         fun fromValue(v: Long?) = values().find { it.value == v } ?: UNKNOWN
     }
 }
+
+/** The name the repository gives the same kinds. */
+typealias ThreadType = ChatType

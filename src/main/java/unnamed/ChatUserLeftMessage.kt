@@ -3,14 +3,14 @@ package unnamed
 import java.time.LocalDateTime
 
 internal data class ChatUserLeftMessage(
-    private val threadId: ChatThreadId,
-    private val messageId: ChatMessageId,
+    override val threadId: ChatThreadId,
+    override val messageId: ChatMessageId,
     private val date: Long,
-    private val initiator: ChatParticipant?,
-    private val target: ChatParticipant
+    private val initiator: ChatAuthor?,
+    val target: ChatAuthor
 ) : ChatMessage() {
 
-    private val type = ChatMessageType.USER_LEFT
+    override val type = ChatMessageType.USER_LEFT
 
     /**
      * When fromEpochMillis yields null, the timestamp falls back to the time of construction,
@@ -18,26 +18,16 @@ internal data class ChatUserLeftMessage(
      */
     private val time = DateTimeUtils.fromEpochMillis(date) ?: LocalDateTime.now()
 
-    override fun getMessageId(): ChatMessageId = messageId
+    override val timestamp: LocalDateTime get() = time
 
-    override fun getThreadId(): ChatThreadId = threadId
+    override val timeMillis: Long get() = date
 
-    override fun getTimestamp(): LocalDateTime = time
-
-    override fun getTimeMillis(): Long = date
-
-    override fun getType(): ChatMessageType = type
-
-    override fun isVisibleTo(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(target.getUserId())
+    fun isVisibleTo(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(target.nudgeUserId)
 
     /**
      * A null userId matches a message with no initiator, since both sides are then null.
      */
-    override fun isAuthoredBy(userId: ChatUserId?): Boolean = userId == initiator?.getChatUserId()
-
-    fun getTarget(): ChatParticipant {
-        return target
-    }
+    override fun isAuthoredBy(userId: ChatUserId?): Boolean = userId == initiator?.chatUserId
 
     companion object Factory {
         fun fromMap(map: Map<String, Any>?, threadId: ChatThreadId, messageId: ChatMessageId): ChatUserLeftMessage? {
@@ -45,8 +35,8 @@ internal data class ChatUserLeftMessage(
                 return null
             }
             val date = ValueParsing.parseLong(map["date"])
-            val initiator = ChatParticipant.Factory.fromMap(map["initiator"] as? Map<*, *>)
-            val target = ChatParticipant.Factory.fromMap(map["target"] as? Map<*, *>)
+            val initiator = ChatAuthor.FACTORY.fromMap(map["initiator"] as? Map<*, *>)
+            val target = ChatAuthor.FACTORY.fromMap(map["target"] as? Map<*, *>)
             // A missing or unparseable target or date drops the whole message, but a missing
             // initiator is allowed.
             if (target == null || date == null) {

@@ -9,6 +9,11 @@ data class ChatUserMeta(
     val photoUrl: String?,
     val isArchived: Boolean
 ) {
+    /** The names the repository gives the app's user id, the name and the photo. */
+    val colorIndex: Int? get() = nudgeUserId
+    val displayName: String get() = name
+    val avatarUrl: String? get() = photoUrl
+
     companion object ChatUserMetaFactory {
         /**
          * Returns null unless snapshot.exists() is true and a non-empty key is found.
@@ -41,3 +46,6 @@ data class ChatUserMeta(
         }
     }
 }
+
+/** The name the repository gives the same meta. */
+typealias UserMeta = ChatUserMeta

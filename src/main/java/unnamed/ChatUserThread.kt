@@ -32,3 +32,6 @@ data class ChatUserThread(
         }
     }
 }
+
+/** The name the repository gives the same pair (read from users/{user}/threads). */
+typealias UserThread = ChatUserThread

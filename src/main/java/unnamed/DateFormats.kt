@@ -317,3 +317,6 @@ typealias DateFormatter = DateFormats
 
 /** The day of a moment in the locale's medium form. */
 fun LocalDateTime?.toDisplayString() = DateFormats.formatDate(this)
+
+/** The moment in ISO 8601 with its offset, as the server reads dates (2025-12-15T10:30:00+01:00). */
+fun java.time.ZonedDateTime.formatIsoOffset(): String = format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)

@@ -24,4 +24,5 @@ data class MediaUploadResponse(
 }
 
 typealias MediaUploadRepository = MediaUploader
+typealias UploadMediaOperation = MediaUploader
 typealias MediaUpload = MediaUploadResponse

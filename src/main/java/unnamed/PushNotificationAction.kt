@@ -15,5 +15,13 @@ abstract class PushNotificationAction<T> {
             val manager = Application.context().getSystemService(NotificationManager::class.java) ?: return
             manager.activeNotifications.filter { NotificationType.fromKey(it.tag) == type }.forEach { manager.cancel(it.tag, it.id) }
         }
+
+        val instance get() = this
+
+        /** The user is on the screen of [type]'s notifications (the chat list for CHAT). */
+        fun setCurrentType(type: NotificationType) = execute(type)
     }
 }
+
+/** The name some screens and push handlers give the same base. */
+typealias PushNotificationHandler<T> = PushNotificationAction<T>

@@ -2,6 +2,15 @@ package unnamed
 
 object ReactionUpdates {
 
+    fun addReaction(threadId: ChatThreadId, messageId: ChatMessageId, reactionType: ChatRowData, userMeta: ChatUserMeta) =
+        buildAddReactionUpdates(threadId, messageId, reactionType, userMeta)
+
+    fun addReactionWithTimestamp(threadId: ChatThreadId, messageId: ChatMessageId, reactionType: ChatRowData, messageCreatorUserMeta: ChatUserMeta) =
+        addReactionUpdates(threadId, messageId, reactionType, messageCreatorUserMeta)
+
+    fun removeReaction(threadId: ChatThreadId, messageId: ChatMessageId, reactionType: ChatRowData, userMeta: ChatUserMeta) =
+        buildRemoveReactionUpdates(threadId, messageId, reactionType, userMeta)
+
     /**
      * Same entries as buildAddReactionUpdates, plus first_reaction_date set to the server
      * timestamp.

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Represents all the possible read statuses.
  */
-internal enum class ReadStatus {
+enum class ReadStatus {
     READ,
     UNREAD,
     /**

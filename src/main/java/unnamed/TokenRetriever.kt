@@ -4,6 +4,7 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import org.reactivestreams.Publisher
 
 class TokenRetriever(private val retrieveTokenOperation: RetrieveTokenOperation, private val firebaseAuth: FirebaseAuth) {
@@ -19,8 +20,13 @@ class TokenRetriever(private val retrieveTokenOperation: RetrieveTokenOperation,
                 .flatMap(TokenMapper)
     }
 
+    /** Signs in (fetching a token first); the user, or the error of the last step that failed. */
+    fun signIn(): Observable<FirebaseUser> = fetchIdToken().toObservable()
+
     companion object {
         val FACTORY = Factory()
+
+        fun getInstance(): TokenRetriever = FACTORY.create()
     }
 
     class Factory {
@@ -38,3 +44,6 @@ class TokenRetriever(private val retrieveTokenOperation: RetrieveTokenOperation,
         }
     }
 }
+
+/** The name the chat repository gives the same sign-in. */
+typealias ChatAuthenticator = TokenRetriever

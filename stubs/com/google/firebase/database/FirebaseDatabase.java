@@ -52,6 +52,15 @@ public class FirebaseDatabase {
         return path == null ? getReference() : getReference(path);
     }
 
+    /**
+     * The value at the place in the tree that url names, now: maps of children, Boolean, Long,
+     * Double or String; null where nothing is stored. Not part of the client's API: the server
+     * stand-in (the chat's backend) reads the store with it.
+     */
+    public Object readNow(String url) {
+        return read(getReferenceFromUrl(url).path);
+    }
+
     // ---- store, used by the references and queries ----
 
     synchronized Object read(List<String> path) {
@@ -66,7 +75,10 @@ public class FirebaseDatabase {
             for (Map.Entry<String, Object> update : updates.entrySet()) {
                 List<String> path = new ArrayList<>(base);
                 path.addAll(Values.segments(update.getKey()));
-                Values.put(root, path, Values.normalize(update.getValue()));
+                Long step = ServerValue.incrementOf(update.getValue());
+                Object current = Values.at(root, path);
+                Values.put(root, path, step == null ? Values.normalize(update.getValue())
+                        : current instanceof Number ? (Object) (((Number) current).longValue() + step) : step);
                 written.add(path);
             }
             for (Registration registration : registrations) {
