@@ -24,12 +24,14 @@ private var seeded: JsonObject? = null
 
 /** The chat database's root, holding [data]'s chat tree from the first chat request on. */
 private fun chatStore(data: JsonObject): DatabaseReference {
-    val root = FirebaseDatabase.getInstance().getReferenceFromUrl(ChatConfig.getDatabaseUrl())
-    if (seeded !== data) {
-        seeded = data
-        root.setValue(plain(data.getAsJsonObject("chat") ?: JsonObject()))
-    }
-    return root
+    if (seeded !== data) seedChatStore(data)
+    return FirebaseDatabase.getInstance().getReferenceFromUrl(ChatConfig.getDatabaseUrl())
+}
+
+/** Writes [data]'s chat tree to the chat database in place of what it holds (tests start from it). */
+fun seedChatStore(data: JsonObject) {
+    seeded = data
+    FirebaseDatabase.getInstance().getReferenceFromUrl(ChatConfig.getDatabaseUrl()).setValue(plain(data.getAsJsonObject("chat") ?: JsonObject()))
 }
 
 /** The value stored at [path] below the chat's root, now. */

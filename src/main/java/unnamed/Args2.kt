@@ -54,3 +54,7 @@ data class Args2(
         @JvmField val CREATOR: Parcelable.Creator<Args2> = ArgsCreator()
     }
 }
+
+/** The names the participants screens give the same arguments. */
+typealias ChatParticipantArgs = Args2
+typealias Args = Args2

@@ -28,6 +28,9 @@ public abstract class BaseFragment extends Fragment {
 
     public EventLogger getAnalyticsSystem() { return getEventLogger(); }
 
+    /** Where the signed-in user is kept; the fragment must be attached. */
+    public UserStore getUserStore() { return new UserPreferences(requireContext()); }
+
     public CompositeDisposable getDisposables() { return disposables; }
 
     public CompositeDisposable disposables() { return disposables; }

@@ -62,3 +62,7 @@ data class ChatAddParticipantViewModel(
         }
     }
 }
+
+/** The name the add participants screen gives the same state. */
+typealias ChatAddParticipantState = ChatAddParticipantViewModel
+

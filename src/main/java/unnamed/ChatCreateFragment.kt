@@ -18,7 +18,7 @@ import com.elmemex.common.fragment.ToolbarFragment
  * Fragment that displays a list of chat contacts for the user to select to start a new chat.
  */
 class ChatCreateFragment : ToolbarFragment(),
-    EventCallback<ContactViewModel>,
+    EventCallback,
     ChatCreatePresenter.ChatCreateView2,
     ChatSearchObserver,
     CreateChatDialogView.Observer {
@@ -51,7 +51,7 @@ class ChatCreateFragment : ToolbarFragment(),
             currentUserId = currentUserId,
             hasChatDirectFeature = hasChatDirectFeature,
             hasChatCustomGroupFeature = hasChatCustomGroupFeature,
-            contactRepository = ContactRepository.factory.create(),
+            contactRepository = SearchChatContactsOperation.factory.create(),
             chatFeed = ChatFeed.factory.create(),
             chatThreadRepository = ChatThreadRepository.factory.create(),
             createView = this

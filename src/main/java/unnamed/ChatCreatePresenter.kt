@@ -22,6 +22,27 @@ class ChatCreatePresenter(
     private val observer: ChatCreateView
 ) {
     /**
+     * The new chat screen's form: the signed-in user's first name from [userStore], contacts and
+     * group chats as the user's features allow, and the operations by the names it gives them.
+     * The requests are disposed of with the screen when it is a fragment.
+     */
+    constructor(
+        userStore: UserStore,
+        currentUserId: String?,
+        hasChatDirectFeature: Boolean,
+        hasChatCustomGroupFeature: Boolean,
+        contactRepository: SearchChatContactsOperation,
+        chatFeed: ChatFeed,
+        chatThreadRepository: CustomGroupChatOperation,
+        createView: ChatCreateView
+    ) : this(
+        (createView as? BaseFragment)?.disposables ?: CompositeDisposable(), userStore.user?.firstName.orEmpty(), hasChatDirectFeature, hasChatCustomGroupFeature,
+        contactRepository, chatFeed, chatThreadRepository, createView
+    )
+
+    /** The name the new chat screen gives the presenter's view. */
+    typealias ChatCreateView2 = ChatCreateView
+    /**
      * Set on subscribe and cleared in doFinally. Both create paths return early while it is set,
      * so repeated taps start no second request.
      */

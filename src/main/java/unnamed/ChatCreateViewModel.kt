@@ -100,3 +100,6 @@ data class ChatCreateViewModel(
         return items.sortedWith(compareBy(collator) { it.displayName() })
     }
 }
+
+/** The name the new chat screen gives the same state. */
+typealias ChatCreateUiState = ChatCreateViewModel

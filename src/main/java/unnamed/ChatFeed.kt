@@ -15,6 +15,8 @@ class ChatFeed(private val chatService: ChatService) {
      * Factory for creating [ChatFeed] instances from the [ServiceLocator].
      */
     companion object Factory {
+        val factory get() = this
+
         // Looks up ChatService in the shared ServiceLocator container, so each call builds a new
         // ChatFeed around that service.
         fun create(): ChatFeed =

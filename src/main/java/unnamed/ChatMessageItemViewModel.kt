@@ -24,6 +24,34 @@ data class ChatMessageItemViewModel(
     val isAuthorBlocked: Boolean = false
 ) : Timed, Parcelable {
 
+    /**
+     * The thread's data manager names the fields otherwise: the photo as [authorPhotoUrl], the
+     * app's user id as [authorUserId], [isEnter] for sent by the current user, the images as
+     * preview and original, the reactions and the current user's as [reactions] and
+     * [reactionSummaries]. An unknown author is kept without an id.
+     */
+    constructor(
+        id: ChatMessageId,
+        dateTime: LocalDateTime,
+        authorId: ChatUserId?,
+        authorName: String,
+        authorPhotoUrl: ProfileImageSource,
+        authorUserId: Int?,
+        isEnter: Boolean,
+        text: String?,
+        previewImage: ImageSource = ImageSource.EmptyImage,
+        originalImage: ImageSource = ImageSource.EmptyImage,
+        isUnknownAuthor: Boolean,
+        reactions: Map<ChatRowData, ChatMessageReaction>,
+        reactionSummaries: Set<ChatRowData>,
+        isArchived: Boolean
+    ) : this(
+        messageId = id, messageDate = dateTime, authorId = authorId.takeUnless { isUnknownAuthor }, authorName = authorName,
+        authorProfileImage = authorPhotoUrl, authorNudgeUserId = authorUserId, isSentByCurrentUser = isEnter, message = text,
+        thumbnailImage = previewImage, fullImage = originalImage, reactionCounts = reactions,
+        currentUserReactions = reactionSummaries, isArchived = isArchived
+    )
+
     override val dateTime: LocalDateTime get() = messageDate
 
     val formattedMessageDate: String
@@ -65,6 +93,10 @@ data class ChatMessageItemViewModel(
      */
     val hasVisibleReactions: Boolean
         get() = reactionSummaries.isNotEmpty() && !isArchived
+
+    /** The rows' spellings of the two. */
+    fun hasVisibleReactions(): Boolean = hasVisibleReactions
+    fun reactionSummaries(): List<ChatReceivedReactionItemViewModel> = reactionSummaries
 
     fun hasCurrentUserReacted(reactionType: ChatRowData) = currentUserReactions.contains(reactionType)
 
@@ -288,3 +320,24 @@ data class ChatMessageItemViewModel(
         override fun newArray(size: Int): Array<ChatMessageItemViewModel?> = arrayOfNulls(size)
     }
 }
+
+/*
+ * The factories as the thread's data manager calls them, with its names of the fields (see the
+ * second constructor).
+ */
+
+fun ChatMessageItemViewModel.Companion.create(
+    id: ChatMessageId, dateTime: LocalDateTime, authorId: ChatUserId, authorUserId: Int?, text: String?,
+    previewImage: ImageSource = ImageSource.EmptyImage, originalImage: ImageSource = ImageSource.EmptyImage,
+    reactions: Map<ChatRowData, ChatMessageReaction>, reactionSummaries: Set<ChatRowData>, isArchived: Boolean
+) = create(id, dateTime, authorId, authorUserId, text, previewImage, originalImage, reactions, reactionSummaries, isArchived)
+
+fun ChatMessageItemViewModel.Companion.createBlockedUserMessage(
+    id: ChatMessageId, dateTime: LocalDateTime, authorId: ChatUserId, authorUserId: Int?
+) = createBlockedUserMessage(messageId = id, messageDate = dateTime, authorId = authorId, authorNudgeUserId = authorUserId)
+
+fun ChatMessageItemViewModel.Companion.createUnknownAuthorMessage(
+    id: ChatMessageId, dateTime: LocalDateTime, text: String?,
+    previewImage: ImageSource = ImageSource.EmptyImage, originalImage: ImageSource = ImageSource.EmptyImage,
+    reactions: Map<ChatRowData, ChatMessageReaction>, reactionSummaries: Set<ChatRowData>, isArchived: Boolean
+) = createUnknownAuthorMessage(id, dateTime, text, previewImage, originalImage, reactions, reactionSummaries, isArchived)

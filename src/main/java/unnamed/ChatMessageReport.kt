@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
  * Report data model class holds the report parameters.
  * Responsible to execute the report API call.
  */
-internal class ChatMessageReport(
+class ChatMessageReport(
     private val chatService: ChatService,
     private val parentMessageId: Int?,
     private val threadId: ChatThreadId,
@@ -42,6 +42,8 @@ internal class ChatMessageReport(
     }
 
     companion object {
+        fun from(threadId: ChatThreadId, message: ChatMessageItemViewModel) = fromMessage(threadId, message)
+
         /**
          * Creates a [ChatMessageReport] object using the input [ChatMessageItemViewModel].
          *

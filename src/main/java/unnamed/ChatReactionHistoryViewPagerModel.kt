@@ -54,3 +54,6 @@ data class ChatReactionHistoryViewPagerModel(val pages: List<ReactionHistoryPage
        return 0
     }
 }
+
+/** The name the pager adapter gives the same model. */
+typealias ReactionHistoryPagerModel = ChatReactionHistoryViewPagerModel

@@ -13,6 +13,10 @@ data class ChatReactionPickerViewModel(val reactionPickerItems: List<ReactionPic
         DEFAULT_REACTIONS.mapNotNull { uniqueItems[it] }
     }
 
+    /** The picker sheet's spelling of [isEmpty]. */
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
+
     fun isEmpty(): Boolean {
         return orderedItems.isEmpty()
     }
@@ -31,3 +35,6 @@ data class ChatReactionPickerViewModel(val reactionPickerItems: List<ReactionPic
         )
     }
 }
+
+/** The name the picker gives the same model. */
+typealias ReactionPickerViewModel = ChatReactionPickerViewModel

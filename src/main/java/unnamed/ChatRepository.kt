@@ -931,7 +931,7 @@ object ChatRepository {
      * change so observers clear them. Also called from the listener's onError, so a failed
      * listener is not reattached on restart.
      */
-    private fun removeCurrentUserReactionListener(threadId: ThreadId) {
+    fun removeCurrentUserReactionListener(threadId: ThreadId) {
         Logger.debug("removeCurrentUserReactionListener $threadId")
         userReactionListeners[threadId]?.dispose()
         userReactionListeners.remove(threadId)
@@ -1037,7 +1037,7 @@ object ChatRepository {
      * Records the thread before attaching so restart can reattach it; returns early while an
      * active listener exists.
      */
-    private fun addCurrentUserReactionListener(threadId: ThreadId) {
+    fun addCurrentUserReactionListener(threadId: ThreadId) {
         val currentUserId = currentUser ?: return
 
         if (userReactionListeners[threadId] != null && !userReactionListeners[threadId]?.isDisposed()!!) {

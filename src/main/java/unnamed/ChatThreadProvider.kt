@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.Completable
 
-internal class ChatThreadProvider(
+class ChatThreadProvider(
     private val chatService: ChatService,
     private val threadId: ChatThreadId) {
 
@@ -13,7 +13,7 @@ internal class ChatThreadProvider(
         return chatService.updateThreadName(threadId.value, threadName)
     }
 
-    class Factory {
+    object Factory {
         fun create(threadId: ChatThreadId): ChatThreadProvider {
             // Each create call fetches the service from the shared client. Only the thread id
             // varies per instance.
@@ -24,6 +24,6 @@ internal class ChatThreadProvider(
 
     companion object {
         @JvmField
-        val factory = Factory()
+        val factory = Factory
     }
 }

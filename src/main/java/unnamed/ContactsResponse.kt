@@ -9,7 +9,10 @@ import com.google.gson.annotations.SerializedName
 data class ContactsResponse(
     @SerializedName("contacts") val contacts: List<Contact>,
     @SerializedName("pagination") val pagination: Pagination?
-)
+) {
+    /** The chat's contact search's spelling of [contacts]. */
+    fun contacts(): List<Contact> = contacts
+}
 
 typealias ContactPage = ContactsResponse
 typealias ContactSearchResult = ContactsResponse

@@ -1,8 +1,15 @@
 package unnamed
 
 /**
- * A fun interface, so any lambda taking a ContactViewModel can implement it.
+ * Told of a tap on a contact. Implementers name the callback onEvent or accept; each is a
+ * default that reaches the other, so an implementer overrides the one it uses.
  */
-internal fun interface EventCallback {
-    fun onEvent(event: ContactViewModel)
+interface EventCallback {
+    fun onEvent(event: ContactViewModel) = accept(event)
+
+    fun accept(event: ContactViewModel): Unit =
+        throw UnsupportedOperationException("${javaClass.name} handles no contact tap")
 }
+
+/** The name the new chat screen gives the same callback. */
+typealias ContactViewModelEventCallback = EventCallback

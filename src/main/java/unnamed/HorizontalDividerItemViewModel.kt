@@ -8,6 +8,12 @@ data class HorizontalDividerItemViewModel(
 ) : ViewItem {
     constructor(height: Int, color: Int?) : this(dividerHeight = height, dividerColor = color)
 
+    /**
+     * A line between the picked contacts and the others, in [color]. Divider rows span the list's
+     * width, so the start margin is not drawn.
+     */
+    constructor(startMargin: Int, hasRoundedStartMargin: Boolean, color: Int?) : this(dividerColor = color)
+
     override val viewType: Int
         get() = 9123124
 

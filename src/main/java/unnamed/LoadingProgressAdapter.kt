@@ -21,3 +21,7 @@ class LoadingProgressAdapter @JvmOverloads constructor(viewType: Int = 10001): B
         return LoadingProgressViewHolder(rowView)
     }
 }
+
+/** The names some lists give the same loading row. */
+typealias LoadingRowAdapter = LoadingProgressAdapter
+typealias ProgressRowDelegate = LoadingProgressAdapter

@@ -15,3 +15,6 @@ data class Pagination(
 }
 
 typealias Page = Pagination
+
+/** True once the last page is loaded; false before any page. */
+fun Pagination?.isLastPage(): Boolean = this != null && nextPage == null

@@ -48,6 +48,7 @@ class RowDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmOverloads
     fun submitItems(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
     fun submitList(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
+    fun submit(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
 
     fun viewTypeAt(position: Int): Int = items[position].viewType
 

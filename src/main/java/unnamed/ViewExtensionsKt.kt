@@ -88,6 +88,10 @@ fun View.setRoundedOutline(radius: Int) {
 @JvmName("setRoundedOutlineOf")
 fun setRoundedOutline(view: View, radius: Int) = view.setRoundedOutline(radius)
 
+@JvmName("setRoundedBackgroundOf")
+fun setRoundedBackground(view: View, radius: Int, color: Int, strokeWidth: Int = 0, strokeColor: Int = color) =
+    view.setRoundedBackground(radius, color, strokeWidth, strokeColor)
+
 fun View.setRoundedBackground(
     radius: Int,
     color: Int = ThemeColors.primaryColor,
@@ -201,6 +205,9 @@ fun Menu.addMenuItemWithIcon(
     item.applyMenuItemIconAndTitle(icon, title, backgroundColor, iconColor, addGCIcon)
     return item
 }
+
+@JvmName("addMenuItemWithIconTo")
+fun addMenuItemWithIcon(menu: Menu, icon: Drawable, title: String): MenuItem = menu.addMenuItemWithIcon(icon, title)
 
 fun MenuItem.applyMenuItemIconAndTitle(
     icon: Drawable,

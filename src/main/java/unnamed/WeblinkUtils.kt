@@ -51,3 +51,21 @@ fun TextView.linkifyWithClick(onClick: (String) -> Unit) {
     text = linked
     movementMethod = LinkMovementMethod.getInstance()
 }
+
+/**
+ * Makes the web links in this view's text clickable as [linkifyWithClick] does; a press on a link
+ * held for a long press goes to [onLongClick] instead of [onClick].
+ */
+fun TextView.linkifyWithClickAndLongClick(onClick: (String) -> Unit, onLongClick: (String) -> Unit) {
+    var pressedAt = 0L
+    linkifyWithClick { url ->
+        if (android.os.SystemClock.uptimeMillis() - pressedAt >= android.view.ViewConfiguration.getLongPressTimeout()) onLongClick(url)
+        else onClick(url)
+    }
+    movementMethod = object : LinkMovementMethod() {
+        override fun onTouchEvent(widget: TextView, buffer: android.text.Spannable, event: android.view.MotionEvent): Boolean {
+            if (event.action == android.view.MotionEvent.ACTION_DOWN) pressedAt = event.downTime
+            return super.onTouchEvent(widget, buffer, event)
+        }
+    }
+}

@@ -16,15 +16,15 @@ class MainActivityTest {
     /** The main screen opens on the tab its intent names, shows the tab bar, and a tap selects another tab. */
     @Test
     fun opensOnTheNamedTabAndSwitchesOnTap() {
-        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), MainActivity.chatTabIndex)
+        val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), MainActivity.moreTabIndex)
         val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
         val bar = screen.findViewById<LinearLayout>(R.id.main_tab_bar)
         val titles = bar.children.map { it.findViewById<TextView>(R.id.custom_tab_title_textview).text.toString() }
         assertEquals(listOf("Nudges", "Buzz", "Sparks", "Chat", "More"), titles.toList())
-        assertEquals(listOf(false, false, false, true, false), bar.children.map { it.isSelected }.toList())
-
-        bar.getChildAt(MainActivity.moreTabIndex).performClick()
         assertEquals(listOf(false, false, false, false, true), bar.children.map { it.isSelected }.toList())
+
+        bar.getChildAt(0).performClick()
+        assertEquals(listOf(true, false, false, false, false), bar.children.map { it.isSelected }.toList())
     }
 }

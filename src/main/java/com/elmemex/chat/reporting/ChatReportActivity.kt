@@ -96,10 +96,10 @@ class ChatReportActivity : GgmActionBarActivity(),
         val chatMessageReport = ChatMessageReport.from(reportArgs.threadId, reportArgs.message)
         dataManager = ChatReportController(
             reportDetails = reportArgs.reportDetails,
-            listener = this,
-            disposables = activityCompositeDisposable,
-            chatMessageReport = chatMessageReport,
-            apiBase = currentUser.company.name
+            observer = this,
+            disposable = activityCompositeDisposable,
+            reportChatMessageOperation = chatMessageReport,
+            companyName = currentUser.company.name
         )
     }
 

@@ -36,6 +36,11 @@ class ChatReportView @JvmOverloads constructor(
     }
 
     var observer: Observer? = null
+
+    @JvmName("assignObserver")
+    fun setObserver(observer: Observer?) {
+        this.observer = observer
+    }
     private lateinit var descriptionTextView: TextView
     private lateinit var editText: EditText
     private lateinit var submitButton: TextView

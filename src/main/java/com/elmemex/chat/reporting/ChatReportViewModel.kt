@@ -14,7 +14,9 @@ data class ChatReportViewModel(
     val isLoading: Boolean
 ) : Parcelable {
 
-    companion object Factory {
+    companion object {
+        fun from(companyName: String) = createForCompany(companyName)
+
         fun createForCompany(companyName: String): ChatReportViewModel {
             return ChatReportViewModel(
                 description = LocalizedStrings.getChatReportMessageDescription(companyName),

@@ -22,6 +22,9 @@ import unnamed.LocalizedStrings
 import unnamed.Logger
 import unnamed.Timed
 import unnamed.UserPreferences
+import unnamed.create
+import unnamed.createBlockedUserMessage
+import unnamed.createUnknownAuthorMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Flowable
 import io.reactivex.processors.PublishProcessor
@@ -30,7 +33,7 @@ import org.reactivestreams.Publisher
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
-import unnamed.yz0
+import unnamed.RetryWithMaxAttempts
 
 /**
  * Turns chat state events for one thread into ChatThreadData for the listener. Events for any
@@ -72,7 +75,7 @@ class ChatThreadDataManager(
             .debounce(150, TimeUnit.MILLISECONDS)
             .flatMap(createChatDataMapper())
             .toObservable()
-            .retryWhen(yz0())
+            .retryWhen(RetryWithMaxAttempts(3))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
@@ -213,7 +216,7 @@ class ChatThreadDataManager(
         threadId: ChatThreadId,
         message: ChatImageMessage,
         author: ChatUserMeta?,
-        currentUserId: ChatUserId,
+        currentUserId: ChatUserId?,
         isUnknownAuthor: Boolean,
         reactions: Map<ChatRowData, ChatMessageReaction>,
         reactionSummaries: Set<ChatRowData>,
@@ -303,7 +306,7 @@ class ChatThreadDataManager(
         threadId: ChatThreadId,
         message: ChatTextMessage,
         author: ChatUserMeta?,
-        currentUserId: ChatUserId,
+        currentUserId: ChatUserId?,
         isUnknownAuthor: Boolean,
         reactions: Map<ChatRowData, ChatMessageReaction>,
         reactionSummaries: Set<ChatRowData>,

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionSet;
-import androidx.transition.c;
+import androidx.transition.TransitionManager;
 
 import com.elmemex.R;
 
@@ -305,10 +305,10 @@ public class ChatThreadView extends LinearLayout implements ThresholdScrollListe
             return;
         }
         AutoTransition autoTransition = new AutoTransition();
-        autoTransition.e0(150L);
+        autoTransition.setDuration(150L);
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.p0(autoTransition);
-        c.a(this.messageInputContainer, transitionSet);
+        transitionSet.addTransition(autoTransition);
+        TransitionManager.beginDelayedTransition(this.messageInputContainer, transitionSet);
         this.sendButton.setVisibility(visibility);
     }
 

@@ -73,8 +73,8 @@ class AddParticipantPresenter(
 
     private fun emitViewModel() {
         val state = ChatAddParticipantState(
-                selection = selection,
-                contacts = contacts,
+                selectedContacts = selection,
+                totalContactItems = contacts,
                 isSearching = !query.isNullOrEmpty()
         )
         observer.showViewModel(state)

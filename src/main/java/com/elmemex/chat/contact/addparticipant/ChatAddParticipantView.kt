@@ -18,6 +18,7 @@ import unnamed.Consumer
 import unnamed.ContactViewModel
 import unnamed.EmptyStateAdapter
 import unnamed.EventCallback
+import unnamed.HorizontalDividerAdapter
 import unnamed.LocalizedStrings
 import unnamed.ProgressRowDelegate
 import unnamed.RowDelegateAdapter
@@ -41,6 +42,11 @@ class ChatAddParticipantView @JvmOverloads constructor(
 
     var searchObserver: ChatSearchObserver? = null
     var contactObserver: EventCallback? = null
+
+    @JvmName("assignContactObserver")
+    fun setContactObserver(observer: EventCallback?) {
+        contactObserver = observer
+    }
     private lateinit var searchView: SearchInputView
     private lateinit var pullToRefreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
@@ -67,6 +73,7 @@ class ChatAddParticipantView @JvmOverloads constructor(
             addDelegate(ChatParticipantRowDelegate(observer = this@ChatAddParticipantView))
             addDelegate(EmptyStateAdapter())
             addDelegate(ProgressRowDelegate())
+            addDelegate(HorizontalDividerAdapter())
         }
 
         searchView = findViewById<SearchInputView>(R.id.chat_add_participant_view_searchview).apply {

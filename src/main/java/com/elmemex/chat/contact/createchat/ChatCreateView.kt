@@ -22,6 +22,7 @@ import unnamed.ContactViewModelEventCallback
 import unnamed.EmptyStateAdapter
 import unnamed.LocalizedStrings
 import unnamed.LoadingRowAdapter
+import unnamed.HorizontalDividerAdapter
 import unnamed.RowDelegateAdapter
 import unnamed.TextRowAdapter
 import unnamed.ThemeColors
@@ -49,6 +50,14 @@ class ChatCreateView : CoordinatorLayout,
     var searchObserver: ChatSearchObserver? = null
     var contactObserver: ContactViewModelEventCallback? = null
     var createChatDialogObserver: CreateChatDialogView.Observer? = null
+
+    /** Runs on pull-to-refresh ([setPullToRefreshListener]). */
+    var pullToRefreshListener: (() -> Unit)? = null
+        @JvmName("assignPullToRefreshListener")
+        set(listener) {
+            field = listener
+            listener?.let { setPullToRefreshListener(it) }
+        }
 
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -155,6 +164,7 @@ class ChatCreateView : CoordinatorLayout,
             addRowDelegate(ChatCreateRowDelegate(this@ChatCreateView))
             addRowDelegate(EmptyStateAdapter())
             addRowDelegate(LoadingRowAdapter())
+            addRowDelegate(HorizontalDividerAdapter())
         }
 
         pullToRefreshLayout = findViewById(R.id.chat_create_view_pull_refresh_layout)

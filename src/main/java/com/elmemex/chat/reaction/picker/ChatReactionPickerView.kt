@@ -85,7 +85,7 @@ class ChatReactionPickerView @JvmOverloads constructor(
         }
 
         // create constraint chain
-        set.createHorizontalChain(PARENT_ID,
+        set.createHorizontalChainRtl(PARENT_ID,
             START,
             PARENT_ID,
             END,

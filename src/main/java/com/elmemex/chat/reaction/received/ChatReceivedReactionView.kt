@@ -47,6 +47,19 @@ class ChatReceivedReactionView @JvmOverloads constructor(
      */
     var observer: ReactionListener? = null
 
+    @JvmName("assignObserver")
+    fun setObserver(observer: ReactionListener?) {
+        this.observer = observer
+    }
+
+    /** Where the reactions line up ([setReactionAlignment]). */
+    var reactionAlignment: ReactionAlignment = ReactionAlignment.START
+        @JvmName("applyReactionAlignment")
+        set(alignment) {
+            field = alignment
+            setReactionAlignment(alignment)
+        }
+
     // endregion
 
     // region Initializers

@@ -42,6 +42,11 @@ class BottomSheetOptionView<T: BottomSheetItem> @JvmOverloads constructor(
     lateinit var textView: TextView
     var observer: OptionObserver<T>? = null
 
+    @JvmName("assignObserver")
+    fun setObserver(observer: OptionObserver<T>?) {
+        this.observer = observer
+    }
+
     // DEFAULT CONSTRUCTOR
 
     init {

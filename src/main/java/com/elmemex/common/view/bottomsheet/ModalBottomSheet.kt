@@ -315,6 +315,9 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             return ModalBottomSheet.FACTORY.forCameraOptions(context, observer)
         }
 
+        /** A chat's options: add participants, rename, leave. */
+        fun newInstance(observer: SelectionListener<BottomSheetItem.ChatAction>) = FACTORY.forPresetOptions(observer)
+
         fun factory(viewable: Item, showMyCheers: Boolean, observer: SelectionListener<BottomSheetItem.PrivacyAction>) =
             FACTORY.forPrivacyOptions(viewable, showMyCheers, observer)
 
@@ -345,6 +348,8 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
     }
 
     fun dismissSheet() = dismiss()
+
+    fun hide() = dismiss()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The style has to be set before super.onCreateDialog builds the dialog, or it would not

@@ -32,7 +32,8 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 class SearchInputView : SearchView {
 
-    private var observer: ChatSearchObserver? = null
+    @set:JvmName("assignObserver")
+    var observer: ChatSearchObserver? = null
 
     private var disposable: Disposable? = null
 

@@ -13,6 +13,8 @@ class ChatParticipantAdapter(
 ) :
     BaseRowAdapter<ChatParticipantViewModel, ChatParticipantViewHolder>(id) {
 
+    constructor(listener: ChatParticipantListener) : this(observer = listener)
+
     override fun bindViewHolder(viewHolder: ChatParticipantViewHolder, rowItem: ChatParticipantViewModel) {
         // Update the item view from the view model
         viewHolder.bind(rowItem)
@@ -27,6 +29,9 @@ class ChatParticipantAdapter(
 
     // The callback interface provided by this adapter
     interface ChatParticipantListener {
-        fun onParticipantClick(viewModel: ChatParticipantViewModel)
+        // Listeners name the callback either way; each is a default that reaches the other.
+        fun onParticipantClick(viewModel: ChatParticipantViewModel) = onParticipantClicked(viewModel)
+        fun onParticipantClicked(viewModel: ChatParticipantViewModel): Unit =
+            throw UnsupportedOperationException("${javaClass.name} handles no participant tap")
     }
 }

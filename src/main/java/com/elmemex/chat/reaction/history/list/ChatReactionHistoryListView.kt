@@ -32,6 +32,11 @@ class ChatReactionHistoryListView @JvmOverloads constructor(
     private val adapter: RowDelegateAdapter = RowDelegateAdapter()
     var observer: Observer? = null
 
+    @JvmName("assignObserver")
+    fun setObserver(observer: Observer?) {
+        this.observer = observer
+    }
+
     override fun accept(viewModel: ReactionUserMapper) {
         // Hands the mapper's whole item list to the adapter on each call.
         adapter.setItems(viewModel.items)

@@ -98,8 +98,8 @@ class ChatMessagePeerTextItemView : ConstraintLayout, Consumer<ChatMessageItemVi
 
         // Linkify the message so links are clickable.
         messageTextView.linkifyWithClickAndLongClick(
-            onUrlClicked = { url -> observer?.onLinkClicked(url) },
-            onUrlLongClicked = EmptyUrlHandler
+            onClick = { url -> observer?.onLinkClicked(url) },
+            onLongClick = EmptyUrlHandler
         )
 
         // Display any message reactions.
