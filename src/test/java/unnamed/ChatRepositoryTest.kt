@@ -1,6 +1,7 @@
 package unnamed
 
 import com.elmemex.ServerStandInTest
+import com.elmemex.chat.signedOutOfChat
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.google.firebase.auth.FirebaseAuth
@@ -25,10 +26,7 @@ class ChatRepositoryTest : ServerStandInTest() {
     private fun threadRows() = shown?.items?.filterIsInstance<ChatListItemViewModel>().orEmpty()
 
     @Before
-    fun signedOutOfChat() {
-        // The repository and the store live on in the process between tests.
-        ChatRepository.logout()
-    }
+    fun fresh() = signedOutOfChat()
 
     private fun openChatList(): UserPreferences {
         val prefs = signIn()

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import unnamed.ChatMessageId
+import unnamed.ChatRepository
+import unnamed.ChatRowData
 import unnamed.ChatThreadId
 
 /** What a long press on a message offers (reactions, copy, delete, report) and the reactions' chips. */
@@ -57,6 +60,9 @@ class ChatReactionsTest : ServerStandInTest() {
             (stored("thread_reactions/7002/messages/m7002c/reactions/$smile/users/1001") as Map<*, *>).filterKeys { it != "date" })
 
         // The celebration chip is the user's own (seeded): a tap takes it back.
+        waitFor("the user's reactions") {
+            ChatRepository.getCurrentUserState().getReactions(ChatThreadId("7002"), ChatMessageId("m7002c")).takeIf { ChatRowData.CELEBRATE in it }
+        }
         (screen.textView(celebrate).parent as View).performClick()
         waitFor("the reaction taken back") { reactionCount("m7002c", celebrate)?.takeIf { it == 0L } }
         assertNull(stored("user_reactions/1001/threads/7002/messages/m7002c/reactions/$celebrate"))

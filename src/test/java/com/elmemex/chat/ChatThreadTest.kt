@@ -44,7 +44,7 @@ class ChatThreadTest : ServerStandInTest() {
 
     /**
      * A thread shows its messages, newest last, and is marked read; a message typed and sent goes
-     * to the store and shows in the thread.
+     * to the store and shows in the thread; blank text is not sent.
      */
     @Test
     fun showsTheMessagesAndSendsOne() {
@@ -53,6 +53,12 @@ class ChatThreadTest : ServerStandInTest() {
         screen.textView("Morning! Can you cover the till at 10?")
         screen.textView("Thanks! The delivery comes in at 11 too.")
         waitFor("the thread marked read") { (stored("last_read/1001/7001") as? Long)?.takeIf { it >= 1765364400000L } }
+
+        // Blank text is not sent.
+        screen.findViewById<EditText>(R.id.chat_thread_view_message_text_input).setText("  ")
+        screen.findViewById<android.view.View>(R.id.chat_thread_view_message_send_button).performClick()
+        assertTrue(dialogShows("A message can't be empty."))
+        assertEquals(3, storedMessages("7001").size)
 
         screen.findViewById<EditText>(R.id.chat_thread_view_message_text_input).setText("On my way")
         screen.findViewById<android.view.View>(R.id.chat_thread_view_message_send_button).performClick()
