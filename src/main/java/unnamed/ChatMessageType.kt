@@ -13,6 +13,3 @@ enum class ChatMessageType(val value: String) {
         fun fromValue(value: String?): ChatMessageType = values().firstOrNull { it != UNKNOWN && it.value == value } ?: UNKNOWN
     }
 }
-
-/** The name the repository gives the same kinds. */
-typealias MessageType = ChatMessageType

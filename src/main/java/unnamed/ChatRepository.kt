@@ -21,8 +21,11 @@ import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
-// The repository's users are chat users; unnamed.UserId is a user's server id.
+// The repository's users are chat users (unnamed.UserId is a user's server id), its reactions
+// the chat's (unnamed.ReactionType is the feeds' filter) and its message kinds ChatMessageType.
 import unnamed.ChatUserId as UserId
+import unnamed.ChatRowData as ReactionType
+import unnamed.ChatMessageType as MessageType
 
 /**
  * Process-wide chat cache. Listener maps hold one subscription per key, the cache maps mirror what
@@ -119,7 +122,7 @@ object ChatRepository {
     private var threadsLoadedAllMessages: ConcurrentSkipListSet<ThreadId> = ConcurrentSkipListSet()
 
     // userReactions for the CurrentUserReactionThread
-    private var userReactions: ConcurrentHashMap<ThreadId, ConcurrentHashMap<MessageId, Set<ChatReactionType>>> = ConcurrentHashMap()
+    private var userReactions: ConcurrentHashMap<ThreadId, ConcurrentHashMap<MessageId, Set<ReactionType>>> = ConcurrentHashMap()
     /**
      * Keys from buildReactionKey for reaction writes still running; a second add or remove for the
      * same thread, message and reaction type fails at once instead of sending.
@@ -173,7 +176,10 @@ object ChatRepository {
         )
     }
 
-    /** The API key of the user whose chat is signed in (null before the first and after logout). */
+    /**
+     * The key of the user whose chat is signed in, as the chat screens give it (the user's id);
+     * null before the first sign-in and after logout.
+     */
     private var apiKey: String? = null
 
     /**
@@ -369,7 +375,7 @@ object ChatRepository {
     /**
      * One-time read of the reactions of a single message; the result is not cached here.
      */
-    fun getThreadReactions(threadId: ThreadId, messageId: MessageId): Single<Map<ChatReactionType, List<Reaction>>> {
+    fun getThreadReactions(threadId: ThreadId, messageId: MessageId): Single<Map<ReactionType, List<Reaction>>> {
         return RxFirebaseDatabase.observeSingleValueEvent(
             getDatabaseRef()
                 .child("thread_reactions")
@@ -482,7 +488,7 @@ object ChatRepository {
     /**
      * Replaces the set stored for the message; an empty set is stored as is, not removed.
      */
-    fun updateCurrentUserReactions(threadId: ThreadId, messageId: MessageId, reactions: Set<ChatReactionType>) {
+    fun updateCurrentUserReactions(threadId: ThreadId, messageId: MessageId, reactions: Set<ReactionType>) {
         Logger.debug("updateCurrentUserReactions - threadId: $threadId messageId: $messageId, reactions: $reactions")
         userReactions
             .getOrPut(threadId) { ConcurrentHashMap() }
@@ -496,7 +502,7 @@ object ChatRepository {
      * Set difference against what's cached, e.g. {A, B} minus {B} leaves {A}. A message with no
      * entry ends up with an empty set.
      */
-    private fun removeUserReaction(threadId: ThreadId, messageId: MessageId, reactions: Set<ChatReactionType>) {
+    private fun removeUserReaction(threadId: ThreadId, messageId: MessageId, reactions: Set<ReactionType>) {
         Logger.debug("removeUserReaction - threadId: $threadId messageId: $messageId, reactions: $reactions")
         userReactions
             .getOrPut(threadId) { ConcurrentHashMap() }
@@ -576,7 +582,7 @@ object ChatRepository {
             ?.get(messageId)
             ?.let { message ->
                 if (message !is TextMessage && message !is ImageMessage) {
-                    return@let Single.error<ThreadMessage>(Throwable("Cannot Delete Message of Type ${message.type}"))
+                    return@let Single.error<ThreadMessage>(Throwable("Cannot Delete Message of Type ${MessageType.Companion}"))
                 }
                 val deleteReference = if (message is TextMessage) {
                     message.deleteReference
@@ -786,7 +792,7 @@ object ChatRepository {
      * Plain concatenation of thread value, reaction unicode and message value: thread t1 with
      * message m9 gives "t1", the unicode, then "m9".
      */
-    private fun buildReactionKey(threadId: ThreadId, messageId: MessageId, reactionType: ChatReactionType): String {
+    private fun buildReactionKey(threadId: ThreadId, messageId: MessageId, reactionType: ReactionType): String {
         return "${threadId.value}${reactionType.unicode}${messageId.value}"
     }
 
@@ -908,7 +914,7 @@ object ChatRepository {
         val value = event.value.value as? Map<*, *>
         val reactionsMap = value?.get("reactions") as? Map<*, *>
         val reactions = reactionsMap?.keys?.mapNotNull { reactionString ->
-            ChatReactionType.fromValue(reactionString as String)
+            ReactionType.fromValue(reactionString as String)
         }?.toSet() ?: emptySet()
 
         when (event.eventType) {
@@ -1002,7 +1008,7 @@ object ChatRepository {
     fun removeCurrentUserReactionFor(
         threadId: ThreadId,
         messageId: MessageId,
-        reactionType: ChatReactionType
+        reactionType: ReactionType
     ): Completable {
         return currentUser?.let { userMetaMap[it] }?.let { currentUserMeta ->
             val reactionKey = buildReactionKey(threadId, messageId, reactionType)
@@ -1281,7 +1287,7 @@ object ChatRepository {
     fun addUserReaction(
         threadId: ThreadId,
         messageId: MessageId,
-        reactionType: ChatReactionType,
+        reactionType: ReactionType,
         isCurrentUserReaction: Boolean
     ): Completable {
         return currentUser?.let { userMetaMap[it] }
