@@ -35,7 +35,7 @@ internal fun pinJson(pin: JsonObject) = pin.deepCopy().apply {
 }
 
 /** A user as a contact (Contact): id, names and photo. */
-private fun contactJson(account: JsonObject) = JsonObject().apply {
+internal fun contactJson(account: JsonObject) = JsonObject().apply {
     val user = account.user()
     addProperty("user_id", user["id"].asInt)
     addProperty("first_name", user["first_name"].text())

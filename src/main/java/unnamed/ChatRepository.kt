@@ -21,6 +21,11 @@ import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+// The repository's users are chat users (unnamed.UserId is a user's server id), its reactions
+// the chat's (unnamed.ReactionType is the feeds' filter) and its message kinds ChatMessageType.
+import unnamed.ChatUserId as UserId
+import unnamed.ChatRowData as ReactionType
+import unnamed.ChatMessageType as MessageType
 
 /**
  * Process-wide chat cache. Listener maps hold one subscription per key, the cache maps mirror what
@@ -171,6 +176,35 @@ object ChatRepository {
         )
     }
 
+    /**
+     * The key of the user whose chat is signed in, as the chat screens give it (the user's id);
+     * null before the first sign-in and after logout.
+     */
+    private var apiKey: String? = null
+
+    /**
+     * Signs in to chat for the user of [apiKey]; a different user than the one signed in is
+     * logged out first.
+     */
+    @JvmStatic
+    @Synchronized
+    fun setApiKey(apiKey: String) {
+        if (this.apiKey != null && this.apiKey != apiKey) logout()
+        this.apiKey = apiKey
+        initialize(apiKey)
+    }
+
+    /** The chat list presenter hears the chat's changes, at once the state now. */
+    @JvmStatic
+    fun registerPresenter(presenter: ChatEventSubscriber) = subscribeEvents(presenter)
+
+    @JvmStatic
+    fun unregisterPresenter(presenter: ChatEventSubscriber) = unsubscribeEvents(presenter)
+
+    /** A direct thread's partner whose meta is not known: it is loaded. */
+    @JvmStatic
+    fun sendUnknownDirectChatUser(threadId: ThreadId, userId: UserId) = reloadUser(threadId, userId)
+
     @JvmStatic
     fun trimThreadMessagesToFirstPage(threadId: ThreadId) {
         // 20 is the page size used by the page queries.
@@ -192,6 +226,7 @@ object ChatRepository {
         clearCache()
         currentUser = null
         currentUserReactionThreadId = null
+        apiKey = null
         eventBus.clear()
         // Last step; initialize rebuilds the pool through setupThreadPool.
         shutdownThreadPool()
@@ -203,17 +238,17 @@ object ChatRepository {
      */
     fun getCurrentUserState(): ChatState {
         return ChatState(
-            currentUser = currentUser,
-            userMetaMap = e55.V(userMetaMap),
-            currentUserThreadIds = currentUserThreadIds.toList(),
-            threadDetails = e55.V(threadDetails),
-            threadToUsers = e55.V(threadToUsers),
-            userToThreads = e55.V(userToThreads),
-            threadMessages = e55.V(threadMessages),
-            newestThreadMessages = e55.V(newestThreadMessages),
-            threadLastReadDates = e55.V(threadLastReadDates),
-            threadsLoadedAllPreviousMessages = threadsLoadedAllPreviousMessages.toList(),
-            userReactions = e55.V(userReactions)
+            currentUser,
+            userMetaMap.toMap(),
+            currentUserThreadIds.toSet(),
+            threadDetails.toMap(),
+            threadToUsers.toMap(),
+            userToThreads.toMap(),
+            threadMessages.toMap(),
+            newestThreadMessages.toMap(),
+            threadLastReadDates.toMap(),
+            threadsLoadedAllPreviousMessages.toSet(),
+            userReactions.toMap()
         )
     }
 
@@ -902,7 +937,7 @@ object ChatRepository {
      * change so observers clear them. Also called from the listener's onError, so a failed
      * listener is not reattached on restart.
      */
-    private fun removeCurrentUserReactionListener(threadId: ThreadId) {
+    fun removeCurrentUserReactionListener(threadId: ThreadId) {
         Logger.debug("removeCurrentUserReactionListener $threadId")
         userReactionListeners[threadId]?.dispose()
         userReactionListeners.remove(threadId)
@@ -1008,7 +1043,7 @@ object ChatRepository {
      * Records the thread before attaching so restart can reattach it; returns early while an
      * active listener exists.
      */
-    private fun addCurrentUserReactionListener(threadId: ThreadId) {
+    fun addCurrentUserReactionListener(threadId: ThreadId) {
         val currentUserId = currentUser ?: return
 
         if (userReactionListeners[threadId] != null && !userReactionListeners[threadId]?.isDisposed()!!) {

@@ -24,3 +24,6 @@ class LoadingProgressAdapter @JvmOverloads constructor(viewType: Int = 10001): B
 
 /** The broadcast group selection's name for it. */
 typealias LoadingRowDelegate = LoadingProgressAdapter
+/** The names some lists give the same loading row. */
+typealias LoadingRowAdapter = LoadingProgressAdapter
+typealias ProgressRowDelegate = LoadingProgressAdapter

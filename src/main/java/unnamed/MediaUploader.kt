@@ -47,6 +47,3 @@ class MediaUploader(
         return this.uploadBitmapWithQuality(bitmap, null)
     }
 }
-
-/** The name the spark detail (and chat) give the media upload. */
-typealias UploadMediaOperation = MediaUploader

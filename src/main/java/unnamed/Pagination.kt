@@ -21,3 +21,7 @@ fun isLastPage(pagination: Pagination?): Boolean = pagination != null && paginat
 
 typealias Page = Pagination
 typealias PageInfo = Pagination
+
+/** True once the last page is loaded; false before any page. */
+@JvmName("isLastPageLoaded")
+fun Pagination?.isLastPage(): Boolean = this != null && nextPage == null

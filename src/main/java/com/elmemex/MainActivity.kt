@@ -10,6 +10,7 @@ import com.elmemex.base.GgmActionBarActivity
 import com.elmemex.buzz.BuzzFragment
 import com.elmemex.common.view.CustomTab
 import com.elmemex.spark.SparkSessionFragment
+import unnamed.ChatListFragment
 import unnamed.IconDrawables
 import unnamed.LocalizedStrings
 
@@ -53,7 +54,7 @@ class MainActivity : GgmActionBarActivity() {
             Tab(LocalizedStrings.getNudgeFeedTabTitle(), IconDrawables.getTabBarIconNudgeFilled(), IconDrawables.getTabBarIconNudgeOutline(), null),
             Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), ::BuzzFragment),
             Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
-            Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), null),
+            Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), ::ChatListFragment),
             Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), null),
         )
     }

@@ -55,10 +55,14 @@ fun tapInDialog(text: String) {
     settle()
 }
 
-/** Whether the dialog shown last shows [text] (waited for: an answer of the server may bring it). */
-fun dialogShows(text: String): Boolean = waitFor("a dialog that shows \"$text\"") {
-    settle()
-    ShadowDialog.getLatestDialog()?.window?.decorView?.let { textViews(it, text).isNotEmpty() }?.takeIf { it }
+/** Whether the dialog shown last shows [text], once there is a dialog (given a second more, as a server's answer may bring the text). */
+fun dialogShows(text: String): Boolean {
+    val since = waitFor("a dialog") { settle(); ShadowDialog.getLatestDialog()?.let { System.currentTimeMillis() } }
+    return waitFor("a dialog that shows \"$text\" or a second") {
+        settle()
+        val shows = ShadowDialog.getLatestDialog()?.window?.decorView?.let { textViews(it, text).isNotEmpty() } == true
+        shows.takeIf { it || System.currentTimeMillis() - since > 1000 }
+    }
 }
 
 /** Whether the list row that shows [text] also shows [other]. */

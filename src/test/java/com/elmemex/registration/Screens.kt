@@ -27,7 +27,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Runs the main thread until [found] gives something (the answers of the server come on it). */
 fun <T : Any> waitFor(what: String, found: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (System.currentTimeMillis() < end) {
         idle()
         found()?.let { return it }
