@@ -9,6 +9,10 @@ import com.elmemex.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LoginRequest
+import unnamed.ProfanityBlocklistRepository
+import unnamed.ProfanityBlocklistStore
+import unnamed.ThemeApplier
+import unnamed.ThemeRepository
 import unnamed.UserFeaturesService
 import unnamed.UserPreferences
 
@@ -39,9 +43,15 @@ fun <T : Any> waitFor(what: String, found: () -> T?): T {
 /** The screen this one starts next. */
 fun Activity.nextScreen(): Intent = waitFor("a screen after ${javaClass.simpleName}") { shadowOf(this).nextStartedActivity }
 
-/** Signs in as a user of the server stand-in's seed, stored as the login screen stores them (with their company's features). */
+/**
+ * Signs in as a user of the server stand-in's seed, stored as the login screen stores them (with
+ * their company's features), with the company theme and profanity list stored as the theme
+ * download does, so that the gates of the next foreground have nothing to ask.
+ */
 fun signIn(email: String = "ana.lopez@demo-stores.example", password: String = "sunrise-42"): UserPreferences =
     UserPreferences(RuntimeEnvironment.getApplication()).apply {
         setUser(LoginRequest.create(email, password).execute().blockingGet())
         saveUserFeatures(UserFeaturesService.getInstance().fetchFeatures().blockingFirst())
+        ThemeApplier.applyTheme(RuntimeEnvironment.getApplication(), ThemeRepository.create().getThemes().blockingGet(), null)
+        ProfanityBlocklistStore().save(ProfanityBlocklistRepository.create().observeBlocklist().blockingGet())
     }
