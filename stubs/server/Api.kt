@@ -112,6 +112,19 @@ class Api(private val data: JsonObject) {
         "GET tidbit_lists" to signedIn { account, request -> json(buzzPage(data, account, request)) },
         "GET tidbit_lists/search" to signedIn { account, request -> json(searchBuzz(data, account, request)) },
         "GET tidbit_lists/{id}" to signedIn { account, request -> json(buzz(data, account, request.path.substringAfterLast('/'))) },
+        // Team: management hierarchy, vetting, metrics and insights (Team.kt)
+        "GET management_hierarchy/groups/vetting" to signedIn { account, request -> json(hierarchyGroups(data, account, request)) },
+        "GET management_hierarchy/groups/metrics" to signedIn { account, request -> json(hierarchyGroups(data, account, request)) },
+        "GET management_hierarchy/users/{id}/vetting/review" to signedIn { account, request -> json(reviewMembers(data, account, request)) },
+        "PUT management_hierarchy/users/{id}/vetting" to signedIn { account, request -> json(submitVetting(data, account, request)) },
+        "GET analytics/metrics/{id}" to signedIn { account, request -> json(groupMetrics(data, account, request)) },
+        "GET analytics/insights/{id}" to signedIn { account, request -> json(insights(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_current_focus/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_high_knowledge_rate/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_low_knowledge_rate/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_top_spark/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_cheers_sent_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_cheers_received_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** Shows [ProfileSectionHeaderRow]s: a small title in the secondary text colour. */
-class HeaderRowDelegate(viewType: Int) : BaseRowAdapter<ProfileSectionHeaderRow, HeaderRowDelegate.HeaderHolder>(viewType) {
+open class HeaderRowDelegate(viewType: Int) : BaseRowAdapter<ProfileSectionHeaderRow, HeaderRowDelegate.HeaderHolder>(viewType) {
 
     class HeaderHolder(val titleView: TextView) : RecyclerView.ViewHolder(titleView)
 
@@ -26,6 +26,8 @@ class HeaderRowDelegate(viewType: Int) : BaseRowAdapter<ProfileSectionHeaderRow,
     }
 }
 
-/** My profile's and the public profile's names for it. */
-typealias SpacerRowDelegate = HeaderRowDelegate
+/** My profile's name for it; the team's statistics register it too. */
+class SpacerRowDelegate(viewType: Int) : HeaderRowDelegate(viewType)
+
+/** The public profile's name for it. */
 typealias SmallSpacerRow = HeaderRowDelegate

@@ -30,3 +30,6 @@ typealias DividerRowDelegate = HorizontalDividerAdapter
 typealias ExtraRowAdapter = HorizontalDividerAdapter
 /** The full-width divider row of a grid. */
 typealias FullWidthAdapter = HorizontalDividerAdapter
+/** The cheers insight's names for it. */
+typealias HorizontalDividerDelegate = HorizontalDividerAdapter
+typealias BottomSpacerItemViewModel = HorizontalDividerAdapter

@@ -8,6 +8,10 @@ data class HorizontalDividerItemViewModel(
 ) : ViewItem {
     constructor(height: Int, color: Int?) : this(dividerHeight = height, dividerColor = color)
 
+    /** The cheers insight's spellings: a band [top] + [bottom] high, or [height] high, of one colour. */
+    constructor(top: Int = 0, bottom: Int, themeColor: Int) : this(dividerHeight = top + bottom, dividerColor = themeColor)
+    constructor(height: Int, backgroundColor: Int) : this(dividerHeight = height, dividerColor = backgroundColor)
+
     override val viewType: Int
         get() = 9123124
 

@@ -6,10 +6,12 @@ import com.elmemex.insight.cheers.listrow.user.InsightCheersUserView
 /**
  * Adapter delegate for [InsightCheersUserView] instances.
  */
-internal class InsightCheersUserDelegate(
+class InsightCheersUserDelegate(
     itemViewType: Int = 20210803,
     private val observer: Listener
-) : BaseRowAdapter<InsightCheersUserViewModel, InsightCheersUserViewHolder>(itemViewType = itemViewType) {
+) : BaseRowAdapter<InsightCheersUserViewModel, InsightCheersUserViewHolder>(itemViewType) {
+
+    constructor(userObserver: Listener) : this(observer = userObserver)
 
     /**
      * One listener is shared by every view holder this delegate creates.

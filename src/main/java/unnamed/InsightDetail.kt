@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,11 +11,12 @@ class InsightDetail(
     @SerializedName("id")
     private var id: Long,
     @SerializedName("kind")
+    @get:JvmName("kindName")
     var kind: String,
     @SerializedName("title")
     private var title: String,
     @SerializedName("data")
-    private var dataRaw: vr1
+    private var dataRaw: JsonElement
 ) {
 
     /**
@@ -28,6 +30,15 @@ class InsightDetail(
     fun parseTable(): InsightTable = Gson().fromJson(dataRaw, InsightTable::class.java)
 
     fun parseTrend(): InsightTrend = Gson().fromJson(dataRaw, InsightTrend::class.java)
+
+    fun getKind(): String = kind
+
+    /** A cheers insight's data: how many cheers, who sent or received them and which pins. */
+    val cheers: InsightCheers get() = Gson().fromJson(dataRaw, InsightCheers::class.java)
+
+    /** The cheers screens' other names for [cheers]. */
+    val data: InsightCheers get() = cheers
+    fun getGraphData(): InsightCheers = cheers
 
     /**
      * All four fields take part, including the raw data, so two details with equal ids but

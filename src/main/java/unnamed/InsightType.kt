@@ -37,6 +37,9 @@ enum class InsightType(private val kind: String) {
             // Never throws; unknown or unmatched strings map to UNKNOWN.
             return values().find { it.kind == kind } ?: UNKNOWN
         }
+
+        @JvmStatic
+        fun fromValue(kind: String): InsightType = from(kind)
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -14,7 +15,7 @@ interface InsightsApi {
      * Fetches insights by group ID.
      */
     @GET("analytics/insights/{group_id}")
-    fun getInsights(@Path("group_id") groupId: Long): sn2<InsightsResponse>
+    fun getInsights(@Path("group_id") groupId: Long): Observable<InsightsResponse>
 
     /**
      * Fetch details of a particular insight.
@@ -53,5 +54,5 @@ interface InsightsApi {
     fun fetchInsight(
         @Path("group_id") groupId: Long, @Path("kind") kind: String,
         @Path("insight_id") insightId: Long
-    ): sn2<InsightDetail>
+    ): Observable<InsightDetail>
 }

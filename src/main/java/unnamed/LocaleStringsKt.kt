@@ -24,6 +24,9 @@ fun String.compareIgnoringAccents(other: String, locale: Locale = Locale.getDefa
     return result
 }
 
+/** The same comparison, of [first] with [second]. */
+fun compareIgnoringAccents(first: String, second: String): Int = first.compareIgnoringAccents(second)
+
 fun Collection<String>.joinWithLocale(locale: Locale = Locale.getDefault()): String {
     // ListFormatter is used only on API 26 and later. Older devices get a plain ", " join with no
     // locale-specific conjunction.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 
@@ -11,5 +12,5 @@ interface MetricsApi {
     fun getGroupMetrics(
         @Path("group_id")
         groupId: Long
-    ): sn2<GroupMetrics>
+    ): Observable<GroupMetrics>
 }

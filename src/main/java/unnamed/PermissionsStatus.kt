@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  * create tasks, and send broadcast messages ([isGranted]).
  */
 data class PermissionsStatus(
-    @SerializedName("can_view_team") val canView: Boolean,
-    @SerializedName("can_manage_team") val canManage: Boolean,
-    @SerializedName("can_update_team") val canUpdate: Boolean,
+    @SerializedName("can_view_team") override val canView: Boolean,
+    @SerializedName("can_manage_team") override val canManage: Boolean,
+    @SerializedName("can_update_team") override val canUpdate: Boolean,
     @SerializedName("can_create_tasks") val tasksCreatePermission: Boolean,
     @SerializedName("can_send_broadcast_messages") val isGranted: Boolean
-)
+) : GroupPermissions
 
 /** The activity feed's name for it. */
 typealias PermissionStatus = PermissionsStatus

@@ -133,7 +133,7 @@ public class TeamStatsFragment extends Fragment
 
         // The event is chosen from the expanded state the item arrives with; the presenter is told
         // to toggle only afterwards.
-        if (!item.isExpanded()) {
+        if (item.isExpanded()) {
             this.analyticsTracker.trackInteractionWith(EventLogger.AppInteractionEvent.MetricCollapse, event);
         } else {
             this.analyticsTracker.trackInteractionWith(EventLogger.AppInteractionEvent.MetricExpand, event);

@@ -1,7 +1,10 @@
 package unnamed
 
+import io.reactivex.Completable
 import io.reactivex.Observable
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -21,4 +24,8 @@ interface UserGroupService {
     fun fetchGroups(@Path("permission") permission: String,
                     @Query("page") page: Int,
                     @Query("limit") limit: Int): Observable<ManagerHierarchyItem>
+
+    /** Approves and rejects members of the group who wait for review. */
+    @PUT("management_hierarchy/users/{group_id}/vetting")
+    fun submitVetting(@Path("group_id") groupId: Long, @Body request: VettingSubmitter.Request): Completable
 }

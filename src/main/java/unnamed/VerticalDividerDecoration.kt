@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
@@ -10,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmemex.R
 
 class VerticalDividerDecoration(spacing: Int = 1, @ColorInt color: Int = ThemeColors.divider) : RecyclerView.ItemDecoration() {
+
+    /** The team statistics' spelling, as DividerItemDecoration's (a context and the list's orientation): the default spacing. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(context: Context?, orientation: Int) : this()
     private val spacing: Int = lookup(spacing)
     private val divider = GradientDrawable()
 

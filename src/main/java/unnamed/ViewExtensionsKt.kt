@@ -240,6 +240,10 @@ fun Drawable.tintDrawable(color: Int, mode: PorterDuff.Mode = PorterDuff.Mode.SR
 
 fun Drawable.tintDrawableWithDefaultMode(color: Int) = this.tintDrawable(color)
 
+/** The Java callers' spellings: [drawable] tinted with [color], in [mode] or the default one. */
+fun tintWithMode(drawable: Drawable, color: Int, mode: PorterDuff.Mode): Drawable = drawable.tintDrawable(color, mode)
+fun tintWithDefaultMode(drawable: Drawable, color: Int): Drawable = drawable.tintDrawable(color)
+
 fun SwitchMaterial.tintSwitch() {
     val activeColor = ThemeColors.primaryColor
     val trueRedColor = ThemeColors.fadeColor(activeColor, 0.5)

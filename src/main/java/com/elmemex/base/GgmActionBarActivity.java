@@ -169,6 +169,13 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
 
     public void setTitleString(String title) { setToolbarTitle(title); }
 
+    /** The toolbar's title, as screens that name it so read and set it. */
+    public String getNavTitle() {
+        return toolbar == null || toolbar.getCenteredTitle() == null ? null : toolbar.getCenteredTitle().toString();
+    }
+
+    public void setNavTitle(String title) { setToolbarTitle(title); }
+
     @Override
     public void setToolbarTitle(String str) {
         if (this.toolbar == null) {

@@ -47,7 +47,7 @@ public class MyTeamActivity extends GgmActionBarActivity implements MyTeamReview
     public String groupName;
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public TabLayout.d tabSelectedListener;
+    public TabLayout.OnTabSelectedListener tabSelectedListener;
     public MyTeamPagerAdapter adapter;
     public int numberOfUsersToReview;
     public AccessLevel metricsPermission;
@@ -209,7 +209,7 @@ public class MyTeamActivity extends GgmActionBarActivity implements MyTeamReview
         // listener.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             CharSequence title = adapter.getTabTitle(i);
-            TextView tabView = (TextView) tabLayout.getTabAt(i).e();
+            TextView tabView = (TextView) tabLayout.getTabAt(i).getCustomView();
             tabView.setText(title);
         }
     }
@@ -244,40 +244,40 @@ public class MyTeamActivity extends GgmActionBarActivity implements MyTeamReview
             } else {
                 styleUnselectedTab(tabView);
             }
-            tabLayout.getTabAt(i).o(tabView);
+            tabLayout.getTabAt(i).setCustomView(tabView);
         }
 
         // Selection listener
         if (tabSelectedListener == null) {
-            tabSelectedListener = new TabLayout.d() {
+            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void A0(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // NOOP
                 }
 
                 @Override
-                public void h1(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Moves the pager to the tab's page, then redraws that tab's title in the
                     // selected style.
-                    viewPager.setCurrentItem(tab.g());
+                    viewPager.setCurrentItem(tab.getPosition());
 
-                    CharSequence title = adapter.getTabTitle(tab.g());
-                    TextView selectedTabView = (TextView) tab.e();
+                    CharSequence title = adapter.getTabTitle(tab.getPosition());
+                    TextView selectedTabView = (TextView) tab.getCustomView();
                     selectedTabView.setText(title);
                     styleSelectedTab(selectedTabView);
                 }
 
                 @Override
-                public void u2(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     // Redraws the title in the unselected style.
-                    CharSequence title = adapter.getTabTitle(tab.g());
-                    TextView selectedTabView = (TextView) tab.e();
+                    CharSequence title = adapter.getTabTitle(tab.getPosition());
+                    TextView selectedTabView = (TextView) tab.getCustomView();
                     selectedTabView.setText(title);
 
                     styleUnselectedTab(selectedTabView);
                 }
             };
-            tabLayout.h(tabSelectedListener);
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
         }
     }
     // endregion

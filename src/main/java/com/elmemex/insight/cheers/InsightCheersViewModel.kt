@@ -25,16 +25,16 @@ data class InsightCheersViewModel(
             val cheersData = insightDetail.cheers
             val insightSummary = SummaryViewModel.create(insightDetail, isSelfInsight)
 
-            // Keeps at most five users, taken after a descending sort by the users' own ordering;
+            // Keeps at most five users, taken in the users' own ordering (most cheers first);
             // fewer users simply give a shorter list.
             val users = cheersData.users
-                .sortedDescending()
+                .sorted()
                 .take(5)
                 .map { UserViewModel.from(it) }
 
-            // Only the first five entries after a descending sort are charted.
+            // Only the first five entries, most cheers first, are charted.
             val graphs = cheersData.data
-                .sortedDescending()
+                .sorted()
                 .take(5)
 
             // The first graph entry's count is the reference for all bar widths.

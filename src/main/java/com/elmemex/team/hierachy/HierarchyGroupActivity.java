@@ -134,8 +134,8 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
         super.onStart();
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.w(true);
-        actionBar.x(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
     }
     // endregion
 

@@ -86,7 +86,7 @@ public class HierarchyGroupPageLoader {
 
         groups.addAll(itemsList);
         int perPage = item.getPerPage();
-        hasMore = itemsList.size() >= perPage ? false : true;
+        hasMore = itemsList.size() >= perPage;
 
         notifyGroupsLoaded();
     }

@@ -8,6 +8,8 @@ import unnamed.BaseRowAdapter
  */
 class FooterAdapter(version: Int = 20210802, private val observer: OnFooterClickListener) : BaseRowAdapter<FooterViewModel, FooterViewHolder>(version) {
 
+    constructor(observer: OnFooterClickListener) : this(20210802, observer)
+
     interface OnFooterClickListener {
         fun onFooterClick(type: FooterViewModel.FooterType)
     }

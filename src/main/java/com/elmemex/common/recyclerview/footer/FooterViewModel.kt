@@ -26,15 +26,21 @@ data class FooterViewModel(
          * Companion values are built once, so these titles are read from LocalizedStrings a single
          * time and never refreshed.
          */
+        @get:JvmName("cheersGraphsFooterItem")
         val cheersGraphsFooter = FooterViewModel(
             type = FooterType.CHEERS_INSIGHT_GRAPHS,
             text = LocalizedStrings.getInsightCheersGraphsFooterTitle(),
             padding = Padding(top = 16, bottom = 24))
 
+        @get:JvmName("cheersUsersFooterItem")
         val cheersUsersFooter = FooterViewModel(
             type = FooterType.CHEERS_INSIGHT_USERS,
             text = LocalizedStrings.getInsightCheersUsersFooterTitle(),
             padding = Padding(top = 16, bottom = 24))
+
+        /** The cheers insight's spellings of the footers above. */
+        fun getCheersGraphsFooter() = cheersGraphsFooter
+        fun getCheersUsersFooter() = cheersUsersFooter
 
         val quickLinksMoreFooter = FooterViewModel(
             type = FooterType.MORE_QUICK_LINKS,

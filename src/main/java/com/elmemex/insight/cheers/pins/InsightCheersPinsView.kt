@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elmemex.common.recyclerview.BasePullRecyclerContainer
 import unnamed.Consumer2
 import unnamed.DividerRowDelegate
-import unnamed.HeaderRowDelegate
+import unnamed.HeaderDelegate
 import unnamed.InsightCheersGraphAdapter
 import unnamed.InsightCheersHeaderViewModel
 import unnamed.HorizontalDividerItemViewModel
@@ -33,7 +33,7 @@ class InsightCheersPinsView : BasePullRecyclerContainer, Consumer2<InsightCheers
 
         // Each row type handed to setItems needs a delegate here: header, graph row and divider.
         val rowDelegateAdapter = RowDelegateAdapter()
-        rowDelegateAdapter.add(HeaderRowDelegate())
+        rowDelegateAdapter.add(HeaderDelegate())
         rowDelegateAdapter.add(InsightCheersGraphAdapter())
         rowDelegateAdapter.add(DividerRowDelegate())
         recyclerView.adapter = rowDelegateAdapter

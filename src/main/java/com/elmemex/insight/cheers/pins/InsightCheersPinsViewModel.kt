@@ -3,7 +3,6 @@ package com.elmemex.insight.cheers.pins
 import unnamed.CheersGraphViewModel
 import unnamed.InsightDetail
 import unnamed.InsightType
-import unnamed.p50
 
 /**
  * graphViewModels keeps the order of the pins. The view shows nothing when it is empty.
@@ -17,9 +16,9 @@ data class InsightCheersPinsViewModel(
     companion object Factory {
 
         fun create(insightDetail: InsightDetail): InsightCheersPinsViewModel {
-            val pins = p50.e0(insightDetail.getGraphData().getPins())
+            val pins = insightDetail.getGraphData().getPins().sorted()
             // The first pin's count is handed to every graph row
-            val maxPinCount = p50.O(pins)?.getCount() ?: 0
+            val maxPinCount = pins.firstOrNull()?.count ?: 0
             return InsightCheersPinsViewModel(
                 InsightType.fromValue(insightDetail.getKind()),
                 pins.map { CheersGraphViewModel.create(it, maxPinCount) }

@@ -70,10 +70,10 @@ class InsightCheersUsersView(
                     // Append a content divider.
                     items.add(
                         InsetDividerItem(
-                            indexPath = index,
-                            color = ThemeColors.dividerColor,
-                            height = 20,
-                            insetMargin = 20))
+                            id = index,
+                            dividerColor = ThemeColors.dividerColor,
+                            startInset = 20,
+                            endInset = 20))
                 }
             }
 

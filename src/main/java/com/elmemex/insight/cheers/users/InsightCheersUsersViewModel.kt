@@ -3,12 +3,11 @@ package com.elmemex.insight.cheers.users
 import unnamed.InsightDetail
 import unnamed.InsightCheersUserViewModel
 import unnamed.InsightType
-import unnamed.p50
 
 class InsightCheersUsersViewModel(val insightKind: InsightType, val userViewModels: List<InsightCheersUserViewModel>) {
     companion object {
         fun fromInsightDetail(insightDetail: InsightDetail): InsightCheersUsersViewModel {
-            val users = p50.e0(insightDetail.data.users)
+            val users = insightDetail.data.users.sorted()
             // Builds one user view model per user, in the order of the list.
             val userViewModels = users.map { user ->
                 InsightCheersUserViewModel.from(user)

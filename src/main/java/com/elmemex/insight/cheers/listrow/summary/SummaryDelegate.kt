@@ -12,6 +12,8 @@ class SummaryDelegate(identifier: Int = 20210805,
                       private val observer: SummaryDelegateObserver)
     : BaseRowAdapter<SummaryViewModel, SummaryViewHolder>(identifier) {
 
+    constructor(observer: SummaryDelegateObserver) : this(20210805, observer)
+
     //region Observer
 
     /**

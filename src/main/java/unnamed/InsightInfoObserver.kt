@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when the insights' explainer is done with. */
+interface InsightInfoObserver {
+    fun onDone()
+}
