@@ -15,11 +15,11 @@ import com.elmemex.profile.laidOut
 import com.elmemex.profile.publicprofile.PublicProfileActivity
 import com.elmemex.profile.shownTexts
 import com.elmemex.registration.nextScreen
-import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.elmemex.spark.detail.SparkDetailActivity
 import com.elmemex.team.open
 import com.elmemex.team.serveTeam
+import com.elmemex.team.signInWithTheme
 import com.elmemex.team.waitForPart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +46,7 @@ class InsightTest {
     @Before
     fun signInAsAna() {
         serveTeam()
-        signIn()
+        signInWithTheme()
     }
 
     @After

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.elmemex.pin.settle
 import com.elmemex.pin.textView
+import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -14,13 +15,28 @@ import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import server.StubServer
+import unnamed.ProfanityBlocklistRepository
+import unnamed.ProfanityBlocklistStore
 import unnamed.ServiceLocator
+import unnamed.ThemeApplier
+import unnamed.ThemeRepository
 import unnamed.UserPreferences
 
 /** Serves a fresh seed with [change] made to it and points the app's client at it. */
 fun serveTeam(change: JsonObject.() -> Unit = {}) {
     StubServer.start(JsonParser.parseString(StubServer.defaultSeed()).asJsonObject.apply(change).toString())
     ServiceLocator.start { UserPreferences(RuntimeEnvironment.getApplication()).user.apiKey }
+}
+
+/**
+ * Signs in as a user of the seed as the sign-in screen does, with their company's theme and
+ * profanity list stored as the theme download stores them (so no gate opens over the screens).
+ */
+fun signInWithTheme(email: String = "ana.lopez@demo-stores.example", password: String = "sunrise-42") {
+    val app = RuntimeEnvironment.getApplication()
+    signIn(email, password)
+    ThemeApplier.applyTheme(app, ThemeRepository.create().getThemes().blockingGet(), null)
+    ProfanityBlocklistStore().save(ProfanityBlocklistRepository.create().observeBlocklist().blockingGet())
 }
 
 /** The data the server stand-in serves now. */

@@ -19,7 +19,6 @@ import com.elmemex.pin.tapInDialog
 import com.elmemex.pin.textView
 import com.elmemex.profile.laidOut
 import com.elmemex.registration.nextScreen
-import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.elmemex.team.hierachy.HierarchyGroupActivity
 import com.elmemex.team.statistics.info.StatsInfoActivity
@@ -46,11 +45,7 @@ import unnamed.InsightType
 import unnamed.KinesisLogger
 import unnamed.LoadMoreViewModel
 import unnamed.LoginRequest
-import unnamed.ProfanityBlocklistRepository
-import unnamed.ProfanityBlocklistStore
 import unnamed.RowDelegateAdapter
-import unnamed.ThemeApplier
-import unnamed.ThemeRepository
 import unnamed.UserPreferences
 import unnamed.VettingSubmitter
 
@@ -75,7 +70,7 @@ class TeamTest {
     @Test
     fun hierarchyListsTheGroupsAndOpensATeam() {
         serveTeam()
-        signIn()
+        signInWithTheme()
         val hierarchy = open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
         hierarchy.textView("Demo Stores")
         hierarchy.textView("2 active members")
@@ -102,7 +97,7 @@ class TeamTest {
                 managed.add(id.toString())
             }
         }
-        signIn()
+        signInWithTheme()
         val hierarchy = open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
         val list = hierarchy.findViewById<RecyclerView>(R.id.hierarchy_group_recycler_view)
         val rows = { (list.adapter as RowDelegateAdapter).items }
@@ -119,13 +114,13 @@ class TeamTest {
     @Test
     fun oneGroupOpensItsTeamNoneShowsTheErrorStatus() {
         serveTeam { account("1001").add("managed_group_ids", JsonArray().apply { add("301") }) }
-        signIn()
+        signInWithTheme()
         val hierarchy = open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
         assertEquals(301L, hierarchy.nextScreen().getLongExtra("my_team_group_id_key", 0))
         assertTrue(hierarchy.isFinishing)
 
         serveTeam { account("1001").add("managed_group_ids", JsonArray()) }
-        signIn()
+        signInWithTheme()
         open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java)).textView("Something went wrong")
     }
 
@@ -137,7 +132,7 @@ class TeamTest {
     @Test
     fun statisticsShowMetricsAndInsights() {
         serveTeam()
-        signIn()
+        signInWithTheme()
         val events = KinesisLogger(app).also { EventSink.instance.logSink = it }
         val team = downtown()
         team.textView("Stats")
@@ -178,7 +173,7 @@ class TeamTest {
     @Test
     fun explainersOfMetricsAndInsights() {
         serveTeam()
-        signIn()
+        signInWithTheme()
         val metrics = open<StatsInfoActivity>(StatsInfoActivity.createIntent(app, "Downtown", InsightItem.InsightType.METRIC))
         metrics.textView("Downtown")
         metrics.tap("Done")
@@ -193,7 +188,7 @@ class TeamTest {
     @Test
     fun pagesFollowThePermissions() {
         serveTeam()
-        signIn()
+        signInWithTheme()
         val reviewOnly = downtown(access = AccessLevel.NO_ACCESS)
         reviewOnly.textView("Review")
         assertFalse(reviewOnly.shows("Stats"))
@@ -207,10 +202,7 @@ class TeamTest {
     fun managerApprovesBenAndHisNextStartPassesTheHoldingGate() {
         serveTeam()
         val benBefore = LoginRequest.create(BEN.first, BEN.second).execute().blockingGet()
-        signIn()
-        // The company's theme as the theme download stored it at sign-in.
-        ThemeApplier.applyTheme(app, ThemeRepository.create().getThemes().blockingGet(), null)
-        ProfanityBlocklistStore().save(ProfanityBlocklistRepository.create().observeBlocklist().blockingGet())
+        signInWithTheme()
         val team = harbour()
         team.openTab("Review (1)")
         team.textView("Ben Okafor")
@@ -243,7 +235,7 @@ class TeamTest {
     @Test
     fun reviewChoicesConfirmOnLeavingAndRejecting() {
         serveTeam()
-        signIn()
+        signInWithTheme()
         val team = harbour()
         team.openTab("Review (1)")
         team.tap("Ben Okafor", R.id.my_team_vetting_item_positive_button_imageview)
@@ -273,10 +265,10 @@ class TeamTest {
     @Test
     fun reviewsOfOtherGroupsOrMembersAreRefused() {
         serveTeam()
-        signIn()
+        signInWithTheme()
         val notWaiting = runCatching { VettingSubmitter.forGroup(301).submit(listOf("1002"), emptyList()).blockingAwait() }.exceptionOrNull()
         assertEquals(422, (notWaiting as ApiException).code)
-        signIn(CARA_EMAIL, "meadow-08")
+        signInWithTheme(CARA_EMAIL, "meadow-08")
         val notTheManager = runCatching { VettingSubmitter.forGroup(302).submit(listOf("1002"), emptyList()).blockingAwait() }.exceptionOrNull()
         assertEquals(403, (notTheManager as ApiException).code)
         assertEquals(0, teamData.account("1002").getAsJsonObject("user")["vetted_state"].asInt)
