@@ -112,7 +112,7 @@ class Api(private val data: JsonObject) {
         "GET tidbit_lists" to signedIn { account, request -> json(buzzPage(data, account, request)) },
         "GET tidbit_lists/search" to signedIn { account, request -> json(searchBuzz(data, account, request)) },
         "GET tidbit_lists/{id}" to signedIn { account, request -> json(buzz(data, account, request.path.substringAfterLast('/'))) },
-        // Team: management hierarchy, vetting, metrics and insights (Team.kt)
+        // Team: management hierarchy, vetting, metrics and insights; scoreboards (Team.kt)
         "GET management_hierarchy/groups/vetting" to signedIn { account, request -> json(hierarchyGroups(data, account, request)) },
         "GET management_hierarchy/groups/metrics" to signedIn { account, request -> json(hierarchyGroups(data, account, request)) },
         "GET management_hierarchy/users/{id}/vetting/review" to signedIn { account, request -> json(reviewMembers(data, account, request)) },
@@ -125,6 +125,7 @@ class Api(private val data: JsonObject) {
         "GET analytics/insights/{id}/analytics_insight_top_spark/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
         "GET analytics/insights/{id}/analytics_insight_cheers_sent_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
         "GET analytics/insights/{id}/analytics_insight_cheers_received_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET scoreboards" to signedIn { account, request -> json(scoreboard(data, account, request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -1,7 +1,7 @@
 // Stands in for the app's company server (see StubServer.kt): the management hierarchy (the groups
 // a manager leads, their members waiting for review, and the review that vets or rejects them),
 // the groups' metrics and insights (seed `team_metrics`, `insights`; the cheers and top spark
-// insights are worked out from `user_pins` and `sparks`).
+// insights are worked out from `user_pins` and `sparks`) and the scoreboards (seed `scoreboards`).
 package server
 
 import com.google.gson.JsonArray
@@ -245,5 +245,30 @@ private fun topSpark(data: JsonObject, members: List<JsonObject>): JsonObject {
         addProperty("content", spark["content"].text())
         addProperty("media_url", absoluteUrl(spark["media_url"].text()))
         addProperty("created_at", spark["created_at"].asString)
+    }
+}
+
+/**
+ * A scoreboard of [account]'s company (Scoreboard, query id): its ten users with the highest
+ * campaign scores, most first, and the user themselves (a score of 0 when they have none).
+ */
+fun scoreboard(data: JsonObject, account: JsonObject, request: Request): JsonObject {
+    val id = request.query["id"] ?: throw HttpError(400, "Missing id")
+    val board = data.getAsJsonArray("scoreboards").map { it.asJsonObject }
+        .firstOrNull { it["id"].asString == id && it["company_code"].asString == account["company_code"].asString }
+        ?: throw HttpError(404, "No scoreboard $id")
+    val scores = board.getAsJsonObject("scores")
+    fun userJson(member: JsonObject) = JsonObject().apply {
+        addProperty("id", member.userId().toLong())
+        addProperty("display_name", member.fullName())
+        addProperty("profile_photo_url", absoluteUrl(member.user()["photo_url"].text()))
+        addProperty("campaign_score", scores[member.userId()]?.asLong ?: 0)
+    }
+    return JsonObject().apply {
+        add("current_user", userJson(account))
+        add("users", JsonArray().apply {
+            accountsOf(data, account).filter { scores.has(it.userId()) }
+                .sortedByDescending { scores[it.userId()].asLong }.take(10).forEach { add(userJson(it)) }
+        })
     }
 }

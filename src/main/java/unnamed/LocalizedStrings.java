@@ -2484,6 +2484,11 @@ public class LocalizedStrings {
     {
         return AppStrings.getInstance().getString(StringIds.scoreboard_nav_title);
     }
+    /** The format of the line that tells the user their rank on a scoreboard (%1$s: the rank). */
+    public static String getScoreboardRankFormat()
+    {
+        return AppStrings.getInstance().getString(StringIds.scoreboard_rank_format);
+    }
     public static String getSparkTranslatedMessage()
     {
         return AppStrings.getInstance().getString(StringIds.spark_translated_message);

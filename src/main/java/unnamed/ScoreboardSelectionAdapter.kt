@@ -8,6 +8,9 @@ class ScoreboardSelectionAdapter(
     private val observer: UpdateListener2<ScoreboardUiModel>,
 ) : BaseRowAdapter<ScoreboardSelectionRowItem, ScoreboardSelectionViewHolder>(initialCapacity) {
 
+    /** The scoreboard picker's spelling: rows of the default view type, reported to [listener]. */
+    constructor(listener: UpdateListener2<ScoreboardUiModel>) : this(observer = listener)
+
     override fun onBindViewHolder(viewHolder: ScoreboardSelectionViewHolder, rowItem: ScoreboardSelectionRowItem) {
         viewHolder.bind(rowItem)
     }
@@ -17,8 +20,8 @@ class ScoreboardSelectionAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup): ScoreboardSelectionViewHolder {
         return ScoreboardSelectionViewHolder(
-            rowView = ScoreboardSelectionItemView(parent.context),
-            observer = observer
+            itemView = ScoreboardSelectionItemView(parent.context),
+            listener = observer
         )
     }
 }

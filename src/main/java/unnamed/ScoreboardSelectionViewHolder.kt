@@ -5,7 +5,7 @@ import com.elmemex.scoreboard.selection.row.ScoreboardSelectionItemView
 
 class ScoreboardSelectionViewHolder(
         itemView: ScoreboardSelectionItemView,
-        listener: UpdateListener2?
+        listener: UpdateListener2<ScoreboardSelectionViewable>?
 ): RecyclerView.ViewHolder(itemView) {
 
     var viewable: ScoreboardSelectionViewable? = null

@@ -435,6 +435,7 @@ public final class StringIds {
     public static final int report_user_confirmation_message = R.string.report_user_confirmation_message;
     public static final int save_button_title = R.string.save_button_title;
     public static final int scoreboard_nav_title = R.string.scoreboard_nav_title;
+    public static final int scoreboard_rank_format = R.string.scoreboard_rank_format;
     public static final int scoreboard_selection_nav_title = R.string.scoreboard_selection_nav_title;
     public static final int search_view_placeholder = R.string.search_view_placeholder;
     public static final int send_button_title = R.string.send_button_title;

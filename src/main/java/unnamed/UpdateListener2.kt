@@ -1,6 +1,6 @@
 package unnamed
 
-interface UpdateListener2 {
+interface UpdateListener2<Update> {
     /**
      * Receives each Update passed to this listener.
      */

@@ -1,6 +1,6 @@
 package com.elmemex.scoreboard
 
-import unnamed.ImageSource
+import unnamed.ImageSource2 as ImageSource
 
 data class ScoreboardItemViewModel @JvmOverloads constructor(
     override val itemType: ScoreboardViewable.ItemType,
@@ -16,12 +16,16 @@ data class ScoreboardItemViewModel @JvmOverloads constructor(
      */
     fun buildRank(rank: Int, didTie: Boolean): String = if (didTie) { "T$rank" } else { "$rank" }
 
+    /** Set when the row's rank is not known: ranking the board keeps its placeholder. */
+    private var hasRankPlaceholder = false
+
     fun updateRank(rank: Int, didTie: Boolean) {
-        this.rank = buildRank(rank, didTie)
+        if (!hasRankPlaceholder) this.rank = buildRank(rank, didTie)
     }
 
     fun setRankPlaceholder(didTie: Boolean) {
         // With no rank available, a tie shows "--" and anything else shows a blank rank.
         rank = if (didTie) { "--" } else { "" }
+        hasRankPlaceholder = didTie
     }
 }

@@ -1,6 +1,6 @@
 package com.elmemex.scoreboard
 
-import unnamed.ImageSource
+import unnamed.ImageSource2 as ImageSource
 
 /**
  * Display-ready scoreboard row; score and rank are shown exactly as given, never parsed.

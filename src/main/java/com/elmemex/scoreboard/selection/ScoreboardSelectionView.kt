@@ -11,13 +11,13 @@ import unnamed.RowDelegateAdapter
 import unnamed.ScoreboardSelectionAdapter
 import unnamed.ScoreboardSelectionItem
 import unnamed.ThemeColors
-import unnamed.UpdateListener
+import unnamed.UpdateListener2
 import unnamed.tintDrawable
 
 /**
  * This view displays a list of scoreboards.
  */
-class ScoreboardSelectionView : BaseRecyclerContainer, UpdateListener {
+class ScoreboardSelectionView : BaseRecyclerContainer, UpdateListener2<ScoreboardSelectionItem> {
 
     /**
      * A listener for selection events.

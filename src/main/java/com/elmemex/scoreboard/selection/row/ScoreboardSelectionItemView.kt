@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elmemex.R
 import unnamed.FontStyles
@@ -14,7 +15,6 @@ import unnamed.TextSize
 import unnamed.ThemeColors
 import unnamed.applyFont
 import unnamed.lookup
-import unnamed.ur0
 
 /**
  * Row view for one scoreboard selection entry. The three views can be used only after bindViews
@@ -93,8 +93,8 @@ class ScoreboardSelectionItemView : ConstraintLayout {
         arrowImageView = findViewById(R.id.scoreboard_selection_item_arrow)
         
         val rightArrow = IconDrawables.getRightArrowIcon()
-        ur0.r(rightArrow).apply {
-            ur0.n(this, ThemeColors.semanticDivider)
+        DrawableCompat.wrap(rightArrow).apply {
+            DrawableCompat.setTint(this, ThemeColors.semanticDivider)
         }
         arrowImageView.setImageDrawable(rightArrow)
         
