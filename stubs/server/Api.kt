@@ -122,6 +122,20 @@ class Api(private val data: JsonObject) {
         "PUT chat/threads/{id}" to signedIn { account, request -> json(renameThread(data, account, request)) },
         "DELETE chat/threads/{id}/participants/me" to signedIn { account, request -> json(leaveThread(data, account, request)) },
         "POST chat/reports" to signedIn { account, request -> json(reportChatMessage(data, account, request)) },
+        // Team: management hierarchy, vetting, metrics and insights; scoreboards (Team.kt)
+        "GET management_hierarchy/groups/vetting" to signedIn { account, request -> json(hierarchyGroups(data, account, request)) },
+        "GET management_hierarchy/groups/metrics" to signedIn { account, request -> json(hierarchyGroups(data, account, request)) },
+        "GET management_hierarchy/users/{id}/vetting/review" to signedIn { account, request -> json(reviewMembers(data, account, request)) },
+        "PUT management_hierarchy/users/{id}/vetting" to signedIn { account, request -> json(submitVetting(data, account, request)) },
+        "GET analytics/metrics/{id}" to signedIn { account, request -> json(groupMetrics(data, account, request)) },
+        "GET analytics/insights/{id}" to signedIn { account, request -> json(insights(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_current_focus/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_high_knowledge_rate/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_low_knowledge_rate/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_top_spark/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_cheers_sent_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET analytics/insights/{id}/analytics_insight_cheers_received_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
+        "GET scoreboards" to signedIn { account, request -> json(scoreboard(data, account, request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -13,6 +13,9 @@ data class HorizontalDividerItemViewModel(
      * width, so the start margin is not drawn.
      */
     constructor(startMargin: Int, hasRoundedStartMargin: Boolean, color: Int?) : this(dividerColor = color)
+    /** The cheers insight's spellings: a band [top] + [bottom] high, or [height] high, of one colour. */
+    constructor(top: Int = 0, bottom: Int, themeColor: Int) : this(dividerHeight = top + bottom, dividerColor = themeColor)
+    constructor(height: Int, backgroundColor: Int) : this(dividerHeight = height, dividerColor = backgroundColor)
 
     override val viewType: Int
         get() = 9123124
