@@ -85,6 +85,19 @@ class Api(private val data: JsonObject) {
         "GET user_pins/received_pins/cheers" to signedIn { account, _ -> json(receivedPinCounts(data, account, "cheers")) },
         "GET contacts" to signedIn { account, request -> json(contacts(data, account, request)) },
         "GET contacts/search" to signedIn { account, request -> json(searchContacts(data, account, request)) },
+        // Tasks (Tasks.kt)
+        "GET task_groups" to signedIn { account, request -> json(taskGroupsPage(data, account, request)) },
+        "GET task_groups/{id}/tasks" to signedIn { account, request -> json(groupTasks(data, account, request.path.split('/')[1], request)) },
+        "GET checklists" to signedIn { account, request -> json(groupChecklists(data, account, request)) },
+        "GET task_groups/{id}/checklists/{id}" to signedIn { account, request -> json(checklist(data, account, request.path)) },
+        "GET task_groups/{id}/checklists/{id}/tasks" to signedIn { account, request -> json(checklistTasks(data, account, request.path)) },
+        "GET task_groups/{id}/suggested_tasks/available" to signedIn { account, request -> json(suggestedTasksAvailable(data, account, request.path.split('/')[1])) },
+        "GET tasks/{id}" to signedIn { account, request -> json(task(data, account, request.path.split('/')[1])) },
+        "GET tasks/{id}/timeline" to signedIn { account, request -> json(timeline(data, account, request.path.split('/')[1], request)) },
+        "POST tasks/{id}/completions" to signedIn { account, request -> json(markTaskComplete(data, account, request.path.split('/')[1], request.form)) },
+        "DELETE tasks/{id}/completions/{id}" to signedIn { account, request ->
+            json(markTaskIncomplete(data, account, request.path.split('/')[1], request.path.split('/')[3]))
+        },
     )
 
     fun error(status: Int, message: String?) =

@@ -15,3 +15,5 @@ enum class ListItemStatus(val value: String) {
         }
     }
 }
+
+typealias TimelineEntryType = ListItemStatus

@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 
-class PaginatedChecklistResponse(@SerializedName(value = "pagination_data") val paginationData: PaginationData, @SerializedName("checklists") val checklists: List<r00>, @SerializedName("total_count") val totalCount: Int) {
+class PaginatedChecklistResponse(@SerializedName(value = "pagination_data") val paginationData: PaginationData, @SerializedName("checklists") val checklists: List<Checklist>, @SerializedName("total_count") val totalCount: Int) {
     companion object {
         fun empty(): PaginatedChecklistResponse {
             // The empty result is page 1 of 1, with no checklists and a total of zero.

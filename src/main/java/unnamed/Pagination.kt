@@ -3,15 +3,21 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
- * Where a page of a paged list stands: its number, the number of pages, and the page to ask for
- * next (null on the last page).
+ * Where a page of a paged list stands: its number, the number of pages, and the pages to ask for
+ * next and before it (null on the last and the first page).
  */
 data class Pagination(
     @SerializedName("current_page") val currentPage: Int,
     @SerializedName("total_pages") val totalPages: Int,
-    @SerializedName("next_page") val nextPage: Int?
+    @SerializedName("next_page") val nextPage: Int?,
+    @SerializedName("previous_page") val previousPage: Int? = null
 ) {
     val lastPage: Int get() = totalPages
 }
 
+/** True when there is no page after this one (or no page yet). */
+fun Pagination?.isNullOrEmpty(): Boolean = this?.nextPage == null
+
 typealias Page = Pagination
+typealias PageInfo = Pagination
+typealias PaginationData = Pagination

@@ -13,3 +13,5 @@ data class PermissionsStatus(
     @SerializedName("can_create_tasks") val tasksCreatePermission: Boolean,
     @SerializedName("can_send_broadcast_messages") val isGranted: Boolean
 )
+
+typealias PermissionStatus = PermissionsStatus

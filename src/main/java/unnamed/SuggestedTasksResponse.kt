@@ -13,3 +13,6 @@ data class SuggestedTasksResponse(
      */
     override fun toString(): String = "SuggestedTaskAvailabilityResponse(isAvailable=$isAvailable)"
 }
+
+typealias TaskSuggestionsResponse = SuggestedTasksResponse
+typealias SuggestedTaskAvailability = SuggestedTasksResponse

@@ -184,3 +184,5 @@ data class Task(
         }
     }
 }
+
+typealias Task2 = Task

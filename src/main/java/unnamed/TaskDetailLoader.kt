@@ -12,6 +12,8 @@ class TaskDetailLoader(
         return taskManagementService.getTask(taskId)
     }
 
+    fun retrieve() = fetchTask()
+
     companion object {
         /**
          * Create an instance of the [TaskDetailLoader]
@@ -25,3 +27,5 @@ class TaskDetailLoader(
     }
 
 }
+
+typealias TaskRetrieveOperation = TaskDetailLoader

@@ -10,6 +10,8 @@ class TaskGroupAdapter(viewType: Int = 40,
                        private val observer: Listener):
     BaseRowAdapter<TaskGroupItemViewModel, TaskGroupViewHolder>(viewType) {
 
+    constructor(observer: Listener) : this(40, observer)
+
     /**
      * Receives row clicks; each view holder the adapter creates gets this same listener.
      */

@@ -15,6 +15,11 @@ data class TaskGroupItemViewModel(
     val hasTasksDue: Boolean
         get() = numberOfTasksDue > 0
 
+    fun hasTasksDue() = hasTasksDue
+
+    @JvmName("tasksDueLabelText")
+    fun getTasksDueLabel() = tasksDueLabel
+
     /**
      * Rows match by groupId alone, so a renamed group or changed count updates the same row.
      */
@@ -45,6 +50,8 @@ data class TaskGroupItemViewModel(
         fun fromResponse(taskGroupsResponse: TaskGroupsResponse): List<TaskGroupItemViewModel> {
             return taskGroupsResponse.taskGroups.map { taskGroup -> fromTaskGroup(taskGroup) }
         }
+
+        fun createList(response: GroupsResponse) = fromResponse(response)
     }
 
 }

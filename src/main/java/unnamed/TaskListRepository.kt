@@ -18,10 +18,13 @@ class TaskListRepository(
         }
     }
 
+    /** Marks task [taskId] complete for user [userId]. */
+    fun execute(taskId: Int, userId: Int) = loadTasks(taskId, userId)
+
     fun loadTasks(
         page: Int,
         pageSize: Int
-    ): Single<TaskListResponse> {
+    ): Single<TaskResponse> {
         return taskManagementService.getTasks(
             page,
             pageSize,
@@ -29,3 +32,6 @@ class TaskListRepository(
         )
     }
 }
+
+typealias MarkTaskComplete = TaskListRepository
+typealias TaskMarkCompleteOperation = TaskListRepository

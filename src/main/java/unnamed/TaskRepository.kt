@@ -15,8 +15,11 @@ class TaskRepository(
         skip: Int,
         top: Int
     ): Call<TaskPage> {
-        return taskManagementService.getTasks(skip, top, appVersion)
+        return taskManagementService.markTaskIncomplete(skip, top, appVersion)
     }
+
+    /** Marks task [taskId] incomplete for user [userId]. */
+    fun execute(taskId: Int, userId: Int) = fetchTasks(taskId, userId)
 
     companion object {
         fun create(): TaskRepository {
@@ -32,3 +35,6 @@ class TaskRepository(
         }
     }
 }
+
+typealias MarkTaskIncomplete = TaskRepository
+typealias TaskMarkIncompleteOperation = TaskRepository

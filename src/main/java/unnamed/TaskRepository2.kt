@@ -23,7 +23,11 @@ class TaskRepository2(
   /**
    * Page size is fixed per repository; callers only move the offset.
    */
+  fun execute(page: Int) = fetchTasks(page)
+
   fun fetchTasks(offset: Int): Single<PaginatedChecklistResponse> {
     return taskManagementService.getTasks(appVersion, limit, offset)
   }
 }
+
+typealias ChecklistListRetriever = TaskRepository2

@@ -8,7 +8,9 @@ import java.time.LocalDateTime
  */
 class TimelineEntry {
     @SerializedName("id")
-    private var id: Long = 0
+    @get:JvmName("entryId")
+    var id: Long = 0
+        private set
 
     @SerializedName("date")
     private var createdDateRaw: String = ""
@@ -26,6 +28,10 @@ class TimelineEntry {
     fun getCreatedDate(): LocalDateTime {
         return DateTimeUtils.parseLocalDateTimeOrDefault(createdDateRaw)
     }
+
+    val createdDate: LocalDateTime @JvmName("createdDateValue") get() = getCreatedDate()
+
+    val type: ListItemStatus @JvmName("typeValue") get() = getType()
 
     fun getId(): Long {
         return id
@@ -51,7 +57,7 @@ class TimelineEntry {
                     ListItemStatus.COMMENT -> it.fromJson(dataRaw, ThreadActionDetails.Comment::class.java)
                     ListItemStatus.UNKNOWN -> ThreadActionDetails.Unspecified
                 }
-            }
+            } ?: ThreadActionDetails.Unspecified
         }
 
     /**

@@ -130,9 +130,9 @@ internal class ChecklistDetailPresenter(
     }
 
     val op = if (isNewCompleteState) {
-      markTaskCompleteOperation.loadTasks(taskId = id, assigneeId = taskAssigneeId)
+      markTaskCompleteOperation.execute(id, taskAssigneeId)
     } else {
-      markTaskIncompleteOperation.fetchTasks(taskId = id, assigneeId = taskAssigneeId)
+      markTaskIncompleteOperation.execute(id, taskAssigneeId)
     }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())

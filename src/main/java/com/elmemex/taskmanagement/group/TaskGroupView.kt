@@ -10,7 +10,7 @@ import unnamed.ThemeColors
 import unnamed.ThresholdScrollListener
 import unnamed.LoadingProgressAdapter
 import unnamed.RowDelegateAdapter
-import unnamed.n65
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * Fragment view for TaskGroupFragment.
@@ -66,7 +66,7 @@ class TaskGroupView @JvmOverloads constructor(
 
         // Add item divider
         recyclerView.addItemDecoration(
-            n65(
+            DividerItemDecoration(
                 context,
                 LinearLayoutManager.VERTICAL
             )

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One task as the server answers it: read on its own (task detail), or after an action on it
+ * (completion, photo verification, creating or changing it).
+ */
+data class TaskResponse(@SerializedName("task") val task: Task)
+
+typealias TaskDetail = TaskResponse
+typealias TaskPage = TaskResponse
+typealias TaskCreationResult = TaskResponse
+typealias TaskPhotoResponse = TaskResponse
