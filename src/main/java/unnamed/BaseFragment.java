@@ -40,6 +40,11 @@ public abstract class BaseFragment extends Fragment {
 
     public CompositeDisposable detachDisposable() { return disposables; }
 
+    private final CompositeDisposable secondaryDisposables = new CompositeDisposable();
+
+    /** A second set, for work that clearing the first must not cancel; disposed with the fragment. */
+    public CompositeDisposable createSecondaryDisposables() { return secondaryDisposables; }
+
     @Override
     public void onPause() {
         if (eventLogger != null) {
@@ -51,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         disposables.dispose();
+        secondaryDisposables.dispose();
         super.onDestroy();
     }
 }

@@ -28,6 +28,9 @@ data class Checklist(
   val endDate
     get() = DateTimeUtils.parseNullableLocalDate(this.endDateRaw)
 
+  /** How many of its tasks the user has done, as the checklist screen reads it. */
+  val pageNumber: Int get() = completedCount
+
   /**
    * Recurring checklists never parse their dates. Otherwise both dates are parsed again on every
    * read, since nothing is cached.

@@ -30,6 +30,10 @@ data class ChecklistDetailContentViewModel(
             return ChecklistDetailContentViewModel(title, dateRange, description)
         }
 
+        fun createDefault() = empty()
+
+        fun from(checklist: Checklist) = fromChecklist(checklist)
+
         fun empty(): ChecklistDetailContentViewModel {
             return ChecklistDetailContentViewModel("", "", "")
         }

@@ -30,6 +30,8 @@ data class ChecklistItemViewModel(
     }
 
     companion object Factory {
+        val factory get() = this
+
         fun create(
                 id: Int,
                 title: String,

@@ -8,3 +8,8 @@ enum class CropShape(override val xAspectRatio: Float, override val yAspectRatio
     /** Whatever shape the photo has. */
     Any(0f, 0f)
 }
+
+/** The shapes a picked image may be cropped to, as the task screens name them. */
+typealias ImageSourceType = CropShape
+
+typealias MediaType = CropShape

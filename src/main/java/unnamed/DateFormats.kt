@@ -231,6 +231,11 @@ object DateFormats {
         }
     }
 
+    /** How long ago [time] was, as the timeline rows show it (see [formatChatTime]). */
+    fun formatRelative(time: LocalDateTime?, currentDate: LocalDateTime = LocalDateTime.now()) = formatChatTime(time, currentDate)
+
+    fun relativeTimeText(time: LocalDateTime?, currentDate: LocalDateTime = LocalDateTime.now()) = formatChatTime(time, currentDate)
+
     @JvmStatic
     fun formatChatTime(
         time: LocalDateTime?,
@@ -317,3 +322,6 @@ typealias DateFormatter = DateFormats
 
 /** The day of a moment in the locale's medium form. */
 fun LocalDateTime?.toDisplayString() = DateFormats.formatDate(this)
+
+/** This date to [end], as [DateFormats.formatDateRange] writes it. */
+fun LocalDate?.formatDateRange(end: LocalDate?) = DateFormats.formatDateRange(this, end)

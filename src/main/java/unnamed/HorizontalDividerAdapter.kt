@@ -30,3 +30,9 @@ typealias DividerRowDelegate = HorizontalDividerAdapter
 typealias ExtraRowAdapter = HorizontalDividerAdapter
 /** The full-width divider row of a grid. */
 typealias FullWidthAdapter = HorizontalDividerAdapter
+
+/** The task list's and checklist's divider and spacer rows. */
+typealias BottomSpacerAdapter = HorizontalDividerAdapter
+typealias ChecklistSpacerAdapter = HorizontalDividerAdapter
+
+typealias TaskDetailSpacerDelegate = HorizontalDividerAdapter

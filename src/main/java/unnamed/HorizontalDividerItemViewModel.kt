@@ -8,6 +8,10 @@ data class HorizontalDividerItemViewModel(
 ) : ViewItem {
     constructor(height: Int, color: Int?) : this(dividerHeight = height, dividerColor = color)
 
+    /** Row [leadingInset] of a group of dividers, [leadingMargin] high. */
+    constructor(leadingInset: Int, leadingMargin: Int = 1, color: Int? = null, backgroundColor: Int? = color) :
+        this(id = leadingInset, dividerHeight = leadingMargin, dividerColor = backgroundColor)
+
     override val viewType: Int
         get() = 9123124
 

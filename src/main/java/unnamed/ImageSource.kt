@@ -39,6 +39,9 @@ sealed class ImageSource : Parcelable {
 
             fun create(url: String?) = fromUrl(url)
             fun from(url: String?) = fromUrl(url)
+
+            /** The first of [urls] (an entry's photos show as one). */
+            fun fromUrl(urls: List<String>?) = fromUrl(urls?.firstOrNull())
         }
 
         override fun toString(): String = "Remote(url=$url)"

@@ -41,3 +41,6 @@ fun Collection<String>.sortLocaleAware(locale: Locale = Locale.getDefault()): Co
     }
     return sortedWith(Comparator { string1: String, string2: String -> collator.compare(string1, string2) })
 }
+
+/** [items] joined as the locale lists them (see [joinWithLocale]). */
+fun joinWithLocale(items: Collection<String>) = items.joinWithLocale()

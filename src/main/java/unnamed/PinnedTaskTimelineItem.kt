@@ -2,7 +2,10 @@ package unnamed
 
 import java.time.LocalDateTime
 
-class PinnedTaskTimelineItem(val id: Long, override val photo: ImageSource, override val comment: TaskComment = TaskComment(null, emptyList(), true), val creationDate: LocalDateTime, val currentDate: LocalDateTime = LocalDateTime.now(), val assignedUser: TaskTimelineUser, val submittingUser: TaskTimelineUser) : TaskTimelineItem {
+class PinnedTaskTimelineItem(override val id: Long, override val photo: ImageSource, override val comment: TaskComment = TaskComment(null, emptyList(), true), override val creationDate: LocalDateTime, val currentDate: LocalDateTime = LocalDateTime.now(), val assignedUser: TaskTimelineUser, val submittingUser: TaskTimelineUser) : TaskTimelineItem, TaskVerificationItem {
+
+    constructor(id: Long, images: ImageSource, text: TaskText, dateCreated: LocalDateTime, targetUser: TaskTimelineUser, authorUser: TaskTimelineUser) :
+        this(id, images, text, dateCreated, LocalDateTime.now(), targetUser, authorUser)
 
     /**
      * Computed once, on first access. One name is shown when the same user was assigned and
@@ -76,3 +79,9 @@ class PinnedTaskTimelineItem(val id: Long, override val photo: ImageSource, over
         return result
     }
 }
+
+typealias TaskTimelineMarkedCompleteItem = PinnedTaskTimelineItem
+/** The rows that the verification row delegate shows: a task marked complete or incomplete. */
+sealed interface TaskVerificationItem : TaskTimelineItem
+
+typealias TaskTimelineVerificationViewModel = TaskVerificationItem

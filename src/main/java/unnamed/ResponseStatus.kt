@@ -11,3 +11,8 @@ enum class ResponseStatus(val code: Int) {
         }
     }
 }
+
+/** The task screens' names for what a failed request asks of them. */
+typealias ErrorType = ResponseStatus
+typealias ErrorKind = ResponseStatus
+typealias ChecklistErrorKind = ResponseStatus

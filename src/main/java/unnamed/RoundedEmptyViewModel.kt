@@ -10,6 +10,11 @@ data class RoundedEmptyViewModel(
     override val viewType: Int get() = 9000
 
     companion object {
+        val factory get() = this
+
+        /** A task list or checklist with no tasks. */
+        fun create() = RoundedEmptyViewModel(LocalizedStrings.getTasksEmptyTitle(), LocalizedStrings.getTasksEmptyMessage())
+
         /** The user's pin history has no pins. */
         val emptyCheers get() = RoundedEmptyViewModel(LocalizedStrings.getPinHistoryEmptyTitle(), LocalizedStrings.getPinEmptyMessage())
         /** The user received no cheers. */
@@ -18,3 +23,6 @@ data class RoundedEmptyViewModel(
         val receivedAchievements get() = RoundedEmptyViewModel(LocalizedStrings.getReceivedAchievementEmptyTitle(), LocalizedStrings.getPinEmptyMessage())
     }
 }
+
+typealias EmptyStateViewModel = RoundedEmptyViewModel
+typealias EmptyStateFactory = RoundedEmptyViewModel

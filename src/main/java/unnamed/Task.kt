@@ -46,6 +46,24 @@ data class Task(
      */
     val isAssignedToCurrentUser get() = assignedToCurrentUser
 
+    @JvmName("assignedToCurrentUser")
+    fun isAssignedToCurrentUser() = assignedToCurrentUser
+
+    @get:JvmName("completeForAssignment")
+    val isCompleteForAssignment: Boolean get() = isCompleteForAssignment()
+
+    /** Whether the task is done as its assignment counts it (for the user, or by everyone assigned). */
+    val isCompleted: Boolean get() = isCompleteForAssignment()
+
+    /** May the user delete the task. */
+    @SerializedName("can_delete") val canDelete: Boolean = false
+
+    /** Where the task detail scrolls to when shown, if the server names a place. */
+    @SerializedName("scroll_target") val scrollTarget: ScrollTarget? = null
+
+    /** A place in the task detail: the row at [position]. */
+    data class ScrollTarget(@SerializedName("position") val position: Int)
+
     /**
      * Both the completion time and the completing user must be present.
      */
@@ -186,3 +204,4 @@ data class Task(
 }
 
 typealias Task2 = Task
+typealias TaskModel = Task

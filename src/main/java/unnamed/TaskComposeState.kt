@@ -100,6 +100,8 @@ data class TaskComposeState(
     }
 
     companion object {
+        fun from(task: Task2) = fromTask(task)
+
 
         /**
          * For Parcelable

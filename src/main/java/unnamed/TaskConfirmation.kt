@@ -18,6 +18,11 @@ object TaskConfirmation {
      * @param confirmAction - action executed after the user confirms the prompt
      */
     @JvmStatic
+    fun confirm(context: Context?, analytics: EventLogger?, confirmAction: () -> Unit) = show(context, analytics, confirmAction)
+
+    fun showMarkIncompleteConfirmation(context: Context?, eventLogger: EventLogger?, onConfirmTask: () -> Unit) =
+        show(context, eventLogger, onConfirmTask)
+
     fun show(context: Context?, analytics: EventLogger?, confirmAction: () -> Unit) {
 
         // With no context, or an Activity that is finishing, this returns without showing the

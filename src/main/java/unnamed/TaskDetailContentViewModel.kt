@@ -35,6 +35,25 @@ data class TaskDetailContentViewModel constructor(
         }
     }
 
+    fun checklistName() = checklistTitle
+
+    /** The task's checklist; asked only of a task that has one. */
+    fun checklistId(): Int = requireNotNull(checklistId)
+
+    fun dueDateText() = dueDateLabel
+
+    fun recurrenceText() = recurrenceLabel
+
+    fun recurrence() = recurrence
+
+    fun markCompleteIconShown() = isPhotoVerificationRequired
+
+    fun markCompleteEnabled() = showMarkCompleteButton
+
+    fun showsCompleteButton() = showMarkCompleteButton
+
+    fun isPhotoRequired() = isPhotoVerificationRequired
+
     val verificationIcon: Drawable?
         get() {
             // Only photo-required tasks get an icon; null means no icon is drawn.

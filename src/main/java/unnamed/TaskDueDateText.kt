@@ -11,7 +11,13 @@ sealed class TaskDueDateText : DiffItem {
      */
     abstract fun buildLabel(): Spannable
 
+    /** The colour of the line under the header. */
     abstract val dayCount: Int
+
+    @JvmName("dividerColor")
+    fun getDayCount() = dayCount
+
+    override val viewType: Int get() = 1000
 
     companion object {
 

@@ -34,6 +34,10 @@ data class TaskIndividualCompletionSummaryViewModel(
     }
 
     companion object {
+        /** [user]'s completion row; [canManage] lets the viewer change it for them. */
+        fun create(user: TaskUser, currentUserId: Int, canManage: Boolean, isCompleted: Boolean) =
+            fromUser(user, currentUserId, canManage, isCompleted)
+
 
         fun fromUser(
             user: TaskUser,

@@ -6,6 +6,8 @@ import java.time.LocalDate
  * Builds the list of items for showing past and upcoming tasks.
  */
 object TaskListBuilder {
+    val instance get() = this
+
     /**
      * Builds the list of items for showing the default task list, grouping past and
      * upcoming tasks.

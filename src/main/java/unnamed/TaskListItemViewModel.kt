@@ -56,6 +56,9 @@ data class TaskListItemViewModel(
 ) : ViewItem {
 
   companion object {
+    val factory get() = this
+
+    fun from(task: Task2) = fromTask(task)
 
     /**
      * Factory method for creating instance from a Task model entity.
@@ -118,6 +121,24 @@ data class TaskListItemViewModel(
       return taskListResponse.tasks.map { fromTask(it) }
     }
   }
+
+  @JvmName("completeForCurrentUser")
+  fun isCompleteForCurrentUser() = isCompleteForCurrentUser
+
+  @JvmName("completedByAnotherUser")
+  fun isCompletedByAnotherUser() = isCompletedByAnotherUser
+
+  fun canMarkComplete() = canMarkComplete
+
+  fun canMarkIncomplete() = canMarkIncomplete
+
+  fun isAssignedToCurrentUser() = assignedToCurrentUser
+
+  fun requiresPhoto() = requiresPhoto
+
+  fun recurrenceLabel() = recurrenceLabel
+
+  fun assignmentLabel() = assignmentLabel
 
   /**
    * Fixed view type shared by every task row.

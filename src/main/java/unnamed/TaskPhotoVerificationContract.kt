@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 import com.elmemex.taskmanagement.verification.TaskPhotoVerificationActivity
 
 /**

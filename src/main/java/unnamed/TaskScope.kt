@@ -37,6 +37,10 @@ enum class TaskScope {
             return forStatus(viewModel.assignmentType)
         }
 
+        fun fromTask(task: Task2) = forTask(task)
+
+        fun fromSuggestion(viewModel: TaskSuggestionItem) = forViewModel(viewModel)
+
         fun defaultScope(): TaskScope {
             return ALL
         }

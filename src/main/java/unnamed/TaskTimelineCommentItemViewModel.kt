@@ -4,8 +4,8 @@ import java.time.LocalDateTime
 
 data class TaskTimelineCommentItemViewModel(
   override val id: Long,
-  val photo: ImageSource,
-  val comment: TaskComment = TaskComment(null, listOf(), true),
+  override val photo: ImageSource,
+  override val comment: TaskComment = TaskComment(null, listOf(), true),
   override val creationDate: LocalDateTime,
   private val currentDate: LocalDateTime = LocalDateTime.now(),
   private val submittingUser: TaskTimelineUser,
@@ -17,7 +17,7 @@ data class TaskTimelineCommentItemViewModel(
    /**
     * Read once at construction from submittingUser.
     */
-   val title = submittingUser.fullName
+   override val title = submittingUser.fullName
 
   val relativeTime: String
     get() = DateFormats.formatRelative(creationDate, currentDate)
@@ -39,6 +39,12 @@ data class TaskTimelineCommentItemViewModel(
         && other.title == title
         && other.relativeTime == relativeTime
   }
+
+  constructor(id: Long, images: ImageSource, text: TaskText, dateCreated: LocalDateTime, targetUser: TaskTimelineUser) :
+    this(id, images, text, dateCreated, submittingUser = targetUser)
+
+  /** The commenting user. */
+  val user: TaskTimelineUser get() = submittingUser
 
   companion object {}
 }

@@ -3,11 +3,13 @@ package unnamed
 import java.time.LocalDateTime
 
 data class TaskTimelineCreatedByUserViewModel(
-    val id: Long,
+    override val id: Long,
     val createdBy: TaskTimelineUser,
-    val creationDate: LocalDateTime,
+    override val creationDate: LocalDateTime,
     val currentDate: LocalDateTime = LocalDateTime.now(),
 ) : TaskTimelineItem {
+
+    constructor(id: Long, sender: TaskTimelineUser, dateCreated: LocalDateTime) : this(id, sender, dateCreated, LocalDateTime.now())
 
     override val title = LocalizedStrings.getTasksCreatedByLabel(createdBy.fullName)
     /**
@@ -29,3 +31,6 @@ data class TaskTimelineCreatedByUserViewModel(
             other.creationDate == creationDate && other.title == title && other.subtitle == subtitle
     }
 }
+
+/** The rows that the created-by row delegate shows: created by a user or by the company. */
+typealias TaskTimelineCreatedByViewModel = TaskTimelineItem

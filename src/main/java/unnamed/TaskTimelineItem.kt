@@ -1,13 +1,34 @@
 package unnamed
 
+import java.time.LocalDateTime
+
 /**
  * Represents an entry in a task's timeline.
  */
 sealed interface TaskTimelineItem : ViewItem {
+    val id: Long
+    val creationDate: LocalDateTime
+    val title: String
+
+    /** When the entry was made, as the row shows it under the title; entries name it in several ways. */
+    val dateText: String get() = subtitle
+    val subtitle: String get() = elapsedText
+    val elapsedText: String get() = DateFormats.formatRelative(creationDate)
+
+    /** The entry's photo (none for most). */
+    val photo: ImageSource get() = ImageSource.EmptyImage
+    val imageSource: ImageSource get() = photo
+
+    /** The entry's text (none for most). */
+    val comment: TaskComment get() = TaskComment(null, emptyList(), true)
+
     /**
      * Factory for creating timeline entries of different types.
      */
     companion object Factory {
+        val factory get() = this
+
+        fun fromEntries(entries: List<TimelineEntry>, companyName: String) = createAll(entries, companyName)
 
         /**
          * Creates a [TaskTimelineItem] for each of the given [entries].
@@ -96,3 +117,6 @@ sealed interface TaskTimelineItem : ViewItem {
         }
     }
 }
+
+/** The timeline rows as the task detail's row observers name them. */
+typealias TaskDetailItemViewModel = TaskVerificationItem

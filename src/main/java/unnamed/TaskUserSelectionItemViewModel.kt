@@ -29,6 +29,8 @@ data class TaskUserSelectionItemViewModel(
     companion object {
         val factory: Factory = Factory()
 
+        fun fromTaskUser(user: TaskUser) = factory.fromTaskUser(user)
+
         @JvmField
         val CREATOR = TaskUserSelectionItemCreator()
     }
@@ -106,3 +108,5 @@ data class TaskUserSelectionItemViewModel(
 
     //endregion: Parcelable
 }
+
+typealias TaskUserSelectionItem = TaskUserSelectionItemViewModel

@@ -32,4 +32,9 @@ sealed class ThreadActionDetails {
     object Unspecified : ThreadActionDetails()
 }
 
-typealias TimelineEntryData = ThreadActionDetails
+/** The kinds of timeline entry data as the timeline rows name them. */
+object TimelineEntryData {
+    typealias Creation = ThreadActionDetails.Creation
+    typealias Verification = ThreadActionDetails.Verification
+    typealias Comment = ThreadActionDetails.Comment
+}

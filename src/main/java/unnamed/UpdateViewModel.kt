@@ -22,6 +22,13 @@ data class UpdateViewModel(val message: String) : LabeledItem {
             return UpdateViewModel(message)
         }
 
+        /** The task screens' update row (the task list's factory and the checklist's create). */
+        val factory get() = this
+
+        fun create() = createTasksUpgrade()
+
+        fun upgradeItem() = createTaskTimelineUpgrade()
+
         fun createTasksUpgrade(): UpdateViewModel {
             val label = LocalizedStrings.getTasksUpgradeMessage()
             return UpdateViewModel(label)

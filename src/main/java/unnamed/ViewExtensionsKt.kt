@@ -155,6 +155,8 @@ fun TextView.applyFont(font: TextFont) {
 
 fun Menu.addTextMenuItem(title: String) = this.addToolbarTextButton(title)
 
+fun addToolbarTextButton(menu: Menu, title: String) = menu.addToolbarTextButton(title)
+
 fun Menu.addToolbarTextButton(
     title: String,
     backgroundColor: Int = ThemeColors.defaultToolbarColor()
@@ -189,6 +191,9 @@ fun MenuItem.applyToolbarTextButtonStyle(
     MenuItemCompat.setContentDescription(this, title)
     MenuItemCompat.setTooltipText(this, title)
 }
+
+/** The task list's names for the icon, the title and the icon's tint. */
+fun Menu.addMenuItemWithIcon(menuIcon: Drawable, menuTitle: String, iconTint: Int) = addMenuItemWithIcon(menuIcon, menuTitle, iconColor = iconTint)
 
 fun Menu.addMenuItemWithIcon(
     icon: Drawable,

@@ -13,6 +13,7 @@ import com.elmemex.Application
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import unnamed.CropAspectRatio
+import unnamed.ImageSourceType
 import unnamed.CropOptions
 import unnamed.Logger
 import com.elmemex.util.ImageFileStore.FileType
@@ -34,6 +35,15 @@ class ImageAttachmentManager2(
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
     private val fileStore = ImageFileStore()
+
+    /** The names the task screens give the source filter, the registry and the listener. */
+    constructor(sourceType: ImageSourceType, registry: ActivityResultRegistry, listener: ImageReadyListener) :
+        this(sourceType as CropAspectRatio, registry, listener)
+
+    companion object {
+        operator fun invoke(sourceType: ImageSourceType, activityResultRegistry: ActivityResultRegistry, imageReadyListener: ImageReadyListener) =
+            ImageAttachmentManager2(sourceType, activityResultRegistry, imageReadyListener)
+    }
 
     fun interface ImageReadyListener {
         fun onImageReady(file: File)

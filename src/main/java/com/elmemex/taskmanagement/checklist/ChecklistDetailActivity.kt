@@ -247,7 +247,7 @@ class ChecklistDetailActivity : GgmActionBarActivity(),
             context =this,
             groupId = args.groupId,
             taskId = viewModel.id,
-            assignmentType = viewModel.assignmentType,
+            taskAssignmentType = viewModel.assignmentType,
             groupName = args.groupName
         )
         startActivity(intent)

@@ -31,6 +31,19 @@ internal class ChecklistDetailPresenter(
   private val markTaskIncompleteOperation: TaskRepository
 ) {
 
+  /** The presenter as the checklist screen builds it. */
+  companion object {
+    operator fun invoke(
+      currentUserId: Int,
+      callback: PresenterCallback,
+      disposables: CompositeDisposable,
+      checklistRepository: ChecklistRepository,
+      checklistTaskRepository: ChecklistTaskListRepository,
+      taskListRepository: TaskListRepository,
+      taskRepository: TaskRepository
+    ) = ChecklistDetailPresenter(currentUserId, callback, disposables, checklistRepository, checklistTaskRepository, taskListRepository, taskRepository)
+  }
+
   interface PresenterCallback {
     fun onLoadingChanged(loading: Boolean)
     fun onStateChanged(state: ChecklistDetailViewModel)

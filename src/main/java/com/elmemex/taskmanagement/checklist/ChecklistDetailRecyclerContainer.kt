@@ -53,7 +53,7 @@ internal class ChecklistDetailRecyclerContainer: BasePullRecyclerContainer,
     adapter.add(TaskListItemAdapter(this))
     adapter.add(ChecklistFooterAdapter())
     adapter.add(RoundedEmptyAdapter())
-    adapter.add(UpdateAdapter(this))
+    adapter.add(UpdateAdapter(observer = this))
     adapter.add(ChecklistSpacerAdapter())
     recyclerView.adapter = adapter
 

@@ -65,6 +65,12 @@ internal class ChecklistDetailView : ConstraintLayout,
   }
 
   // <editor-fold desc="Public Methods">
+  var observer: ChecklistDetailRecyclerContainer.ChecklistDetailObserver?
+    get() = recyclerContainer.observer
+    @JvmName("observe") set(value) {
+      recyclerContainer.observer = value
+    }
+
   fun setObserver(observer: ChecklistDetailRecyclerContainer.ChecklistDetailObserver) {
     recyclerContainer.observer = observer
   }

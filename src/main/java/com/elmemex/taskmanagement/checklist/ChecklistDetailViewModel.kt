@@ -34,6 +34,32 @@ data class ChecklistDetailViewModel(
          * The start state has isUpdateRequired set, so rows are a single update row until real
          * state replaces it.
          */
+        /** The state as the presenter builds it: the checklist, its tasks and the others' counts. */
+        operator fun invoke(
+            detailContentViewModel: ChecklistDetailContentViewModel,
+            totalCount: Int,
+            pageNumber: Int,
+            rowItems: List<TaskListItemViewModel>,
+            isRefreshing: Boolean,
+            isCentredProgressVisible: Boolean,
+            isProgressVisible: Boolean,
+            completionCount: Int,
+            remainingCount: Int
+        ) = ChecklistDetailViewModel(
+            contentViewModel = detailContentViewModel,
+            completionCount = pageNumber,
+            totalCount = totalCount,
+            tasks = rowItems.toList(),
+            isFirstLoad = isCentredProgressVisible,
+            isUpdateRequired = !isProgressVisible,
+            scrollToStart = isRefreshing,
+            unassignedIncompleteTaskCount = completionCount,
+            unassignedCompleteTaskCount = remainingCount
+        )
+
+        /** The state when the checklist needs a newer app: the update row alone. */
+        fun empty() = create()
+
         fun create(): ChecklistDetailViewModel {
             return ChecklistDetailViewModel(
                 contentViewModel = ChecklistDetailContentViewModel.createDefault(),

@@ -107,8 +107,8 @@ sealed interface DetailContent {
                         AssignedToMultipleIndividuals(
                             contentViewModel = content,
                             completionSummaryViewModel = IndividualsCompletionSummaryViewModel(
-                                completedCount = task.completionCount,
-                                assignedCount = task.assignedUsersCount
+                                numberOfCompletedUsers = task.completionCount,
+                                numberOfAssignedUsers = task.assignedUsersCount
                             ),
                             timelineViewModels = timelineViewModels,
                             timelineRequiresUpgrade = requiresHigherPlanUpgrade
@@ -122,7 +122,7 @@ sealed interface DetailContent {
                     AssignedToAll(
                         contentViewModel = content,
                         completionSummaryViewModel = TaskAssignedToAllCompletionSummaryViewModel(
-                            completionCount = task.completionCount
+                            numberOfCompletedUsers = task.completionCount
                         ),
                         timelineViewModels = timelineViewModels,
                         timelineRequiresUpgrade = requiresHigherPlanUpgrade
@@ -470,6 +470,9 @@ sealed interface DetailContent {
     /**
      * Placeholder content
      */
+    /** What the detail shows for a task of a kind this version does not know: the update row. */
+    typealias Error = Placeholder
+
     object Placeholder : DetailContent {
         /**
          * Placeholder always yields exactly one item, the upgrade item, and nothing else.

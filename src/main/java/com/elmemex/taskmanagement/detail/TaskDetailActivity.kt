@@ -19,6 +19,9 @@ class TaskDetailActivity : BaseToolbarFragmentActivity() {
      * one key that onCreate reads back.
      */
     companion object {
+        /** The new-assignment push's factory ([createNewAssignmentIntent]). */
+        val launcher get() = NewAssignment
+
         fun createIntent(
             context: Context,
             groupId: Int,
@@ -130,4 +133,10 @@ class TaskDetailActivity : BaseToolbarFragmentActivity() {
         super.onSaveInstanceState(outState)
     }
     // endregion
+}
+
+/** Opens a task that was just assigned (a push): its detail, from the push. */
+object NewAssignment {
+    fun createIntent(context: android.content.Context, groupId: Int, taskId: Int, taskAssignmentType: unnamed.AssignmentType, groupName: String) =
+        TaskDetailActivity.createNewAssignmentIntent(context, groupId, taskId, taskAssignmentType, groupName)
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import unnamed.IntentArgsReader
-import unnamed.ResultContract
+import androidx.activity.result.contract.ActivityResultContract
 
 class TaskDetailActivityContract :
-    ResultContract<TaskDetailFragment.TaskDetailArgs, TaskDetailFragment.ChecklistResponseArgs>() {
+    ActivityResultContract<TaskDetailFragment.TaskDetailArgs, TaskDetailFragment.ChecklistResponseArgs?>() {
 
     // region ResultContract<TaskDetailArgs, ChecklistResponseArgs>
     override fun createIntent(context: Context, input: TaskDetailFragment.TaskDetailArgs): Intent {

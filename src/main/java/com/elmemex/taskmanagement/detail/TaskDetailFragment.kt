@@ -64,6 +64,8 @@ class TaskDetailFragment : ToolbarFragment(),
     /**
      * Holds arguments required by the fragment
      */
+    typealias TaskDetailArgs = Args
+
     data class Args(
         val groupId: Int,
         val taskId: Int,
@@ -71,6 +73,10 @@ class TaskDetailFragment : ToolbarFragment(),
         val groupName: String,
         val source: Source
     ) : Parcelable {
+        /** The args as the task list and the checklist write them. */
+        constructor(taskId: Int, groupId: Int, groupName: String, assignmentType: AssignmentType, source: Source) :
+            this(groupId, taskId, assignmentType, groupName, source)
+
         /**
          * Returns 0 because no file descriptors are written into the parcel.
          */
@@ -382,7 +388,7 @@ class TaskDetailFragment : ToolbarFragment(),
     /**
      * @inheritdoc
      */
-    override fun onClickTextLink(url: String, viewModel: TaskVerificationItem) {
+    override fun onLinkClicked(url: String, viewModel: TaskVerificationItem) {
         val activity = activity ?: return
         if (activity.isFinishing) {
             return
@@ -495,7 +501,7 @@ class TaskDetailFragment : ToolbarFragment(),
     /**
      * @inheritdoc
      */
-    override fun onClickCommentAction(viewModel: TaskTimelineCommentItemViewModel) {
+    override fun onCommentActionSelected(viewModel: TaskTimelineCommentItemViewModel) {
         val activity = activity ?: return
         if (activity.isFinishing) {
             return
@@ -521,7 +527,7 @@ class TaskDetailFragment : ToolbarFragment(),
     /**
      * @inheritdoc
      */
-    override fun onClickVerification(viewModel: TaskIndividualCompletionSummaryViewModel) {
+    override fun onVerificationClicked(viewModel: TaskIndividualCompletionSummaryViewModel) {
         Logger.instance.debug("onToggleCompletion: $viewModel")
 
         val activity = activity ?: return
@@ -563,7 +569,7 @@ class TaskDetailFragment : ToolbarFragment(),
     /**
      * @inheritdoc
      */
-    override fun onClickIndividualCompletion(viewModel: TaskIndividualCompletionSummaryViewModel) {
+    override fun onVerificationAction(viewModel: TaskIndividualCompletionSummaryViewModel) {
         Logger.instance.debug("onToggleCompletion: $viewModel")
 
         val activity = activity ?: return
@@ -578,7 +584,7 @@ class TaskDetailFragment : ToolbarFragment(),
         startActivity(PublicProfileActivity.createIntent(activity, viewModel.userId))
     }
 
-    override fun onClickChecklistItem(item: TaskVerificationItem) {
+    override fun onChecklistItemClicked(item: TaskVerificationItem) {
         val activity = activity ?: return
         if (activity.isFinishing) {
             return
@@ -746,7 +752,7 @@ class TaskDetailFragment : ToolbarFragment(),
         // Uses the activity's result registry. Adding it as a lifecycle observer ties its
         // registration to this fragment's lifecycle.
         imageAttachmentManager = ImageAttachmentManager2(
-            mediaType = MediaType.Any,
+            sourceType = MediaType.Any,
             requireActivity().activityResultRegistry,
             imageReadyListener = this,
         )

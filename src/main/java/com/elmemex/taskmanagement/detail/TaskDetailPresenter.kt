@@ -86,12 +86,16 @@ class TaskDetailPresenter(
     /**
      * Whether the task can be edited.
      */
-    private var canEdit = false
+    @get:JvmName("canEditTask")
+    var canEdit = false
+        private set
 
     /**
      * Whether the task can be deleted.
      */
-    private var canDelete = false
+    @get:JvmName("canDeleteTask")
+    var canDelete = false
+        private set
 
     /**
      * True if the task is complete.
@@ -283,6 +287,10 @@ class TaskDetailPresenter(
 
     // UI
 
+    /** The loaded task's verification type ([getTaskStatus]) and its compose state ([getTaskInfo]). */
+    val taskStatus: VerificationType? @JvmName("taskStatusValue") get() = getTaskStatus()
+    val taskInfo: TaskComposeState? @JvmName("taskInfoValue") get() = getTaskInfo()
+
     /**
      * Get value of [canDelete].
      */
@@ -390,3 +398,18 @@ class TaskDetailPresenter(
         ))
     }
 }
+
+/** The presenter as the task detail builds it: the loaders and repositories are its operations. */
+operator fun TaskDetailPresenter.Companion.invoke(
+    taskId: Int,
+    taskAssignmentType: AssignmentType?,
+    currentUserId: Int,
+    groupName: String,
+    disposables: CompositeDisposable,
+    taskDetailView: TaskDetailPresenter.TaskDetailView,
+    taskDetailLoader: TaskRetrieveOperation,
+    taskCompletionLoader: TimelineRetrieveOperation,
+    taskListRepository: TaskMarkCompleteOperation,
+    taskRepository: TaskMarkIncompleteOperation
+) = TaskDetailPresenter(taskId, taskAssignmentType, currentUserId, groupName, disposables, taskDetailView, taskDetailLoader,
+    taskCompletionLoader, taskListRepository, taskRepository)

@@ -17,6 +17,7 @@ import unnamed.TaskDetailItemViewModel
 import unnamed.TaskDetailSpacerDelegate
 import unnamed.TaskIndividualCompletionSummaryViewModel
 import unnamed.TaskTimelineCommentItemViewModel
+import unnamed.TaskTimelineCreatedByDelegate
 import unnamed.TeamCompletionSummaryDelegate
 import unnamed.ThemeColors
 import unnamed.ThresholdScrollListener
@@ -77,6 +78,14 @@ class TaskDetailView @JvmOverloads constructor(
     // Listeners
     var observer: Observer? = null
 
+    @JvmName("observe")
+    fun setObserver(observer: Observer?) {
+        this.observer = observer
+    }
+
+    /** Shows the loading indicator of the first load. */
+    fun setRefreshing() = showLoading(true)
+
     // region Init
     init {
         // View color
@@ -97,6 +106,7 @@ class TaskDetailView @JvmOverloads constructor(
         adapter.add(TaskDetailSpacerDelegate())
         adapter.add(TaskTimelineVerificationAdapter(observer = this))
         adapter.add(UpdateAdapter(observer = this))
+        adapter.add(TaskTimelineCreatedByDelegate())
         recyclerView.adapter = adapter
 
         // Listeners

@@ -67,6 +67,8 @@ class TaskListActivity: BaseToolbarFragmentActivity() {
     // region Companion
     // ********************************************************************************
     companion object {
+        val launcher get() = this
+
         // Factory method that returns an intent instance to launch this activity.
         fun createIntent(context: Context, groupId: Int, groupName: String): Intent {
             return Intent(context, TaskListActivity::class.java).apply {

@@ -74,6 +74,8 @@ class TaskListFragment : ToolbarFragment(),
     /**
      * Parcelable so it can travel in the arguments Bundle and be written to saved state.
      */
+    typealias TaskListArgs = Args
+
     @Parcelize
     data class Args(val groupId: Int, val groupName: String): Parcelable
 
@@ -102,7 +104,7 @@ class TaskListFragment : ToolbarFragment(),
      */
     private fun onPhotoVerificationResult(result: TaskPhotoVerificationResult?) {
         result?.let {
-            dataManager.openTask(taskId = it.taskId)
+            dataManager.openTask(it.task)
         }
     }
 
@@ -122,7 +124,7 @@ class TaskListFragment : ToolbarFragment(),
      */
     private fun onChecklistDetailResult(result: ChecklistDetailActivity.ChecklistResponseArgs?) {
         result?.let {
-            dataManager.loadChecklists(currentChecklistId = it.checklistId)
+            dataManager.loadChecklists(it.checklistId)
         }
     }
 
@@ -133,7 +135,7 @@ class TaskListFragment : ToolbarFragment(),
 
     private fun onTaskDetailResult(result: TaskDetailFragment.ChecklistResponseArgs?) {
         result?.let {
-            dataManager.loadChecklists(currentChecklistId = it.checklistId)
+            dataManager.loadChecklists(it.checklistId)
         }
     }
     //endregion
@@ -392,7 +394,7 @@ class TaskListFragment : ToolbarFragment(),
                             TaskPhotoVerificationInput(
                                 taskId = viewModel.id,
                                 groupId = args.groupId,
-                                userId = currentUser.id.toInt()
+                                currentUserId = currentUser.id.toInt()
                             )
                         imageBottomSheet.show(context.supportFragmentManager)
                     } else {
@@ -564,7 +566,7 @@ class TaskListFragment : ToolbarFragment(),
             taskListView = this
         }
         // Load tasks now
-        dataManager.loadTaskListAndSuggestions(isInitialLoad = true)
+        dataManager.loadTaskListAndSuggestions(true)
 
         return rootView
     }
@@ -603,7 +605,7 @@ class TaskListFragment : ToolbarFragment(),
     }
     // endregion
 
-    override fun onImageReady(file: File?) {
+    override fun onImageReady(file: File) {
         activity?.let { context ->
             // If the screen is still visible and we know we launched photo verification
             if (!context.isFinishing && pendingPhotoVerificationArgs != null) {

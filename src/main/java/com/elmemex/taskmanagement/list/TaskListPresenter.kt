@@ -302,6 +302,11 @@ class TaskListPresenter constructor(
         loading.set(false)
     }
 
+    /** The filter and permission state as the task list's menu reads it. */
+    val isShowingPastCompletions: Boolean @JvmName("showingPastCompletions") get() = isShowingPastCompletions()
+    val isTasksCreatePermitted: Boolean @JvmName("tasksCreatePermitted") get() = isTasksCreatePermitted()
+    val isSuggestionAvailable: Boolean @JvmName("suggestionAvailable") get() = isSuggestionAvailable()
+
     fun isTasksCreatePermitted(): Boolean {
         return tasksCreatePermitted
     }
@@ -348,7 +353,7 @@ class TaskListPresenter constructor(
             replaceTask(pg)
 
             // Load the checklist
-            loadChecklists(task.checklist.title)
+            loadChecklists(task.checklist.id)
         } else {
             // Apply the changes.
             applyTaskAndRefresh(pg)
@@ -592,7 +597,7 @@ class TaskListPresenter constructor(
                                 replaceTask(newTask)
 
                                 // Reload the checklist the task belongs to.
-                                loadChecklists(it.task.checklist.title)
+                                loadChecklists(it.task.checklist.id)
                             } else {
                                 // Apply the changes.
                                 applyTaskAndRefresh(newTask)
@@ -614,13 +619,33 @@ class TaskListPresenter constructor(
         tasks[tIndex] = newItem
     }
 
+    typealias ViewContract = TaskListView
+
+    /** The presenter as the task list builds it: the repositories are its operations. */
+    companion object {
+        operator fun invoke(
+            disposables: CompositeDisposable,
+            secondaryDisposables: CompositeDisposable,
+            view: TaskListView,
+            currentUserId: Int,
+            groupId: Int,
+            taskRepository: ChecklistListRetriever,
+            checklistRepository: TaskListRetriever,
+            taskListRepository: MarkTaskComplete,
+            groupMemberRepository: MarkTaskIncomplete,
+            permissionRepository: GetPermissionStatus,
+            groupTaskRepository: RetrieveSuggestedTaskAvailability
+        ) = TaskListPresenter(disposables, secondaryDisposables, view, currentUserId, groupId, taskRepository, checklistRepository,
+            taskListRepository, groupMemberRepository, permissionRepository, groupTaskRepository)
+    }
+
     interface TaskListView {
-        fun showLoadError(error: Throwable?)
-        fun showGenericError(error: Throwable?)
-        fun showChecklistPage(checklistPage: ChecklistPage?, viewModel: ChecklistViewModel)
-        fun showTasks(tasks: List<ViewItem?>, showLoading: Boolean)
+        fun showLoadError(error: Throwable)
+        fun showGenericError(error: Throwable)
+        fun showChecklistPage(checklistPage: ChecklistPage, viewModel: ChecklistViewModel)
+        fun showTasks(tasks: List<ViewItem>, showLoading: Boolean)
         fun refreshPermissionState()
-        fun showCompleteError(error: Throwable?)
+        fun showCompleteError(error: Throwable)
         fun setLoading(loading: Boolean)
         fun showTaskCompletionResult(completed: Boolean, taskItemId: Int, response: Int, verificationType: VerificationType)
     }

@@ -36,6 +36,11 @@ class TaskListView(context: Context, attrs: AttributeSet?, defStyle: Int):
     // ********************************************************************************
     // The observer that will receive updates from the view.
     var observer: TaskListObserver? = null
+
+    @JvmName("observe")
+    fun setObserver(observer: TaskListObserver?) {
+        this.observer = observer
+    }
     // endregion
 
 

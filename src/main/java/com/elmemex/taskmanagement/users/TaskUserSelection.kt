@@ -55,6 +55,8 @@ sealed class TaskUserSelection : Parcelable {
      * Factory to generate task user selection objects
      */
     companion object TaskUserSelectionFactory {
+        val FACTORY get() = this
+
 
         /**
          * @return a new immutable wrapper for the assigned and candidate users of the given task
@@ -65,6 +67,8 @@ sealed class TaskUserSelection : Parcelable {
         /**
          * @return a new immutable wrapper for the assigned and candidate users of the given task suggestion
          */
+        fun fromSuggestion(viewModel: TaskSuggestionItem) = fromViewModel(viewModel)
+
         fun fromViewModel(viewModel: TaskSuggestionItem): TaskUserSelection =
             fromUserType(assignmentType = viewModel.assignmentType, users = listOf())
 

@@ -307,6 +307,11 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
         @JvmField
         val FACTORY = Factory()
 
+        fun create(context: Context, observer: SelectionListener<BottomSheetItem.PhotoAction>) = createCameraSheet(context, observer)
+
+        fun forCameraOptions(context: Context, selectionListener: SelectionListener<BottomSheetItem.PhotoAction>) =
+            createCameraSheet(context, selectionListener)
+
         @JvmStatic
         fun createCameraSheet (
             context: Context,

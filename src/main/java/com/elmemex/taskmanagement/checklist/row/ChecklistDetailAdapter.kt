@@ -12,6 +12,8 @@ class ChecklistDetailAdapter(
     viewType: Int = 743576,
     private val observer: ChecklistDetailContentView.Observer
 ) : BaseRowAdapter<ChecklistDetailContentViewModel, ChecklistDetailViewHolder>(viewType) {
+    constructor(observer: ChecklistDetailContentView.Observer) : this(743576, observer)
+
 
     // BaseRowAdapter
     override fun onBindViewHolder(viewHolder: ChecklistDetailViewHolder, rowItem: ChecklistDetailContentViewModel) {

@@ -39,6 +39,16 @@ class ChecklistRecyclerView(context: Context, attrs: AttributeSet?, defStyle: In
      */
     var loadMoreAction: (() -> Unit)? = null
 
+    @JvmName("observe")
+    fun setObserver(observer: ChecklistObserver?) {
+        this.observer = observer
+    }
+
+    @JvmName("onLoadMore")
+    fun setLoadMoreAction(action: () -> Unit) {
+        loadMoreAction = action
+    }
+
     // ********************************************************************************
     // region Setup
     // ********************************************************************************

@@ -12,6 +12,8 @@ internal class TaskListItemAdapter(
     capacity: Int = 200,
     private val observer: RowObserver,
 ) : BaseRowAdapter<TaskListItemViewModel, TaskListItemViewHolder>(capacity) {
+    constructor(observer: RowObserver) : this(200, observer)
+
 
     interface RowObserver {
         fun onToggleCompletion(item: TaskListItemViewModel)

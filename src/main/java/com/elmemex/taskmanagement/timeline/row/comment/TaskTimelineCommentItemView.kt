@@ -22,7 +22,7 @@ import unnamed.TextSize
 import unnamed.ThemeColors
 import unnamed.ViewModelConsumer
 import unnamed.applyFont
-import unnamed.lk
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 
 /**
  * Timeline row for one comment. It shows a title, relative time, optional text and optional photo,
@@ -155,11 +155,11 @@ class TaskTimelineCommentItemView : ConstraintLayout, ViewModelConsumer<TaskTime
         commentTextView.setTextColor(ThemeColors.primaryTextColor)
         commentTextView.visibility = View.GONE
 
-        val textViewMovementMethod = lk.g()
-        textViewMovementMethod.j { _: TextView?, urlString: String? ->
+        val textViewMovementMethod = BetterLinkMovementMethod.newInstance()
+        textViewMovementMethod.setOnLinkClickListener { _: TextView?, urlString: String? ->
             onCommentLinkTouched(urlString)
             // Return true to stop the click touch
-            return@j true
+            return@setOnLinkClickListener true
         }
         commentTextView.movementMethod = textViewMovementMethod
     }
