@@ -11,3 +11,7 @@ enum class CropShape(override val xAspectRatio: Float, override val yAspectRatio
 
 /** The spark compose screen's name for the crop shapes. */
 typealias AspectRatio = CropShape
+/** The shapes a picked image may be cropped to, as the task screens name them. */
+typealias ImageSourceType = CropShape
+
+typealias MediaType = CropShape

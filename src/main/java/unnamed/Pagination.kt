@@ -3,8 +3,8 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
- * Where a page of a paged list stands: its number, the number of pages, and the page to ask for
- * next (null on the last page).
+ * Where a page of a paged list stands: its number, the number of pages, and the pages to ask for
+ * next and before it (null on the last and the first page).
  */
 data class Pagination(
     @SerializedName("current_page") val currentPage: Int,
@@ -21,3 +21,8 @@ fun isLastPage(pagination: Pagination?): Boolean = pagination != null && paginat
 
 typealias Page = Pagination
 typealias PageInfo = Pagination
+
+/** True when there is no page after this one (or no page yet). */
+fun Pagination?.isNullOrEmpty(): Boolean = this?.nextPage == null
+
+typealias PaginationData = Pagination

@@ -7,9 +7,6 @@ data class UpdateViewModel(val message: String) : LabeledItem {
             return UpdateViewModel(message)
         }
 
-        /** The activity feed presenter's name for [createActivityFeedUpdate]. */
-        fun create() = createActivityFeedUpdate()
-
         /**
          * Only this factory is a static method for Java callers. The others must be reached
          * through UpdateViewModelFactory.
@@ -24,6 +21,13 @@ data class UpdateViewModel(val message: String) : LabeledItem {
             val message = LocalizedStrings.getFeedUpdateMessage()
             return UpdateViewModel(message)
         }
+
+        /** The task screens' update row (the task list's factory and the checklist's create). */
+        val factory get() = this
+
+        fun create() = createTasksUpgrade()
+
+        fun upgradeItem() = createTaskTimelineUpgrade()
 
         fun createTasksUpgrade(): UpdateViewModel {
             val label = LocalizedStrings.getTasksUpgradeMessage()
