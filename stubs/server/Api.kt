@@ -125,6 +125,10 @@ class Api(private val data: JsonObject) {
         "DELETE tasks/{id}/completions/{id}" to signedIn { account, request ->
             json(markTaskIncomplete(data, account, request.path.split('/')[1], request.path.split('/')[3]))
         },
+        "POST task_groups/{id}/tasks" to signedIn { account, request -> json(createTask(data, account, request.path.split('/')[1], request)) },
+        "PUT tasks/{id}" to signedIn { account, request -> json(updateTask(data, account, request.path.split('/')[1], request)) },
+        "DELETE tasks/{id}" to signedIn { account, request -> json(deleteTask(data, account, request.path.split('/')[1])) },
+        "GET task_groups/{id}/users" to signedIn { account, request -> json(groupUsers(data, account, request.path.split('/')[1], request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -98,7 +98,7 @@ fun taskJson(data: JsonObject, viewer: JsonObject, task: JsonObject) = JsonObjec
     val own = task["created_by"].asString == viewer.id() || manages(viewer)
     addProperty("can_edit", own)
     addProperty("can_delete", own)
-    addProperty("suggested_task_id", null as Number?)
+    addProperty("suggested_task_id", task["suggested_task_id"]?.takeUnless { it.isJsonNull }?.asInt)
     addProperty("assignment_type", type)
     addProperty("completion_count", done.size)
     addProperty("assigned_to_current_user", assignedToViewer)
@@ -306,4 +306,96 @@ fun timeline(data: JsonObject, viewer: JsonObject, taskId: String, request: Requ
         else -> entries.takeLast(limit)
     }.map { timelineEntryJson(data, it) }
     return JsonObject().apply { add("entries", JsonArray().apply { page.forEach(::add) }) }
+}
+
+/** The values of form field [name] in [request], in their order (a list field is sent once per value). */
+private fun formList(request: Request, name: String): List<String> =
+    request.body.split('&').filter { it.isNotEmpty() }
+        .map { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+        .filter { it.first == name }.map { it.second }
+
+/** The ids of [ids] that are members of [group]; anyone else is refused. */
+private fun memberIds(group: JsonObject, ids: List<String>): List<String> =
+    ids.onEach { if (it !in group.ids("member_ids")) throw HttpError(422, "User $it is not in the group") }
+
+private fun dueInDays(form: Map<String, String>): Int {
+    val due = form["due_date"]?.let { runCatching { LocalDate.parse(it) }.getOrNull() } ?: throw HttpError(422, "Missing due date")
+    return java.time.temporal.ChronoUnit.DAYS.between(LocalDate.now(), due).toInt()
+}
+
+/** May [viewer] change or delete [task] (its creator or a manager; as can_edit says). */
+private fun mayChange(task: JsonObject, viewer: JsonObject) = task["created_by"].asString == viewer.id() || manages(viewer)
+
+/**
+ * Creates a task in group [groupId] by [viewer] from the create form's fields (title, description,
+ * due_date, days_of_week[], task_template_id, assignment_type, assigned_user_ids[],
+ * verification_type). Answers the task.
+ */
+fun createTask(data: JsonObject, viewer: JsonObject, groupId: String, request: Request): JsonObject {
+    val group = groupOf(data, viewer, groupId)
+    val form = request.form
+    val title = form["title"]?.takeIf { it.isNotBlank() } ?: throw HttpError(422, "Missing title")
+    val type = form["assignment_type"]?.takeIf { it in setOf("all", "individuals", "unassigned", "unassigned_individuals") }
+        ?: throw HttpError(422, "Unknown assignment type")
+    val assigned = memberIds(group, formList(request, "assigned_user_ids[]"))
+    if (type.endsWith("individuals") && assigned.isEmpty()) throw HttpError(422, "No one is assigned")
+    val tasks = data.getAsJsonArray("tasks")
+    val task = JsonObject().apply {
+        addProperty("id", (tasks.maxOfOrNull { it.asJsonObject["id"].asInt } ?: 0) + 1)
+        addProperty("group_id", group["group_id"].asInt)
+        addProperty("title", title)
+        addProperty("description", form["description"]?.takeIf { it.isNotEmpty() })
+        addProperty("due_in_days", dueInDays(form))
+        add("recurs_on_days", JsonArray().apply { formList(request, "days_of_week[]").forEach { add(it.toInt()) } })
+        addProperty("assignment_type", type)
+        addProperty("verification_type", form["verification_type"] ?: "standard")
+        add("assigned_user_ids", JsonArray().apply { (if (type.endsWith("individuals")) assigned else emptyList()).forEach { add(it) } })
+        addProperty("created_by", viewer.id())
+        addProperty("suggested_task_id", form["task_template_id"]?.toIntOrNull())
+        add("checklist_id", null)
+        add("completions", JsonArray())
+    }
+    tasks.add(task)
+    val timeline = data.getAsJsonArray("task_timeline")
+    timeline.add(JsonObject().apply {
+        addProperty("id", (timeline.maxOfOrNull { it.asJsonObject["id"].asLong } ?: 0) + 1)
+        addProperty("task_id", task["id"].asInt)
+        addProperty("type", "created")
+        addProperty("date", minutesAgo(0))
+        add("data", JsonObject().apply { addProperty("user_id", viewer.id()); addProperty("created_by_company", false) })
+    })
+    return JsonObject().apply { add("task", taskJson(data, viewer, task)) }
+}
+
+/** Changes task [taskId]'s title, description, due date and (for tasks of individuals) assignees. Answers the task. */
+fun updateTask(data: JsonObject, viewer: JsonObject, taskId: String, request: Request): JsonObject {
+    val task = taskOf(data, viewer, taskId)
+    if (!mayChange(task, viewer)) throw HttpError(403, "You can't edit this task")
+    val form = request.form
+    task.addProperty("title", form["title"]?.takeIf { it.isNotBlank() } ?: throw HttpError(422, "Missing title"))
+    task.addProperty("description", form["description"]?.takeIf { it.isNotEmpty() })
+    task.addProperty("due_in_days", dueInDays(form))
+    if (task["assignment_type"].asString.endsWith("individuals")) {
+        val assigned = memberIds(groupOf(data, viewer, task["group_id"].asString), formList(request, "assigned_user_ids[]"))
+        if (assigned.isEmpty()) throw HttpError(422, "No one is assigned")
+        task.add("assigned_user_ids", JsonArray().apply { assigned.forEach { add(it) } })
+    }
+    return JsonObject().apply { add("task", taskJson(data, viewer, task)) }
+}
+
+/** Deletes task [taskId] with its timeline. */
+fun deleteTask(data: JsonObject, viewer: JsonObject, taskId: String): JsonObject {
+    val task = taskOf(data, viewer, taskId)
+    if (!mayChange(task, viewer)) throw HttpError(403, "You can't delete this task")
+    data.getAsJsonArray("tasks").remove(task)
+    data.getAsJsonArray("task_timeline").removeAll { it.asJsonObject["task_id"].asString == taskId }
+    return JsonObject()
+}
+
+/** The members of group [groupId] (TaskUser) whose names hold the query, by name. */
+fun groupUsers(data: JsonObject, viewer: JsonObject, groupId: String, request: Request): JsonObject {
+    val query = request.query["query"]?.trim()?.lowercase().orEmpty()
+    val members = groupOf(data, viewer, groupId).ids("member_ids").map { taskUser(data, it) }
+        .filter { "${it["first_name"].asString} ${it["last_name"].asString}".lowercase().contains(query) }
+    return JsonObject().apply { add("users", JsonArray().apply { members.forEach(::add) }) }
 }

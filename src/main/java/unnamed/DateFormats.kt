@@ -77,6 +77,9 @@ object DateFormats {
     /** The day of a moment in the locale's medium form. */
     @JvmStatic
     fun formatDate(time: LocalDateTime?): String = formatMediumDateTime(time)
+
+    /** A calendar's day (java.util.Date, local time) in the locale's medium form. */
+    fun formatDate(date: java.util.Date): String = formatDate(date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate())
     fun formatCreatedAt(time: LocalDateTime?) = formatDate(time)
     fun formatDateTime(time: LocalDateTime?) = formatDate(time)
 
@@ -325,3 +328,6 @@ fun LocalDateTime?.toDisplayString() = DateFormats.formatDate(this)
 
 /** This date to [end], as [DateFormats.formatDateRange] writes it. */
 fun LocalDate?.formatDateRange(end: LocalDate?) = DateFormats.formatDateRange(this, end)
+
+/** This date in the server's form, "2024-03-01". */
+fun LocalDate.formatDate(): String = DateTimeUtils.formatDate(this)

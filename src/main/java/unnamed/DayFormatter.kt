@@ -6,3 +6,7 @@ class DayFormatter : DayTextFormatter {
         return DateFormatter.formatDate(day.date)
     }
 }
+
+/** The calendar view's day and title formatter (material-calendarview). */
+typealias CalendarDay = com.prolificinteractive.materialcalendarview.CalendarDay
+typealias DayTextFormatter = com.prolificinteractive.materialcalendarview.format.TitleFormatter

@@ -51,3 +51,6 @@ fun Drawable.toBitmap(
     setBounds(oldLeft, oldTop, oldRight, oldBottom)
     return bitmap
 }
+
+/** This drawable as a bitmap of its own size. */
+fun Drawable.toBitmapWithDefaults(): Bitmap = toBitmap()

@@ -36,3 +36,6 @@ typealias BottomSpacerAdapter = HorizontalDividerAdapter
 typealias ChecklistSpacerAdapter = HorizontalDividerAdapter
 
 typealias TaskDetailSpacerDelegate = HorizontalDividerAdapter
+
+/** The assignee picker's divider rows. */
+typealias SpacerAdapter = HorizontalDividerAdapter

@@ -12,6 +12,9 @@ data class HorizontalDividerItemViewModel(
     constructor(leadingInset: Int, leadingMargin: Int = 1, color: Int? = null, backgroundColor: Int? = color) :
         this(id = leadingInset, dividerHeight = leadingMargin, dividerColor = backgroundColor)
 
+    /** A divider as the assignee picker adds it, in [backgroundColor] ([marginEndDp] and [expandToFill] are its layout's). */
+    constructor(marginEndDp: Int, expandToFill: Boolean, backgroundColor: Int?) : this(dividerColor = backgroundColor)
+
     override val viewType: Int
         get() = 9123124
 

@@ -17,4 +17,14 @@ data class TaskCompletionRequirementsViewModel(
     val allCompletionDescription: String = LocalizedStrings.getTasksCompletionRequirementAllDescription(),
     val currentRequirement: TaskScope = TaskScope.default(),
     val isEditable: Boolean = true
-)
+) {
+    val editable: Boolean get() = isEditable
+
+    companion object {
+        /** The view model as the create and edit forms build it: the current scope and whether it may change. */
+        operator fun invoke(currentRequirement: TaskScope, editable: Boolean) =
+            TaskCompletionRequirementsViewModel(currentRequirement = currentRequirement, isEditable = editable)
+    }
+}
+
+typealias TaskCompletionRequirements = TaskCompletionRequirementsViewModel

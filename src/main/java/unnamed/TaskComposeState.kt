@@ -102,6 +102,10 @@ data class TaskComposeState(
     companion object {
         fun from(task: Task2) = fromTask(task)
 
+        fun empty() = createEmpty()
+
+        fun fromSuggestedTask(viewModel: TaskSuggestionItem) = fromViewModel(viewModel)
+
 
         /**
          * For Parcelable

@@ -53,6 +53,14 @@ class TaskCreator2(
             }
     }
 
+    /** The request as the create presenter builds it. */
+    object TaskRequest {
+        operator fun invoke(
+            title: String, description: String?, date: LocalDate, weeklyRecurrence: Recurrence, suggestedTaskId: Int?,
+            assignmentType: AssignmentType, assignedUserIds: List<Int>, verificationType: VerificationType
+        ) = Request(title, description, date, weeklyRecurrence, suggestedTaskId, assignmentType, assignedUserIds, verificationType)
+    }
+
     // ----------------------------------------------------------------------------
     // PUBLIC - FUNCTIONS
     // ----------------------------------------------------------------------------

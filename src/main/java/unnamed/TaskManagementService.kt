@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Completable
 import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.Field
@@ -122,4 +123,12 @@ interface TaskManagementService {
         @Field("caption") caption: String?,
         @Field("mention_user_ids[]") mentionUserIds: Set<Int>
     ): Single<TaskPhotoResponse>
+
+    /** The members of group [groupId] whose names hold [query] (all with none), to assign tasks to. */
+    @GET("task_groups/{group_id}/users")
+    fun getGroupUsers(@Path("group_id") groupId: Int, @Query("query") query: String?): Single<TaskUsersResponse>
+
+    /** Deletes task [taskId]. */
+    @DELETE("tasks/{task_id}")
+    fun deleteTask(@Path("task_id") taskId: Int): Completable
 }

@@ -41,6 +41,8 @@ enum class TaskScope {
 
         fun fromSuggestion(viewModel: TaskSuggestionItem) = forViewModel(viewModel)
 
+        fun default() = defaultScope()
+
         fun defaultScope(): TaskScope {
             return ALL
         }

@@ -17,7 +17,7 @@ class TaskUserCallToActionAdapter(
      * no state per row.
      */
     override fun onCreateViewHolder(parent: ViewGroup) = TaskUserCallToActionViewHolder(
-        itemView = TaskUserCallToActionItemView(context = parent.context)
+        view = TaskUserCallToActionItemView(context = parent.context)
     )
 
     /**
@@ -25,7 +25,7 @@ class TaskUserCallToActionAdapter(
      */
     override fun bind(viewHolder: TaskUserCallToActionViewHolder, rowItem: TaskUserCtaItem) {
         viewHolder.bind(
-            rowItem = rowItem
+            viewModel = rowItem
         )
     }
 }

@@ -11,6 +11,12 @@ class TaskUserCtaItem(
      * Creates concrete CTA items with their corresponding localized strings.
      */
     companion object {
+        val FACTORY get() = this
+
+        fun createAssigned() = createHasSelectionsCta()
+
+        fun createUnassigned() = createEmptySelectionCta()
+
 
         fun createHasSelectionsCta() =
             TaskUserCtaItem(LocalizedStrings.getTasksUserSelectionCTAHasSelections())

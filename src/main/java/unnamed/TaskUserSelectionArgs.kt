@@ -7,7 +7,7 @@ import com.elmemex.taskmanagement.users.TaskUserSelection
 /**
  * Arguments for selecting the users of a task.
  */
-internal data class TaskUserSelectionArgs(val groupId: Int,
+data class TaskUserSelectionArgs(val groupId: Int,
                                           val assignedUsers: TaskUserSelection,
                                           val isEditing: Boolean
 ) : Parcelable {
@@ -23,6 +23,10 @@ internal data class TaskUserSelectionArgs(val groupId: Int,
         out.writeInt(if (isEditing) 1 else 0)
     }
     companion object {
+        /** The args as the create screen writes them: a single-select picker is the editing one (no "assign to all"). */
+        operator fun invoke(groupId: Int, assignedUsers: TaskUserSelection, isSingleSelectOnly: Boolean) =
+            TaskUserSelectionArgs(groupId, assignedUsers, isEditing = isSingleSelectOnly)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<TaskUserSelectionArgs> {
             override fun createFromParcel(parcel: Parcel): TaskUserSelectionArgs {

@@ -3,9 +3,10 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 import com.elmemex.taskmanagement.users.TaskUserSelectionActivity
 
-class TaskUserSelectionContract : ActivityResultContract<TaskUserSelectionArgs, TaskUserSelectionResponse>() {
+class TaskUserSelectionContract : ActivityResultContract<TaskUserSelectionArgs, TaskUserSelectionResponse?>() {
 
     override fun createIntent(context: Context, input: TaskUserSelectionArgs): Intent {
         // The args are sent under this key, and the response is read back under a different key.

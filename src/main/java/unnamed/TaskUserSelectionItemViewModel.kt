@@ -31,6 +31,8 @@ data class TaskUserSelectionItemViewModel(
 
         fun fromTaskUser(user: TaskUser) = factory.fromTaskUser(user)
 
+        fun from(user: TaskUser) = fromTaskUser(user)
+
         @JvmField
         val CREATOR = TaskUserSelectionItemCreator()
     }

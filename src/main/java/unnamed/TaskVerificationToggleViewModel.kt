@@ -6,4 +6,10 @@ package unnamed
 data class TaskVerificationToggleViewModel(
     val isChecked: Boolean,
     val isEnabled: Boolean
-)
+) {
+    companion object {
+        /** The view model under the create form's names. */
+        operator fun invoke(isPhotoVerificationChecked: Boolean, isEditable: Boolean) =
+            TaskVerificationToggleViewModel(isChecked = isPhotoVerificationChecked, isEnabled = isEditable)
+    }
+}

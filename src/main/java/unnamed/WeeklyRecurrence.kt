@@ -25,6 +25,12 @@ class WeeklyRecurrence(days: Collection<Int>) : Parcelable {
 
     fun hasNoEnabledDays() = hasNoEnabledDays
 
+    /** These days with day [id] added, or taken out when it is in. */
+    fun withToggledId(id: Int) = WeeklyRecurrence(enabledDays.map { it.id }.let { ids -> if (id in ids) ids - id else ids + id })
+
+    /** Each day of the week, Monday first, and whether the task repeats on it. */
+    fun toRepeatDayList(): List<RepeatDay> = DayOfWeek.entries.map { day -> RepeatDay(Day(day.value, day), enabledDays.any { it.id == day.value }) }
+
     fun isNone() = hasNoEnabledDays
 
     fun isValid() = isValid
@@ -65,3 +71,8 @@ sealed class LocalDateResult {
 }
 
 typealias Recurrence = WeeklyRecurrence
+
+/** A day of the week as the repeat-day row shows it: the day, and whether it is chosen. */
+data class SelectableTaskDay(val day: WeeklyRecurrence.Day, val selected: Boolean)
+
+typealias RepeatDay = SelectableTaskDay

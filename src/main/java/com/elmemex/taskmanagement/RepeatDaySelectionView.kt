@@ -122,3 +122,6 @@ class RepeatDaySelectionView @JvmOverloads constructor(
         }
     }
 }
+
+/** Sets the view's [RepeatDaySelectionView.observer]. */
+fun RepeatDaySelectionView.setObserver(observer: RepeatDaySelectionView.OnDaySelectedListener?) { this.observer = observer }

@@ -94,3 +94,6 @@ class TaskAssignmentSelectionView @JvmOverloads constructor(context: Context, at
         }
     }
 }
+
+/** Sets the view's [TaskAssignmentSelectionView.observer]. */
+fun TaskAssignmentSelectionView.setObserver(observer: TaskAssignmentSelectionView.OnAssignmentClickListener?) { this.observer = observer }

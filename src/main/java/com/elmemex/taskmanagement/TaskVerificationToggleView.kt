@@ -118,3 +118,6 @@ class TaskVerificationToggleView : ConstraintLayout, Consumer<TaskVerificationTo
         observer?.onChecked(isChecked)
     }
 }
+
+/** Sets the view's [TaskVerificationToggleView.observer]. */
+fun TaskVerificationToggleView.setObserver(observer: TaskVerificationToggleView.Observer?) { this.observer = observer }

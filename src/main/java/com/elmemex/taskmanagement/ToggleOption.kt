@@ -42,5 +42,11 @@ sealed class ToggleOption {
             isEnabled = isPinned,
             icon = IconDrawables.getTasksAssignToIndividualsIcon()
         )
+
+        /** The everyone/unassigned option as the create form shows it. */
+        fun forUnassigned(isEditable: Boolean) = createDefault(isPinned = isEditable)
+
+        /** The chosen individuals, counted, as the create form shows them. */
+        fun forIndividuals(quantity: Int, isEditable: Boolean) = createWithText(peerCount = quantity, isPinned = isEditable)
     }
 }

@@ -151,3 +151,6 @@ class TaskCompletionRequirementsView @JvmOverloads constructor(
         }
     }
 }
+
+/** Sets the view's [TaskCompletionRequirementsView.observer]. */
+fun TaskCompletionRequirementsView.setObserver(observer: TaskCompletionRequirementsView.SelectionListener?) { this.observer = observer }

@@ -83,7 +83,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * Updates progress state
      */
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setLoading(visible: Boolean) {
         taskCreateView.setProgressVisible(visible)
     }
 
@@ -91,7 +91,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * Shows an error dialog
      */
 
-    override fun onError(throwable: Throwable) {
+    override fun onCreateError(throwable: Throwable) {
         // No dialog is shown once the activity is finishing.
         if (isFinishing) {
             return
@@ -106,7 +106,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * Closes the current screen
      */
 
-    override fun onClose() {
+    override fun onCreateStarted() {
         // Avoids calling finish again when the activity is already finishing.
         if (isFinishing) {
             return
@@ -119,7 +119,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * Updates completion requirement state
      */
 
-    override fun onCompletionRequirementChanged(taskCompletionRequirement: TaskScope) {
+    override fun onCompletionRequirementSelected(taskCompletionRequirement: TaskScope) {
         if (isFinishing) {
             return
         }
@@ -149,7 +149,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * The user selected the option to assign a task
      */
 
-    override fun onAssignmentClick() {
+    override fun onAssignmentClicked() {
         // Does not launch the picker once the activity is finishing.
         if (isFinishing) {
             return
@@ -170,7 +170,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * The user selected the action button
      */
 
-    override fun onActionClick() {
+    override fun onActionClicked() {
         if (isFinishing) {
             return
         }
@@ -204,7 +204,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * The user selected the date button
      */
 
-    override fun onDateClick() {
+    override fun onDateClicked() {
         Logger.log("onClickDate")
         if (isFinishing) {
             return
@@ -224,7 +224,7 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
      * The user toggled the verification switch
      */
 
-    override fun onVerificationToggled(checked: Boolean) {
+    override fun onVerificationChanged(checked: Boolean) {
         Logger.log("onToggleVerificationSwitch: isChecked - $checked")
         dataManager.setVerificationEnabled(isVerificationEnabled = checked)
     }
@@ -394,6 +394,10 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
                 )
             }
 
+        /** The create screen started from a suggestion, with its state. */
+        fun createIntent(context: Context, groupId: Int, groupName: String, initialState: TaskComposeState) =
+            create(context, groupId, groupName, initialState)
+
         /**
          * Creates a default [Intent]
          */
@@ -410,5 +414,10 @@ class TaskCreateActivity : GgmActionBarActivity(), TaskCreatePresenter.TaskCreat
                     )
                 )
             }
+    }
+
+    /** The empty create screen as the task list's menu starts it. */
+    object Factory {
+        fun createIntent(context: Context, groupId: Int, groupName: String) = createDefault(context, groupId, groupName)
     }
 }

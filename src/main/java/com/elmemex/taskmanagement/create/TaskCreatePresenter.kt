@@ -159,4 +159,23 @@ class TaskCreatePresenter(private val detachDisposable: CompositeDisposable,
         state = state.copy(weeklyRecurrence = updatedDays)
         stateSubject.accept(state)
     }
+
+    /** The presenter's parts under the create screen's names. */
+    @JvmName("currentState") fun getState() = state
+    @JvmName("currentDate") fun getDate() = date
+    fun submit() = createTask()
+    fun setRepeatDaySelection(dayId: Int) = toggleRepeatDay(dayId)
+    fun setVerificationEnabled(isVerificationEnabled: Boolean) = setPhotoVerificationRequired(isVerificationEnabled)
+    fun stateObservable() = states
+    fun hasUnsavedChanges() = hasChanges
+
+    companion object {
+        /** The presenter as the create screen builds it. */
+        operator fun invoke(
+            defaultLifecycleComposite: CompositeDisposable,
+            callback: TaskCreateCallback?,
+            initialState: TaskComposeState,
+            taskCreator: TaskCreator2
+        ) = TaskCreatePresenter(defaultLifecycleComposite, callback, initialState, taskCreator)
+    }
 }

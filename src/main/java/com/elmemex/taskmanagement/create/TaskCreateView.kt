@@ -20,6 +20,8 @@ import com.elmemex.taskmanagement.TaskAssignmentSelectionView
 import com.elmemex.taskmanagement.TaskVerificationToggleView
 import com.elmemex.taskmanagement.completionrequirements.TaskCompletionRequirementsView
 
+import com.elmemex.taskmanagement.completionrequirements.setObserver
+import com.elmemex.taskmanagement.setObserver
 import unnamed.Consumer2
 import unnamed.FontStyles
 import unnamed.LocalizedStrings
@@ -132,7 +134,7 @@ class TaskCreateView @JvmOverloads constructor(
         // Update the task days
         repeatDaySelection.bindTaskDays(
             taskDays = viewModel.repeatDaySelection,
-            isDraftView = viewModel.isNotSuggestedTask
+            editable = viewModel.isNotSuggestedTask
         )
 
         // A null or blank recurrence text removes the label from layout with GONE rather than
@@ -253,7 +255,7 @@ class TaskCreateView @JvmOverloads constructor(
         // Completion requirements
         completionRequirementsView = findViewById(R.id.task_create_view_completion_requirements)
         completionRequirementsView.setObserver(object :TaskCompletionRequirementsView.SelectionListener {
-            override fun onRequirementSelected(taskCompletionRequirement: TaskScope) {
+            override fun onSelected(taskCompletionRequirement: TaskScope) {
                 observer?.onCompletionRequirementSelected(taskCompletionRequirement)
             }
         })

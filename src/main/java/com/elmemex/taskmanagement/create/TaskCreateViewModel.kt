@@ -75,6 +75,8 @@ data class TaskCreateViewModel(
 
     val dateText get() = DateFormats.formatDate(date)
 
+    val isActionButtonEnabled get() = actionButtonIsEnabled
+
     /**
      * Null when there is no recurrence date; otherwise the full-format date is wrapped in the
      * first-occurrence label.
@@ -104,6 +106,8 @@ data class TaskCreateViewModel(
         /**
          * Creates a view model from the compose state.
          */
+        fun fromState(composeState: TaskComposeState) = fromComposeState(composeState)
+
         fun fromComposeState(composeState: TaskComposeState) = TaskCreateViewModel(
 
             // Basic attributes

@@ -14,6 +14,8 @@ import unnamed.LocalizedStrings
 import unnamed.TaskDatePickerViewModel
 import unnamed.ThemeColors
 import unnamed.style
+import unnamed.CalendarDay
+import unnamed.toLocalDate
 
 /**
  * A view to provide a simple date picker.
@@ -27,6 +29,9 @@ class TaskDatePickerView @JvmOverloads constructor(
 
     interface Observer {
         fun onDateSelected(date: LocalDate)
+
+        /** A day the calendar gives (java.util.Date, local time). */
+        fun onDateSelected(date: java.util.Date) = onDateSelected(CalendarDay.from(date).toLocalDate())
     }
 
     // VIEW

@@ -45,7 +45,7 @@ class TaskUserDataManager(private val disposable: CompositeDisposable,
         disposable.clear()
         val observable = taskUsersOperation.fetchUsers(query)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
         val loadingObservable = observable
                 .doOnSubscribe { observer.setLoading(true) }
                 .doFinally { observer.setLoading(false) }

@@ -21,6 +21,12 @@ data class TaskUserSelectionViewModel (
     val isSearching: Boolean,
     val isEditing: Boolean
 ) {
+    companion object {
+        /** The view model as the data manager builds it. */
+        operator fun invoke(selections: TaskUserSelection, users: List<TaskUserSelectionItem>, isSearch: Boolean, showMultiSelect: Boolean) =
+            TaskUserSelectionViewModel(selections, users, isSearch, showMultiSelect)
+    }
+
     /**
      * @return a flag indicating whether or not the given task has any assigned users
      */

@@ -43,7 +43,7 @@ class TaskUserHeaderItemView @JvmOverloads constructor(
      */
 
     override fun accept(viewModel: TaskUserHeaderItemViewModel) {
-        textView.text = viewModel.title
+        textView.text = viewModel.getTitle()
     }
 
     /**

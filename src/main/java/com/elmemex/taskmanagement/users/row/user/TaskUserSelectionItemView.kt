@@ -69,7 +69,7 @@ class TaskUserSelectionItemView @JvmOverloads constructor(
             applyFont(this, FontStyles.semiboldStyle(TextSize.SP_15))
             setTextColor(ThemeColors.chatMemberColor())
             // Clicks on the selectable title are forwarded to the whole row
-            setTextIsSelectableWithClick { performClick() }
+            setTextIsSelectableWithClick { this@TaskUserSelectionItemView.performClick() }
         }
         selectedImageView = findViewById<ImageView>(R.id.task_user_selection_selected_imageview).apply {
             setImageDrawable(IconDrawables.getSelectionIcon())

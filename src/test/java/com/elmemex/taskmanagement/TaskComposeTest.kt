@@ -1,0 +1,69 @@
+package com.elmemex.taskmanagement
+
+import android.app.Activity
+import android.widget.EditText
+import com.elmemex.R
+import com.elmemex.ServerStandInTest
+import com.elmemex.pin.settle
+import com.elmemex.pin.tap
+import com.elmemex.registration.signIn
+import com.elmemex.registration.waitFor
+import com.elmemex.taskmanagement.create.TaskCreateActivity
+import com.elmemex.taskmanagement.datepicker.TaskDatePickerActivity
+import com.elmemex.taskmanagement.users.TaskUserSelectionActivity
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+import unnamed.toCalendarDay
+
+/** Starts the screen that [screen] started for a result, acts on it with [act], and hands its result back. */
+fun <T : Activity> Activity.answer(type: Class<T>, act: (T) -> Unit) {
+    val request = waitFor("a screen started for a result") { shadowOf(this).nextStartedActivityForResult }
+    assertEquals(type.name, request.intent.component?.className)
+    val other = Robolectric.buildActivity(type, request.intent).setup().get()
+    act(other)
+    settle()
+    shadowOf(this).receiveResult(request.intent, shadowOf(other).resultCode, shadowOf(other).resultIntent)
+    settle()
+}
+
+/** Creating a task: its form, the due date and assignee pickers, and what the server stores. */
+@RunWith(RobolectricTestRunner::class)
+class TaskComposeTest : ServerStandInTest() {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun storedTask(title: String) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.firstOrNull { it["title"].asString == title }
+
+    /** A task with a title, a due date in three days and Cara as its assignee reaches the server. */
+    @Test
+    fun creatingATaskWithADueDateAndAnAssignee() {
+        signIn()
+        val screen = Robolectric.buildActivity(TaskCreateActivity::class.java, TaskCreateActivity.Factory.createIntent(app, 41, "Downtown Store")).setup().get()
+        screen.findViewById<EditText>(R.id.task_create_view_title_edittext).setText("Water the plants")
+        screen.findViewById<EditText>(R.id.task_create_view_date_edittext).performClick()
+        screen.answer(TaskDatePickerActivity::class.java) { picker ->
+            picker.findViewById<MaterialCalendarView>(R.id.task_date_picker_view_date_picker).selectedDate = LocalDate.now().plusDays(3).toCalendarDay()
+            picker.findViewById<android.view.View>(R.id.task_date_picker_view_save_button).performClick()
+        }
+        screen.findViewById<android.view.View>(R.id.task_assignment_selection_view_container).performClick()
+        screen.answer(TaskUserSelectionActivity::class.java) { users ->
+            users.tap("Cara Nguyen")
+            users.findViewById<android.view.View>(R.id.task_user_selection_view_footer_button).performClick()
+        }
+        screen.findViewById<android.view.View>(R.id.task_create_view_action_button).performClick()
+        val task = waitFor("the task on the server") { storedTask("Water the plants") }
+        assertEquals(3, task["due_in_days"].asInt)
+        assertEquals(listOf("1003"), task.getAsJsonArray("assigned_user_ids").map { it.asString })
+        assertEquals("individuals", task["assignment_type"].asString)
+        assertEquals("1001", task["created_by"].asString)
+        waitFor("the create screen to close") { screen.isFinishing.takeIf { it } }
+    }
+}

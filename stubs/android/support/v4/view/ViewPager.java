@@ -1,0 +1,37 @@
+// Stands in for the Android support library's ViewPager (support-core-ui, not served by Maven
+// Central), which material-calendarview 1.4.3 is built against: the AndroidX ViewPager under the
+// old name, with the members the calendar calls under the old types.
+package android.support.v4.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
+
+    public interface OnPageChangeListener extends androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+    }
+
+    public interface PageTransformer extends androidx.viewpager.widget.ViewPager.PageTransformer {
+    }
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        super.setOnPageChangeListener(listener);
+    }
+
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
+        super.setPageTransformer(reverseDrawingOrder, transformer);
+    }
+}
