@@ -33,6 +33,12 @@ class TaskCreator(
         }
     }
 
+    /** The request as the edit presenter builds it. */
+    object CreateTaskRequest {
+        operator fun invoke(title: String, description: String?, date: LocalDate, weeklyRecurrence: WeeklyRecurrence, assignedUsers: List<Int>) =
+            Request(title, description, date, weeklyRecurrence, assignedUsers)
+    }
+
     fun createTask(request: Request): Single<TaskResponse> {
         return taskManagementService.createTask(
             accountId = accountId,

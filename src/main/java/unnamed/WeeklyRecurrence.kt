@@ -33,6 +33,10 @@ class WeeklyRecurrence(days: Collection<Int>) : Parcelable {
 
     fun isNone() = hasNoEnabledDays
 
+    fun isEmpty() = hasNoEnabledDays
+
+    fun isRepeating() = !hasNoEnabledDays
+
     fun isValid() = isValid
 
     @JvmName("enabledDayList")

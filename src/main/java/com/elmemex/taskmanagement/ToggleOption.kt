@@ -23,6 +23,13 @@ sealed class ToggleOption {
     // Selected
     data class Selected(val text: String, override val isEnabled: Boolean, override val icon: Drawable) : ToggleOption()
 
+    /** The assignment as the edit form shows it: nobody in particular, or a count of users. */
+    object Assigned {
+        fun none(isEditable: Boolean) = createDefault(isPinned = isEditable)
+
+        fun users(count: Int, isEditable: Boolean) = createWithText(peerCount = count, isPinned = isEditable)
+    }
+
     // Factory
     companion object {
         /**

@@ -6,6 +6,7 @@ import com.elmemex.R
 import com.elmemex.ServerStandInTest
 import com.elmemex.pin.settle
 import com.elmemex.pin.tap
+import com.elmemex.registration.nextScreen
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.elmemex.taskmanagement.create.TaskCreateActivity
@@ -67,3 +68,60 @@ class TaskComposeTest : ServerStandInTest() {
         waitFor("the create screen to close") { screen.isFinishing.takeIf { it } }
     }
 }
+
+/** Editing and deleting a task from its edit screen, as the detail's Edit menu opens it. */
+@RunWith(RobolectricTestRunner::class)
+class TaskEditTest : ServerStandInTest() {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun storedTask(id: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+    private fun editScreen(taskId: Int): com.elmemex.taskmanagement.edit.TaskEditActivity {
+        val task = unnamed.TaskDetailLoader.create(taskId).fetchTask().blockingGet().task
+        val intent = com.elmemex.taskmanagement.edit.TaskEditActivity.createIntent(app, 41, taskId, "Downtown Store", unnamed.TaskComposeState.from(task))
+        return Robolectric.buildActivity(com.elmemex.taskmanagement.edit.TaskEditActivity::class.java, intent).setup().get()
+    }
+
+    /** A new title and due date are saved on the server, and the screen closes. */
+    @Test
+    fun editingATask() {
+        signIn()
+        val screen = editScreen(603)
+        screen.findViewById<EditText>(R.id.task_edit_view_title_edittext).setText("Log the fridge temperatures")
+        screen.findViewById<EditText>(R.id.task_edit_view_date_edittext).performClick()
+        screen.answer(TaskDatePickerActivity::class.java) { picker ->
+            picker.findViewById<MaterialCalendarView>(R.id.task_date_picker_view_date_picker).selectedDate = LocalDate.now().plusDays(1).toCalendarDay()
+            picker.findViewById<android.view.View>(R.id.task_date_picker_view_save_button).performClick()
+        }
+        screen.findViewById<android.view.View>(R.id.task_edit_view_action_button).performClick()
+        waitFor("the new title on the server") { storedTask(603)?.takeIf { it["title"].asString == "Log the fridge temperatures" } }
+        assertEquals(1, storedTask(603)!!["due_in_days"].asInt)
+        waitFor("the edit screen to close") { screen.isFinishing.takeIf { it } }
+    }
+
+    /** Delete asks first; then the task is gone from the server and the group's list opens. */
+    @Test
+    fun deletingATask() {
+        signIn()
+        val screen = editScreen(605)
+        screen.findViewById<android.view.View>(R.id.task_edit_view_delete_button).performClick()
+        com.elmemex.pin.tapInDialog(unnamed.LocalizedStrings.getDeleteButtonTitle())
+        waitFor("the task to be deleted") { storedTask(605)?.let { null } ?: true }
+        assertEquals(com.elmemex.taskmanagement.list.TaskListActivity::class.java.name, screen.nextScreen().component?.className)
+    }
+
+    /** Only the task's creator or a manager may edit it: another member is refused and told so. */
+    @Test
+    fun editingSomeoneElsesTaskIsRefused() {
+        signIn("cara.nguyen@demo-stores.example", "meadow-08")
+        val screen = editScreen(602)
+        screen.findViewById<EditText>(R.id.task_edit_view_title_edittext).setText("Restock everything")
+        screen.findViewById<android.view.View>(R.id.task_edit_view_action_button).performClick()
+        waitFor("an error dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals("Restock the shelves", storedTask(602)!!["title"].asString)
+        assertEquals(false, screen.isFinishing)
+    }
+}
+
+

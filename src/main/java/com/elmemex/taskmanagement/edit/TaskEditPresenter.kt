@@ -170,7 +170,7 @@ class TaskEditPresenter(
             }
             AssignmentType.ALL,
             AssignmentType.UNASSIGNED,
-            AssignmentType.UNKNOWN,
+            AssignmentType.UNKNOWN, null,
             -> {
                 // Do nothing.
             }
@@ -193,4 +193,13 @@ class TaskEditPresenter(
     fun isRepeating(): Boolean {
         return currentState.weeklyRecurrence.isRepeating()
     }
+
+    /** The presenter's parts under the edit screen's names. */
+    fun changeAssignedUsers(assignedUsers: TaskUserSelection) = assignUsers(assignedUsers)
+
+    @get:JvmName("currentDueDate")
+    val dueDate: LocalDate get() = getDueDate()
+
+    @get:JvmName("repeating")
+    val isRepeating: Boolean get() = isRepeating()
 }

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.elmemex.R
+import com.elmemex.taskmanagement.setObserver
 import com.elmemex.taskmanagement.TaskAssignmentSelectionView
 
 import unnamed.AssignmentType

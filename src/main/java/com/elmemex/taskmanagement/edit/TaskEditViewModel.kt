@@ -68,7 +68,14 @@ data class TaskEditViewModel(
     val formattedDate: String
         get() = DateFormatter.format(date)
 
+    @JvmName("formattedDateText")
+    fun getFormattedDate() = formattedDate
+
+    val isActionButtonEnabled: Boolean get() = actionButtonIsEnabled
+
     companion object Factory {
+        val factory: Factory get() = this
+
         /**
          * Creates the TaskEditViewModel object.
          * @param composeState The TaskComposeState object.
