@@ -128,6 +128,7 @@ class Api(private val data: JsonObject) {
         "POST task_groups/{id}/tasks" to signedIn { account, request -> json(createTask(data, account, request.path.split('/')[1], request)) },
         "PUT tasks/{id}" to signedIn { account, request -> json(updateTask(data, account, request.path.split('/')[1], request)) },
         "DELETE tasks/{id}" to signedIn { account, request -> json(deleteTask(data, account, request.path.split('/')[1])) },
+        "POST tasks/{id}/photo_verifications" to signedIn { account, request -> json(verifyTaskWithPhoto(data, account, request.path.split('/')[1], request)) },
         "GET task_groups/{id}/users" to signedIn { account, request -> json(groupUsers(data, account, request.path.split('/')[1], request)) },
     )
 

@@ -399,3 +399,26 @@ fun groupUsers(data: JsonObject, viewer: JsonObject, groupId: String, request: R
         .filter { "${it["first_name"].asString} ${it["last_name"].asString}".lowercase().contains(query) }
     return JsonObject().apply { add("users", JsonArray().apply { members.forEach(::add) }) }
 }
+
+/**
+ * Completes task [taskId] for user_id with a photo: the uploads of photo_ids[] (media_uploads), the
+ * caption and the users it mentions (mention_user_ids[]) go on the timeline entry of the
+ * completion. Only tasks that require a photo take one. Answers the task.
+ */
+fun verifyTaskWithPhoto(data: JsonObject, viewer: JsonObject, taskId: String, request: Request): JsonObject {
+    val task = taskOf(data, viewer, taskId)
+    if (task["verification_type"].asString != "photo_required") throw HttpError(422, "This task takes no photo")
+    val uploads = data.getAsJsonArray("media_uploads")?.map { it.asJsonObject }.orEmpty()
+    val photos = formList(request, "photo_ids[]").map { id -> uploads.firstOrNull { it["id"].asString == id } ?: throw HttpError(422, "No upload $id") }
+    if (photos.isEmpty()) throw HttpError(422, "No photo")
+    val answer = markTaskComplete(data, viewer, taskId, request.form)
+    val entry = data.getAsJsonArray("task_timeline").last().asJsonObject.getAsJsonObject("data")
+    entry.addProperty("comment", request.form["caption"]?.takeIf { it.isNotBlank() })
+    entry.add("user_mentions", JsonArray().apply {
+        formList(request, "mention_user_ids[]").forEach { id ->
+            add(JsonObject().apply { addProperty("user_id", id.toInt()); addProperty("user_name", taskUser(data, id).let { "${it["first_name"].asString} ${it["last_name"].asString}" }) })
+        }
+    })
+    entry.add("photo_urls", JsonArray().apply { photos.forEach { add(it["url"].asString) } })
+    return answer
+}

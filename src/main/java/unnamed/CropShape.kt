@@ -15,3 +15,4 @@ typealias AspectRatio = CropShape
 typealias ImageSourceType = CropShape
 
 typealias MediaType = CropShape
+typealias ImagePickerFilter = CropShape

@@ -21,6 +21,7 @@ data class MediaUploadResponse(
     @SerializedName("url") val url: String
 ) {
     val link: String get() = url
+    val uuid: String get() = id
 }
 
 typealias MediaUploadRepository = MediaUploader

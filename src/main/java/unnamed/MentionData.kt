@@ -12,6 +12,7 @@ data class MentionData(
     // The names the compose screen and the comment draft give the mentioned users.
     val metadata: Set<Int> get() = userIds
     val originalSparkId: Set<Int> get() = userIds
+    val mentionUserIds: Set<Int> get() = userIds
 }
 
 /** The names the compose screens and the comment input give a typed message. */
@@ -19,3 +20,4 @@ typealias ComposeMessage = MentionData
 typealias MessageInput = MentionData
 typealias MessageData = MentionData
 typealias CommentMessage = MentionData
+typealias ComposedMessage = MentionData

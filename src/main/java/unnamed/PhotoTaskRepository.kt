@@ -21,4 +21,8 @@ class PhotoTaskRepository(
             )
         }
     }
+
+    /** Completes task [taskId] for [targetUserId] with the uploaded photo [photoId], the caption [message] and its mentions. */
+    fun uploadPhoto(taskId: Int, targetUserId: Int, photoId: String, message: String?, mentionUserIds: Collection<Int>): Single<TaskPhotoResponse> =
+        uploadPhoto(taskId, targetUserId, photoId, message, mentionUserIds.toSet())
 }

@@ -205,3 +205,10 @@ data class Task(
 
 typealias Task2 = Task
 typealias TaskModel = Task
+
+/** The task's id and verification type under the photo verification screen's names. */
+fun TaskModel.getId(): Int = id
+
+fun TaskModel.getVerificationType(): VerificationType = verificationType
+
+fun VerificationType.getValue(): String = value

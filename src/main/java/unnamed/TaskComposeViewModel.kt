@@ -8,13 +8,13 @@ import android.graphics.Bitmap
 data class TaskComposeViewModel(
     private val firstName: String,
     private val lastName: String,
-    private val profileImage: CompositeImage,
-    private val messageText: String?,
-    private val imageToUpload: Bitmap?,
+    @get:JvmName("profileImageSource") val profileImage: CompositeImage,
+    @get:JvmName("message") val messageText: String?,
+    @get:JvmName("image") val imageToUpload: Bitmap?,
     private val isMessageRequired: Boolean,
-    private val isImageSelectionEnabled: Boolean,
+    @get:JvmName("imageSelectionEnabled") val isImageSelectionEnabled: Boolean,
     private val isPhotoRequired: Boolean,
-    private val isUserMentionsEnabled: Boolean
+    @get:JvmName("userMentionsEnabled") val isUserMentionsEnabled: Boolean
 ) {
     /**
      * Whether the message requirement is satisfied.
@@ -24,7 +24,7 @@ data class TaskComposeViewModel(
      * A photo is only needed when isPhotoRequired is set; otherwise this is true even when
      * imageToUpload is null.
      */
-    private val isPhotoValid = !isPhotoRequired || (imageToUpload != null)
+    @get:JvmName("photoValid") val isPhotoValid = !isPhotoRequired || (imageToUpload != null)
 
     /**
      * Returns whether the selected photo is valid.
@@ -85,4 +85,26 @@ data class TaskComposeViewModel(
     fun isUserMentionsEnabled(): Boolean {
         return isUserMentionsEnabled
     }
+
+    /** The state as the compose view reads it. */
+    @get:JvmName("fullNameText")
+    val fullName: String get() = getFullName()
+
+    @get:JvmName("readyToSubmit")
+    val isReadyToSubmit: Boolean get() = isReadyToSubmit()
+
+    companion object {
+        /** The state as the photo verification screen starts it: the author, their photo, the message and photo so far. */
+        operator fun invoke(
+            authorFirstName: String, authorLastName: String, authorPhotoImageSource: ImageSource, messageText: String?, imageToUpload: Bitmap?,
+            isMessageRequired: Boolean, isImageSelectionEnabled: Boolean, isPhotoRequired: Boolean, isUserMentionsEnabled: Boolean
+        ) = TaskComposeViewModel(
+            authorFirstName, authorLastName,
+            (authorPhotoImageSource as? ImageSource.RemoteImage)?.let { ImageSource2.fromUrl(it.url) } ?: ImageSource2.defaultImage(),
+            messageText, imageToUpload, isMessageRequired, isImageSelectionEnabled, isPhotoRequired, isUserMentionsEnabled
+        )
+    }
 }
+
+/** The author's photo of the compose screen. */
+typealias CompositeImage = ImageSource2

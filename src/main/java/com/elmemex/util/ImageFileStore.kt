@@ -72,6 +72,9 @@ class ImageFileStore {
     fun getProviderUri(fileType: FileType, context: Context = Application.context()): Uri =
         FileProvider.getUriForFile(context, "com.elmemex.files.release", resolveFile(fileType))
 
+    /** The file that holds the image of [fileType]. */
+    fun imageFileOfType(fileType: FileType) = resolveFile(fileType)
+
     fun saveBitmap(photo: Bitmap, fileType: FileType) = writeToFile(photo, resolveFile(fileType))
 
     fun writeToFile(logo: Bitmap, file: File) {

@@ -125,3 +125,50 @@ class TaskEditTest : ServerStandInTest() {
 }
 
 
+
+/** Verifying a task with a photo and a caption, as the list, detail and completion lists start it. */
+@RunWith(RobolectricTestRunner::class)
+class TaskPhotoVerificationTest : ServerStandInTest() {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun storedTask(id: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.first { it["id"].asInt == id }
+
+    /** The screen with the photo the user picked (kept by the file store, as the task list keeps it). */
+    private fun verificationScreen(taskId: Int): com.elmemex.taskmanagement.verification.TaskPhotoVerificationActivity {
+        com.elmemex.util.ImageFileStore().saveBitmap(
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888),
+            com.elmemex.util.ImageFileStore.FileType.TASK_VERIFICATION_PHOTO)
+        val intent = unnamed.TaskPhotoVerificationContract().createIntent(app, unnamed.TaskPhotoVerificationInput(taskId, 41, 1001))
+        return Robolectric.buildActivity(com.elmemex.taskmanagement.verification.TaskPhotoVerificationActivity::class.java, intent).setup().get()
+    }
+
+    /** The photo is uploaded, then the task is completed with it and the caption; the screen answers the task. */
+    @Test
+    fun verifyingATaskWithAPhotoAndACaption() {
+        signIn()
+        val screen = verificationScreen(604)
+        screen.findViewById<EditText>(R.id.task_compose_view_message_edit_text).setText("Window done, see photo")
+        settle()
+        screen.findViewById<android.view.View>(R.id.task_compose_view_send_button).performClick()
+        waitFor("the completion on the server") { storedTask(604).getAsJsonArray("completions").takeIf { it.size() == 1 } }
+        val entry = StubServer.data!!.getAsJsonArray("task_timeline").last().asJsonObject
+        assertEquals(604, entry["task_id"].asInt)
+        assertEquals("Window done, see photo", entry.getAsJsonObject("data")["comment"].asString)
+        val upload = StubServer.data!!.getAsJsonArray("media_uploads").last().asJsonObject
+        assertEquals(listOf(upload["url"].asString), entry.getAsJsonObject("data").getAsJsonArray("photo_urls").map { it.asString })
+        waitFor("the screen to answer") { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** A task that takes no photo refuses one: the error is shown and nothing is completed. */
+    @Test
+    fun aTaskWithoutPhotoVerificationRefusesAPhoto() {
+        signIn()
+        val screen = verificationScreen(602)
+        screen.findViewById<android.view.View>(R.id.task_compose_view_send_button).performClick()
+        waitFor("an error dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is unnamed.LoadingDialog } }
+        assertEquals(listOf("1003"), storedTask(602).getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString })
+        assertEquals(false, screen.isFinishing)
+    }
+}

@@ -428,4 +428,9 @@ class TaskComposeView(
     }
     // endregion
 
+
+    /** Whether the mention search list shows (the screen's back closes it first). */
+    fun isMentionListShowing() = isDisplayingSuggestions()
+
+    fun setMentionListShowing(showing: Boolean) = displaySuggestions(showing)
 }

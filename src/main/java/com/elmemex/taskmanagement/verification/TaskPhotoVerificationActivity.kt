@@ -32,6 +32,9 @@ import unnamed.PhotoTaskRepository
 import unnamed.StringUtils
 import unnamed.TaskComposeViewModel
 import unnamed.TaskModel
+import unnamed.getId
+import unnamed.getValue
+import unnamed.getVerificationType
 import unnamed.TaskPhotoVerificationInput
 import unnamed.TaskPhotoVerificationResult
 import unnamed.UserPreferences
@@ -253,7 +256,7 @@ class TaskPhotoVerificationActivity : GgmActionBarActivity(),
         confirmDiscardDialog?.dismiss()
     }
 
-    override fun updateMessage(message: ComposedMessage) {
+    override fun onMessageChanged(message: ComposedMessage) {
         Logger.debug("onMessageChange: $message")
         dataManager.updateMessage(message)
     }
