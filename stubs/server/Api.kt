@@ -129,6 +129,9 @@ class Api(private val data: JsonObject) {
         "PUT tasks/{id}" to signedIn { account, request -> json(updateTask(data, account, request.path.split('/')[1], request)) },
         "DELETE tasks/{id}" to signedIn { account, request -> json(deleteTask(data, account, request.path.split('/')[1])) },
         "POST tasks/{id}/photo_verifications" to signedIn { account, request -> json(verifyTaskWithPhoto(data, account, request.path.split('/')[1], request)) },
+        "GET tasks/{id}/completed_users" to signedIn { account, request -> json(completedUsers(data, account, request.path.split('/')[1], request)) },
+        "GET tasks/{id}/incomplete_users" to signedIn { account, request -> json(incompleteUsers(data, account, request.path.split('/')[1], request)) },
+        "GET task_groups/{id}/suggested_tasks" to signedIn { account, request -> json(suggestedTasks(data, account, request.path.split('/')[1])) },
         "GET task_groups/{id}/users" to signedIn { account, request -> json(groupUsers(data, account, request.path.split('/')[1], request)) },
     )
 

@@ -422,3 +422,47 @@ fun verifyTaskWithPhoto(data: JsonObject, viewer: JsonObject, taskId: String, re
     entry.add("photo_urls", JsonArray().apply { photos.forEach { add(it["url"].asString) } })
     return answer
 }
+
+/** Who is to do [task] as its assignment type says: every member, or its assigned users. */
+private fun doers(data: JsonObject, viewer: JsonObject, task: JsonObject): List<String> = when (task["assignment_type"].asString) {
+    "individuals", "unassigned_individuals" -> task.ids("assigned_user_ids")
+    else -> groupOf(data, viewer, task["group_id"].asString).ids("member_ids")
+}
+
+/** A page (page) of [users] as the completion lists read them (TasksResponse). */
+private fun usersPage(data: JsonObject, users: List<Pair<String, String?>>, request: Request): JsonObject {
+    val page = (request.query["page"] ?: "1").toIntOrNull()?.takeIf { it >= 1 } ?: throw HttpError(400, "Not a page")
+    val totalPages = maxOf(1, (users.size + PAGE_SIZE - 1) / PAGE_SIZE)
+    return JsonObject().apply {
+        add("users", JsonArray().apply {
+            users.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { (userId, completedAt) ->
+                add(taskUser(data, userId).apply {
+                    addProperty("user_id", userId.toInt())
+                    addProperty("completed_at", completedAt)
+                })
+            }
+        })
+        add("pagination", pagination(page, totalPages))
+    }
+}
+
+/** The users who completed task [taskId], a page at a time, with when. */
+fun completedUsers(data: JsonObject, viewer: JsonObject, taskId: String, request: Request): JsonObject =
+    usersPage(data, taskOf(data, viewer, taskId).completions().map { it["user_id"].asString to completedAt(it) }, request)
+
+/**
+ * The users who have still to complete task [taskId], a page at a time: those of its doers who
+ * have not, and nobody once a task that one user completes is done.
+ */
+fun incompleteUsers(data: JsonObject, viewer: JsonObject, taskId: String, request: Request): JsonObject {
+    val task = taskOf(data, viewer, taskId)
+    val done = task.completions().map { it["user_id"].asString }
+    val once = task["assignment_type"].asString.startsWith("unassigned")
+    val left = if (once && done.isNotEmpty()) emptyList() else doers(data, viewer, task).filter { it !in done }
+    return usersPage(data, left.map { it to null }, request)
+}
+
+/** The suggested tasks of group [groupId] (SuggestedTaskListResponse) to start a task from. */
+fun suggestedTasks(data: JsonObject, viewer: JsonObject, groupId: String) = JsonObject().apply {
+    add("suggested_tasks", groupOf(data, viewer, groupId).getAsJsonArray("suggested_tasks").deepCopy())
+}

@@ -23,3 +23,6 @@ object ActivityStarter {
     fun startWithCallback(startingActivity: Activity, activityToStart: Intent, afterStart: () -> Unit) =
         start(startingActivity, activityToStart, afterStart)
 }
+
+/** Starts [intent] from this screen. */
+fun Activity.launchActivity(intent: Intent) = ActivityStarter.start(this, intent)

@@ -17,6 +17,7 @@ object BitmapUtils {
     @JvmStatic
     fun decodeBitmap(file: File?): Bitmap = decodeFile(file)
     fun decode(file: File?): Bitmap = decodeFile(file)
+    fun loadBitmap(file: File?): Bitmap = decodeFile(file)
 
     /**
      * The photo in [file] made small enough to fit within [width] by [height], keeping its shape
@@ -50,3 +51,7 @@ object BitmapUtils {
 
 /** The spark compose screen's name for the bitmap helpers. */
 typealias BitmapFiles = BitmapUtils
+
+/** The completion lists' names for the bitmap helpers. */
+typealias BitmapLoader = BitmapUtils
+typealias BitmapDecoder = BitmapUtils

@@ -39,3 +39,4 @@ typealias TaskDetailSpacerDelegate = HorizontalDividerAdapter
 
 /** The assignee picker's divider rows. */
 typealias SpacerAdapter = HorizontalDividerAdapter
+typealias DividerAdapter = HorizontalDividerAdapter

@@ -15,6 +15,10 @@ data class RoundedEmptyViewModel(
         /** A task list or checklist with no tasks. */
         fun create() = RoundedEmptyViewModel(LocalizedStrings.getTasksEmptyTitle(), LocalizedStrings.getTasksEmptyMessage())
 
+        /** A task's completion lists with nobody on the complete side, or on the incomplete side. */
+        fun noCompletedUsers() = RoundedEmptyViewModel(LocalizedStrings.getTasksCompleteListEmptyTitle(), LocalizedStrings.getTasksCompleteListEmptyMessage())
+        fun noIncompleteUsers() = RoundedEmptyViewModel(LocalizedStrings.getTasksIncompleteListEmptyTitle(), LocalizedStrings.getTasksIncompleteListEmptyMessage())
+
         /** The user's pin history has no pins. */
         val emptyCheers get() = RoundedEmptyViewModel(LocalizedStrings.getPinHistoryEmptyTitle(), LocalizedStrings.getPinEmptyMessage())
         /** The user received no cheers. */

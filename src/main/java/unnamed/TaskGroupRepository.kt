@@ -13,6 +13,9 @@ class TaskGroupRepository(
         return taskManagementService.getTasksForGroup(id = taskGroupId, page = page)
     }
 
+    /** The users who completed the task, page [page]. */
+    fun retrieveCompleteUsers(page: Int) = getTasks(page)
+
     companion object {
 
         fun create(taskGroupId: Int): TaskGroupRepository {
@@ -24,3 +27,6 @@ class TaskGroupRepository(
     }
 
 }
+
+/** The completion lists' complete side: the instance's id is the task's. */
+typealias RetrieveTaskCompleteUsersOperation = TaskGroupRepository

@@ -21,6 +21,8 @@ class TaskListRepository(
     /** Marks task [taskId] complete for user [userId]. */
     fun execute(taskId: Int, userId: Int) = loadTasks(taskId, userId)
 
+    fun markComplete(taskId: Int, userId: Int) = loadTasks(taskId, userId)
+
     fun loadTasks(
         page: Int,
         pageSize: Int
@@ -35,3 +37,4 @@ class TaskListRepository(
 
 typealias MarkTaskComplete = TaskListRepository
 typealias TaskMarkCompleteOperation = TaskListRepository
+typealias MarkTaskCompleteOperation = TaskListRepository

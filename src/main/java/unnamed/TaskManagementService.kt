@@ -131,4 +131,16 @@ interface TaskManagementService {
     /** Deletes task [taskId]. */
     @DELETE("tasks/{task_id}")
     fun deleteTask(@Path("task_id") taskId: Int): Completable
+
+    /** A page of the users who completed task [id]. */
+    @GET("tasks/{task_id}/completed_users")
+    fun getTasksForGroup(@Path("task_id") id: Int, @Query("page") page: Int): Call<TasksResponse>
+
+    /** A page of the users who have still to complete task [taskId]. */
+    @GET("tasks/{task_id}/incomplete_users")
+    fun getIncompleteUsers(@Path("task_id") taskId: Int, @Query("page") page: Int): Call<TasksResponse>
+
+    /** The suggested tasks of group [groupId]. */
+    @GET("task_groups/{group_id}/suggested_tasks")
+    fun getSuggestedTaskList(@Path("group_id") groupId: Int): Single<SuggestedTaskListResponse>
 }

@@ -21,6 +21,8 @@ class TaskRepository(
     /** Marks task [taskId] incomplete for user [userId]. */
     fun execute(taskId: Int, userId: Int) = fetchTasks(taskId, userId)
 
+    fun markIncomplete(taskId: Int, userId: Int) = fetchTasks(taskId, userId)
+
     companion object {
         fun create(): TaskRepository {
             val taskManagementService =
@@ -38,3 +40,4 @@ class TaskRepository(
 
 typealias MarkTaskIncomplete = TaskRepository
 typealias TaskMarkIncompleteOperation = TaskRepository
+typealias MarkTaskIncompleteOperation = TaskRepository

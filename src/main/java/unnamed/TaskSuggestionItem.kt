@@ -32,6 +32,8 @@ class TaskSuggestionItem(
         /**
          * Creates a list of [TaskSuggestionItem] from a [SuggestedTaskListResponse]
          */
+        fun fromResponse(taskListResponse: SuggestedTaskListResponse) = fromListResponse(taskListResponse)
+
         fun fromListResponse(taskListResponse: SuggestedTaskListResponse): List<TaskSuggestionItem> {
             // An empty items list gives an empty result.
             return taskListResponse.items.map { taskJson ->

@@ -6,6 +6,7 @@ import com.elmemex.R
 import com.elmemex.ServerStandInTest
 import com.elmemex.pin.settle
 import com.elmemex.pin.tap
+import com.elmemex.pin.textView
 import com.elmemex.registration.nextScreen
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
@@ -170,5 +171,33 @@ class TaskPhotoVerificationTest : ServerStandInTest() {
         waitFor("an error dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is unnamed.LoadingDialog } }
         assertEquals(listOf("1003"), storedTask(602).getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString })
         assertEquals(false, screen.isFinishing)
+    }
+}
+
+/** Starting a task from a group's suggestions, as the task list's menu opens them. */
+@RunWith(RobolectricTestRunner::class)
+class TaskSuggestionTest : ServerStandInTest() {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A suggestion opens the create form filled from it; created, the task keeps its suggestion, days and assignment. */
+    @Test
+    fun creatingATaskFromASuggestion() {
+        signIn()
+        val list = Robolectric.buildActivity(com.elmemex.taskmanagement.suggested.TaskSuggestedActivity::class.java,
+            com.elmemex.taskmanagement.suggested.TaskSuggestedActivity.Factory.createIntent(app, 41, "Downtown Store")).setup().get()
+        list.textView("Check the first-aid kit")
+        list.tap("Clean the coffee machine")
+        val intent = list.nextScreen()
+        assertEquals(TaskCreateActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(TaskCreateActivity::class.java, intent).setup().get()
+        assertEquals("Clean the coffee machine", screen.findViewById<EditText>(R.id.task_create_view_title_edittext).text.toString())
+        screen.findViewById<android.view.View>(R.id.task_create_view_action_button).performClick()
+        val task = waitFor("the task on the server") {
+            StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.firstOrNull { it["title"].asString == "Clean the coffee machine" }
+        }
+        assertEquals(901, task["suggested_task_id"].asInt)
+        assertEquals("unassigned", task["assignment_type"].asString)
+        assertEquals(listOf(1, 3, 5), task.getAsJsonArray("recurs_on_days").map { it.asInt })
     }
 }

@@ -8,9 +8,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Args(
-    val groupId: Int,
     val taskId: Int,
+    val groupId: Int,
     val canChangeCompletionForOthers: Boolean,
     val isPhotoVerificationRequired: Boolean,
     val initialDisplayState: CompletionSummaryPresenter.DisplayState = CompletionSummaryPresenter.DisplayState.COMPLETE
 ) : Parcelable
+
+/** The task completion list's arguments. */
+typealias CompletionSummaryArgs = Args

@@ -19,6 +19,10 @@ import unnamed.TaskListUserViewModel
 import unnamed.VerificationType
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.isEndOfList
+import unnamed.PaginationCursor
+import unnamed.TaskListRepository
+import unnamed.TaskRepository
+import unnamed.ViewItem
 
 /**
  * Lists users for one task, split into COMPLETE and INCOMPLETE views, and moves users between
@@ -211,6 +215,54 @@ class CompletionSummaryPresenter(private val compositeDisposable: CompositeDispo
         }))
     }
 
+
+    /** The display state under the completion list's names. */
+    @JvmName("currentDisplayState") fun getDisplayState() = displayState
+
+    @JvmName("changeDisplayState") fun setDisplayState(state: DisplayState) {
+        displayState = state
+    }
+
+    /** The single-user list's name for [loadPaginatedData]. */
+    fun loadNextPage() = loadPaginatedData()
+
+    /** What the single-user completion list shows: the users who have not completed the task, one of whom it completes. */
+    interface CompletionSummaryView {
+        fun showItems(items: List<ViewItem>)
+        fun setLoadingVisible(visible: Boolean)
+        fun onLoadError(t: Throwable)
+        fun onMarkError(t: Throwable)
+        fun onTaskCompleted(itemId: Int, userId: Int, verificationType: VerificationType)
+    }
+
+    companion object {
+        /**
+         * The presenter of the single-user completion list (a task that one of its users completes
+         * once): its incomplete users, paged from [paginationCursor]; completing one for [userId]'s
+         * viewer ends the list.
+         */
+        operator fun invoke(
+            disposables: CompositeDisposable,
+            taskId: Int,
+            userId: Int,
+            canChangeCompletionForOthers: Boolean,
+            paginationCursor: PaginationCursor,
+            taskListRepository: TaskListRepository,
+            view: CompletionSummaryView
+        ) = CompletionSummaryPresenter(
+            disposables, DisplayState.INCOMPLETE, taskId, userId, canChangeCompletionForOthers,
+            RetrieveTaskCompleteUsersOperation.create(taskId), paginationCursor, taskListRepository, TaskRepository.create(),
+            object : CompletionObserver {
+                // The single-user list has no complete side to switch to: no segment row.
+                override fun showItems(items: List<DiffItem>) = view.showItems(items.filterNot { it is CompletionSegmentViewModel })
+                override fun onLoadError(t: Throwable) = view.onLoadError(t)
+                override fun onMarkError(t: Throwable) = view.onMarkError(t)
+                override fun onTaskMarkedComplete(groupId: Int, taskId: Int, verificationType: VerificationType) =
+                    view.onTaskCompleted(groupId, taskId, verificationType)
+                override fun onTaskMarkedIncomplete(groupId: Int, taskId: Int, verificationType: VerificationType) = Unit
+            }
+        )
+    }
 
     enum class DisplayState {
         COMPLETE,

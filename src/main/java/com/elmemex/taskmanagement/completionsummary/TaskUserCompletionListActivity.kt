@@ -212,7 +212,7 @@ class TaskUserCompletionListActivity : GgmActionBarActivity(),
 
     override fun onLoadError(t: Throwable) = completionListView.handleError(t)
 
-    override fun onRowItemsShown(rowItems: List<ViewItem>) = completionListView.setItems(rowItems)
+    override fun showItems(rowItems: List<ViewItem>) = completionListView.setItems(rowItems)
 
     /**
      * The start segment shows completed users and the end segment shows incomplete ones.

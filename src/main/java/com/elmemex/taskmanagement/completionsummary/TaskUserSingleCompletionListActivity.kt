@@ -149,7 +149,7 @@ class TaskUserSingleCompletionListActivity:
             return
         }
         imageAttachmentManager = ImageAttachmentManager2(
-            imageSourceType = ImageSourceType.Any,
+            sourceType = ImageSourceType.Any,
             activityResultRegistry = activityResultRegistry,
             imageReadyListener = this
         )
@@ -303,7 +303,7 @@ class TaskUserSingleCompletionListActivity:
         imageBottomSheet.dismiss()
     }
 
-    override fun onImageReady(file: File?) {
+    override fun onImageReady(file: File) {
         val args = photoVerificationArgs
         // Images that arrive with no pending target are ignored.
         if (args === null || isFinishing) return

@@ -484,15 +484,15 @@ class TaskDetailFragment : ToolbarFragment(),
             startActivity(
                 TaskUserSingleCompletionListActivity.createIntent(
                     activity, args.groupId, args.taskId, dataManager.canDelete,
-                    isPhotoRequired = dataManager.taskStatus == VerificationType.PHOTO_REQUIRED
+                    isPhotoVerificationRequired = dataManager.taskStatus == VerificationType.PHOTO_REQUIRED
                 )
             )
         } else {
             startActivity(
                 TaskUserCompletionListActivity.createIntent(
                     activity, groupId = args.groupId, taskId = args.taskId,
-                    canEdit = dataManager.canDelete,
-                    isPhotoRequired = dataManager.taskStatus == VerificationType.PHOTO_REQUIRED
+                    canChangeCompletionForOthers = dataManager.canDelete,
+                    isPhotoVerificationRequired = dataManager.taskStatus == VerificationType.PHOTO_REQUIRED
                 )
             )
         }

@@ -14,6 +14,9 @@ import unnamed.UserPreferences
 class TaskSuggestedActivity : BaseToolbarFragmentActivity() {
 
     companion object {
+        /** The task list menu's name for this companion. */
+        val Factory get() = this
+
 
         /**
          * Retrieves an Intent with all info required packed in.

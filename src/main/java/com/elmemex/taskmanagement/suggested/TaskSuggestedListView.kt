@@ -65,7 +65,7 @@ class TaskSuggestedListView @JvmOverloads constructor(
     // TaskSuggestedAdapter.RowClickListener
     // -------------------------------------------------------------------------------------------
 
-    override fun onRowClick(viewModel: TaskSuggestionItem) {
+    override fun onSuggestionClicked(viewModel: TaskSuggestionItem) {
         observer?.onItemClicked(viewModel)
     }
 

@@ -11,6 +11,8 @@ class SegmentAdapter(
     viewType: Int = 824506851,
     private val observer: SegmentView.SegmentObserver
 ) : BaseRowAdapter<SegmentViewModel, SegmentViewHolder>(viewType) {
+
+    constructor(observer: SegmentView.SegmentObserver) : this(824506851, observer)
     override fun onBindRow(viewHolder: SegmentViewHolder, rowItem: SegmentViewModel) {
         viewHolder.bind(rowItem)
     }

@@ -137,6 +137,9 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             }
         }
 
+        /** The completion lists' name for [forCameraOptions]. */
+        fun create(context: Context, observer: SelectionListener<BottomSheetItem.PhotoAction>) = forCameraOptions(context, observer)
+
         /** The broadcast compose screen's name for [forTwoOptions]: delete or clear the new message. */
         fun create(observer: SelectionListener<BottomSheetItem.DeleteAction>) = forTwoOptions(observer)
 

@@ -7,6 +7,8 @@ import unnamed.TaskUserCompletionItem
 class TaskUserCompletionAdapter(itemType: Int = 1250786, private val observer: Observer) :
     BaseRowAdapter<TaskUserCompletionItem, TaskUserCompletionViewHolder>(itemType) {
 
+    constructor(observer: Observer) : this(1250786, observer)
+
     interface Observer {
         fun onItemProfileClicked(item: TaskUserCompletionItem)
         fun onItemSelectionToggled(item: TaskUserCompletionItem)

@@ -168,10 +168,10 @@ class TaskUserCompletionItemView @JvmOverloads constructor(context: Context, att
 
         // Enlarges the tap target by 5 on each side without changing the icon's drawn size.
         this.selectionIconImageView.increaseHitArea(
-            paddingTop = 5,
-            paddingRight = 5,
-            paddingBottom = 5,
-            paddingLeft = 5
+            top = 5,
+            right = 5,
+            bottom = 5,
+            left = 5
         )
     }
 
