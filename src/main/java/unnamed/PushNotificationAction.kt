@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.NotificationManager
+import android.content.Context
 import com.elmemex.Application
 
 /**
@@ -8,6 +9,17 @@ import com.elmemex.Application
  * the user opens the screen of a kind of notification: those of that kind still shown go.
  */
 abstract class PushNotificationAction<T> {
+
+    /** The app's context, that the action starts its screens from. */
+    protected val context: Context get() = Application.context()
+
+    /** The push of [pushData] was shown, dismissed, or opened (its screens start). */
+    abstract fun onDisplay(pushData: T)
+    abstract fun onDismiss(pushData: T)
+    abstract fun onOpen(pushData: T)
+
+    /** The kind of push, as the analytics events name it. */
+    abstract fun getNotificationType(pushData: T): AnalyticsEvent.PushType
 
     companion object {
         /** Takes the notifications of [type] still shown (posted under a tag of that type) off the shade. */

@@ -16,7 +16,7 @@ data class TasksNewAssignmentNotificationData(
 
         fun create(notificationId: Int, message: PushMessage): TasksNewAssignmentNotificationData {
             return with(message) {
-                val notificationMessage = j()
+                val notificationMessage = alert
                 val extras = pushBundle
                 val notificationType = rawTypeOf(extras)
                 // Missing keys read as null rather than failing.
