@@ -6,12 +6,14 @@ import com.elmemex.R
 import com.elmemex.ServerStandInTest
 import com.elmemex.pin.settle
 import com.elmemex.pin.tap
+import com.elmemex.pin.shows
 import com.elmemex.pin.textView
 import com.elmemex.registration.nextScreen
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.elmemex.taskmanagement.create.TaskCreateActivity
 import com.elmemex.taskmanagement.datepicker.TaskDatePickerActivity
+import com.elmemex.taskmanagement.users.TaskUserSelection
 import com.elmemex.taskmanagement.users.TaskUserSelectionActivity
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import java.time.LocalDate
@@ -36,6 +38,15 @@ fun <T : Activity> Activity.answer(type: Class<T>, act: (T) -> Unit) {
     settle()
 }
 
+/** Taps the date field [fieldId] and picks the day [days] from today in the date picker it opens. */
+fun Activity.pickDueDate(fieldId: Int, days: Long) {
+    findViewById<EditText>(fieldId).performClick()
+    answer(TaskDatePickerActivity::class.java) { picker ->
+        picker.findViewById<MaterialCalendarView>(R.id.task_date_picker_view_date_picker).selectedDate = LocalDate.now().plusDays(days).toCalendarDay()
+        picker.findViewById<android.view.View>(R.id.task_date_picker_view_save_button).performClick()
+    }
+}
+
 /** Creating a task: its form, the due date and assignee pickers, and what the server stores. */
 @RunWith(RobolectricTestRunner::class)
 class TaskComposeTest : ServerStandInTest() {
@@ -50,11 +61,7 @@ class TaskComposeTest : ServerStandInTest() {
         signIn()
         val screen = Robolectric.buildActivity(TaskCreateActivity::class.java, TaskCreateActivity.Factory.createIntent(app, 41, "Downtown Store")).setup().get()
         screen.findViewById<EditText>(R.id.task_create_view_title_edittext).setText("Water the plants")
-        screen.findViewById<EditText>(R.id.task_create_view_date_edittext).performClick()
-        screen.answer(TaskDatePickerActivity::class.java) { picker ->
-            picker.findViewById<MaterialCalendarView>(R.id.task_date_picker_view_date_picker).selectedDate = LocalDate.now().plusDays(3).toCalendarDay()
-            picker.findViewById<android.view.View>(R.id.task_date_picker_view_save_button).performClick()
-        }
+        screen.pickDueDate(R.id.task_create_view_date_edittext, 3)
         screen.findViewById<android.view.View>(R.id.task_assignment_selection_view_container).performClick()
         screen.answer(TaskUserSelectionActivity::class.java) { users ->
             users.tap("Cara Nguyen")
@@ -67,6 +74,35 @@ class TaskComposeTest : ServerStandInTest() {
         assertEquals("individuals", task["assignment_type"].asString)
         assertEquals("1001", task["created_by"].asString)
         waitFor("the create screen to close") { screen.isFinishing.takeIf { it } }
+    }
+
+    /** Without an assignment the form can't be sent: the button stays off and nothing reaches the server. */
+    @Test
+    fun aTaskNeedsATitleAndAnAssignment() {
+        signIn()
+        val screen = Robolectric.buildActivity(TaskCreateActivity::class.java, TaskCreateActivity.Factory.createIntent(app, 41, "Downtown Store")).setup().get()
+        screen.findViewById<EditText>(R.id.task_create_view_title_edittext).setText("Mop the floor")
+        settle()
+        val button = screen.findViewById<android.view.View>(R.id.task_create_view_action_button)
+        assertEquals(false, button.isEnabled)
+        button.performClick()
+        settle()
+        assertEquals(null, storedTask("Mop the floor"))
+    }
+
+    /** The assignee picker: members found by name; "assign to all" (offered when creating) leaves the task for everyone. */
+    @Test
+    fun theAssigneePickerSearchesAndAssignsToAll() {
+        signIn()
+        val args = unnamed.TaskUserSelectionArgs(groupId = 41, assignedUsers = TaskUserSelection.EmptySelection, isSingleSelectOnly = false)
+        val picker = Robolectric.buildActivity(TaskUserSelectionActivity::class.java, unnamed.TaskUserSelectionContract().createIntent(app, args)).setup().get()
+        picker.textView("Ben Okafor")
+        picker.findViewById<com.elmemex.common.view.search.SearchInputView>(R.id.task_user_selection_view_searchview).setQueryImmediately("nguy")
+        picker.textView("Cara Nguyen")
+        waitFor("the search's answer") { picker.takeUnless { picker.shows("Ben Okafor") } }
+        picker.tap(unnamed.LocalizedStrings.getTasksAssignToAllLabel())
+        val response = unnamed.TaskUserSelectionContract().parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(TaskUserSelection.UnassignedSelection, response?.assignedUsers)
     }
 }
 
@@ -90,11 +126,7 @@ class TaskEditTest : ServerStandInTest() {
         signIn()
         val screen = editScreen(603)
         screen.findViewById<EditText>(R.id.task_edit_view_title_edittext).setText("Log the fridge temperatures")
-        screen.findViewById<EditText>(R.id.task_edit_view_date_edittext).performClick()
-        screen.answer(TaskDatePickerActivity::class.java) { picker ->
-            picker.findViewById<MaterialCalendarView>(R.id.task_date_picker_view_date_picker).selectedDate = LocalDate.now().plusDays(1).toCalendarDay()
-            picker.findViewById<android.view.View>(R.id.task_date_picker_view_save_button).performClick()
-        }
+        screen.pickDueDate(R.id.task_edit_view_date_edittext, 1)
         screen.findViewById<android.view.View>(R.id.task_edit_view_action_button).performClick()
         waitFor("the new title on the server") { storedTask(603)?.takeIf { it["title"].asString == "Log the fridge temperatures" } }
         assertEquals(1, storedTask(603)!!["due_in_days"].asInt)
