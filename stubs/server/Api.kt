@@ -136,6 +136,27 @@ class Api(private val data: JsonObject) {
         "GET analytics/insights/{id}/analytics_insight_cheers_sent_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
         "GET analytics/insights/{id}/analytics_insight_cheers_received_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
         "GET scoreboards" to signedIn { account, request -> json(scoreboard(data, account, request)) },
+        // Tasks (Tasks.kt)
+        "GET task_groups" to signedIn { account, request -> json(taskGroupsPage(data, account, request)) },
+        "GET task_groups/{id}/tasks" to signedIn { account, request -> json(groupTasks(data, account, request.path.split('/')[1], request)) },
+        "GET checklists" to signedIn { account, request -> json(groupChecklists(data, account, request)) },
+        "GET task_groups/{id}/checklists/{id}" to signedIn { account, request -> json(checklist(data, account, request.path)) },
+        "GET task_groups/{id}/checklists/{id}/tasks" to signedIn { account, request -> json(checklistTasks(data, account, request.path)) },
+        "GET task_groups/{id}/suggested_tasks/available" to signedIn { account, request -> json(suggestedTasksAvailable(data, account, request.path.split('/')[1])) },
+        "GET tasks/{id}" to signedIn { account, request -> json(task(data, account, request.path.split('/')[1])) },
+        "GET tasks/{id}/timeline" to signedIn { account, request -> json(timeline(data, account, request.path.split('/')[1], request)) },
+        "POST tasks/{id}/completions" to signedIn { account, request -> json(markTaskComplete(data, account, request.path.split('/')[1], request.form)) },
+        "DELETE tasks/{id}/completions/{id}" to signedIn { account, request ->
+            json(markTaskIncomplete(data, account, request.path.split('/')[1], request.path.split('/')[3]))
+        },
+        "POST task_groups/{id}/tasks" to signedIn { account, request -> json(createTask(data, account, request.path.split('/')[1], request)) },
+        "PUT tasks/{id}" to signedIn { account, request -> json(updateTask(data, account, request.path.split('/')[1], request)) },
+        "DELETE tasks/{id}" to signedIn { account, request -> json(deleteTask(data, account, request.path.split('/')[1])) },
+        "POST tasks/{id}/photo_verifications" to signedIn { account, request -> json(verifyTaskWithPhoto(data, account, request.path.split('/')[1], request)) },
+        "GET tasks/{id}/completed_users" to signedIn { account, request -> json(completedUsers(data, account, request.path.split('/')[1], request)) },
+        "GET tasks/{id}/incomplete_users" to signedIn { account, request -> json(incompleteUsers(data, account, request.path.split('/')[1], request)) },
+        "GET task_groups/{id}/suggested_tasks" to signedIn { account, request -> json(suggestedTasks(data, account, request.path.split('/')[1])) },
+        "GET task_groups/{id}/users" to signedIn { account, request -> json(groupUsers(data, account, request.path.split('/')[1], request)) },
     )
 
     fun error(status: Int, message: String?) =

@@ -77,6 +77,9 @@ object DateFormats {
     /** The day of a moment in the locale's medium form. */
     @JvmStatic
     fun formatDate(time: LocalDateTime?): String = formatMediumDateTime(time)
+
+    /** A calendar's day (java.util.Date, local time) in the locale's medium form. */
+    fun formatDate(date: java.util.Date): String = formatDate(date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate())
     fun formatCreatedAt(time: LocalDateTime?) = formatDate(time)
     fun formatDateTime(time: LocalDateTime?) = formatDate(time)
 
@@ -231,6 +234,11 @@ object DateFormats {
         }
     }
 
+    /** How long ago [time] was, as the timeline rows show it (see [formatChatTime]). */
+    fun formatRelative(time: LocalDateTime?, currentDate: LocalDateTime = LocalDateTime.now()) = formatChatTime(time, currentDate)
+
+    fun relativeTimeText(time: LocalDateTime?, currentDate: LocalDateTime = LocalDateTime.now()) = formatChatTime(time, currentDate)
+
     @JvmStatic
     fun formatChatTime(
         time: LocalDateTime?,
@@ -320,3 +328,8 @@ fun LocalDateTime?.toDisplayString() = DateFormats.formatDate(this)
 
 /** The moment in ISO 8601 with its offset, as the server reads dates (2025-12-15T10:30:00+01:00). */
 fun java.time.ZonedDateTime.formatIsoOffset(): String = format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+/** This date to [end], as [DateFormats.formatDateRange] writes it. */
+fun LocalDate?.formatDateRange(end: LocalDate?) = DateFormats.formatDateRange(this, end)
+
+/** This date in the server's form, "2024-03-01". */
+fun LocalDate.formatDate(): String = DateTimeUtils.formatDate(this)

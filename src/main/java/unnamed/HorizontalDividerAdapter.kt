@@ -33,3 +33,13 @@ typealias FullWidthAdapter = HorizontalDividerAdapter
 /** The cheers insight's names for it. */
 typealias HorizontalDividerDelegate = HorizontalDividerAdapter
 typealias BottomSpacerItemViewModel = HorizontalDividerAdapter
+
+/** The task list's and checklist's divider and spacer rows. */
+typealias BottomSpacerAdapter = HorizontalDividerAdapter
+typealias ChecklistSpacerAdapter = HorizontalDividerAdapter
+
+typealias TaskDetailSpacerDelegate = HorizontalDividerAdapter
+
+/** The assignee picker's divider rows. */
+typealias SpacerAdapter = HorizontalDividerAdapter
+typealias DividerAdapter = HorizontalDividerAdapter

@@ -12,10 +12,16 @@ data class HorizontalDividerItemViewModel(
      * A line between the picked contacts and the others, in [color]. Divider rows span the list's
      * width, so the start margin is not drawn.
      */
-    constructor(startMargin: Int, hasRoundedStartMargin: Boolean, color: Int?) : this(dividerColor = color)
+    constructor(startMargin: Int, hasRoundedStartMargin: Boolean, color: Int) : this(dividerColor = color)
     /** The cheers insight's spellings: a band [top] + [bottom] high, or [height] high, of one colour. */
     constructor(top: Int = 0, bottom: Int, themeColor: Int) : this(dividerHeight = top + bottom, dividerColor = themeColor)
     constructor(height: Int, backgroundColor: Int) : this(dividerHeight = height, dividerColor = backgroundColor)
+    /** Row [leadingInset] of a group of dividers, [leadingMargin] high. */
+    constructor(leadingInset: Int, leadingMargin: Int = 1, color: Int? = null, backgroundColor: Int? = color) :
+        this(id = leadingInset, dividerHeight = leadingMargin, dividerColor = backgroundColor)
+
+    /** A divider as the assignee picker adds it, in [backgroundColor] ([marginEndDp] and [expandToFill] are its layout's). */
+    constructor(marginEndDp: Int, expandToFill: Boolean, backgroundColor: Int?) : this(dividerColor = backgroundColor)
 
     override val viewType: Int
         get() = 9123124

@@ -211,7 +211,7 @@ class ActivityFeedPresenter(
         val unknownItems = items.filterIsInstance<ActivityFeedUnknownViewModel>()
 
         if (unknownItems.isNotEmpty()) {
-            newItems.add(UpdateViewModel.create())
+            newItems.add(UpdateViewModel.createActivityFeedUpdate())
         }
 
         if (isLoading) {
@@ -228,7 +228,7 @@ class ActivityFeedPresenter(
     }
 
     private fun showUpgradeState() {
-        observer.showItems(listOf(UpdateViewModel.create()))
+        observer.showItems(listOf(UpdateViewModel.createActivityFeedUpdate()))
     }
 
     fun reload() {
