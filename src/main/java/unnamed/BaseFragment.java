@@ -28,6 +28,9 @@ public abstract class BaseFragment extends Fragment {
 
     public EventLogger getAnalyticsSystem() { return getEventLogger(); }
 
+    /** Where the signed-in user is kept; the fragment must be attached. */
+    public UserStore getUserStore() { return new UserPreferences(requireContext()); }
+
     public CompositeDisposable getDisposables() { return disposables; }
 
     public CompositeDisposable disposables() { return disposables; }
@@ -40,6 +43,11 @@ public abstract class BaseFragment extends Fragment {
 
     public CompositeDisposable detachDisposable() { return disposables; }
 
+    private final CompositeDisposable secondaryDisposables = new CompositeDisposable();
+
+    /** A second set, for work that clearing the first must not cancel; disposed with the fragment. */
+    public CompositeDisposable createSecondaryDisposables() { return secondaryDisposables; }
+
     @Override
     public void onPause() {
         if (eventLogger != null) {
@@ -51,6 +59,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         disposables.dispose();
+        secondaryDisposables.dispose();
         super.onDestroy();
     }
 }

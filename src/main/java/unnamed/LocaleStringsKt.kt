@@ -24,6 +24,9 @@ fun String.compareIgnoringAccents(other: String, locale: Locale = Locale.getDefa
     return result
 }
 
+/** The same comparison, of [first] with [second]. */
+fun compareIgnoringAccents(first: String, second: String): Int = first.compareIgnoringAccents(second)
+
 fun Collection<String>.joinWithLocale(locale: Locale = Locale.getDefault()): String {
     // ListFormatter is used only on API 26 and later. Older devices get a plain ", " join with no
     // locale-specific conjunction.
@@ -41,3 +44,6 @@ fun Collection<String>.sortLocaleAware(locale: Locale = Locale.getDefault()): Co
     }
     return sortedWith(Comparator { string1: String, string2: String -> collator.compare(string1, string2) })
 }
+
+/** [items] joined as the locale lists them (see [joinWithLocale]). */
+fun joinWithLocale(items: Collection<String>) = items.joinWithLocale()

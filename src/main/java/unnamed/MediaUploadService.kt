@@ -21,7 +21,9 @@ data class MediaUploadResponse(
     @SerializedName("url") val url: String
 ) {
     val link: String get() = url
+    val uuid: String get() = id
 }
 
 typealias MediaUploadRepository = MediaUploader
+typealias UploadMediaOperation = MediaUploader
 typealias MediaUpload = MediaUploadResponse

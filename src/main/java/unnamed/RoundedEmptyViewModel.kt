@@ -10,6 +10,15 @@ data class RoundedEmptyViewModel(
     override val viewType: Int get() = 9000
 
     companion object {
+        val factory get() = this
+
+        /** A task list or checklist with no tasks. */
+        fun create() = RoundedEmptyViewModel(LocalizedStrings.getTasksEmptyTitle(), LocalizedStrings.getTasksEmptyMessage())
+
+        /** A task's completion lists with nobody on the complete side, or on the incomplete side. */
+        fun noCompletedUsers() = RoundedEmptyViewModel(LocalizedStrings.getTasksCompleteListEmptyTitle(), LocalizedStrings.getTasksCompleteListEmptyMessage())
+        fun noIncompleteUsers() = RoundedEmptyViewModel(LocalizedStrings.getTasksIncompleteListEmptyTitle(), LocalizedStrings.getTasksIncompleteListEmptyMessage())
+
         /** The user's pin history has no pins. */
         val emptyCheers get() = RoundedEmptyViewModel(LocalizedStrings.getPinHistoryEmptyTitle(), LocalizedStrings.getPinEmptyMessage())
         /** The user received no cheers. */
@@ -18,3 +27,6 @@ data class RoundedEmptyViewModel(
         val receivedAchievements get() = RoundedEmptyViewModel(LocalizedStrings.getReceivedAchievementEmptyTitle(), LocalizedStrings.getPinEmptyMessage())
     }
 }
+
+typealias EmptyStateViewModel = RoundedEmptyViewModel
+typealias EmptyStateFactory = RoundedEmptyViewModel

@@ -52,6 +52,7 @@ class RowDelegateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun submitItems(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
     fun submitRows(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
     fun submitList(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
+    fun submit(newItems: List<ViewItem>, onCommitted: (() -> Unit)? = null) = setItems(newItems, onCommitted)
 
     fun viewTypeAt(position: Int): Int = items[position].viewType
 

@@ -15,8 +15,13 @@ class TaskRepository(
         skip: Int,
         top: Int
     ): Call<TaskPage> {
-        return taskManagementService.getTasks(skip, top, appVersion)
+        return taskManagementService.markTaskIncomplete(skip, top, appVersion)
     }
+
+    /** Marks task [taskId] incomplete for user [userId]. */
+    fun execute(taskId: Int, userId: Int) = fetchTasks(taskId, userId)
+
+    fun markIncomplete(taskId: Int, userId: Int) = fetchTasks(taskId, userId)
 
     companion object {
         fun create(): TaskRepository {
@@ -32,3 +37,7 @@ class TaskRepository(
         }
     }
 }
+
+typealias MarkTaskIncomplete = TaskRepository
+typealias TaskMarkIncompleteOperation = TaskRepository
+typealias MarkTaskIncompleteOperation = TaskRepository

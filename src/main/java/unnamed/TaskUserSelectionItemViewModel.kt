@@ -29,6 +29,10 @@ data class TaskUserSelectionItemViewModel(
     companion object {
         val factory: Factory = Factory()
 
+        fun fromTaskUser(user: TaskUser) = factory.fromTaskUser(user)
+
+        fun from(user: TaskUser) = fromTaskUser(user)
+
         @JvmField
         val CREATOR = TaskUserSelectionItemCreator()
     }
@@ -106,3 +110,5 @@ data class TaskUserSelectionItemViewModel(
 
     //endregion: Parcelable
 }
+
+typealias TaskUserSelectionItem = TaskUserSelectionItemViewModel

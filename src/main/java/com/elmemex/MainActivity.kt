@@ -16,6 +16,7 @@ import com.elmemex.profile.myprofile.MyProfileActivity
 import com.elmemex.spark.SparkSessionFragment
 import com.elmemex.spark.list.SparkListActivity
 import unnamed.IntroNudgeController
+import unnamed.ChatListFragment
 import unnamed.IconDrawables
 import unnamed.LocalizedStrings
 import unnamed.SpotlightCategory
@@ -60,7 +61,7 @@ class MainActivity : GgmActionBarActivity(), NudgeFeedFragment.RedirectObserver 
             Tab(LocalizedStrings.getNudgeFeedTabTitle(), IconDrawables.getTabBarIconNudgeFilled(), IconDrawables.getTabBarIconNudgeOutline(), ::NudgeFeedFragment),
             Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), ::BuzzFragment),
             Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
-            Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), null),
+            Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), ::ChatListFragment),
             Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), null),
         )
     }

@@ -137,6 +137,9 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             }
         }
 
+        /** The completion lists' name for [forCameraOptions]. */
+        fun create(context: Context, observer: SelectionListener<BottomSheetItem.PhotoAction>) = forCameraOptions(context, observer)
+
         /** The broadcast compose screen's name for [forTwoOptions]: delete or clear the new message. */
         fun create(observer: SelectionListener<BottomSheetItem.DeleteAction>) = forTwoOptions(observer)
 
@@ -314,6 +317,11 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
         @JvmField
         val FACTORY = Factory()
 
+        fun create(context: Context, observer: SelectionListener<BottomSheetItem.PhotoAction>) = createCameraSheet(context, observer)
+
+        fun forCameraOptions(context: Context, selectionListener: SelectionListener<BottomSheetItem.PhotoAction>) =
+            createCameraSheet(context, selectionListener)
+
         @JvmStatic
         fun createCameraSheet (
             context: Context,
@@ -322,13 +330,16 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
             return ModalBottomSheet.FACTORY.forCameraOptions(context, observer)
         }
 
+        /** A chat's options: add participants, rename, leave. */
+        fun newInstance(observer: SelectionListener<BottomSheetItem.ChatAction>) = FACTORY.forPresetOptions(observer)
+
         fun factory(viewable: Item, showMyCheers: Boolean, observer: SelectionListener<BottomSheetItem.PrivacyAction>) =
             FACTORY.forPrivacyOptions(viewable, showMyCheers, observer)
 
         // The factory's sheets as the spark screens call them.
         fun createForSpark(viewable: SparkViewable, showSparkReport: Boolean, observer: SelectionListener<BottomSheetItem.SparkAction>) =
             FACTORY.forSpark(viewable, showSparkReport, observer)
-        fun forCameraOptions(activity: Context, listener: SelectionListener<BottomSheetItem.PhotoAction>) =
+        fun forCameraOptions(activity: android.app.Activity, listener: SelectionListener<BottomSheetItem.PhotoAction>) =
             FACTORY.forCameraOptions(activity, listener)
         fun forTwoOptions(listener: SelectionListener<BottomSheetItem.DeleteAction>) = FACTORY.forTwoOptions(listener)
 
@@ -359,6 +370,8 @@ class ModalBottomSheet<T: BottomSheetItem> : BottomSheetDialogFragment(),
     }
 
     fun dismissSheet() = dismiss()
+
+    fun hide() = dismiss()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The style has to be set before super.onCreateDialog builds the dialog, or it would not
