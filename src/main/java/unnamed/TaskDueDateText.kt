@@ -12,7 +12,9 @@ sealed class TaskDueDateText : DiffItem {
     abstract fun buildLabel(): Spannable
 
     /** The colour of the line under the header. */
-    abstract val dayCount: Int
+    open val dayCount: Int get() = getAccentColor()
+
+    open fun getAccentColor(): Int = ThemeColors.dividerColor
 
     @JvmName("dividerColor")
     fun getDayCount() = dayCount

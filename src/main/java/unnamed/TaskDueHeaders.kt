@@ -10,12 +10,6 @@ object TaskDueTodayText : TaskDueDateText() {
     override val dayCount: Int get() = ThemeColors.accent
 }
 
-/** The header of the tasks due tomorrow. */
-object ForegroundSpanItem : TaskDueDateText() {
-    override fun buildLabel(): Spannable = SpannableString(LocalizedStrings.getTasksTomorrowHeader())
-    override val dayCount: Int get() = ThemeColors.dividerColor
-}
-
 /** The header of the tasks due on [date]. */
 data class TaskDueOnDate(val date: LocalDate) : TaskDueDateText() {
     override fun buildLabel(): Spannable = SpannableString(DateFormats.formatDayOfWeek(date.dayOfWeek) + ", " + DateFormats.formatDate(date))

@@ -25,12 +25,15 @@ import server.StubServer
 class PinnedContentTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val pinned: JsonObject
-        get() = StubServer.data!!.getAsJsonArray("users").map { it.asJsonObject.getAsJsonObject("user") }
-            .first { it["id"].asString == "1003" }.getAsJsonObject("pinned_content")
+    private val cara: JsonObject
+        get() = StubServer.data!!.getAsJsonArray("users").map { it.asJsonObject }
+            .first { it.getAsJsonObject("user")["id"].asString == "1003" }
+    private val pinned: JsonObject get() = cara.getAsJsonObject("user").getAsJsonObject("pinned_content")
 
+    /** Cara has accepted the company terms, so no gate opens over her feed. */
     @Before
     fun seedLaunchMode() {
+        cara.addProperty("accepted_agreement_version", 1)
         pinned.addProperty("launch_mode", "ModalWeb")
         pinned.addProperty("link", "https://www.example.com/spring-launch")
     }

@@ -57,7 +57,8 @@ class SparkListTest : ServerStandInTest() {
         screen.tap(idea, R.id.spark_cell_like_textview)
         waitFor("the like on the server") { storedSpark(702)!!.getAsJsonArray("liked_by").map { it.asString }.takeIf { "1001" in it } }
         waitFor("the like counted in the cell") { if (screen.rowShows(idea, "2")) true else null }
-        assertEquals("+1 points: Spark liked (2 likes, 0 comments)", screen.findViewById<TextView>(R.id.spark_toast_textview).text.toString())
+        val toast = waitFor("the points toast") { screen.findViewById<TextView>(R.id.spark_toast_textview).text.toString().takeIf { it.isNotEmpty() } }
+        assertEquals("+1 points: Spark liked (2 likes, 0 comments)", toast)
     }
 
     /** The sheet of a spark: who liked it opens the likes list; one's own spark can be deleted. */
