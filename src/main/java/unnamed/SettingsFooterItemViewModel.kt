@@ -1,0 +1,4 @@
+package unnamed
+
+/** The settings list's footer: the app's version and the copyright line under it. */
+data class SettingsFooterItemViewModel(val versionText: String, val copyrightText: String)
