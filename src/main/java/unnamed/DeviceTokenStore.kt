@@ -1,10 +1,9 @@
 package unnamed
 
-import com.urbanairship.push.PushProviderBridge
-import com.urbanairship.push.fcm.FcmPushProvider
+import com.urbanairship.UAirship
 
-/** The device's push token: the one the FCM provider last registered (PushHelper.updateFcmToken). */
+/** The device's push token: the one the push library last registered (PushHelper.updateFcmToken). */
 object DeviceTokenStore {
 
-    fun getDeviceToken(): String? = PushProviderBridge.getRegistrationToken(FcmPushProvider::class.java)
+    fun getDeviceToken(): String? = UAirship.shared().pushManager.pushToken
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,10 +15,10 @@ class NotificationCollection(
 
     companion object {
         fun serialize(container: NotificationCollection): String {
-            return ne1()
-                .c()
-                .b()
-                .t(container)
+            return GsonBuilder()
+                .serializeNulls()
+                .create()
+                .toJson(container)
         }
 
         fun parse(containerString: String?): NotificationCollection {
@@ -30,8 +33,8 @@ class NotificationCollection(
             return try {
                 // Only ns1 falls back to an empty collection. A null parser result fails the !!
                 // assertion instead.
-                me1().k(containerString, NotificationCollection::class.java)!!
-            } catch (e: ns1) {
+                Gson().fromJson(containerString, NotificationCollection::class.java)!!
+            } catch (e: JsonSyntaxException) {
                 NotificationCollection()
             }
         }

@@ -66,6 +66,7 @@ enum class NotificationType() {
          */
         /** The push data's name for [fromKey]. */
         fun fromValue(key: String?) = fromKey(key)
+        fun fromRawValue(key: String?) = fromKey(key)
 
         fun fromKey(key: String?): NotificationType {
             // A null key stays null, is in no set, and maps to UNKNOWN.

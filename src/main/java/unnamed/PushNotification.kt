@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Bundle
 import com.urbanairship.push.PushMessage
 
@@ -11,12 +12,12 @@ sealed class PushNotification {
     /**
      * The type of notification.
      */
-    abstract val action: NotificationType
+    open val action: NotificationType get() = notificationType
 
     /**
      * The message.
      */
-    abstract val message: String
+    open val message: String? get() = notificationMessage
 
     /**
      * Reads the private isSilent field, which starts false and is not changed anywhere in this
@@ -37,7 +38,18 @@ sealed class PushNotification {
     /**
      * The notification category.
      */
-    abstract val category: Int
+    open val category: Int get() = notificationId
+
+    /**
+     * The kind, message and notification id under the names most kinds give them; a kind
+     * overrides one name of each.
+     */
+    open val notificationType: NotificationType get() = action
+    open val notificationMessage: String? get() = message
+    open val notificationId: Int get() = category
+
+    /** Nudges (offers) go to the high-priority channel, the other kinds to the default one. */
+    fun toPriority(context: Context): NotificationChannelPriority = toPriority(action == NotificationType.OFFER)
 
     // Backing value for isEnabled.
     private var isSilent: Boolean = false
@@ -73,10 +85,14 @@ sealed class PushNotification {
                 sparkNotification.isValid() -> sparkNotification
                 messageNotification.isValid() -> messageNotification
                 taskAssignmentNotification.hasValidAssignment() -> taskAssignmentNotification
-                referralNotification.isReferral() -> referralNotification
+                referralNotification.isReferral -> referralNotification
                 else -> fallbackNotification
             }
         }
+
+        fun parse(nextNotificationId: Int, pushMessage: PushMessage) = fromPushMessage(nextNotificationId, pushMessage)
+
+        fun getNotificationTypeRawValue(bundle: Bundle) = extractType(bundle)
 
         /**
          * Extract the notification data type from a [bundle].

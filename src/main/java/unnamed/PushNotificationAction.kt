@@ -11,21 +11,45 @@ import com.elmemex.Application
 abstract class PushNotificationAction<T> {
 
     /** The app's context, that the action starts its screens from. */
-    protected val context: Context get() = Application.context()
+    protected val context: Context @JvmName("appContext") get() = Application.context()
+    protected fun getContext(): Context = context
 
-    /** The push of [pushData] was shown, dismissed, or opened (its screens start). */
-    abstract fun onDisplay(pushData: T)
-    abstract fun onDismiss(pushData: T)
-    abstract fun onOpen(pushData: T)
+    /** The signed-in user's stored data and features. */
+    protected val user: UserPreferences get() = UserPreferences(context)
+
+    /** Whether one of the app's screens is in front (resumed). */
+    protected fun isAppInForeground(): Boolean = Application.currentActivity() != null
+    protected fun isApplicationRunning(): Boolean = isAppInForeground()
+
+    /**
+     * The push of [pushData] was shown, dismissed, or opened (its screens start). An action overrides
+     * one name of each; the push library's listener calls the first.
+     */
+    open fun onDisplay(pushData: T) = display(pushData)
+    open fun display(pushData: T) = Logger.log("displayPushNotificationAction: $pushData")
+    open fun onDismiss(pushData: T) = dismiss(pushData)
+    open fun dismiss(pushData: T) = Logger.log("dismissPushNotificationAction: $pushData")
+    open fun onOpen(pushData: T) = onAction(pushData)
+    open fun onAction(pushData: T) = open(pushData)
+    open fun open(pushData: T) = onPushClicked(pushData)
+    open fun onPushClicked(pushData: T) = Logger.log("onPushNotificationAction: $pushData")
 
     /** The kind of push, as the analytics events name it. */
-    abstract fun getNotificationType(pushData: T): AnalyticsEvent.PushType
+    open fun getNotificationType(pushData: T): AnalyticsEvent.PushType = getCategory(pushData)
+    open fun getCategory(pushData: T): AnalyticsEvent.PushType = getPushType(pushData)
+    open fun getPushType(pushData: T): AnalyticsEvent.PushType = AnalyticsEvent.PushType.Other
 
     companion object {
-        /** Takes the notifications of [type] still shown (posted under a tag of that type) off the shade. */
+        /**
+         * Takes the notifications of [type] still shown (posted under a tag of that type, or kept
+         * as pending of that type in the [PushNotificationStore]) off the shade.
+         */
         fun execute(type: NotificationType) {
             val manager = Application.context().getSystemService(NotificationManager::class.java) ?: return
-            manager.activeNotifications.filter { NotificationType.fromKey(it.tag) == type }.forEach { manager.cancel(it.tag, it.id) }
+            val store = PushNotificationStore.NotificationStorageFactory.load(Application.context())
+            val pending = store.getNotificationsByType(type).onEach { store.removeNotification(it.notificationId, type) }.map { it.notificationId }
+            PushNotificationStore.NotificationStorageFactory.save(Application.context(), store)
+            manager.activeNotifications.filter { NotificationType.fromKey(it.tag) == type || it.id in pending }.forEach { manager.cancel(it.tag, it.id) }
         }
 
         val instance get() = this

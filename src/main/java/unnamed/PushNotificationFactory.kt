@@ -3,9 +3,14 @@ package unnamed
 import android.app.Notification
 import android.content.Context
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import com.elmemex.Application
 import com.elmemex.R
 import com.urbanairship.push.PushMessage
+import com.urbanairship.push.notifications.NotificationArguments
+import com.urbanairship.push.notifications.NotificationIdGenerator
+import com.urbanairship.push.notifications.NotificationProvider
+import com.urbanairship.push.notifications.NotificationResult
 
 class PushNotificationFactory : NotificationProvider {
 
@@ -17,8 +22,8 @@ class PushNotificationFactory : NotificationProvider {
         Logger.instance.log("onCreateNotificationArguments pushMessage: $pushMessage")
 
         return NotificationArguments
-                .f(pushMessage)
-                .h(pushMessage.notificationTag, zj2.c())
+                .newBuilder(pushMessage)
+                .setNotificationId(pushMessage.notificationTag, NotificationIdGenerator.nextID())
                 .build()
     }
 
@@ -29,7 +34,7 @@ class PushNotificationFactory : NotificationProvider {
         val isSoftVersionCheckEnabled = UserPreferences(context).isSoftVersionCheckEnabled
 
         val pushNotificationData = PushNotification.parse(
-                notificationArguments.c(),
+                notificationArguments.notificationId,
                 notificationArguments.message
         )
 
@@ -37,7 +42,7 @@ class PushNotificationFactory : NotificationProvider {
 
         // A notification is built only when the user's soft version check flag is set, the parsed
         // message is not blank and isEnabled is false. Any other combination cancels it.
-        return if (isSoftVersionCheckEnabled && !pushNotificationData.getMessage().isNullOrBlank() && !pushNotificationData.isEnabled) {
+        return if (isSoftVersionCheckEnabled && !pushNotificationData.message.isNullOrBlank() && !pushNotificationData.isEnabled) {
             // Unknown data types are still shown. They are only logged with the raw message so the
             // content can be traced.
             if (pushNotificationData is UnknownPushNotificationData) {
@@ -68,16 +73,22 @@ class PushNotificationFactory : NotificationProvider {
             // The data is parsed again because only the arguments, not the earlier parse result,
             // reach this callback.
             val pushNotificationData = PushNotification.parse(
-                    notificationArguments.c(),
+                    notificationArguments.notificationId,
                     notificationArguments.message
             )
 
             // Application.instance() is used here, as in buildNotification, so both places resolve
             // the priority from the same context.
-            notification.priority = pushNotificationData.toPriority(Application.instance()).getNotificationPriority()
+            notification.priority = pushNotificationData.toPriority(Application.instance()).notificationPriority
         }
 
         Logger.instance.log("onNotificationCreated post: $notification")
+    }
+
+    companion object {
+        /** The notification of a push that a handler posts itself (an offer's, which opens the nudges). */
+        fun createNotificationArguments(context: Context, pushData: PushNotification): Notification =
+                NotificationBuilder.buildNotification(context, pushData)
     }
 
     object NotificationBuilder {
@@ -95,17 +106,17 @@ class PushNotificationFactory : NotificationProvider {
             // from this one object.
             val pushNotificationPriority = pushNotificationData.toPriority(Application.instance())
 
-            return ji2.l(context, pushNotificationPriority.id)
-                    .k(ThemeColors.primary)
-                    .z(R.drawable.notification_icon)
-                    .m(pushNotificationData.getMessage())
-                    .B(
-                            ji2.j().h(pushNotificationData.getMessage())
+            return NotificationCompat.Builder(context, pushNotificationPriority.id)
+                    .setColor(ThemeColors.primary)
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .setContentText(pushNotificationData.message)
+                    .setStyle(
+                            NotificationCompat.BigTextStyle().bigText(pushNotificationData.message)
                     )
-                    .v(false)
-                    .h(true)
-                    .o(Notification.DEFAULT_ALL)
-                    .w(pushNotificationPriority.getNotificationPriority())
+                    .setOngoing(false)
+                    .setAutoCancel(true)
+                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setPriority(pushNotificationPriority.notificationPriority)
                     .build()
         }
     }

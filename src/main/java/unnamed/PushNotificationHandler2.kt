@@ -54,3 +54,8 @@ class PushNotificationHandler2 : PushNotificationHandler<ReactionPushData>() {
         Logger.log("dismissPushNotificationAction: $pushData")
     }
 }
+
+/** The lifetime points screen shows the achievements and cheers received: either feature opens it. */
+private fun UserPreferences.isLifetimePointsEnabled() = hasAchievementFeature() || hasCheersFeature()
+
+private fun UserPreferences.isScoreboardEnabled() = userFeatures.getFeature(Feature.FeatureType.SCOREBOARD)?.isEnabled == true

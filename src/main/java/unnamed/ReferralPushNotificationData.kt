@@ -57,6 +57,8 @@ class ReferralPushNotificationData(
      * Factory for creating [ReferralPushNotificationData] instances.
      */
     companion object Factory {
+        fun create(notificationId: Int, message: PushMessage) = fromPushMessage(notificationId, message)
+
         fun fromPushMessage(notificationId: Int, message: PushMessage): ReferralPushNotificationData {
             val notificationMessage = message.alert
             val pushBundle: Bundle = message.pushBundle

@@ -34,8 +34,8 @@ class SparkPushNotificationAction: PushNotificationAction<PushData>() {
         val intents = mutableListOf(MainActivity.createIntent(getContext(), 2).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 
         // Without both IDs, only the main screen opens.
-        if (pushData.sparkId != null && pushData.userId != null) {
-            intents.add(SparkDetailActivity.intentFactory.createIntent(getContext(), pushData.sparkId, pushData.userId, screenLevelContext = pushData.message).addCategory(Intent.CATEGORY_LAUNCHER))
+        if (pushData.sparkId != null && pushData.sparkSessionId != null) {
+            intents.add(SparkDetailActivity.intentFactory.createIntent(getContext(), pushData.sparkId, pushData.sparkSessionId, screenLevelContext = pushData.message).addCategory(Intent.CATEGORY_LAUNCHER))
         }
 
         getContext().startActivities(intents.toTypedArray())

@@ -9,6 +9,8 @@ data class UnknownPushNotificationData(
     override val notificationType: NotificationType = NotificationType.UNKNOWN
 ) : PushData() {
     companion object {
+        fun create(notificationId: Int, message: PushMessage) = fromPushMessage(notificationId, message)
+
         /**
          * notificationType stays at its UNKNOWN default, so the raw type string read from the push
          * bundle is kept alongside.

@@ -43,6 +43,9 @@ public class VersionCheckScheduler implements ServiceToggle {
                 "GGM_TASK_PERIODIC_CHECK",
                 ExistingPeriodicWorkPolicy.KEEP,
                 softVersionCheckRequest);
+
+        // Records that checking is on (stopChecking records that it is off).
+        new UserPreferences(context).setSoftVersionCheckEnabled(true);
     }
 
     public void stopChecking(Context context) {

@@ -20,6 +20,10 @@ public class PushMessage {
         }
     }
 
+    public PushMessage(Bundle pushBundle) {
+        this.pushBundle.putAll(pushBundle);
+    }
+
     public Bundle getPushBundle() {
         return pushBundle;
     }

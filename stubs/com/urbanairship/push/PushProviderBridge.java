@@ -1,38 +1,27 @@
-// Stands in for the Airship push SDK's com.urbanairship.push.PushProviderBridge (not served here;
-// the callers had a minified name for it; push services are not rebuilt): keeps the token each
-// push provider registered, and shows a received push's alert as a notification.
+// Stands in for the Airship SDK's com.urbanairship.push.PushProviderBridge (not served here; the
+// callers had a minified name for it; push services are not rebuilt): keeps the token a push
+// provider registered, and shows a received push as the SDK does: the app's notification provider
+// builds its notification, which is posted with a tap and a dismissal that reach the app's
+// notification listener (NotificationProxyReceiver), and the listener is told that it was posted.
 package com.urbanairship.push;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
+import android.app.Notification;
 import android.content.Context;
-import android.os.Build;
 
-import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.urbanairship.UAirship;
+import com.urbanairship.push.notifications.NotificationArguments;
+import com.urbanairship.push.notifications.NotificationProvider;
+import com.urbanairship.push.notifications.NotificationResult;
 
 public final class PushProviderBridge {
-
-    private static final String CHANNEL_ID = "push";
-    private static final Map<Class<?>, String> tokens = new ConcurrentHashMap<>();
 
     private PushProviderBridge() {
     }
 
     public static void registrationFinished(Context context, Class<?> provider, String token) {
-        if (token == null) {
-            tokens.remove(provider);
-        } else {
-            tokens.put(provider, token);
-        }
-    }
-
-    /** The token the provider registered last, or null. */
-    public static String getRegistrationToken(Class<?> provider) {
-        return tokens.get(provider);
+        UAirship.shared().getPushManager().setPushToken(token);
     }
 
     public static ProcessPushRequest processPush(Class<?> provider, PushMessage message) {
@@ -46,19 +35,23 @@ public final class PushProviderBridge {
             this.message = message;
         }
 
-        /** Posts the alert, under the push's tag; a push without an alert shows nothing. */
+        /** Shows the push, unless the app has no notification provider or its provider cancels it. */
         public void execute(Context context) {
-            String alert = message.getAlert();
-            if (alert == null || alert.isEmpty()) return;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.getSystemService(NotificationManager.class).createNotificationChannel(
-                        new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            PushManager pushManager = UAirship.shared().getPushManager();
+            NotificationProvider provider = pushManager.getNotificationProvider();
+            if (provider == null) return;
+            NotificationArguments arguments = provider.onCreateNotificationArguments(context, message);
+            NotificationResult result = provider.onCreateNotification(context, arguments);
+            if (result.getStatus() != NotificationResult.OK) return;
+            Notification notification = result.getNotification();
+            provider.onNotificationCreated(context, notification, arguments);
+            notification.contentIntent = NotificationProxyReceiver.pendingIntent(context, NotificationProxyReceiver.ACTION_OPENED, arguments);
+            notification.deleteIntent = NotificationProxyReceiver.pendingIntent(context, NotificationProxyReceiver.ACTION_DISMISSED, arguments);
+            NotificationManagerCompat.from(context).notify(arguments.getNotificationTag(), arguments.getNotificationId(), notification);
+            NotificationListener listener = pushManager.getNotificationListener();
+            if (listener != null) {
+                listener.onNotificationPosted(arguments);
             }
-            NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID)
-                    .setSmallIcon(android.R.drawable.stat_notify_chat)
-                    .setContentText(alert)
-                    .setAutoCancel(true);
-            NotificationManagerCompat.from(context).notify(message.getNotificationTag(), 0, notification.build());
         }
     }
 }

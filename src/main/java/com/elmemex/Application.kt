@@ -3,6 +3,7 @@ package com.elmemex
 import android.app.Activity
 import android.content.Context
 import androidx.work.Configuration
+import com.urbanairship.UAirship
 import unnamed.ActivityLifecycleTracker
 import unnamed.ActivityTracker
 import unnamed.AppLogger
@@ -10,6 +11,9 @@ import unnamed.EventLogger
 import unnamed.EventSink
 import unnamed.KinesisLogger
 import unnamed.Logger
+import unnamed.NotificationChannelPriority
+import unnamed.PushNotificationFactory
+import unnamed.PushNotificationListener
 import unnamed.ServiceLocator
 import unnamed.ThemeApplier
 import unnamed.UserPreferences
@@ -38,6 +42,13 @@ class Application : android.app.Application(), Configuration.Provider {
         tracker = ActivityTracker(this)
         registerActivityLifecycleCallbacks(tracker)
         VersionCheckScheduler().setEnabled(this, true)
+        // Pushes: the channels their notifications post to, and the push library with the app's
+        // notification factory and the listener that hands each push to the action of its kind.
+        NotificationChannelPriority.entries.forEach { it.createChannel(this) }
+        UAirship.takeOff(this) { airship ->
+            airship.pushManager.notificationProvider = PushNotificationFactory()
+            airship.pushManager.notificationListener = PushNotificationListener()
+        }
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker(object : ActivityLifecycleTracker.LifecycleListener {
             override fun onVisible() = trackLifeCycle(EventLogger.LifeCycleEvent.AppOpen)
             override fun onForeground() {

@@ -1,0 +1,28 @@
+// Stands in for the Airship SDK's com.urbanairship.push.NotificationInfo (not served here): a posted
+// notification's push, id and tag.
+package com.urbanairship.push;
+
+public class NotificationInfo {
+
+    private final PushMessage message;
+    private final int notificationId;
+    private final String notificationTag;
+
+    public NotificationInfo(PushMessage message, int notificationId, String notificationTag) {
+        this.message = message;
+        this.notificationId = notificationId;
+        this.notificationTag = notificationTag;
+    }
+
+    public PushMessage getMessage() {
+        return message;
+    }
+
+    public int getNotificationId() {
+        return notificationId;
+    }
+
+    public String getNotificationTag() {
+        return notificationTag;
+    }
+}
