@@ -1,8 +1,11 @@
 package com.elmemex.push
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import com.elmemex.LaunchDelegateActivity
 import com.elmemex.MainActivity
 import com.elmemex.ServerStandInTest
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import unnamed.NotificationType
 import unnamed.PushMessagingService
@@ -66,6 +70,20 @@ class PushTest : ServerStandInTest() {
         val opened = tap(receive("offer", "A new nudge for you"))
         assertEquals(listOf(MainActivity::class.java.name), opened.screens())
         assertEquals(0, opened[0].getIntExtra("main_tab_index", -1))
+    }
+
+    /** In the app, an offer asks instead of notifying; accepting opens the nudges tab. */
+    @Test
+    fun anOfferInTheAppAsksInstead() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        service.onMessageReceived(RemoteMessage.Builder("9000@fcm.googleapis.com")
+            .setData(mapOf("com.urbanairship.push.ALERT" to "A new nudge for you", "notification_type" to "offer")).build())
+        idle()
+        assertTrue(shown.isEmpty())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(listOf(MainActivity::class.java.name to 0), opened.map { it.component?.className to it.getIntExtra("main_tab_index", -1) })
     }
 
     @Test
