@@ -5,9 +5,9 @@ package unnamed
  * 63.
  */
 @JvmField
-val STANDARD_ALPHABET: ByteArray = up.d.d("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").e()
+val STANDARD_ALPHABET: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".encodeToByteArray()
 @JvmField
-val URL_SAFE_ALPHABET: ByteArray = up.d.d("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").e()
+val URL_SAFE_ALPHABET: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".encodeToByteArray()
 
 /**
  * Decode base64 text to binary data.
@@ -152,5 +152,5 @@ fun ByteArray.encodeBase64(map: ByteArray = STANDARD_ALPHABET): String {
         }
     }
 
-    return uh5.b(encoded)
+    return encoded.decodeToString()
 }

@@ -1,5 +1,9 @@
 package unnamed
 
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 import org.bouncycastle.jsse.BCSSLParameters
@@ -8,11 +12,11 @@ import org.bouncycastle.jsse.BCSSLSocket
 class BouncyCastleSocketAdapter : SocketAdapter {
     companion object {
         @JvmStatic
-        val factory: SocketAdapterFactory = object : SocketAdapterFactory {
+        internal val factory: SocketAdapterFactory = object : SocketAdapterFactory {
             // The factory matches only when Bouncy Castle is supported. The adapter's own
             // matchesSocket below checks the socket type alone.
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
-                return BouncyCastlePlatform.isSupported() && sslSocket is BCSSLSocket
+                return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }
 
             override fun buildSocketAdapter(sslSocket: SSLSocket): SocketAdapter {
@@ -28,7 +32,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
         }
     }
 
-    override fun configureTls(
+    override fun configureTlsExtensions(
         sslSocket: SSLSocket,
         hostname: String?,
         protocols: List<Protocol>
@@ -39,7 +43,7 @@ class BouncyCastleSocketAdapter : SocketAdapter {
             // Reads the current parameters, sets only the ALPN names, then writes them back so
             // other settings are kept.
             val parameters: BCSSLParameters = socket.getParameters()
-            parameters.setApplicationProtocols(Platform.toNames(protocols).toTypedArray())
+            parameters.setApplicationProtocols(Platform.alpnProtocolNames(protocols).toTypedArray())
             socket.setParameters(parameters)
         }
     }
@@ -48,5 +52,5 @@ class BouncyCastleSocketAdapter : SocketAdapter {
         return sslSocket is BCSSLSocket
     }
 
-    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported()
+    override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
 }

@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlin.reflect.KDeclarationContainer
+
 /**
  * Adds a single member to ys1: the Java class behind the instance.
  */
-internal interface ClassProvider : ys1 {
+internal interface ClassProvider : KDeclarationContainer {
     /**
      * The Java class this instance is based on.
      */
-    val javaClass: Class<*>
+    fun getJavaClass(): Class<*>
 }

@@ -1,7 +1,13 @@
 package unnamed
 
+import kotlin.reflect.KCallable
+
 class ClassReference(private val jClass: Class<*>, private val moduleName: String) :
     ClassProvider {
+    /** Kotlin reflection is not available here: no members to list. */
+    override val members: Collection<KCallable<*>>
+        get() = throw UnsupportedOperationException("Kotlin reflection is not available")
+
     override fun getJavaClass(): Class<*> {
         return jClass
     }

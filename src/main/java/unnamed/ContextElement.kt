@@ -1,8 +1,10 @@
 package unnamed
 
-internal object ContextElement : te0.b, te0.c<ContextElement> {
+import kotlin.coroutines.CoroutineContext
+
+internal object ContextElement : CoroutineContext.Element, CoroutineContext.Key<ContextElement> {
     /**
      * The object serves as its own key.
      */
-    override val key: te0.c<*> get() = this
+    override val key: CoroutineContext.Key<*> get() = this
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -7,5 +8,5 @@ import kotlin.coroutines.CoroutineContext
 fun CoroutineContext.coroutineDispatcherOf(): CoroutineDispatcher {
     // Falls back to dm0.a() when the context has no interceptor or its interceptor is not a
     // CoroutineDispatcher.
-    return this[ContinuationInterceptor] as? CoroutineDispatcher ?: dm0.a()
+    return this[ContinuationInterceptor] as? CoroutineDispatcher ?: Dispatchers.Default
 }

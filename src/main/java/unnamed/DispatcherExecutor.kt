@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import java.util.concurrent.Executor
 
 /**

@@ -2,7 +2,7 @@ package unnamed
 
 class DropSequence<T>(
         private val sequence: Sequence<T>,
-        private val count: Int) : Sequence<T>, ns0<T> {
+        private val count: Int) : Sequence<T>, DropTakeSequence<T> {
 
     init {
         require(count >= 0) { "count must be non-negative, but was $count." }
@@ -40,7 +40,7 @@ class DropSequence<T>(
      * Drops stack into one count. Dropping 3 and then 2 gives one DropSequence over the source
      * with count 5.
      */
-    override fun a(page: Int): Sequence<T> {
+    override fun drop(page: Int): Sequence<T> {
         val pageCount = count + page
         // A negative sum means the count overflowed, so wrap this sequence instead of merging the counts
         return if (pageCount < 0) {

@@ -14,7 +14,7 @@ import java.util.ArrayDeque
  * @param onFail function to call if directory can not be read and skipped. Exception parameter describes problem.
  * @param maxDepth maximum depth of directory hierarchy to traverse. [Int.MAX_VALUE] means all.
  */
-internal class FileTreeWalker(
+class FileTreeWalker(
     private val start: File,
     private val direction: TreeTraversalOrder = TreeTraversalOrder.TOP_DOWN,
     private val onEnter: ((File) -> Boolean)?,

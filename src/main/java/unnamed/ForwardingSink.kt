@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer
+import okio.Timeout
+
 /** A sink which forwards calls to another. Useful for subclassing.  */
 abstract class ForwardingSink(
     @JvmField val delegate: ByteSink

@@ -1,5 +1,6 @@
 package unnamed
 
+import okio.Timeout
 import java.io.InterruptedIOException
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +21,7 @@ open class ForwardingTimeout constructor(delegate: Timeout) : Timeout() {
 
     override fun deadlineNanoTime() = delegate.deadlineNanoTime()
 
-    override fun deadline(duration: Long) = delegate.deadline(duration)
+    override fun deadlineNanoTime(deadlineNanoTime: Long) = delegate.deadlineNanoTime(deadlineNanoTime)
 
     override fun hasDeadline() = delegate.hasDeadline()
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.view.View
+import androidx.activity.FullyDrawnReporterOwner
+import androidx.activity.R
 
 /**
  * Sets the [FullyDrawnReporterOwner] of this view.

@@ -1,9 +1,19 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
 open class GetMultipleUris : ResultContract<String, List<@JvmSuppressWildcards Uri>>() {
+
+    /** Asks for openable content of the MIME type [input], several items allowed. */
+    override fun createIntent(context: Context, input: String): Intent =
+        Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(input)
+            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+
+    override fun parseResult(resultCode: Int, intent: Intent?): List<Uri> =
+        intent.takeIf { resultCode == Activity.RESULT_OK }?.getUris() ?: emptyList()
 
     companion object {
         internal fun Intent.getUris(): List<Uri> {

@@ -8,7 +8,7 @@ import java.util.Locale
 class HostNormalizer(hosts: List<String>) {
 
     var hosts: List<String> = hosts.map { host ->
-        host.toLowerCase(Locale.US)
+        host.lowercase(Locale.US)
     }
         private set
 
@@ -16,7 +16,7 @@ class HostNormalizer(hosts: List<String>) {
         // New hosts are lower-cased with Locale.US, so the result does not depend on the device
         // locale.
         this.hosts = this.hosts + hosts.map { host ->
-            host.toLowerCase(Locale.US)
+            host.lowercase(Locale.US)
         }
     }
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import okhttp3.HttpUrl
+import okhttp3.Request
 import java.net.Proxy
 
 object HttpRequestLineFactory {
-    fun requestLine(request: Outcome, proxyType: Proxy.Type): String = StringBuilder().apply {
+    fun requestLine(request: Request, proxyType: Proxy.Type): String = StringBuilder().apply {
         append(request.method)
         append(' ')
         // Absolute form is used only for plain HTTP through an HTTP proxy. Otherwise the line
@@ -16,7 +18,7 @@ object HttpRequestLineFactory {
         append(" HTTP/1.1")
     }.toString()
 
-    fun usesAbsoluteForm(request: Outcome, proxyType: Proxy.Type) =
+    fun usesAbsoluteForm(request: Request, proxyType: Proxy.Type) =
         !request.isHttps && proxyType == Proxy.Type.HTTP
 
     /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Connection
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.Call
 
 /**

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Read-only collection whose elements are regex MatchGroup entries.
  */
-interface ItemCollection : Collection<MatchGroup>
+interface ItemCollection<E> : Collection<E>

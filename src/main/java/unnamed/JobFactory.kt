@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 object JobFactory {
     /**
      * Creates a [ScopedJob].

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
 import javax.net.ssl.SSLSocket
 
 internal class LazySocketAdapter(
@@ -46,8 +48,7 @@ internal class LazySocketAdapter(
   /**
    * Always true, because support is decided per socket through matchesSocket and findDelegate.
    */
-  override val isSupported: Boolean
-    get() = true
+  override fun isSupported(): Boolean = true
 
   internal interface SocketAdapterFactory {
     fun matchesSocket(sslSocket: SSLSocket): Boolean

@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer
+import okio.Timeout
+
 /**
  * An [ByteSink] that discards all bytes.
  */

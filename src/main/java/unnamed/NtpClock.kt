@@ -8,7 +8,7 @@ class NtpClock(
     override fun getNetworkTime(): KronosTime {
         // With no handle, the network time is taken from the fallback's end millis, while
         // getFallbackTime uses its start millis.
-        return ntpService.getHandle() ?: KronosTime(fallbackClock.getEndMillis(), null)
+        return ntpService.getHandle() ?: KronosTime(fallbackClock.endMillis, null)
     }
 
     override fun refresh() {
@@ -17,6 +17,6 @@ class NtpClock(
     }
 
     override fun getFallbackTime(): Long {
-        return fallbackClock.getStartMillis()
+        return fallbackClock.startMillis
     }
 }

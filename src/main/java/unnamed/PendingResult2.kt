@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 /**
  * An asynchronous job that produces a value.
  */
-interface PendingResult2<T> : pq1 {
+interface PendingResult2<T> : Job {
 
     /**
      * Returns the value of the completed operation.

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import android.os.Build
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -9,7 +12,7 @@ import java.lang.reflect.Modifier
  * Forwards exceptions to the thread's uncaught exception pre-handler when the platform exposes one.
  */
 class PreHandlerExceptionHandler :
-    AbstractContextElement(ExceptionHandler.Key), ExceptionHandler {
+    AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
 
     /**
      * The value this means not looked up yet; after the first lookup it holds the Method or null,
@@ -40,7 +43,7 @@ class PreHandlerExceptionHandler :
         }
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    override fun handleException(context: ExecutionContext, exception: Throwable) {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Only consulted on API 26 and 27
         if (Build.VERSION.SDK_INT in 26..27) {
             // A null method or a null or non-handler result means nothing is forwarded.

@@ -1,9 +1,11 @@
 package unnamed
 
+import okio.ByteString
+
 data class PrivateKeyInfo(
     val version: Long,
-    val algorithmIdentifier: b6,
-    val privateKey: up,
+    val algorithmIdentifier: AlgorithmIdentifier,
+    val privateKey: ByteString,
 ) {
     // Only the low 32 bits of the version take part in the hash.
     override fun hashCode(): Int {

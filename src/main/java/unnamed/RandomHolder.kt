@@ -14,6 +14,5 @@ class RandomHolder : RandomIntSource() {
    * Each thread gets its own Random, created on first access, so no instance is shared across
    * threads.
    */
-  override val random: Random
-      get() = randomThreadLocal.get()
+  override fun getRandom(): Random = randomThreadLocal.get()
 }

@@ -22,6 +22,8 @@ internal fun Matcher.matchEntireOrNull(sequence: CharSequence): RegexMatch? =
 internal fun groupRange(result: MatchResult, index: Int): IntRange =
     result.start(index)..<result.end(index)
 
+internal fun MatchResult.groupRangeAt(index: Int): IntRange = groupRange(this, index)
+
 /**
  * Collects a set of regex flags to an [Int] bit set.
  */

@@ -1,8 +1,9 @@
 package unnamed
 
 import java.util.AbstractSet
+import kotlin.jvm.internal.markers.KMutableSet
 
-abstract class SizedSet<E> : AbstractSet<E>(), at1 {
+abstract class SizedSet<E> : AbstractSet<E>(), KMutableSet {
   abstract fun computeSize(): Int
 
   /**

@@ -12,9 +12,9 @@ class SystemTimeProvider : TimeRange {
     /**
      * Each read queries the clock again. Time since boot never jumps back; wall time can.
      */
-    override val firstTime: Long
+    override val startMillis: Long
         get() = SystemClock.elapsedRealtime()
 
-    override val lastTime: Long
+    override val endMillis: Long
         get() = System.currentTimeMillis()
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer
+import okio.ByteString
+
 /**
  * Lowercase hexadecimal digit characters.
  */
@@ -15,7 +18,7 @@ internal fun ByteArray.utf8CharOffset(offset: Int): Int {
 }
 
 internal fun ByteString.writeToBuffer(buffer: Buffer, offset: Int, byteSize: Int) {
-    buffer.write(internalArray(), offset, byteSize)
+    buffer.write(this, offset, byteSize)
 }
 
 /**

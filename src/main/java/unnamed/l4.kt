@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 class l4 : ResultContract<Array<String>, Map<String, Boolean>>() {
 
@@ -16,29 +17,29 @@ class l4 : ResultContract<Array<String>, Map<String, Boolean>>() {
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input)
     }
 
-    override fun a(context: Context, input: Array<String>): Intent = Companion.a(input)
+    override fun createIntent(context: Context, input: Array<String>): Intent = Companion.a(input)
 
-    override fun b(
+    override fun getSynchronousResult(
         context: Context,
         input: Array<String>
-    ): ResultContract.a<Map<String, Boolean>>? {
+    ): ResultContract.ResultHolder<Map<String, Boolean>>? {
 
         // An empty request completes at once with an empty map.
-        if (input.isEmpty()) return ResultContract.a(emptyMap())
+        if (input.isEmpty()) return ResultContract.ResultHolder(emptyMap())
 
         // If every permission is already granted, the result is all true with no request made.
         val allGranted = input.all { permission ->
-            sd0.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         }
         if (allGranted) {
-            return ResultContract.a(input.associateWith { true })
+            return ResultContract.ResultHolder(input.associateWith { true })
         }
 
         // A single ungranted permission gives null rather than a partial map.
         return null
     }
 
-    override fun c(resultCode: Int, intent: Intent?): Map<String, Boolean> {
+    override fun parseResult(resultCode: Int, intent: Intent?): Map<String, Boolean> {
 
         // A cancelled result or missing intent gives an empty map, not an error.
         if (resultCode != Activity.RESULT_OK) return emptyMap()

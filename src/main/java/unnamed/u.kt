@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Abstract base class for context elements implementing the element-specific [key].
  */
 public abstract class u(
-    public final override val key: te0.c<*>
-) : te0.b
+    public final override val key: CoroutineContext.Key<*>
+) : CoroutineContext.Element

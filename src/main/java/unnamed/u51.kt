@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * An asynchronous data stream whose values are passed to a [v51].
  */
@@ -7,5 +9,5 @@ public interface u51<T> {
     /**
      * Collects the given flow.
      */
-    public suspend fun a(collector: v51<T>)
+    public suspend fun a(collector: FlowCollector<T>)
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told each new double value. */
+interface DoubleListener {
+    fun onValueChanged(value: Double)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a [Holder] hands its work to. */
+interface HolderDelegate

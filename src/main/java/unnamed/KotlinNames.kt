@@ -1,0 +1,22 @@
+package unnamed
+
+import kotlin.jvm.internal.markers.KMappedMarker
+import kotlin.reflect.KCallable
+
+/** The range of a match group: the indices of the input it matched. */
+typealias TextRange = IntRange
+
+/** A regex option (its bit [RegexOption.value]). */
+typealias RegexFlag = RegexOption
+
+/** The natural order of comparables, under the name the descending order gives as its reverse. */
+internal typealias AscendingComparator = NaturalOrderComparator
+
+/** Kotlin's marker of a read-only collection type seen from Java. */
+typealias Tracked = KMappedMarker
+
+/** A callable's reflection, as the copies of Kotlin's property types here extend it. */
+typealias Flow3<V> = KCallable<V>
+
+/** What a plugin descriptor instantiates: the coroutine library's main dispatcher. */
+typealias Plugin = kotlinx.coroutines.MainCoroutineDispatcher

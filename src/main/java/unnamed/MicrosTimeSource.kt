@@ -1,0 +1,6 @@
+package unnamed
+
+/** Gives the current time in microseconds. */
+interface MicrosTimeSource {
+    fun currentTimeMicros(): Long
+}
