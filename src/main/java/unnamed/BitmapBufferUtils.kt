@@ -1,5 +1,6 @@
 package unnamed
 
+import okio.ByteString
 import android.graphics.Bitmap
 import android.os.Build
 
@@ -7,16 +8,16 @@ object BitmapBufferUtils {
 
     @JvmStatic
     fun jn.indexOf(
-        bytes: up,
+        bytes: ByteString,
         fromIndex: Long,
         toIndex: Long
     ): Long {
         // An empty pattern is rejected with IllegalArgumentException before any scan.
-        require(bytes.K() > 0) { "bytes is empty" }
+        require(bytes.size > 0) { "bytes is empty" }
 
-        val firstByte = bytes.d(0)
+        val firstByte = bytes[0]
 
-        val byteCount = toIndex - bytes.K()
+        val byteCount = toIndex - bytes.size
         var index = fromIndex
 
         while (index < byteCount) {

@@ -46,6 +46,8 @@ object BitmapUtils {
     /** The bytes that [bitmap]'s pixels take in memory. */
     @JvmStatic
     fun getAllocationSize(bitmap: Bitmap): Int = bitmap.allocationByteCount
+
+    fun isHardwareConfig(config: Bitmap.Config): Boolean = BitmapBufferUtils.isHardwareConfig(config)
 }
 
 /** The spark compose screen's name for the bitmap helpers. */

@@ -23,6 +23,9 @@ class BoundSqlQuery(
         override val sql: String,
         private val bindArgs: kotlin.Array<Any?>? = null
 ) : SqlQuery {
+    override val argCount: Int
+        get() = bindArgs?.size ?: 0
+
 
     /**
      * Ordered args binder class that binds arguments to a query by their Kotlin types.

@@ -1,5 +1,10 @@
 package unnamed
 
+import okio.Buffer
+import okio.ByteString
+import okio.Options
+import okio.Sink
+import okio.Source
 import java.io.EOFException
 import java.io.InputStream
 import java.nio.channels.ReadableByteChannel
@@ -9,9 +14,9 @@ import java.nio.charset.Charset
  * Also a ReadableByteChannel, so it can be passed wherever NIO code reads through that channel
  * type.
  */
-interface jn : s64, ReadableByteChannel {
+interface jn : Source, ReadableByteChannel {
 
-    fun A(options: yr2): Int
+    fun A(options: Options): Int
 
     @Throws(EOFException::class)
     fun A0(byteCount: Long)
@@ -28,13 +33,13 @@ interface jn : s64, ReadableByteChannel {
 
     fun K(limit: Long): String
 
-    fun S(offset: Long, bytes: up): Boolean
+    fun S(offset: Long, bytes: ByteString): Boolean
 
-    fun U(sink: s54): Long
+    fun U(sink: Sink): Long
 
     fun Y(charset: Charset): String
 
-    fun c(): en
+    fun c(): Buffer
 
     fun g0(): String
 
@@ -47,7 +52,7 @@ interface jn : s64, ReadableByteChannel {
     fun peek(): jn
 
     @Throws(EOFException::class)
-    fun q(byteCount: Long): up
+    fun q(byteCount: Long): ByteString
 
     @Throws(EOFException::class)
     fun readByte(): Byte

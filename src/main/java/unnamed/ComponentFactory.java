@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.components.Component;
+
 /**
  * Builds a component typed by the class it is given.
  */

@@ -11,10 +11,10 @@ class ConditionalLogHandler(
     private val condition: (logLevel: Int, throwable: Throwable?) -> Boolean
 ) : LogHandler {
 
-    override fun log(level: Int, message: String, throwable: Throwable?, attributes: Map<String, Any?>, tags: Set<String>, token: Long?) {
+    override fun a(level: Int, message: String, throwable: Throwable?, attributes: Map<String, Any?>, tags: Set<String>, token: Long?) {
         // When the condition returns false, the delegate is never called and this log is dropped.
         if (condition(level, throwable)) {
-            delegateHandler.log(level, message, throwable, attributes, tags, token)
+            delegateHandler.a(level, message, throwable, attributes, tags, token)
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.datastore.core.DataMigration
+
 /**
  * Provides helpers to run data migrations when the data is initialized.
  */

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.net.toFile
 import android.net.Uri
 import java.io.File
 

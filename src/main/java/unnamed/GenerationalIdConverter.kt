@@ -2,15 +2,18 @@
 
 package unnamed
 
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.WorkGenerationalId
+
 /**
  * Builds an [mh4] from the given generational id and the given count.
  */
 fun fromGenerationalId(
     generationalId: WorkGenerationalId,
     runAttemptCount: Int
-): mh4 {
+): SystemIdInfo {
     // Argument order is workSpecId, generation, then the run attempt count.
-    return mh4(
+    return SystemIdInfo(
         generationalId.workSpecId,
         generationalId.generation,
         runAttemptCount

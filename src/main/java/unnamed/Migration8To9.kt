@@ -1,6 +1,9 @@
 package unnamed
 
-internal object Migration8To9 : BaseMigration(8, 9) {
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+internal object Migration8To9 : Migration(8, 9) {
 
     override fun migrate(db: SupportSQLiteDatabase) {
         // Existing rows get 0 because a NOT NULL column needs a default.

@@ -1,12 +1,21 @@
 package unnamed
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.core.Preferences
+
 /**
  * Each helper only pins the value type for the given name; the name alone is passed to vz2.a.
  */
-fun booleanKey(name: String): vz2.a<Boolean> = vz2.a(name)
-fun doubleKey(name: String): vz2.a<Double> = vz2.a(name)
-fun floatKey(name: String): vz2.a<Float> = vz2.a(name)
-fun intKey(name: String): vz2.a<Int> = vz2.a(name)
-fun longKey(name: String): vz2.a<Long> = vz2.a(name)
-fun stringKey(name: String): vz2.a<String> = vz2.a(name)
-fun stringSetKey(name: String): vz2.a<Set<String>> = vz2.a(name)
+fun booleanKey(name: String): Preferences.Key<Boolean> = booleanPreferencesKey(name)
+fun doubleKey(name: String): Preferences.Key<Double> = doublePreferencesKey(name)
+fun floatKey(name: String): Preferences.Key<Float> = floatPreferencesKey(name)
+fun intKey(name: String): Preferences.Key<Int> = intPreferencesKey(name)
+fun longKey(name: String): Preferences.Key<Long> = longPreferencesKey(name)
+fun stringKey(name: String): Preferences.Key<String> = stringPreferencesKey(name)
+fun stringSetKey(name: String): Preferences.Key<Set<String>> = stringSetPreferencesKey(name)

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.Firebase
+import com.google.firebase.app
 import android.content.ServiceConnection
 import android.os.Messenger
 

@@ -8,7 +8,7 @@ public class SessionInfo(
     public val firstSessionId: String,
     public val sessionIndex: Int,
     public val eventTimestampUs: Long,
-    public val dataCollectionStatus: zi0,
+    public val dataCollectionStatus: DataCollectionStatus,
     public val firebaseInstallationId: String
 ) {
     /**

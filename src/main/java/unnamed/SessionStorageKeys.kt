@@ -8,7 +8,7 @@ internal object SessionStorageKeys {
      * file name.
      */
     private val encodedKey =
-        Base64.encodeToString(v03.a.e().encodeToByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
+        Base64.encodeToString(ProcessNameProvider.getProcessName().encodeToByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
     val dataFileName = "firebase_session_${encodedKey}_data"
     val settingsFileName = "firebase_session_${encodedKey}_settings"
 }

@@ -1,5 +1,13 @@
 package unnamed
 
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 
 /**
@@ -11,16 +19,16 @@ import android.content.Context
  */
 class tz2(
     private val name: String,
-    private val serializer: vk3<vz2>?,
-    private val produceMigrations: (Context) -> List<ej0<vz2>>,
-    private val scope: cf0
-) : pe3<Context, lj0<vz2>> {
+    private val serializer: ReplaceFileCorruptionHandler<Preferences>?,
+    private val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
+    private val scope: CoroutineScope
+) : ReadOnlyProperty<Context, DataStore<Preferences>> {
 
     @Volatile
-    private var store: lj0<vz2>? = null
+    private var store: DataStore<Preferences>? = null
     private val lock = Any()
 
-    override fun a(thisRef: Context, property: gt1<*>): lj0<vz2> {
+    override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
         // The fast path reads the volatile store without the lock. The second null check inside
         // the lock ensures only one store is built when threads race.
         return store ?: synchronized(lock) {
@@ -28,12 +36,12 @@ class tz2(
                 // Migrations and the file lookup receive the application context, not thisRef
                 // itself.
                 val applicationContext = thisRef.applicationContext
-                store = rz2.a(
+                store = PreferenceDataStoreFactory.create(
                     serializer,
                     produceMigrations(applicationContext),
                     scope
                 ) {
-                    sz2.a(applicationContext, name)
+                    applicationContext.preferencesFile(name)
                 }
             }
             store!!

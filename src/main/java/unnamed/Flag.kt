@@ -1,0 +1,6 @@
+package unnamed
+
+/** Says whether something is permitted. */
+interface Flag {
+    val isPermitted: Boolean
+}

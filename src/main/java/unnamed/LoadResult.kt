@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a successful load gives to its [LoadListener]. */
+interface LoadResult

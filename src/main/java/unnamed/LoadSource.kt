@@ -1,0 +1,4 @@
+package unnamed
+
+/** What an [AsyncLoader] loads from. */
+interface LoadSource

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The configuration a [ModuleInitializer] was set up with. */
+interface ModuleConfig
