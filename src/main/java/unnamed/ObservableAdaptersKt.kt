@@ -1,10 +1,17 @@
 package unnamed
 
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Sink
+import okio.Source
+import okio.blackholeSink
+import okio.buffer
+
 /**
  * Each helper wraps its receiver in a new adapter object.
  */
-fun s54.asObservable(): `in` = ve3(this)
+fun Sink.asObservable(): BufferedSink = buffer()
 
-fun s64.asSingleObservable(): jn = we3(this)
+fun Source.asSingleObservable(): BufferedSource = buffer()
 
-fun createTransport(): s54 = xk()
+fun createTransport(): Sink = blackholeSink()
