@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.Random;
 
 public class IdGenerator {
@@ -29,7 +31,7 @@ public class IdGenerator {
             timestamp = timestamp / PUSH_CHARS_LEN;
         }
         // All digits are used up only when the timestamp is below 64^8 = 2^48.
-        g55.f(timestamp == 0);
+        Preconditions.checkState(timestamp == 0);
         sb.append(timeStampChars);
 
         if (!duplicateTime) {
@@ -44,7 +46,7 @@ public class IdGenerator {
         for (int i = 0; i < 12; i++) {
             sb.append(PUSH_CHARS.charAt(counters[i]));
         }
-        g55.f(sb.length() == 20);
+        Preconditions.checkState(sb.length() == 20);
 
         return sb.toString();
     }
