@@ -30,3 +30,16 @@ typealias DividerRowDelegate = HorizontalDividerAdapter
 typealias ExtraRowAdapter = HorizontalDividerAdapter
 /** The full-width divider row of a grid. */
 typealias FullWidthAdapter = HorizontalDividerAdapter
+/** The cheers insight's names for it. */
+typealias HorizontalDividerDelegate = HorizontalDividerAdapter
+typealias BottomSpacerItemViewModel = HorizontalDividerAdapter
+
+/** The task list's and checklist's divider and spacer rows. */
+typealias BottomSpacerAdapter = HorizontalDividerAdapter
+typealias ChecklistSpacerAdapter = HorizontalDividerAdapter
+
+typealias TaskDetailSpacerDelegate = HorizontalDividerAdapter
+
+/** The assignee picker's divider rows. */
+typealias SpacerAdapter = HorizontalDividerAdapter
+typealias DividerAdapter = HorizontalDividerAdapter

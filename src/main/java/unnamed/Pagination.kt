@@ -3,8 +3,8 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
- * Where a page of a paged list stands: its number, the number of pages, and the page to ask for
- * next (null on the last page).
+ * Where a page of a paged list stands: its number, the number of pages, and the pages to ask for
+ * next and before it (null on the last and the first page).
  */
 data class Pagination(
     @SerializedName("current_page") val currentPage: Int,
@@ -25,3 +25,7 @@ typealias PageInfo = Pagination
 /** True once the last page is loaded; false before any page. */
 @JvmName("isLastPageLoaded")
 fun Pagination?.isLastPage(): Boolean = this != null && nextPage == null
+/** True when there is no page after this one (or no page yet). */
+fun Pagination?.isNullOrEmpty(): Boolean = this?.nextPage == null
+
+typealias PaginationData = Pagination

@@ -159,6 +159,8 @@ fun TextView.applyFont(font: TextFont) {
 
 fun Menu.addTextMenuItem(title: String) = this.addToolbarTextButton(title)
 
+fun addToolbarTextButton(menu: Menu, title: String) = menu.addToolbarTextButton(title)
+
 fun Menu.addToolbarTextButton(
     title: String,
     backgroundColor: Int = ThemeColors.defaultToolbarColor()
@@ -193,6 +195,9 @@ fun MenuItem.applyToolbarTextButtonStyle(
     MenuItemCompat.setContentDescription(this, title)
     MenuItemCompat.setTooltipText(this, title)
 }
+
+/** The task list's names for the icon, the title and the icon's tint. */
+fun Menu.addMenuItemWithIcon(menuIcon: Drawable, menuTitle: String, iconTint: Int) = addMenuItemWithIcon(menuIcon, menuTitle, iconColor = iconTint)
 
 fun Menu.addMenuItemWithIcon(
     icon: Drawable,
@@ -243,6 +248,10 @@ fun Drawable.tintDrawable(color: Int, mode: PorterDuff.Mode = PorterDuff.Mode.SR
     }
 
 fun Drawable.tintDrawableWithDefaultMode(color: Int) = this.tintDrawable(color)
+
+/** The Java callers' spellings: [drawable] tinted with [color], in [mode] or the default one. */
+fun tintWithMode(drawable: Drawable, color: Int, mode: PorterDuff.Mode): Drawable = drawable.tintDrawable(color, mode)
+fun tintWithDefaultMode(drawable: Drawable, color: Int): Drawable = drawable.tintDrawable(color)
 
 fun SwitchMaterial.tintSwitch() {
     val activeColor = ThemeColors.primaryColor

@@ -23,6 +23,13 @@ sealed class ToggleOption {
     // Selected
     data class Selected(val text: String, override val isEnabled: Boolean, override val icon: Drawable) : ToggleOption()
 
+    /** The assignment as the edit form shows it: nobody in particular, or a count of users. */
+    object Assigned {
+        fun none(isEditable: Boolean) = createDefault(isPinned = isEditable)
+
+        fun users(count: Int, isEditable: Boolean) = createWithText(peerCount = count, isPinned = isEditable)
+    }
+
     // Factory
     companion object {
         /**
@@ -42,5 +49,11 @@ sealed class ToggleOption {
             isEnabled = isPinned,
             icon = IconDrawables.getTasksAssignToIndividualsIcon()
         )
+
+        /** The everyone/unassigned option as the create form shows it. */
+        fun forUnassigned(isEditable: Boolean) = createDefault(isPinned = isEditable)
+
+        /** The chosen individuals, counted, as the create form shows them. */
+        fun forIndividuals(quantity: Int, isEditable: Boolean) = createWithText(peerCount = quantity, isPinned = isEditable)
     }
 }
