@@ -1,5 +1,8 @@
 package unnamed
 
+import okio.Buffer
+import okio.ByteString
+import okio.Timeout
 import java.nio.ByteBuffer
 
 /**
@@ -10,11 +13,11 @@ internal class BufferedOutputSink(val sink: ByteSink) : BufferedSink {
     var closed: Boolean = false
     val buffer = Buffer()
 
-    override fun B0(value: Long): BufferedSink {
+    override fun writeDecimalLong(value: Long): BufferedSink {
         if (this.closed) {
             throw IllegalStateException("closed")
         }
-        this.buffer.B0(value)
+        this.buffer.writeDecimalLong(value)
         return this.emitCompleteSegments()
     }
 
@@ -76,15 +79,15 @@ internal class BufferedOutputSink(val sink: ByteSink) : BufferedSink {
         if (this.closed) {
             throw IllegalStateException("closed")
         }
-        this.buffer.S0(i)
+        this.buffer.writeDecimalLong(i.toLong())
         return this.emitCompleteSegments()
     }
 
-    override fun b0(value: Long): BufferedSink {
+    override fun writeHexadecimalUnsignedLong(value: Long): BufferedSink {
         if (this.closed) {
             throw IllegalStateException("closed")
         }
-        this.buffer.b0(value)
+        this.buffer.writeHexadecimalUnsignedLong(value)
         return this.emitCompleteSegments()
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.Event;
+
 /**
  * Single callback taking a transport context, an event and a result callback.
  */

@@ -1,18 +1,28 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class SqlDateTypeAdapter extends JsonTypeAdapter<Date> {
-    public static final JsonTypeAdapterFactory FACTORY =
-            new JsonTypeAdapterFactory() {
+public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
+    public static final TypeAdapterFactory FACTORY =
+            new TypeAdapterFactory() {
                 @Override
-                public <T> JsonTypeAdapter<T> create(JsonHelper gson, JsonTypeToken<T> type) {
+                public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
                     // Handles only java.sql.Date exactly; every other type gets null from this
                     // factory.
-                    return type.getRawType() == Date.class ? (JsonTypeAdapter<T>) new SqlDateTypeAdapter() : null;
+                    return type.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
                 }
             };
 
@@ -23,9 +33,9 @@ public final class SqlDateTypeAdapter extends JsonTypeAdapter<Date> {
     public final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public synchronized Date read(JsonInput in) {
+    public synchronized Date read(JsonReader in) throws IOException {
         // A JSON null is consumed and read back as a null Date.
-        if (in.peek() == JsonTokenType.NULL) {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -34,12 +44,12 @@ public final class SqlDateTypeAdapter extends JsonTypeAdapter<Date> {
             return new Date(utilDate);
         } catch (ParseException e) {
             // Text that does not match the pattern surfaces as a JsonParseError.
-            throw new JsonParseError(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
     @Override
-    public synchronized void write(JsonOutput out, Date value) {
+    public synchronized void write(JsonWriter out, Date value) throws IOException {
         out.value(value == null ? null : format.format(value));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.datatransport.Priority;
+
 import android.util.Base64;
 
 import com.google.auto.value.AutoValue;

@@ -5,6 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+import java.lang.reflect.Type;
+
 public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     public final JsonSerializer<T> serializer;
     public final JsonDeserializer<T> deserializer;
@@ -26,7 +29,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
      * With no deserializer, reading goes entirely to the delegate adapter.
      */
     @Override
-    public T read(JsonReader in) {
+    public T read(JsonReader in) throws IOException {
         if (this.deserializer == null) {
             return this.delegate().read(in);
         }
@@ -39,7 +42,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public void write(JsonWriter out, T value) {
+    public void write(JsonWriter out, T value) throws IOException {
         if (this.serializer == null) {
             this.delegate().write(out, value);
             return;
@@ -71,6 +74,21 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
     implements JsonSerializationContext,
     JsonDeserializationContext {
         public Context2() {
+        }
+
+        @Override
+        public JsonElement serialize(Object src) {
+            return gson.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, Type typeOfSrc) {
+            return gson.toJsonTree(src, typeOfSrc);
+        }
+
+        @Override
+        public <R> R deserialize(JsonElement json, Type typeOfT) {
+            return gson.fromJson(json, typeOfT);
         }
     }
 

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Installs the split packages of the app; [SplitAssetLoader] adds the assets of those it installed. */
+interface SplitInstaller
