@@ -4,3 +4,6 @@ package unnamed
 abstract class BaseThreadItem {
     abstract val thread: Thread
 }
+
+/** What [createScheduler] makes: the calling thread, as the place where work is run. */
+typealias Scheduler = BaseThreadItem

@@ -1,10 +1,13 @@
 package unnamed
 
 import android.widget.SearchView
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.RxSearchView
+import com.jakewharton.rxbinding2.widget.SearchViewQueryTextEvent
 
 /**
  * Wraps this view in ky3. Each call creates a new ky3 instance.
  */
-fun SearchView.queryTextChangeEvents(): ll1<ly3> {
-    return ky3(this)
+fun SearchView.queryTextChangeEvents(): InitialValueObservable<SearchViewQueryTextEvent> {
+    return RxSearchView.queryTextChangeEvents(this)
 }
