@@ -136,6 +136,11 @@ class Api(private val data: JsonObject) {
         "GET analytics/insights/{id}/analytics_insight_cheers_sent_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
         "GET analytics/insights/{id}/analytics_insight_cheers_received_count_per_group/{id}" to signedIn { account, request -> json(insightDetail(data, account, request)) },
         "GET scoreboards" to signedIn { account, request -> json(scoreboard(data, account, request)) },
+        // More tab, quick links and referrals (More.kt)
+        "GET analytics/dashboards" to signedIn { account, _ -> json(analyticsDashboards(data, account)) },
+        "GET quick_links" to signedIn { account, request -> json(quickLinks(data, account, request)) },
+        "GET referrals/templates" to signedIn { account, _ -> json(referralTemplates(data, account)) },
+        "GET referrals/claimed_users" to signedIn { account, _ -> json(claimedUsers(data, account)) },
         // Tasks (Tasks.kt)
         "GET task_groups" to signedIn { account, request -> json(taskGroupsPage(data, account, request)) },
         "GET task_groups/{id}/tasks" to signedIn { account, request -> json(groupTasks(data, account, request.path.split('/')[1], request)) },

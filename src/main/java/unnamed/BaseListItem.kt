@@ -9,6 +9,10 @@ abstract class BaseListItem(
     override val name: String?,
 ) : ListItem {
 
+    /** The form the option rows are declared in: [showBadge] shows the indicator, [title] is the name. */
+    constructor(type: ListItem.ItemType, icon: Drawable?, showBadge: Boolean, title: String?, subtitle: String? = null) :
+        this(type, icon, showBadge, title)
+
     override val isEnabled: Boolean
         get() = enabled
 

@@ -23,6 +23,10 @@ data class HorizontalDividerItemViewModel(
     /** A divider as the assignee picker adds it, in [backgroundColor] ([marginEndDp] and [expandToFill] are its layout's). */
     constructor(marginEndDp: Int, expandToFill: Boolean, backgroundColor: Int?) : this(dividerColor = backgroundColor)
 
+    /** A space [topPadding] high between the More screen's sections, in [color], the list's decoration drawn on it only with [useLargerMargin]. */
+    constructor(identifier: Int, topPadding: Int, useLargerMargin: Boolean, color: Int) :
+        this(id = identifier, dividerHeight = topPadding, includeItemDecoration = useLargerMargin, dividerColor = color)
+
     override val viewType: Int
         get() = 9123124
 

@@ -7,6 +7,12 @@ data class Language(private val locale: Locale) {
 
     fun locale(): Locale = locale
 
+    /** Its language tag, such as "en" or "fr-CA". */
+    val code: String get() = locale.toLanguageTag()
+
+    /** Its name in itself, as a language picker lists it ("English", "Español"). */
+    override fun toString(): String = locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) }
+
     companion object {
         /** The language of a code such as "en" or "fr-CA"; a missing code gives [defaultLocale]. */
         @JvmStatic

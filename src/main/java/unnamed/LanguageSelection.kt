@@ -5,7 +5,7 @@ class LanguageSelection(
     val languages: Set<Language>,
     var selectedLanguage: Language,
     val tag: String?
-) : ViewItem {
+) : ListItem {
     fun hasMultipleLanguages(): Boolean {
         return languages.size > 1
     }
@@ -35,3 +35,4 @@ class LanguageSelection(
         const val VIEW: Int = 30
     }
 }
+

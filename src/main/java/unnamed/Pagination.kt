@@ -29,3 +29,7 @@ fun Pagination?.isLastPage(): Boolean = this != null && nextPage == null
 fun Pagination?.isNullOrEmpty(): Boolean = this?.nextPage == null
 
 typealias PaginationData = Pagination
+
+/** The plain-function form, as the quick links list asks it. */
+@JvmName("isLastPageLoadedOf")
+fun isLastPageLoaded(pagination: PaginationData?): Boolean = isLastPage(pagination)

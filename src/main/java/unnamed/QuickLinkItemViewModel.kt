@@ -39,6 +39,11 @@ data class QuickLinkItemViewModel(val id: Int,
     }
 
     companion object {
+        /** The quick links list's name for this factory. */
+        val factory get() = this
+
+        fun from(quickLink: QuickLink) = create(quickLink)
+
         /**
          * Creates a {@link QuickLinkItemViewModel} from a {@link QuickLink}.
          *

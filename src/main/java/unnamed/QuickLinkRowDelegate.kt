@@ -34,3 +34,6 @@ class QuickLinkRowDelegate(
         )
     }
 }
+
+/** The quick links list's form: the delegate's observer by the name of its link observer. */
+fun QuickLinkRowDelegate(linkObserver: QuickLinkRowDelegate.OnQuickLinkClickListener) = QuickLinkRowDelegate(observer = linkObserver)

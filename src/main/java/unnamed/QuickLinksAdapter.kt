@@ -28,3 +28,6 @@ class QuickLinksAdapter(id: Int = 42375693, private val observer: QuickLinkClick
         viewHolder.bind(rowItem)
     }
 }
+
+/** The More screen's form: the adapter's observer by the name of its listener. */
+fun QuickLinksAdapter(listener: QuickLinksAdapter.QuickLinkClickListener) = QuickLinksAdapter(observer = listener)

@@ -7,7 +7,7 @@ data class QuickLinksInfoItemViewModel(
     val title: String = LocalizedStrings.getQuickLinksInfoTitle()
 ) : DiffItem {
 
-    companion object
+    companion object {}
 
     /**
      * Any two instances count as the same item, since only one such row exists.

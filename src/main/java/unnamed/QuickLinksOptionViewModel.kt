@@ -27,5 +27,7 @@ data class QuickLinksOptionViewModel(
             ImageSource.RemoteImage.fromUrl(quickLink.iconUrl),
             quickLink.url
         )
+
+        fun create(quickLink: QuickLink) = fromQuickLink(quickLink)
     }
 }

@@ -9,6 +9,9 @@ import io.reactivex.Single
 class QuickLinksProvider(private val quickLinksService: QuickLinksService) {
 
   companion object {
+    /** The quick links list's name for this factory. */
+    val factory get() = this
+
     /**
      * Function for creating a QuickLinksProvider with the QuickLinksService instance
      * obtained from the ServiceLocator.

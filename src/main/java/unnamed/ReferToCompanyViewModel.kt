@@ -8,7 +8,7 @@ data class ReferToCompanyViewModel(
     val description: String,
     val copyableLink: String,
     val backgroundColor: Int = ThemeColors.defaultBackgroundColor()
-) : ViewItem {
+) : ListItem {
     /**
      * Any two instances count as the same item, so only one such row is expected per list.
      */

@@ -9,7 +9,7 @@ class ReferralItemsBuilder {
      * only the selector.
      */
     fun buildReferralItems(referralData: ReferralData, selectedLanguage: Language): List<ListItem> = buildList {
-        add(LanguageSelection(index = referralData.index, languages = referralData.languages, selectedCode = selectedLanguage, tag = referralData.tag))
+        add(LanguageSelection(index = referralData.index, languages = referralData.languages, selectedLanguage = selectedLanguage, tag = referralData.tag))
 
         val referrals = referralData.users.items
 
@@ -21,7 +21,7 @@ class ReferralItemsBuilder {
     }
 
     fun buildReferralCards(referralData: ReferralData, selectedLanguage: Language): List<ListItem> = buildList {
-        add(LanguageSelection(index = referralData.index, languages = referralData.languages, selectedCode = selectedLanguage, tag = referralData.tag))
+        add(LanguageSelection(index = referralData.index, languages = referralData.languages, selectedLanguage = selectedLanguage, tag = referralData.tag))
 
         val avatars = referralData.users.items.map { ImageSource.create(it.photoUrl) }.toList()
 

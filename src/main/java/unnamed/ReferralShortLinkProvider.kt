@@ -11,6 +11,9 @@ class ReferralShortLinkProvider(
     private val referralCode: String?,
     val companyCode: String?
 ) {
+    /** The refer screen's name for [createShortLink]. */
+    fun generateDeepLink(): Single<String> = createShortLink()
+
     // obtain a short link for referral code with the company code
     @Suppress("MemberVisibilityCanBePrivate")
     fun createShortLink(): Single<String> {

@@ -8,6 +8,8 @@ data class ReferralUser(
     @SerializedName("last_name") val lastName: String,
     @SerializedName("photo_url") val photoUrl: String?,
     @SerializedName("claimed_at") val claimedAtRaw: String,
+    /** The points the referral earned the user who referred them. */
+    @SerializedName("points") val points: Int = 0,
 ) {
 
     /**

@@ -8,6 +8,9 @@ data class Vetting(
     @SerializedName("review") val review: Int,
     @SerializedName("active") private val active: Int) : Parcelable {
 
+    /** How many members wait for the user's review: the count on the More tab's My Team row. */
+    val scale: Int get() = review
+
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.run {
             writeInt(review)

@@ -218,6 +218,9 @@ fun Menu.addMenuItemWithIcon(icon: Drawable, title: String, showBadge: Boolean):
         setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
+/** The More tab's form of the badged menu item. */
+fun Menu.addMenuItemWithIcon(icon: Drawable, title: String, showIt: Boolean?): MenuItem = addMenuItemWithIcon(icon, title, showBadge = showIt == true)
+
 /** The plain-function forms of the two menu helpers, as the sparks list calls them. */
 fun addMenuItemWithIcon(menu: Menu, icon: Drawable, title: String) = menu.addMenuItemWithIcon(icon, title)
 fun applyMenuItemIconAndTitle(item: MenuItem, icon: Drawable, title: String) = item.applyMenuItemIconAndTitle(icon, title)

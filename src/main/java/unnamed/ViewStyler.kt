@@ -11,4 +11,6 @@ object ViewStyler {
     /** Sizes [view]'s text to fit, from [minSize] to [maxSize] by [step] (sizes in [unit], a TypedValue unit). */
     fun applyDefaults(view: TextView, minSize: Int, maxSize: Int, step: Int, unit: Int) =
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, minSize, maxSize, step, unit)
+
+    fun setUniform(view: TextView, minSize: Int, maxSize: Int, step: Int, unit: Int) = applyDefaults(view, minSize, maxSize, step, unit)
 }

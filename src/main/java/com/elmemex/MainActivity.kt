@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.elmemex.base.GgmActionBarActivity
 import com.elmemex.buzz.BuzzFragment
 import com.elmemex.common.view.CustomTab
+import com.elmemex.more.MoreFragment
 import com.elmemex.spark.SparkSessionFragment
 import unnamed.ChatListFragment
 import unnamed.IconDrawables
@@ -55,7 +56,7 @@ class MainActivity : GgmActionBarActivity() {
             Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), ::BuzzFragment),
             Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
             Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), ::ChatListFragment),
-            Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), null),
+            Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), ::MoreFragment),
         )
     }
 

@@ -3,6 +3,7 @@ package com.elmemex
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
+import com.elmemex.registration.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,11 +12,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : ServerStandInTest() {
 
-    /** The main screen opens on the tab its intent names, shows the tab bar, and a tap selects another tab. */
+    /** The main screen (signed in, as the gates let users reach it) opens on the tab its intent names, shows the tab bar, and a tap selects another tab. */
     @Test
     fun opensOnTheNamedTabAndSwitchesOnTap() {
+        signIn()
         val intent = MainActivity.createIntent(RuntimeEnvironment.getApplication(), MainActivity.moreTabIndex)
         val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 

@@ -13,6 +13,8 @@ class ReferActivity: BaseToolbarFragmentActivity() {
         fun newIntent(context: Context): Intent {
             return Intent(context, ReferActivity::class.java)
         }
+
+        fun createIntent(context: Context) = newIntent(context)
     }
 
     // region Lifecycle

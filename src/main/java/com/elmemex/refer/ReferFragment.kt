@@ -54,7 +54,7 @@ class ReferFragment : ToolbarFragment(), ReferPresenter.PresenterView, ReferView
         // Created in onCreate, which runs before onCreateView, so every view callback finds the
         // presenter initialized.
         dataManager = ReferPresenter(
-            company.id,
+            company.id.toInt(),
             Language.fromCode(company.languageCode, defaultLocale = Locale.ENGLISH),
             ReferralShortLinkProvider(userPreferences.user.referralCode, company.referralCode),
             RetrieveReferralTemplateOperation.create(), RetrieveReferralOperation.create(),
@@ -122,7 +122,7 @@ class ReferFragment : ToolbarFragment(), ReferPresenter.PresenterView, ReferView
         dataManager.shareAppInviteMail()
     }
 
-    override fun onInviteCompanyMailRequested()
+    override fun onCopyCompanyLinkRequested()
     {
         dataManager.shareCompanyInviteMail()
     }

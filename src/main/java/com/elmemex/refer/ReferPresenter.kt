@@ -24,6 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single
 import io.reactivex.functions.Function3
 import java.util.Locale
+import android.text.Spanned
 
 /**
  * Holds the last valid referral. Share actions and item building do nothing until loadReferral
@@ -212,3 +213,18 @@ class ReferPresenter(
 
     // endregion
 }
+
+/** The function forms of the presenter's properties, as the refer screen calls them. */
+fun ReferPresenter.setLanguage(language: Language) {
+    this.language = language
+}
+
+fun ReferPresenter.getReferralCode(): String? = referralCode
+
+fun ReferPresenter.getCompanyReferralCode(): String? = companyReferralCode
+
+/** The property form of the e-mail's HTML body, as the refer screen reads it. */
+val Email.spannedBody: Spanned get() = getSpannedBody()
+
+/** What the company invite shares and copies: its link. */
+val CompanyInvite.referralCode: String get() = link

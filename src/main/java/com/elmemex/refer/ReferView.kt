@@ -13,6 +13,7 @@ import com.elmemex.refer.row.invite.ReferToAppView
 import unnamed.Language
 import unnamed.ReferSeparatorAdapter
 import unnamed.RowDelegateAdapter
+import unnamed.TextRowDelegate
 import unnamed.ThemeColors
 import unnamed.VerticalDividerDecoration
 
@@ -61,6 +62,7 @@ class ReferView @JvmOverloads constructor(
             addDelegate(ReferSeparatorAdapter())
             addDelegate(ReferToCompanyAdapter(observer = this@ReferView))
             addDelegate(SummaryAdapter(observer = this@ReferView))
+            addDelegate(TextRowDelegate())
         }
 
         // Pull-to-refresh only notifies the observer. Fetching the data again is up to the

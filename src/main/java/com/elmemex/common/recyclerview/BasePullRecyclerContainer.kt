@@ -121,6 +121,9 @@ abstract class BasePullRecyclerContainer : ConstraintLayout {
         }
     }
 
+    /** The refer screens' name for [showLoading]. */
+    fun setLoading() = showLoading()
+
     ////////
     // Init
     ////////

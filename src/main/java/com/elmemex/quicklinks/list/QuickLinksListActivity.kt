@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.elmemex.R
 import com.elmemex.base.GgmActionBarActivity
+import kotlinx.parcelize.parcelableCreator
 import unnamed.AnalyticsProperties
 import unnamed.DiffItem
 import unnamed.EventLogger
@@ -44,7 +45,7 @@ class QuickLinksListActivity: GgmActionBarActivity(), QuickLinksListDataManager.
                 val size = parcel.readInt()
                 val list = ArrayList<QuickLinkItemViewModel>(size)
                 for (i in 0 until size) {
-                    list.add(QuickLinkItemViewModel.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<QuickLinkItemViewModel>().createFromParcel(parcel))
                 }
                 return Args(links = list)
             }

@@ -33,7 +33,7 @@ class ReferAcceptedInvitesFragment : ToolbarFragment(), AcceptedInvitesPresenter
         val userPreferences = UserPreferences(requireContext())
         // The company id is passed as the presenter's listId, so it tags every row built from the
         // response.
-        dataManager = AcceptedInvitesPresenter(userPreferences.user.company.id, RetrieveReferralOperation.create(), disposables,
+        dataManager = AcceptedInvitesPresenter(userPreferences.user.company.id.toInt(), RetrieveReferralOperation.create(), disposables,
                                                this)
     }
 

@@ -8,7 +8,7 @@ import unnamed.BaseRowAdapter
  */
 class FooterAdapter(version: Int = 20210802, private val observer: OnFooterClickListener) : BaseRowAdapter<FooterViewModel, FooterViewHolder>(version) {
 
-    constructor(observer: OnFooterClickListener) : this(20210802, observer)
+    constructor(listener: OnFooterClickListener) : this(20210802, listener)
 
     interface OnFooterClickListener {
         fun onFooterClick(type: FooterViewModel.FooterType)

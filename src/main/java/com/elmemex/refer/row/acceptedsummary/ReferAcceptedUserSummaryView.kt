@@ -26,7 +26,9 @@ class ReferAcceptedUserSummaryView @JvmOverloads constructor(context: Context, a
      * The label, every profile image and the overflow circle all report through this one callback.
      */
     interface Observer {
-        fun onClick()
+        fun onClick() = onInviteClicked()
+
+        fun onInviteClicked()
     }
 
     var observer: Observer? = null

@@ -41,22 +41,22 @@ class ReferToCompanyView @JvmOverloads constructor(context: Context, attrs: Attr
         /**
          * To be called when the copy link view is clicked.
          */
-        fun onCopyLinkClicked()
+        fun onCopyLinkClicked2()
 
         /**
          * To be called when the SMS button is clicked.
          */
-        fun onSmsClicked()
+        fun onSmsClicked2()
 
         /**
          * To be called when the email button is clicked.
          */
-        fun onEmailClicked()
+        fun onEmailClicked2()
 
         /**
          * To be called when the share button is clicked.
          */
-        fun onShareClicked()
+        fun onShareClicked2()
     }
 
     // Observer
@@ -111,17 +111,17 @@ class ReferToCompanyView @JvmOverloads constructor(context: Context, attrs: Attr
         smsButton.setImageDrawable(IconDrawables.getReferSmsIcon())
         // The observer is read at click time, so one set after construction still gets clicks.
         // While it is null, clicks are dropped.
-        smsButton.setOnClickListener { observer?.onSmsClicked() }
+        smsButton.setOnClickListener { observer?.onSmsClicked2() }
 
         // Email Button
         emailButton = findViewById(R.id.refer_to_company_email_button)
         emailButton.setImageDrawable(IconDrawables.getReferEmailIcon())
-        emailButton.setOnClickListener { observer?.onEmailClicked() }
+        emailButton.setOnClickListener { observer?.onEmailClicked2() }
 
         // Share Button
         shareButton = findViewById(R.id.refer_to_company_share_button)
         shareButton.setImageDrawable(IconDrawables.getReferShareIcon())
-        shareButton.setOnClickListener { observer?.onShareClicked() }
+        shareButton.setOnClickListener { observer?.onShareClicked2() }
 
         // Copy Link View
         copyLinkView = findViewById(R.id.refer_to_company_copy_link_view)
@@ -132,7 +132,7 @@ class ReferToCompanyView @JvmOverloads constructor(context: Context, attrs: Attr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
         // Errors are ignored; only clicks reach the observer
-        copyLinkClicks.subscribeBy(onError = { }, onNext = { observer?.onCopyLinkClicked() })
+        copyLinkClicks.subscribeBy(onError = { }, onNext = { observer?.onCopyLinkClicked2() })
 
         // Initial colors
         applyThemeColor(ThemeColors.accentColor())

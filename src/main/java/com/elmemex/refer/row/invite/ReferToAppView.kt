@@ -31,7 +31,6 @@ import unnamed.ThemeColors
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.applyFont
 import com.jakewharton.rxbinding2.view.RxView
-import unnamed.p50
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.functions.Consumer
 
@@ -216,7 +215,7 @@ class ReferToAppView @JvmOverloads constructor(
         languageSpinnerContainer.visibility = View.VISIBLE
         // A fresh adapter is built on every bind, so the choices always match the latest language
         // list.
-        languageAdapter = StyledSpinnerAdapter(context, p50.n0(t.languages))
+        languageAdapter = StyledSpinnerAdapter(context, t.languages.toList())
         languageSpinner.adapter = languageAdapter
 
         // Initial language selection

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The referral link's name for the app's logger. */
+typealias ErrorReporter = AppLogger
