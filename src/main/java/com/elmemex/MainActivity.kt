@@ -13,6 +13,7 @@ import com.elmemex.common.view.CustomTab
 import com.elmemex.nudgefeed.NudgeFeedFragment
 import com.elmemex.pin.cheers.GiveCheersActivity
 import com.elmemex.profile.myprofile.MyProfileActivity
+import com.elmemex.more.MoreFragment
 import com.elmemex.spark.SparkSessionFragment
 import com.elmemex.spark.list.SparkListActivity
 import unnamed.IntroNudgeController
@@ -62,7 +63,7 @@ class MainActivity : GgmActionBarActivity(), NudgeFeedFragment.RedirectObserver 
             Tab(LocalizedStrings.getBuzzTabTitle(), IconDrawables.getTabBarIconBuzzFilled(), IconDrawables.getTabBarIconBuzzOutline(), ::BuzzFragment),
             Tab(LocalizedStrings.getSparkTabTitle(), IconDrawables.getTabBarIconSparkFilled(), IconDrawables.getTabBarIconSparkOutline(), ::SparkSessionFragment),
             Tab(LocalizedStrings.getChatTabTitle(), IconDrawables.getTabBarIconChatFilled(), IconDrawables.getTabBarIconChatOutline(), ::ChatListFragment),
-            Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), null),
+            Tab(LocalizedStrings.getMoreTabTitle(), IconDrawables.getTabBarIconMoreFilled(), IconDrawables.getTabBarIconMoreOutline(), ::MoreFragment),
         )
     }
 

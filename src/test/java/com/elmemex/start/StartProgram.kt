@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -31,9 +32,12 @@ import java.time.Duration
  * toolbar title and the texts it shows. Not part of the test run; run alone with -Dtest=StartProgram.
  *
  * System properties: `start.uri` launches with a deep link; `start.user` (the e-mail of a user in
- * stubs/server/seed.json) signs in as that user through the login screen's fields and button.
+ * stubs/server/seed.json) signs in as that user through the login screen's fields and button;
+ * `start.tab` (a tab's title) taps that tab of the main screen once it has settled. The screen is
+ * tall, so long lists show whole.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class StartProgram : ServerStandInTest() {
 
     private companion object {
@@ -44,6 +48,7 @@ class StartProgram : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private var user: String? = System.getProperty("start.user")?.takeIf { it.isNotBlank() }
+    private var tab: String? = System.getProperty("start.tab")?.takeIf { it.isNotBlank() }
 
     @Test
     fun start() {
@@ -90,6 +95,14 @@ class StartProgram : ServerStandInTest() {
                 if (email != null && login != null && login.isShown) {
                     println("-> taps ${login.text}")
                     login.performClick()
+                    quiet = Duration.ZERO
+                    continue
+                }
+                val tabView = tab?.let { clickable(activity.window.decorView, it) }
+                if (email == null && tabView != null) {
+                    println("-> taps $tab")
+                    tabView.performClick()
+                    tab = null
                     quiet = Duration.ZERO
                     continue
                 }
@@ -147,6 +160,14 @@ class StartProgram : ServerStandInTest() {
         println("-> signs in as $email")
         button.performClick()
         return true
+    }
+
+    /** The clickable view that shows [text] (a tab's title), or null. */
+    private fun clickable(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text?.toString() == text ->
+            generateSequence(view as View) { it.parent as? View }.firstOrNull { it.isClickable }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickable(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun editText(view: View): EditText? = when (view) {
