@@ -5,6 +5,9 @@ package unnamed
  */
 object EmptyState : State<Any>(null) {
     /** The row of my profile when it has nothing beyond its top row. */
+    /** The shared instance, as [EmptyStateProvider] asks for it with `EmptyState()`. */
+    operator fun invoke(): EmptyState = this
+
     @JvmStatic
     fun create() = EmptyRow(LocalizedStrings.getMyProfileEmptyTitle(), LocalizedStrings.getMyProfileEmptyMessage())
 }

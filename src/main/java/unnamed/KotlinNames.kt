@@ -20,3 +20,6 @@ typealias Flow3<V> = KCallable<V>
 
 /** What a plugin descriptor instantiates: the coroutine library's main dispatcher. */
 typealias Plugin = kotlinx.coroutines.MainCoroutineDispatcher
+
+/** A coroutine job, as the child job here ([ProfileActionListener], told when its parent is cancelled) extends it. */
+typealias BaseListener = kotlinx.coroutines.Job

@@ -25,6 +25,10 @@ interface PinService {
     @GET("user_pins/received_pins/cheers")
     fun  getCheersReceived(): Single<PinItemsResponse>
 
+    /** The company's whole pin catalogue. */
+    @GET("pins")
+    fun getPins(): Single<PinList>
+
     @GET("pins/cheers")
     fun  getCheers(): Single<PinStatus>
 

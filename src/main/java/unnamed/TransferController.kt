@@ -11,6 +11,6 @@ interface TransferController {
     fun reset()
     fun cancel()
     fun sizeOf(request: HttpRequest): Long
-    fun builder(preserveFileName: Boolean): HttpRequest.Builder
+    fun builder(preserveFileName: Boolean): okhttp3.Request.Builder
     fun createRequest(builder: HttpRequest): ByteSource
 }

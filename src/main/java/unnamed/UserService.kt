@@ -5,8 +5,10 @@ import io.reactivex.Single
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Query
 
 /**
  * The user's account on the server: its creation (registration) and what the registration steps
@@ -52,4 +54,8 @@ interface UserService {
     /** Deletes the signed-in user's account; its API key stops working. */
     @DELETE("user")
     fun getUserUpdates(): Completable
+
+    /** Loads the languages available for [languageCode]; the caller reads only whether it succeeds. */
+    @GET("languages")
+    fun getLanguages(@Query("language_code") languageCode: String): Completable
 }

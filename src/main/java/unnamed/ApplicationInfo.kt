@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a [SessionEvent] tells of the application where the session took place. */
+interface ApplicationInfo

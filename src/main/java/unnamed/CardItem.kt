@@ -1,0 +1,4 @@
+package unnamed
+
+/** A card model, the contract that [BaseCardViewModel] gives its subclasses beside error handling. */
+interface CardItem

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Gives the state a screen shows when it has no content. */
+interface EmptyStateSource {
+    fun provideEmptyState(): EmptyState
+}

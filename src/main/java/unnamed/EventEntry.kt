@@ -1,0 +1,4 @@
+package unnamed
+
+/** One stored event, as [EventWriter.loadAll] gives them. */
+interface EventEntry

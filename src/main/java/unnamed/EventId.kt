@@ -1,0 +1,4 @@
+package unnamed
+
+/** The id that an [EventRecord] is stored under. */
+interface EventId

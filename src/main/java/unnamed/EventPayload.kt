@@ -1,0 +1,4 @@
+package unnamed
+
+/** The payload that an [EventWriter] stores with an event. */
+interface EventPayload

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What [EventWriter.findByKey] finds stored under an [EventKey]. */
+interface EventQuery

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A stored event that [EventWriter] records, updates and removes. */
+interface EventRecord
