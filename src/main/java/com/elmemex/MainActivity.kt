@@ -14,6 +14,7 @@ import com.elmemex.nudgefeed.NudgeFeedFragment
 import com.elmemex.pin.cheers.GiveCheersActivity
 import com.elmemex.profile.myprofile.MyProfileActivity
 import com.elmemex.more.MoreFragment
+import com.elmemex.refer.ReferActivity
 import com.elmemex.spark.SparkSessionFragment
 import com.elmemex.spark.list.SparkListActivity
 import unnamed.IntroNudgeController
@@ -135,8 +136,8 @@ class MainActivity : GgmActionBarActivity(), NudgeFeedFragment.RedirectObserver 
         SpotlightCategory.CHAT -> selectTab(chatTabIndex)
         SpotlightCategory.MY_PROFILE -> startActivity(MyProfileActivity.createIntent(this))
         SpotlightCategory.CHEERS -> startActivity(GiveCheersActivity.createIntent(this))
-        // The refer screen is not in the app yet.
-        SpotlightCategory.REFERRAL, SpotlightCategory.UNKNOWN -> Unit
+        SpotlightCategory.REFERRAL -> startActivity(ReferActivity.createIntent(this))
+        SpotlightCategory.UNKNOWN -> Unit
     }
 
     private fun tabIndexOf(intent: Intent?): Int =

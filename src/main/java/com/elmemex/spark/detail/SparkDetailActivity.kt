@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -29,7 +27,6 @@ import kotlinx.parcelize.Parcelize
 import unnamed.AlertDialogBuilder
 import unnamed.AnalyticsEvent
 import unnamed.AspectRatio
-import unnamed.BaseRowAdapter
 import unnamed.BitmapFiles
 import unnamed.DiffItem
 import unnamed.ErrorDialogFactory
@@ -37,7 +34,7 @@ import unnamed.EventLogger
 import unnamed.ImageSource
 import unnamed.IntentArgsReader
 import unnamed.LikeSparkOperation
-import unnamed.LoadMoreViewModel
+import unnamed.LoadMoreDelegate
 import unnamed.LocalizedStrings
 import unnamed.MarkActivityReadOperation
 import unnamed.MediaUploader
@@ -64,7 +61,6 @@ import unnamed.ThemeColors
 import unnamed.UnlikeSparkOperation
 import unnamed.UserPreferences
 import unnamed.UserStatusRepository2
-import unnamed.ViewItem
 import unnamed.openWeblink
 import java.io.File
 
@@ -168,7 +164,9 @@ class SparkDetailActivity : GgmActionBarActivity(),
         )
 
         adapter.addDelegate(SparkCellAdapter(listener = this))
-        adapter.addDelegate(LoadMoreRowAdapter { presenter.loadNextPage() })
+        adapter.addDelegate(LoadMoreDelegate(999, object : LoadMoreDelegate.Listener {
+            override fun onLoadMore() = presenter.loadNextPage()
+        }))
         recyclerView = findViewById<RecyclerView>(R.id.spark_detail_recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SparkDetailActivity.adapter
@@ -421,23 +419,5 @@ class SparkDetailActivity : GgmActionBarActivity(),
             .setMessage(LocalizedStrings.getReportContentSuccessMessage())
             .setPositiveButton(LocalizedStrings.getOkButtonTitle(), null)
             .create())
-    }
-
-    /** The "load more" row above the comments: a tap loads the next page of older comments. */
-    private class LoadMoreRowAdapter(private val onClick: () -> Unit) :
-        BaseRowAdapter<LoadMoreViewModel, RecyclerView.ViewHolder>(999) {
-
-        override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-            val view = TextView(parent.context).apply {
-                setPadding(24, 24, 24, 24)
-                setTextColor(ThemeColors.linkColor)
-                setOnClickListener { onClick() }
-            }
-            return object : RecyclerView.ViewHolder(view) {}
-        }
-
-        override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, rowItem: LoadMoreViewModel) {
-            (viewHolder.itemView as TextView).text = rowItem.title
-        }
     }
 }

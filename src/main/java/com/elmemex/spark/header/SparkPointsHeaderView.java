@@ -59,7 +59,6 @@ public class SparkPointsHeaderView extends LinearLayout {
         void onHeaderClick();
     }
 
-    /** Observer for header click events **/
     /** The names the sessions tab and the sparks list give the listener. */
     public interface Observer extends OnHeaderClickListener {
     }
@@ -67,6 +66,7 @@ public class SparkPointsHeaderView extends LinearLayout {
     public interface HeaderObserver extends OnHeaderClickListener {
     }
 
+    /** Observer for header click events **/
     public SparkPointsHeaderView.OnHeaderClickListener observer;
 
     //region Constructor(s)
@@ -259,15 +259,15 @@ public class SparkPointsHeaderView extends LinearLayout {
         finalAnimation.start();
     }
 
-    /**
-     * counts must be non-null. Left and right change at once; only the center may tally up, and
-     * only when the counts ask for it.
-     */
     /** Shows the counts at once, without a toast. */
     public void bind(SparkPointsCounts counts) {
         updateCounts(counts);
     }
 
+    /**
+     * counts must be non-null. Left and right change at once; only the center may tally up, and
+     * only when the counts ask for it.
+     */
     public void updateCounts(SparkPointsCounts counts)  {
         // Update count text views
         setCount(leftCountView, counts.getLeftCount(), false);

@@ -30,10 +30,6 @@ data class ChecklistDetailViewModel(
 
     companion object {
 
-        /**
-         * The start state has isUpdateRequired set, so rows are a single update row until real
-         * state replaces it.
-         */
         /** The state as the presenter builds it: the checklist, its tasks and the others' counts. */
         operator fun invoke(
             detailContentViewModel: ChecklistDetailContentViewModel,
@@ -60,6 +56,10 @@ data class ChecklistDetailViewModel(
         /** The state when the checklist needs a newer app: the update row alone. */
         fun empty() = create()
 
+        /**
+         * The start state has isUpdateRequired set, so rows are a single update row until real
+         * state replaces it.
+         */
         fun create(): ChecklistDetailViewModel {
             return ChecklistDetailViewModel(
                 contentViewModel = ChecklistDetailContentViewModel.createDefault(),

@@ -103,11 +103,11 @@ data class TaskCreateViewModel(
      */
     companion object {
 
+        fun fromState(composeState: TaskComposeState) = fromComposeState(composeState)
+
         /**
          * Creates a view model from the compose state.
          */
-        fun fromState(composeState: TaskComposeState) = fromComposeState(composeState)
-
         fun fromComposeState(composeState: TaskComposeState) = TaskCreateViewModel(
 
             // Basic attributes

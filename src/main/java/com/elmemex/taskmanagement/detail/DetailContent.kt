@@ -467,12 +467,12 @@ sealed interface DetailContent {
             get() = listOf()
     }
 
-    /**
-     * Placeholder content
-     */
     /** What the detail shows for a task of a kind this version does not know: the update row. */
     typealias Error = Placeholder
 
+    /**
+     * Placeholder content
+     */
     object Placeholder : DetailContent {
         /**
          * Placeholder always yields exactly one item, the upgrade item, and nothing else.

@@ -61,11 +61,11 @@ class TaskDetailFragment : ToolbarFragment(),
     TaskDetailView.Observer,
     ImageAttachmentManager2.ImageReadyListener,
     ModalBottomSheet.SelectionListener<BottomSheetItem.PhotoAction> {
+    typealias TaskDetailArgs = Args
+
     /**
      * Holds arguments required by the fragment
      */
-    typealias TaskDetailArgs = Args
-
     data class Args(
         val groupId: Int,
         val taskId: Int,

@@ -71,11 +71,11 @@ class TaskListFragment : ToolbarFragment(),
         ImageAttachmentManager2.ImageReadyListener,
         ModalBottomSheet.SelectionListener<BottomSheetItem.PhotoAction> {
 
+    typealias TaskListArgs = Args
+
     /**
      * Parcelable so it can travel in the arguments Bundle and be written to saved state.
      */
-    typealias TaskListArgs = Args
-
     @Parcelize
     data class Args(val groupId: Int, val groupName: String): Parcelable
 

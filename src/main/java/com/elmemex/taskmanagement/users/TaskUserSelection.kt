@@ -64,11 +64,11 @@ sealed class TaskUserSelection : Parcelable {
         fun fromTask(task: Task2): TaskUserSelection =
             fromUserType(assignmentType = task.assignmentType, users = task.assignedUsers)
 
+        fun fromSuggestion(viewModel: TaskSuggestionItem) = fromViewModel(viewModel)
+
         /**
          * @return a new immutable wrapper for the assigned and candidate users of the given task suggestion
          */
-        fun fromSuggestion(viewModel: TaskSuggestionItem) = fromViewModel(viewModel)
-
         fun fromViewModel(viewModel: TaskSuggestionItem): TaskUserSelection =
             fromUserType(assignmentType = viewModel.assignmentType, users = listOf())
 

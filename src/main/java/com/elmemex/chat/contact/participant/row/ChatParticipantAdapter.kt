@@ -29,9 +29,8 @@ class ChatParticipantAdapter(
 
     // The callback interface provided by this adapter
     interface ChatParticipantListener {
-        // Listeners name the callback either way; each is a default that reaches the other.
+        // The holder's name for the callback that listeners implement.
         fun onParticipantClick(viewModel: ChatParticipantViewModel) = onParticipantClicked(viewModel)
-        fun onParticipantClicked(viewModel: ChatParticipantViewModel): Unit =
-            throw UnsupportedOperationException("${javaClass.name} handles no participant tap")
+        fun onParticipantClicked(viewModel: ChatParticipantViewModel)
     }
 }
