@@ -420,11 +420,11 @@ class SparkComposeActivity : GgmActionBarActivity(),
 
 
     /**
-     * ImageAttachmentManager2.ImageReadyListener2 override, called when an image is ready from the camera
+     * ImageAttachmentManager2.ImageReadyListener override, called when an image is ready from the camera
      * or photo library via an image attachment manager
      */
     override fun onImageReady(file: File) {
-        // The file may be null. The decoded result goes to the presenter either way.
+        // The decoded result goes to the presenter.
         val bitmap = BitmapFiles.decode(file)
         dataManager.setImage(bitmap)
     }
