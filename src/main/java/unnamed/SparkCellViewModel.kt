@@ -1,9 +1,5 @@
 package unnamed
 
-import android.text.SpannableStringBuilder
-import android.text.Spanned
-import android.text.style.URLSpan
-import android.text.util.Linkify
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -62,24 +58,7 @@ data class SparkCellViewModel(
         val text = (if (translationMode == TranslationDisplayMode.DISPLAY_ORIGINAL) contentOriginal else content)
             ?: return null
         // "@{id}" tags become the user's name, linked to their profile; web addresses are linked too.
-        val message = SpannableStringBuilder()
-        val mentionLinks = mutableListOf<Pair<IntRange, Int>>()
-        var at = 0
-        MENTION_TAG.findAll(text).forEach { tag ->
-            message.append(text, at, tag.range.first)
-            val userId = tag.groupValues[1].toInt()
-            val start = message.length
-            message.append(MentionHelper.atMention(mentions.firstOrNull { it.userId == userId }?.userName))
-            mentionLinks += start until message.length to userId
-            at = tag.range.last + 1
-        }
-        message.append(text, at, text.length)
-        // Linkify takes off the links already set, so the mentions are linked after it.
-        Linkify.addLinks(message, Linkify.WEB_URLS)
-        mentionLinks.forEach { (range, userId) ->
-            message.setSpan(URLSpan(MentionHelper.nudgeUserIdTag(userId)), range.first, range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        }
-        return message
+        return MentionMessage(text, mentions).formattedText()
     }
 
     override fun toLiked() = copy(hasLiked = true, likes = likes + 1)
@@ -91,8 +70,6 @@ data class SparkCellViewModel(
     override fun asOriginal(original: Boolean) = copy(sparkType = if (original) SparkType.ORIGINAL else SparkType.COMMENT)
 
     companion object {
-        private val MENTION_TAG = Regex("@\\{(\\d+)\\}")
-
         /**
          * The cell of [spark] for user [currentUserId]; with [translationEnabled] the company
          * translates sparks, and [translationPreferred] shows the translation first.

@@ -14,7 +14,7 @@ class SparkRepository2(private val sparkService: SparkService) {
    * Returns the page itself rather than a Single wrapper like the other repositories.
    */
   fun fetchSpark(sparkId: Long): ActivityFeedPage {
-    return sparkService.deleteSpark(sparkId)
+    return sparkService.getSpark(sparkId)
   }
 
   fun execute(sparkId: Long) = fetchSpark(sparkId)

@@ -12,7 +12,8 @@ import retrofit2.http.Query
 /**
  * The server's spark API: spark sessions, the sparks posted in a session (paged and sorted), a
  * spark with its comments and likes, and posting, liking and deleting sparks. Callers name some
- * calls after what they stand for in their screen (the posting call is an overload of getSparks).
+ * calls after what they stand for in their screen (the posting call is an overload of getSparks,
+ * the deletion is getSpark).
  */
 interface SparkService {
 
@@ -54,8 +55,9 @@ interface SparkService {
     @GET("sparks/{id}")
     fun fetchSpark(@Path("id") sparkId: Long): Call<SparkResponse>
 
+    /** Deletes spark [sparkId] (SparkRepository2 names the call so). */
     @DELETE("sparks/{id}")
-    fun deleteSpark(@Path("id") sparkId: Long): ActivityFeedPage
+    fun getSpark(@Path("id") sparkId: Long): ActivityFeedPage
 
     @POST("sparks/{id}/likes")
     fun likeSpark(@Path("id") sparkId: Long): Call<UserSpark>

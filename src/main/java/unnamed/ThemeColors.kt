@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.elmemex.R
