@@ -465,10 +465,6 @@ public class UserPreferences implements UserStore, IntSettingsAccessor {
         putString("USER_FEATURES_OBJECT", new JsonHelper().toJson(userFeatures));
     }
 
-    public void saveUser(User2 user) {
-        setUser(user);
-    }
-
     public void saveUserFeatures(UserFeatures userFeatures) {
         setUserFeatures(userFeatures);
     }
