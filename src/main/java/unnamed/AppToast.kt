@@ -1,11 +1,6 @@
 package unnamed
 
-import android.content.Context
-import android.widget.Toast
-
 /**
- * The app's short messages at the bottom of the screen.
+ * The app's short messages at the bottom of the screen: the platform's toasts.
  */
-object AppToast {
-    fun makeText(context: Context, text: CharSequence, duration: Int): Toast = Toast.makeText(context, text, duration)
-}
+typealias AppToast = android.widget.Toast

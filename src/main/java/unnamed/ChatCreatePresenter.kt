@@ -24,7 +24,7 @@ class ChatCreatePresenter(
     /**
      * The new chat screen's form: the signed-in user's first name from [userStore], contacts and
      * group chats as the user's features allow, and the operations by the names it gives them.
-     * The requests are disposed of with the screen when it is a fragment.
+     * The requests are disposed of with the screen (a fragment).
      */
     constructor(
         userStore: UserStore,
@@ -36,7 +36,7 @@ class ChatCreatePresenter(
         chatThreadRepository: CustomGroupChatOperation,
         createView: ChatCreateView
     ) : this(
-        (createView as? BaseFragment)?.disposables ?: CompositeDisposable(), userStore.user?.firstName.orEmpty(), hasChatDirectFeature, hasChatCustomGroupFeature,
+        (createView as BaseFragment).disposables, userStore.user?.firstName.orEmpty(), hasChatDirectFeature, hasChatCustomGroupFeature,
         contactRepository, chatFeed, chatThreadRepository, createView
     )
 

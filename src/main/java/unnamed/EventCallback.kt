@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Told of a tap on a contact. Implementers name the callback onEvent or accept; each is a
- * default that reaches the other, so an implementer overrides the one it uses.
+ * Told of a tap on a contact. Implementers name the callback onEvent or accept: onEvent reaches
+ * accept, so an implementer overrides the one it uses (accept left alone throws).
  */
 interface EventCallback {
     fun onEvent(event: ContactViewModel) = accept(event)

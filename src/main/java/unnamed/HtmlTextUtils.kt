@@ -1,11 +1,4 @@
 package unnamed
 
-import android.text.Spanned
-import androidx.core.text.HtmlCompat
-
-/** HTML text as styled text. */
-object HtmlTextUtils {
-    /** [html] as styled text; [flags] as HtmlCompat takes them (0 is the legacy mode). */
-    @JvmStatic
-    fun fromHtml(html: String, flags: Int): Spanned = HtmlCompat.fromHtml(html, flags)
-}
+/** HTML text as styled text: AndroidX's HtmlCompat (its fromHtml flags 0 is the legacy mode). */
+typealias HtmlTextUtils = androidx.core.text.HtmlCompat
