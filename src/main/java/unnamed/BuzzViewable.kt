@@ -1,7 +1,5 @@
 package unnamed
 
-import android.graphics.drawable.Drawable
-
 /**
  * A buzz row of the list: its title, start date and media. A featured row shows the media in a
  * rounded preview ([MediaViewable]), a compact row as a [thumbnail].

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 
@@ -14,8 +13,5 @@ fun View.setConstraintMargin(space: Int, strokeColor: Int) {
         it.setMargins(spacePx, spacePx, spacePx, spacePx)
         layoutParams = it
     }
-    background = GradientDrawable().apply {
-        cornerRadius = spacePx.toFloat()
-        setColor(strokeColor)
-    }
+    setRoundedBackground(space, strokeColor)
 }
