@@ -5,32 +5,11 @@ package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import java.net.URLDecoder
-import java.time.Duration
 import java.time.Instant
-
-private fun accountsOf(data: JsonObject) = data.getAsJsonArray("users").map { it.asJsonObject }
-
-private fun JsonObject.userId(): String = user()["id"].asString
 
 private fun feed(data: JsonObject): JsonArray = data.getAsJsonArray("activity_feed")
 
 private fun broadcasts(data: JsonObject): JsonArray = data.getAsJsonArray("broadcast_messages")
-
-/**
- * A stored time as the app reads it. The seed may write one as an ISO duration before now ("-PT5M",
- * "-P3D"), so that a feed has items of today and of earlier days whenever it is served.
- */
-private fun timestamp(stored: String): String =
-    if (stored.startsWith("-P")) Instant.now().minus(Duration.parse(stored.substring(1))).toString() else stored
-
-private fun fullName(account: JsonObject) = "${account.user()["first_name"].asString} ${account.user()["last_name"].asString}"
-
-/** The values of the form field [name] that the request repeats ("activity_ids[]=1&activity_ids[]=2"). */
-private fun repeated(request: Request, name: String): List<String> =
-    request.body.split('&').filter { it.isNotEmpty() }
-        .map { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
-        .filter { it.first == name }.map { it.second }
 
 /**
  * [page] of the user's feed (ActivityFeedResponse), newest first. An app older than the platform's
@@ -40,7 +19,7 @@ fun activityFeed(data: JsonObject, account: JsonObject, request: Request): JsonO
     val minimum = data.getAsJsonObject("platform")["activity_feed_minimum_app_version"]?.asString ?: "0"
     if (Api.compareVersions(request.query["app_version"].orEmpty(), minimum) < 0) throw HttpError(426, "Update the app to see your activity")
     val items = feed(data).map { it.asJsonObject }.filter { it["user_id"].asString == account.userId() }
-        .map { item -> item.deepCopy().apply { remove("user_id"); remove("read"); addProperty("timestamp", timestamp(item["timestamp"].asString)) } }
+        .map { item -> item.deepCopy().apply { remove("user_id"); remove("read"); addProperty("timestamp", time(item["timestamp"].asString)) } }
         .sortedByDescending { Instant.parse(it["timestamp"].asString) }
     return paged("activities", items, pageOf(request))
 }
@@ -58,7 +37,7 @@ fun clearActivity(data: JsonObject, account: JsonObject, path: String): JsonObje
 
 /** Clears the user's feed items activity_ids[] at once; all must be theirs. */
 fun clearActivities(data: JsonObject, account: JsonObject, request: Request): JsonObject {
-    val items = repeated(request, "activity_ids[]").ifEmpty { throw HttpError(400, "Missing activity_ids[]") }
+    val items = formValues(request, "activity_ids[]").ifEmpty { throw HttpError(400, "Missing activity_ids[]") }
         .map { feedItem(data, account, it) }
     items.forEach { feed(data).remove(it) }
     return JsonObject()
@@ -99,7 +78,7 @@ fun sendBroadcast(data: JsonObject, account: JsonObject, request: Request, all: 
     if (!maySend(account)) throw HttpError(403, "You may not send broadcast messages")
     val message = request.form["message"]?.takeIf { it.isNotBlank() } ?: throw HttpError(422, "The message is empty")
     val allowed = broadcastGroups(data, account).map { it["id"].asString }
-    val groupIds = if (all) allowed else repeated(request, "group_ids[]").distinct().ifEmpty { throw HttpError(422, "No group chosen") }
+    val groupIds = if (all) allowed else formValues(request, "group_ids[]").distinct().ifEmpty { throw HttpError(422, "No group chosen") }
     groupIds.firstOrNull { it !in allowed }?.let { throw HttpError(403, "You may not send to group $it") }
 
     val id = (broadcasts(data).maxOfOrNull { it.asJsonObject["id"].asLong } ?: 800) + 1
@@ -107,13 +86,13 @@ fun sendBroadcast(data: JsonObject, account: JsonObject, request: Request, all: 
     val broadcast = JsonObject().apply {
         addProperty("id", id)
         addProperty("sender_id", account.userId())
-        addProperty("title", fullName(account))
+        addProperty("title", account.fullName())
         addProperty("message", message)
         addProperty("sent_at", sentAt)
         add("group_ids", JsonArray().apply { groupIds.forEach(::add) })
     }
     broadcasts(data).add(broadcast)
-    val recipients = accountsOf(data).filter { other ->
+    val recipients = accounts(data).filter { other ->
         other["company_code"].asString == account["company_code"].asString &&
             (other.userId() == account.userId() || other.user().getAsJsonObject("groups").getAsJsonArray("vetted").any { it.asJsonObject["id"].asString in groupIds })
     }

@@ -16,7 +16,6 @@ import unnamed.ChatConfig
 import unnamed.ChatMessageType
 import unnamed.ChatType
 import unnamed.ChatUserId
-import java.net.URLDecoder
 import java.util.Base64
 
 /** The server data whose chat tree was written to the store last. */
@@ -51,8 +50,6 @@ private fun plain(element: JsonElement?): Any? = when {
 
 private fun JsonObject.chatId(): String = user()["id"].asString
 
-private fun JsonObject.fullName(): String = "${user()["first_name"].asString} ${user()["last_name"].asString}"
-
 /** [account] as messages name a user (author, target, initiator). */
 private fun authorMap(account: JsonObject) =
     ChatAuthor.createMap(ChatUserId(account.chatId()), account.user()["id"].asInt, account.fullName(), absoluteUrl(account.user()["photo_url"].text()))
@@ -77,11 +74,6 @@ private fun memberThread(account: JsonObject, request: Request): String {
     if (account.chatId() !in keys("threads/$threadId/users")) throw HttpError(404, "No thread $threadId")
     return threadId
 }
-
-/** Every value of a form field that the request repeats (participant_ids[]=1&participant_ids[]=2). */
-private fun formValues(request: Request, name: String): List<String> =
-    request.body.split('&').filter { it.substringBefore('=').let { key -> URLDecoder.decode(key, "UTF-8") == name } }
-        .map { URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
 
 /** Puts [members] into [threadId] (both sides of the membership), each with their meta. */
 private fun addMembers(root: DatabaseReference, threadId: String, members: List<JsonObject>) {

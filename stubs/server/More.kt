@@ -8,20 +8,17 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-private fun companyEntry(data: JsonObject, account: JsonObject): JsonObject =
-    data.getAsJsonArray("companies").map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
-
 /** The analytics dashboards of [account]'s company, for users who may see their team's analytics; none for others. */
 fun analyticsDashboards(data: JsonObject, account: JsonObject) = JsonObject().apply {
     val permissions = account.getAsJsonObject("status")?.getAsJsonObject("permissions")
     val allowed = listOf("can_view_team", "can_manage_team").any { permissions?.get(it)?.asBoolean == true }
-    val dashboards = companyEntry(data, account).getAsJsonArray("analytics_dashboards")?.takeIf { allowed } ?: JsonArray()
+    val dashboards = company(data, account).getAsJsonArray("analytics_dashboards")?.takeIf { allowed } ?: JsonArray()
     add("dashboards", dashboards.deepCopy())
 }
 
 /** A page of [account]'s company's quick links (icons at the stand-in's own address), with how many the More tab shows. */
 fun quickLinks(data: JsonObject, account: JsonObject, request: Request) = JsonObject().apply {
-    val company = companyEntry(data, account)
+    val company = company(data, account)
     val links = company.getAsJsonArray("quick_links")?.map { link ->
         link.asJsonObject.deepCopy().apply { addProperty("icon_url", absoluteUrl(this["icon_url"].text())) }
     }.orEmpty()
@@ -33,12 +30,12 @@ fun quickLinks(data: JsonObject, account: JsonObject, request: Request) = JsonOb
 
 /** [account]'s company's referral texts: the points a referral earns and the texts of each language. */
 fun referralTemplates(data: JsonObject, account: JsonObject): JsonObject =
-    companyEntry(data, account).getAsJsonObject("referral_templates")?.deepCopy() ?: JsonObject().apply { add("templates", JsonArray()) }
+    company(data, account).getAsJsonObject("referral_templates")?.deepCopy() ?: JsonObject().apply { add("templates", JsonArray()) }
 
 /** The colleagues who joined through [account]'s referral, the latest first, with the points each earned and when they joined. */
 fun claimedUsers(data: JsonObject, account: JsonObject) = JsonObject().apply {
     val userId = account.user()["id"].asString
-    val users = data.getAsJsonArray("users").map { it.asJsonObject.user() }.associateBy { it["id"].asString }
+    val users = accounts(data).map { it.user() }.associateBy { it["id"].asString }
     val claimed = data.getAsJsonArray("referrals")?.map { it.asJsonObject }.orEmpty()
         .filter { it["referrer_id"].asString == userId }
         .sortedByDescending { it["claimed_at"].asString }

@@ -6,21 +6,13 @@ package server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import java.time.Duration
 import java.time.Instant
 
 private fun offers(data: JsonObject) = data.getAsJsonArray("offers").map { it.asJsonObject }
 
-private fun companyEntry(data: JsonObject, account: JsonObject) =
-    data.getAsJsonArray("companies").map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
-
 /** The user's answers, by offer id ({ selected_answer_id, open_answer, earned_points, viewed_at }). */
 private fun answers(account: JsonObject): JsonObject =
     account.getAsJsonObject("offer_answers") ?: JsonObject().also { account.add("offer_answers", it) }
-
-/** A stored time; the seed may write one as an ISO duration before now ("-P2D"). */
-private fun time(stored: String?): String? =
-    if (stored != null && stored.startsWith("-P")) Instant.now().minus(Duration.parse(stored.substring(1))).toString() else stored
 
 /** Offer [id] of the user's company. */
 private fun offer(data: JsonObject, account: JsonObject, id: String?): JsonObject =
@@ -30,14 +22,14 @@ private fun offer(data: JsonObject, account: JsonObject, id: String?): JsonObjec
 /** An offer as the app reads it (NudgeModel): the offer with the user's answer, its media at the stand-in's address. */
 private fun offerJson(offer: JsonObject, answer: JsonObject?) = offer.deepCopy().apply {
     remove("company_code")
-    addProperty("scheduled_at", time(offer["scheduled_at"].text()))
+    addProperty("scheduled_at", offer["scheduled_at"].text()?.let(::time))
     listOf("banner", "file").forEach { name ->
         getAsJsonObject(name)?.let { media -> media.addProperty("link", absoluteUrl(media["link"].asString)) }
     }
     if (answer != null) {
         addProperty("selected_answer_id", answer["selected_answer_id"].text())
         addProperty("earned_points", answer["earned_points"].asInt)
-        addProperty("viewed_at", time(answer["viewed_at"].text()))
+        addProperty("viewed_at", answer["viewed_at"].text()?.let(::time))
     }
 }
 
@@ -120,7 +112,7 @@ fun scoreOffer(data: JsonObject, account: JsonObject, form: Map<String, String>)
     val id = form["id"] ?: throw HttpError(400, "Missing id")
     if (id == "0") {
         if (form["acknowledged"] == "true" && account["intro_nudge_points"] == null) {
-            val points = companyEntry(data, account)["intro_nudge_points"]?.asInt ?: 0
+            val points = company(data, account)["intro_nudge_points"]?.asInt ?: 0
             account.addProperty("intro_nudge_points", points)
             earn(account, points, null)
         }

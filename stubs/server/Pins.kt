@@ -7,6 +7,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import unnamed.ServiceLocator
+import java.net.URLDecoder
+import java.time.Duration
 import java.time.Instant
 
 /** Rows in one page of the paged lists (received pins, contacts). */
@@ -15,10 +17,28 @@ const val PAGE_SIZE = 10
 private val gson = Gson()
 
 internal fun JsonObject.user(): JsonObject = getAsJsonObject("user")
-private fun JsonObject.userId(): String = user()["id"].asString
+internal fun JsonObject.userId(): String = user()["id"].asString
+internal fun JsonObject.fullName(): String = "${user()["first_name"].asString} ${user()["last_name"].asString}"
 internal fun JsonElement?.text(): String? = this?.takeUnless { it.isJsonNull }?.asString
 
-private fun accounts(data: JsonObject) = data.getAsJsonArray("users").map { it.asJsonObject }
+internal fun accounts(data: JsonObject) = data.getAsJsonArray("users").map { it.asJsonObject }
+
+/** The company entry (seed `companies[]`) of [account]'s company. */
+internal fun company(data: JsonObject, account: JsonObject): JsonObject =
+    data.getAsJsonArray("companies").map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
+
+/**
+ * A stored time as the app reads it. The seed may write one as an ISO duration before now ("-PT5M",
+ * "-P3D"), so that lists have items of today and of earlier days whenever they are served.
+ */
+internal fun time(stored: String): String =
+    if (stored.startsWith("-P")) Instant.now().minus(Duration.parse(stored.substring(1))).toString() else stored
+
+/** The values of the form field [name] that the request repeats ("activity_ids[]=1&activity_ids[]=2"). */
+internal fun formValues(request: Request, name: String): List<String> =
+    request.body.split('&').filter { it.isNotEmpty() }
+        .map { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+        .filter { it.first == name }.map { it.second }
 
 private fun catalogue(data: JsonObject) = data.getAsJsonArray("pins").map { it.asJsonObject }
 
@@ -64,6 +84,7 @@ internal fun paged(name: String, rows: List<JsonElement>, page: Int) = JsonObjec
         addProperty("current_page", page)
         addProperty("total_pages", totalPages)
         addProperty("next_page", if (page < totalPages) page + 1 else null)
+        addProperty("previous_page", if (page > 1) page - 1 else null)
     })
 }
 
@@ -149,9 +170,6 @@ private fun userPoints(data: JsonObject, account: JsonObject) = JsonObject().app
     addProperty("campaign_spark_score", campaign.filter { it["source"].asString == "spark" }.points())
     add("lifetime_tiers", company(data, account)["lifetime_tiers"] ?: JsonArray())
 }
-
-private fun company(data: JsonObject, account: JsonObject) =
-    data.getAsJsonArray("companies").map { it.asJsonObject }.first { it["code"].asString == account["company_code"].asString }
 
 /** The other users of [account]'s company, by name. */
 internal fun colleagues(data: JsonObject, account: JsonObject) =

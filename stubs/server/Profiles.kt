@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 
 /** The account of user [userId] in [viewer]'s company; others are not found. */
 private fun colleague(data: JsonObject, viewer: JsonObject, userId: String): JsonObject =
-    data.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull {
+    accounts(data).firstOrNull {
         it.user()["id"].asString == userId && it["company_code"].asString == viewer["company_code"].asString
     } ?: throw HttpError(404, "No colleague $userId")
 
@@ -21,8 +21,7 @@ fun publicProfile(data: JsonObject, viewer: JsonObject, userId: String): JsonObj
     val user = account.user()
     val profile = user.getAsJsonObject("user_profile") ?: JsonObject()
     fun public(flag: String) = profile[flag]?.asBoolean == true
-    val company = data.getAsJsonArray("companies").map { it.asJsonObject }
-        .first { it["code"].asString == account["company_code"].asString }.getAsJsonObject("company")
+    val company = company(data, account).getAsJsonObject("company")
     val sectionOfStep = company.getAsJsonArray("registration_groups").map { it.asJsonObject }
         .associate { it["id"].asString to it["profile_section"].text() }
     val vetted = user.getAsJsonObject("groups").getAsJsonArray("vetted").map { it.asJsonObject }

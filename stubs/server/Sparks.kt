@@ -8,8 +8,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.time.Instant
 
-private fun JsonObject.id(): String = user()["id"].asString
-
 private fun sessionsOf(data: JsonObject, viewer: JsonObject) = data.getAsJsonArray("spark_sessions").map { it.asJsonObject }
     .filter { it["company_code"].asString == viewer["company_code"].asString }
 
@@ -31,7 +29,7 @@ private fun JsonObject.setIds(name: String, ids: Collection<String>) = add(name,
 private fun commentsOn(data: JsonObject, sparkId: Long) =
     sparks(data).map { it.asJsonObject }.filter { it["parent_id"].text()?.toLong() == sparkId }
 
-private fun account(data: JsonObject, userId: String) = data.getAsJsonArray("users").map { it.asJsonObject }.first { it.id() == userId }
+private fun account(data: JsonObject, userId: String) = accounts(data).first { it.userId() == userId }
 
 /** The points each action earns in [session] (its `points`: post, comment, like). */
 private fun pointsFor(session: JsonObject, kind: String) = session.getAsJsonObject("points")[kind].asInt
@@ -46,10 +44,10 @@ private fun authorJson(account: JsonObject) = JsonObject().apply {
 /** A spark as [viewer] reads it (Spark): liked, commented on and read by them or not. */
 private fun sparkJson(data: JsonObject, viewer: JsonObject, spark: JsonObject) = JsonObject().apply {
     val comments = commentsOn(data, spark["id"].asLong)
-    val users = data.getAsJsonArray("users").map { it.asJsonObject }
+    val users = accounts(data)
     addProperty("id", spark["id"].asLong)
     add("parent_id", spark["parent_id"])
-    addProperty("show_badge", viewer.id() !in spark.ids("read_by") && spark["user_id"].asString != viewer.id())
+    addProperty("show_badge", viewer.userId() !in spark.ids("read_by") && spark["user_id"].asString != viewer.userId())
     addProperty("is_sticky", spark["is_sticky"]?.asBoolean ?: false)
     add("user", authorJson(account(data, spark["user_id"].asString)))
     add("created_at", spark["created_at"])
@@ -58,13 +56,13 @@ private fun sparkJson(data: JsonObject, viewer: JsonObject, spark: JsonObject) =
     add("banner", spark["media_url"].text()?.let { url ->
         JsonObject().apply { addProperty("type", "image"); addProperty("link", absoluteUrl(url)) }
     })
-    addProperty("has_liked", viewer.id() in spark.ids("liked_by"))
-    addProperty("has_commented", comments.any { it["user_id"].asString == viewer.id() })
+    addProperty("has_liked", viewer.userId() in spark.ids("liked_by"))
+    addProperty("has_commented", comments.any { it["user_id"].asString == viewer.userId() })
     addProperty("likes", spark.ids("liked_by").size)
     addProperty("comments", comments.size)
     add("user_mentions", JsonArray().apply {
         spark.ids("user_mentions").forEach { id ->
-            users.firstOrNull { it.id() == id }?.let { mentioned ->
+            users.firstOrNull { it.userId() == id }?.let { mentioned ->
                 add(JsonObject().apply {
                     addProperty("user_id", id.toInt())
                     addProperty("user_name", "${mentioned.user()["first_name"].asString} ${mentioned.user()["last_name"].asString}")
@@ -77,11 +75,11 @@ private fun sparkJson(data: JsonObject, viewer: JsonObject, spark: JsonObject) =
 /** The points [viewer] earned in [session]: each way of earning them, counted from the sparks. */
 private fun pointsSummary(data: JsonObject, viewer: JsonObject, session: JsonObject): List<Triple<String, Int, Int>> {
     val inSession = sparks(data).map { it.asJsonObject }.filter { it["spark_session_id"].asLong == session["id"].asLong }
-    val own = inSession.filter { it["user_id"].asString == viewer.id() }
+    val own = inSession.filter { it["user_id"].asString == viewer.userId() }
     return listOf(
         Triple("post", own.count { it["parent_id"].text() == null }, pointsFor(session, "post")),
         Triple("comment", own.count { it["parent_id"].text() != null }, pointsFor(session, "comment")),
-        Triple("likes_given", inSession.count { viewer.id() in it.ids("liked_by") }, pointsFor(session, "like")),
+        Triple("likes_given", inSession.count { viewer.userId() in it.ids("liked_by") }, pointsFor(session, "like")),
         Triple("likes_received", own.sumOf { it.ids("liked_by").size }, pointsFor(session, "like"))
     ).map { (kind, count, each) -> Triple(kind, count, count * each) }
 }
@@ -92,7 +90,7 @@ private fun sessionJson(data: JsonObject, viewer: JsonObject, session: JsonObjec
     listOf("id", "title", "description", "start_date", "end_date", "photo_sharing_enabled", "max_points").forEach { add(it, session[it]) }
     addProperty("is_unread", sparks(data).map { it.asJsonObject }.any {
         it["spark_session_id"].asLong == session["id"].asLong && it["parent_id"].text() == null &&
-            it["user_id"].asString != viewer.id() && viewer.id() !in it.ids("read_by")
+            it["user_id"].asString != viewer.userId() && viewer.userId() !in it.ids("read_by")
     })
     addProperty("points", minOf(summary.sumOf { it.third }, session["max_points"].asInt))
     add("points_summary", JsonArray().apply {
@@ -124,11 +122,11 @@ fun sessionSparks(data: JsonObject, viewer: JsonObject, request: Request) = Json
         .sortedByDescending { it["created_at"].asString }
     request.query["author_id"]?.let { author -> rows = rows.filter { it["user_id"].asString == author } }
     rows = when (request.query["sort"]) {
-        "unread" -> rows.sortedBy { viewer.id() in it.ids("read_by") || it["user_id"].asString == viewer.id() }
+        "unread" -> rows.sortedBy { viewer.userId() in it.ids("read_by") || it["user_id"].asString == viewer.userId() }
         "popular" -> rows.sortedByDescending { it.ids("liked_by").size }
         "comments" -> rows.sortedByDescending { commentsOn(data, it["id"].asLong).size }
-        "mine" -> rows.filter { it["user_id"].asString == viewer.id() }
-        "team" -> rows.filter { it["user_id"].asString != viewer.id() && groups(account(data, it["user_id"].asString)).any { g -> g in groups(viewer) } }
+        "mine" -> rows.filter { it["user_id"].asString == viewer.userId() }
+        "team" -> rows.filter { it["user_id"].asString != viewer.userId() && groups(account(data, it["user_id"].asString)).any { g -> g in groups(viewer) } }
         else -> rows
     }.sortedByDescending { it["is_sticky"]?.asBoolean ?: false }
     add("sparks", page(rows, request).map { sparkJson(data, viewer, it) }.toJsonArray())
@@ -182,11 +180,11 @@ private fun post(data: JsonObject, account: JsonObject, request: Request, sessio
         addProperty("id", (sparks(data).maxOfOrNull { it.asJsonObject["id"].asLong } ?: 0) + 1)
         addProperty("spark_session_id", sessionId)
         addProperty("parent_id", parentId)
-        addProperty("user_id", account.id())
+        addProperty("user_id", account.userId())
         addProperty("content", content)
         addProperty("media_url", mediaUrl)
         addProperty("created_at", Instant.now().toString())
-        setIds("liked_by", emptyList()); setIds("read_by", listOf(account.id())); setIds("user_mentions", mentions)
+        setIds("liked_by", emptyList()); setIds("read_by", listOf(account.userId())); setIds("user_mentions", mentions)
     }
     sparks(data).add(stored)
     val kind = if (parentId == null) "post" else "comment"
@@ -209,14 +207,14 @@ fun postComment(data: JsonObject, account: JsonObject, request: Request): JsonOb
 /** A spark, now read by [viewer]. */
 fun sparkById(data: JsonObject, viewer: JsonObject, path: String) = JsonObject().apply {
     val spark = spark(data, idIn(path, "sparks"))
-    spark.setIds("read_by", (spark.ids("read_by") + viewer.id()).distinct())
+    spark.setIds("read_by", (spark.ids("read_by") + viewer.userId()).distinct())
     add("spark", sparkJson(data, viewer, spark))
 }
 
 /** Deletes [account]'s spark with its comments; another's can't be deleted. */
 fun deleteSpark(data: JsonObject, account: JsonObject, path: String): JsonObject {
     val spark = spark(data, idIn(path, "sparks"))
-    if (spark["user_id"].asString != account.id()) throw HttpError(403, "Only its author can delete a spark")
+    if (spark["user_id"].asString != account.userId()) throw HttpError(403, "Only its author can delete a spark")
     val gone = commentsOn(data, spark["id"].asLong) + spark
     sparks(data).removeAll { it in gone }
     return JsonObject()
@@ -225,18 +223,18 @@ fun deleteSpark(data: JsonObject, account: JsonObject, path: String): JsonObject
 /** Likes a spark for [account] (UserSpark with the points it earned, once a spark). */
 fun likeSpark(data: JsonObject, account: JsonObject, path: String) = JsonObject().apply {
     val spark = spark(data, idIn(path, "sparks"))
-    val likedBefore = account.id() in spark.ids("liked_by")
-    spark.setIds("liked_by", (spark.ids("liked_by") + account.id()).distinct())
+    val likedBefore = account.userId() in spark.ids("liked_by")
+    spark.setIds("liked_by", (spark.ids("liked_by") + account.userId()).distinct())
     val points = if (likedBefore) 0 else pointsFor(session(data, account, spark["spark_session_id"].asLong), "like")
     if (points > 0) award(account, points)
-    addProperty("has_read", account.id() in spark.ids("read_by"))
+    addProperty("has_read", account.userId() in spark.ids("read_by"))
     addProperty("has_liked", true)
     add("score_action", scoreAction(data, "like", points, spark))
 }
 
 fun unlikeSpark(data: JsonObject, account: JsonObject, path: String): JsonObject {
     val spark = spark(data, idIn(path, "sparks"))
-    spark.setIds("liked_by", spark.ids("liked_by") - account.id())
+    spark.setIds("liked_by", spark.ids("liked_by") - account.userId())
     return JsonObject()
 }
 

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject
 import java.time.LocalDate
 import java.time.LocalDateTime
 
-private fun accountsOf(data: JsonObject) = data.getAsJsonArray("users").map { it.asJsonObject }
-private fun JsonObject.id(): String = user()["id"].asString
 private fun taskGroups(data: JsonObject) = data.getAsJsonArray("task_groups").map { it.asJsonObject }
 private fun tasks(data: JsonObject) = data.getAsJsonArray("tasks").map { it.asJsonObject }
 private fun checklists(data: JsonObject) = data.getAsJsonArray("checklists").map { it.asJsonObject }
@@ -24,7 +22,7 @@ private fun manages(viewer: JsonObject) =
 
 /** Group [groupId] when [viewer] is one of its members; else not found. */
 private fun groupOf(data: JsonObject, viewer: JsonObject, groupId: String): JsonObject =
-    taskGroups(data).firstOrNull { it["group_id"].asString == groupId && viewer.id() in it.ids("member_ids") }
+    taskGroups(data).firstOrNull { it["group_id"].asString == groupId && viewer.userId() in it.ids("member_ids") }
         ?: throw HttpError(404, "No task group $groupId")
 
 /** Task [taskId] of a group of [viewer]'s; else not found. */
@@ -34,7 +32,7 @@ private fun taskOf(data: JsonObject, viewer: JsonObject, taskId: String): JsonOb
 
 /** A user as the task DTOs read them (TaskUser). */
 private fun taskUser(data: JsonObject, userId: String) = JsonObject().apply {
-    val user = accountsOf(data).first { it.id() == userId }.user()
+    val user = accounts(data).first { it.userId() == userId }.user()
     addProperty("id", user["id"].asInt)
     addProperty("first_name", user["first_name"].text())
     addProperty("last_name", user["last_name"].text())
@@ -52,8 +50,8 @@ private fun completedAt(completion: JsonObject): String =
 private fun isCompleteFor(task: JsonObject, viewer: JsonObject): Boolean {
     val done = task.completions().map { it["user_id"].asString }
     return when (task["assignment_type"].asString) {
-        "all" -> viewer.id() in done
-        "individuals" -> if (viewer.id() in task.ids("assigned_user_ids")) viewer.id() in done
+        "all" -> viewer.userId() in done
+        "individuals" -> if (viewer.userId() in task.ids("assigned_user_ids")) viewer.userId() in done
             else done.size == task.ids("assigned_user_ids").size
         else -> done.isNotEmpty()
     }
@@ -63,8 +61,8 @@ private fun isCompleteFor(task: JsonObject, viewer: JsonObject): Boolean {
 private fun shownCompletion(task: JsonObject, viewer: JsonObject): JsonObject? {
     val completions = task.completions()
     return when (task["assignment_type"].asString) {
-        "all" -> completions.firstOrNull { it["user_id"].asString == viewer.id() }
-        "individuals" -> completions.firstOrNull { it["user_id"].asString == viewer.id() }
+        "all" -> completions.firstOrNull { it["user_id"].asString == viewer.userId() }
+        "individuals" -> completions.firstOrNull { it["user_id"].asString == viewer.userId() }
             ?: completions.takeIf { task.ids("assigned_user_ids").size == 1 }?.firstOrNull()
         else -> completions.firstOrNull()
     }
@@ -75,8 +73,8 @@ fun taskJson(data: JsonObject, viewer: JsonObject, task: JsonObject) = JsonObjec
     val type = task["assignment_type"].asString
     val assigned = task.ids("assigned_user_ids")
     val done = task.completions()
-    val mine = done.any { it["user_id"].asString == viewer.id() }
-    val assignedToViewer = viewer.id() in assigned
+    val mine = done.any { it["user_id"].asString == viewer.userId() }
+    val assignedToViewer = viewer.userId() in assigned
     val mayDo = when (type) {
         "all" -> true
         "unassigned" -> done.isEmpty()
@@ -95,7 +93,7 @@ fun taskJson(data: JsonObject, viewer: JsonObject, task: JsonObject) = JsonObjec
     addProperty("can_mark_complete", !mine && mayDo)
     addProperty("can_mark_incomplete", if (type == "all" || type == "individuals") mine else done.isNotEmpty() && (mine || manages(viewer)))
     addProperty("can_change_completion_for_others", manages(viewer))
-    val own = task["created_by"].asString == viewer.id() || manages(viewer)
+    val own = task["created_by"].asString == viewer.userId() || manages(viewer)
     addProperty("can_edit", own)
     addProperty("can_delete", own)
     addProperty("suggested_task_id", task["suggested_task_id"]?.takeUnless { it.isJsonNull }?.asInt)
@@ -113,7 +111,7 @@ fun taskJson(data: JsonObject, viewer: JsonObject, task: JsonObject) = JsonObjec
 
 /** Is [task] one of [viewer]'s own: for everyone, for anyone, or assigned to them. */
 private fun isFor(task: JsonObject, viewer: JsonObject) =
-    task["assignment_type"].asString in setOf("all", "unassigned") || viewer.id() in task.ids("assigned_user_ids")
+    task["assignment_type"].asString in setOf("all", "unassigned") || viewer.userId() in task.ids("assigned_user_ids")
 
 /** [viewer]'s own tasks of group [groupId] due today or before that they have still to do. */
 private fun tasksDue(data: JsonObject, viewer: JsonObject, groupId: String) = tasks(data).count {
@@ -122,30 +120,16 @@ private fun tasksDue(data: JsonObject, viewer: JsonObject, groupId: String) = ta
 
 /** A page of the task groups [viewer] belongs to (TaskGroupsResponse), with the tasks due in each. */
 fun taskGroupsPage(data: JsonObject, viewer: JsonObject, request: Request): JsonObject {
-    val page = (request.query["page"] ?: "1").toIntOrNull()?.takeIf { it >= 1 } ?: throw HttpError(400, "Not a page")
-    val groups = taskGroups(data).filter { viewer.id() in it.ids("member_ids") }
-    val totalPages = maxOf(1, (groups.size + PAGE_SIZE - 1) / PAGE_SIZE)
-    return JsonObject().apply {
-        add("task_groups", JsonArray().apply {
-            groups.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { group ->
-                add(JsonObject().apply {
-                    addProperty("group_id", group["group_id"].asInt)
-                    addProperty("name", group["name"].asString)
-                    addProperty("tasks_due", tasksDue(data, viewer, group["group_id"].asString))
-                })
-            }
-        })
-        add("pagination", pagination(page, totalPages))
-        addProperty("filter_text", data["task_groups_title"].asString)
+    val groups = taskGroups(data).filter { viewer.userId() in it.ids("member_ids") }.map { group ->
+        JsonObject().apply {
+            addProperty("group_id", group["group_id"].asInt)
+            addProperty("name", group["name"].asString)
+            addProperty("tasks_due", tasksDue(data, viewer, group["group_id"].asString))
+        }
     }
+    return paged("task_groups", groups, pageOf(request)).apply { addProperty("filter_text", data["task_groups_title"].asString) }
 }
 
-private fun pagination(page: Int, totalPages: Int) = JsonObject().apply {
-    addProperty("current_page", page)
-    addProperty("total_pages", totalPages)
-    addProperty("next_page", if (page < totalPages) page + 1 else null)
-    addProperty("previous_page", if (page > 1) page - 1 else null)
-}
 
 /**
  * The tasks of group [groupId] outside checklists (TaskListResponse): those [viewer] has still to
@@ -182,12 +166,9 @@ private fun checklistJson(data: JsonObject, viewer: JsonObject, checklist: JsonO
 fun groupChecklists(data: JsonObject, viewer: JsonObject, request: Request): JsonObject {
     val groupId = request.query["group_id"] ?: throw HttpError(400, "Missing group_id")
     groupOf(data, viewer, groupId)
-    val page = (request.query["page"] ?: "1").toIntOrNull()?.takeIf { it >= 1 } ?: throw HttpError(400, "Not a page")
     val all = checklists(data).filter { it["group_id"].asString == groupId }
-    val totalPages = maxOf(1, (all.size + PAGE_SIZE - 1) / PAGE_SIZE)
-    return JsonObject().apply {
-        add("pagination_data", pagination(page, totalPages))
-        add("checklists", JsonArray().apply { all.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { add(checklistJson(data, viewer, it)) } })
+    return paged("checklists", all.map { checklistJson(data, viewer, it) }, pageOf(request)).apply {
+        add("pagination_data", remove("pagination"))
         addProperty("total_count", all.size)
     }
 }
@@ -236,7 +217,7 @@ private fun addTimelineEntry(data: JsonObject, task: JsonObject, type: String, u
         addProperty("date", minutesAgo(0))
         add("data", JsonObject().apply {
             addProperty("assigned_user_id", userId)
-            addProperty("submitting_user_id", viewer.id())
+            addProperty("submitting_user_id", viewer.userId())
         })
     })
 }
@@ -248,13 +229,13 @@ private fun addTimelineEntry(data: JsonObject, task: JsonObject, type: String, u
 fun markTaskComplete(data: JsonObject, viewer: JsonObject, taskId: String, form: Map<String, String>): JsonObject {
     val task = taskOf(data, viewer, taskId)
     val userId = form["user_id"] ?: throw HttpError(400, "Missing user_id")
-    if (userId != viewer.id() && !manages(viewer)) throw HttpError(403, "You can't complete tasks for others")
+    if (userId != viewer.userId() && !manages(viewer)) throw HttpError(403, "You can't complete tasks for others")
     val completions = task.getAsJsonArray("completions")
     if (task.completions().any { it["user_id"].asString == userId }) throw HttpError(409, "Already complete")
     if (task["assignment_type"].asString.startsWith("unassigned") && completions.size() > 0) throw HttpError(409, "Already complete")
     completions.add(JsonObject().apply {
         addProperty("user_id", userId)
-        addProperty("completed_by", viewer.id())
+        addProperty("completed_by", viewer.userId())
         addProperty("completed_at", minutesAgo(0))
     })
     addTimelineEntry(data, task, "marked_complete", userId, viewer)
@@ -264,7 +245,7 @@ fun markTaskComplete(data: JsonObject, viewer: JsonObject, taskId: String, form:
 /** Marks task [taskId] incomplete for user [userId], by [viewer]. Answers the task. */
 fun markTaskIncomplete(data: JsonObject, viewer: JsonObject, taskId: String, userId: String): JsonObject {
     val task = taskOf(data, viewer, taskId)
-    if (userId != viewer.id() && !manages(viewer)) throw HttpError(403, "You can't change others' tasks")
+    if (userId != viewer.userId() && !manages(viewer)) throw HttpError(403, "You can't change others' tasks")
     val completions = task.getAsJsonArray("completions")
     val completion = completions.firstOrNull { it.asJsonObject["user_id"].asString == userId } ?: throw HttpError(404, "Not complete")
     completions.remove(completion)
@@ -308,12 +289,6 @@ fun timeline(data: JsonObject, viewer: JsonObject, taskId: String, request: Requ
     return JsonObject().apply { add("entries", JsonArray().apply { page.forEach(::add) }) }
 }
 
-/** The values of form field [name] in [request], in their order (a list field is sent once per value). */
-private fun formList(request: Request, name: String): List<String> =
-    request.body.split('&').filter { it.isNotEmpty() }
-        .map { java.net.URLDecoder.decode(it.substringBefore('='), "UTF-8") to java.net.URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
-        .filter { it.first == name }.map { it.second }
-
 /** The ids of [ids] that are members of [group]; anyone else is refused. */
 private fun memberIds(group: JsonObject, ids: List<String>): List<String> =
     ids.onEach { if (it !in group.ids("member_ids")) throw HttpError(422, "User $it is not in the group") }
@@ -324,7 +299,7 @@ private fun dueInDays(form: Map<String, String>): Int {
 }
 
 /** May [viewer] change or delete [task] (its creator or a manager; as can_edit says). */
-private fun mayChange(task: JsonObject, viewer: JsonObject) = task["created_by"].asString == viewer.id() || manages(viewer)
+private fun mayChange(task: JsonObject, viewer: JsonObject) = task["created_by"].asString == viewer.userId() || manages(viewer)
 
 /**
  * Creates a task in group [groupId] by [viewer] from the create form's fields (title, description,
@@ -337,7 +312,7 @@ fun createTask(data: JsonObject, viewer: JsonObject, groupId: String, request: R
     val title = form["title"]?.takeIf { it.isNotBlank() } ?: throw HttpError(422, "Missing title")
     val type = form["assignment_type"]?.takeIf { it in setOf("all", "individuals", "unassigned", "unassigned_individuals") }
         ?: throw HttpError(422, "Unknown assignment type")
-    val assigned = memberIds(group, formList(request, "assigned_user_ids[]"))
+    val assigned = memberIds(group, formValues(request, "assigned_user_ids[]"))
     if (type.endsWith("individuals") && assigned.isEmpty()) throw HttpError(422, "No one is assigned")
     val tasks = data.getAsJsonArray("tasks")
     val task = JsonObject().apply {
@@ -346,11 +321,11 @@ fun createTask(data: JsonObject, viewer: JsonObject, groupId: String, request: R
         addProperty("title", title)
         addProperty("description", form["description"]?.takeIf { it.isNotEmpty() })
         addProperty("due_in_days", dueInDays(form))
-        add("recurs_on_days", JsonArray().apply { formList(request, "days_of_week[]").forEach { add(it.toInt()) } })
+        add("recurs_on_days", JsonArray().apply { formValues(request, "days_of_week[]").forEach { add(it.toInt()) } })
         addProperty("assignment_type", type)
         addProperty("verification_type", form["verification_type"] ?: "standard")
         add("assigned_user_ids", JsonArray().apply { (if (type.endsWith("individuals")) assigned else emptyList()).forEach { add(it) } })
-        addProperty("created_by", viewer.id())
+        addProperty("created_by", viewer.userId())
         addProperty("suggested_task_id", form["task_template_id"]?.toIntOrNull())
         add("checklist_id", null)
         add("completions", JsonArray())
@@ -362,7 +337,7 @@ fun createTask(data: JsonObject, viewer: JsonObject, groupId: String, request: R
         addProperty("task_id", task["id"].asInt)
         addProperty("type", "created")
         addProperty("date", minutesAgo(0))
-        add("data", JsonObject().apply { addProperty("user_id", viewer.id()); addProperty("created_by_company", false) })
+        add("data", JsonObject().apply { addProperty("user_id", viewer.userId()); addProperty("created_by_company", false) })
     })
     return JsonObject().apply { add("task", taskJson(data, viewer, task)) }
 }
@@ -376,7 +351,7 @@ fun updateTask(data: JsonObject, viewer: JsonObject, taskId: String, request: Re
     task.addProperty("description", form["description"]?.takeIf { it.isNotEmpty() })
     task.addProperty("due_in_days", dueInDays(form))
     if (task["assignment_type"].asString.endsWith("individuals")) {
-        val assigned = memberIds(groupOf(data, viewer, task["group_id"].asString), formList(request, "assigned_user_ids[]"))
+        val assigned = memberIds(groupOf(data, viewer, task["group_id"].asString), formValues(request, "assigned_user_ids[]"))
         if (assigned.isEmpty()) throw HttpError(422, "No one is assigned")
         task.add("assigned_user_ids", JsonArray().apply { assigned.forEach { add(it) } })
     }
@@ -409,13 +384,13 @@ fun verifyTaskWithPhoto(data: JsonObject, viewer: JsonObject, taskId: String, re
     val task = taskOf(data, viewer, taskId)
     if (task["verification_type"].asString != "photo_required") throw HttpError(422, "This task takes no photo")
     val uploads = data.getAsJsonArray("media_uploads")?.map { it.asJsonObject }.orEmpty()
-    val photos = formList(request, "photo_ids[]").map { id -> uploads.firstOrNull { it["id"].asString == id } ?: throw HttpError(422, "No upload $id") }
+    val photos = formValues(request, "photo_ids[]").map { id -> uploads.firstOrNull { it["id"].asString == id } ?: throw HttpError(422, "No upload $id") }
     if (photos.isEmpty()) throw HttpError(422, "No photo")
     val answer = markTaskComplete(data, viewer, taskId, request.form)
     val entry = data.getAsJsonArray("task_timeline").last().asJsonObject.getAsJsonObject("data")
     entry.addProperty("comment", request.form["caption"]?.takeIf { it.isNotBlank() })
     entry.add("user_mentions", JsonArray().apply {
-        formList(request, "mention_user_ids[]").forEach { id ->
+        formValues(request, "mention_user_ids[]").forEach { id ->
             add(JsonObject().apply { addProperty("user_id", id.toInt()); addProperty("user_name", taskUser(data, id).let { "${it["first_name"].asString} ${it["last_name"].asString}" }) })
         }
     })
@@ -431,19 +406,13 @@ private fun doers(data: JsonObject, viewer: JsonObject, task: JsonObject): List<
 
 /** A page (page) of [users] as the completion lists read them (TasksResponse). */
 private fun usersPage(data: JsonObject, users: List<Pair<String, String?>>, request: Request): JsonObject {
-    val page = (request.query["page"] ?: "1").toIntOrNull()?.takeIf { it >= 1 } ?: throw HttpError(400, "Not a page")
-    val totalPages = maxOf(1, (users.size + PAGE_SIZE - 1) / PAGE_SIZE)
-    return JsonObject().apply {
-        add("users", JsonArray().apply {
-            users.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { (userId, completedAt) ->
-                add(taskUser(data, userId).apply {
-                    addProperty("user_id", userId.toInt())
-                    addProperty("completed_at", completedAt)
-                })
-            }
-        })
-        add("pagination", pagination(page, totalPages))
+    val rows = users.map { (userId, completedAt) ->
+        taskUser(data, userId).apply {
+            addProperty("user_id", userId.toInt())
+            addProperty("completed_at", completedAt)
+        }
     }
+    return paged("users", rows, pageOf(request))
 }
 
 /** The users who completed task [taskId], a page at a time, with when. */

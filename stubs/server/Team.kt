@@ -8,12 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
-private fun accountsOf(data: JsonObject, viewer: JsonObject) = data.getAsJsonArray("users").map { it.asJsonObject }
-    .filter { it["company_code"].asString == viewer["company_code"].asString }
-
-private fun JsonObject.userId(): String = user()["id"].asString
-
-private fun JsonObject.fullName(): String = user().let { "${it["first_name"].asString} ${it["last_name"].asString}" }
+private fun accountsOf(data: JsonObject, viewer: JsonObject) = accounts(data).filter { it["company_code"].asString == viewer["company_code"].asString }
 
 private fun JsonObject.groupIds(kind: String): List<String> =
     user().getAsJsonObject("groups").getAsJsonArray(kind).map { it.asJsonObject["id"].asString }
@@ -62,8 +57,7 @@ fun hierarchyGroups(data: JsonObject, account: JsonObject, request: Request): Js
     val ids = managedGroupIds(account, request.path.substringAfterLast('/'))
     val page = pageOf(request)
     val limit = limitOf(request, 100)
-    val company = data.getAsJsonArray("companies").map { it.asJsonObject }
-        .first { it["code"].asString == account["company_code"].asString }.getAsJsonObject("company")
+    val company = company(data, account).getAsJsonObject("company")
     return JsonObject().apply {
         addProperty("title", company["name"].asString)
         addProperty("page", page)
@@ -83,8 +77,7 @@ fun hierarchyGroups(data: JsonObject, account: JsonObject, request: Request): Js
 
 /** A member as the review lists them (HierarchyUser): id, names, photo and their groups by kind. */
 private fun hierarchyUserJson(data: JsonObject, account: JsonObject): JsonObject {
-    val company = data.getAsJsonArray("companies").map { it.asJsonObject }
-        .first { it["code"].asString == account["company_code"].asString }.getAsJsonObject("company")
+    val company = company(data, account).getAsJsonObject("company")
     val stepNames = company.getAsJsonArray("registration_groups").map { it.asJsonObject }.associate { it["id"].asString to it["name"].asString }
     return JsonObject().apply {
         addProperty("user_id", account.userId())

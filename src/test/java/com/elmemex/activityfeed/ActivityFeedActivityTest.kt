@@ -13,6 +13,7 @@ import com.elmemex.pin.tapInDialog
 import com.elmemex.pin.textView
 import com.elmemex.profile.publicprofile.PublicProfileActivity
 import com.elmemex.registration.nextScreen
+import com.elmemex.registration.serverData
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.elmemex.spark.detail.SparkDetailActivity

@@ -4,12 +4,10 @@ import android.text.Spanned
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.elmemex.registration.account
+import com.elmemex.registration.serverData
 import server.StubServer
-
-/** The server stand-in's data. */
-val serverData: JsonObject get() = checkNotNull(StubServer.data)
 
 /** Puts the seed's feed items and broadcast messages back, as other tests of the class may have changed them. */
 fun resetFeeds() {
@@ -17,8 +15,7 @@ fun resetFeeds() {
     listOf("activity_feed", "broadcast_messages", "platform", "company_groups").forEach { serverData.add(it, seed[it]) }
     serverData.getAsJsonArray("users").forEach { account ->
         val id = account.asJsonObject.getAsJsonObject("user")["id"].asString
-        seed.getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == id }
-            .get("broadcast_group_ids")?.let { account.asJsonObject.add("broadcast_group_ids", it) }
+        seed.account(id).get("broadcast_group_ids")?.let { account.asJsonObject.add("broadcast_group_ids", it) }
     }
 }
 

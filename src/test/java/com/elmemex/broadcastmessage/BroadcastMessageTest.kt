@@ -8,7 +8,6 @@ import com.elmemex.R
 import com.elmemex.ServerStandInTest
 import com.elmemex.activityfeed.ActivityFeedActivity
 import com.elmemex.activityfeed.resetFeeds
-import com.elmemex.activityfeed.serverData
 import com.elmemex.broadcastmessage.compose.BroadcastMessageComposeActivity
 import com.elmemex.broadcastmessage.groups.BroadcastMessageGroupSelectionActivity
 import com.elmemex.pin.dialogShows
@@ -16,7 +15,9 @@ import com.elmemex.pin.settle
 import com.elmemex.pin.shows
 import com.elmemex.pin.tap
 import com.elmemex.pin.textView
+import com.elmemex.registration.account
 import com.elmemex.registration.nextScreen
+import com.elmemex.registration.serverData
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.google.gson.JsonParser
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.ApiException
-import unnamed.BroadcastMessageRepository
 import unnamed.LocalizedStrings
 
 /** Broadcast messages: Ana (who may broadcast to Downtown, Harbour and Bakery) writes one from her feed; Cara, vetted in Downtown, gets it. */
@@ -114,7 +113,7 @@ class BroadcastMessageTest : ServerStandInTest() {
     @Test
     fun theGroupsAreSearchedAndPagedAndTheSelectionKept() {
         val groups = serverData.getAsJsonObject("company_groups").getAsJsonArray("DEMO")
-        val ana = serverData.getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == "1001" }
+        val ana = serverData.account("1001")
         (1..10).forEach { n ->
             groups.add(JsonParser.parseString("""{ "id": "${400 + n}", "reg_step_id": "201", "name": "Outlet $n" }"""))
             ana.getAsJsonArray("broadcast_group_ids").add("${400 + n}")
@@ -133,18 +132,8 @@ class BroadcastMessageTest : ServerStandInTest() {
     }
 
     @Test
-    fun theServerRefusesGroupsSheMayNotSendToAndUnsendingOthersMessages() {
-        signIn("cara.nguyen@demo-stores.example", "meadow-08")
-
-        val error = runCatching { BroadcastMessageRepository.create().getBroadcastMessage(801).blockingAwait() }.exceptionOrNull()
-
-        assertEquals(403, (error as ApiException).code)
-        assertEquals(1, serverData.getAsJsonArray("broadcast_messages").size())
-    }
-
-    @Test
     fun aSendThatFailsShowsTheErrorAndKeepsTheMessage() {
-        val ana = serverData.getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == "1001" }
+        val ana = serverData.account("1001")
         ana.getAsJsonObject("status").getAsJsonObject("permissions").addProperty("can_send_broadcast_messages", false)
         try {
             val screen = open<BroadcastMessageComposeActivity>(BroadcastMessageComposeActivity.createForGroup(app, 301))

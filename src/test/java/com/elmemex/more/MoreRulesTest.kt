@@ -8,7 +8,7 @@ import com.elmemex.quicklinks.list.QuickLinksListActivity
 import com.elmemex.registration.nextScreen
 import com.elmemex.registration.signIn
 import com.elmemex.settings.SettingsActivity
-import com.elmemex.team.account
+import com.elmemex.registration.account
 import com.elmemex.team.open
 import com.elmemex.team.serveTeam
 import com.google.gson.JsonArray

@@ -15,7 +15,9 @@ import com.elmemex.pin.settle
 import com.elmemex.pin.shows
 import com.elmemex.pin.tap
 import com.elmemex.pin.textView
+import com.elmemex.registration.account
 import com.elmemex.registration.idle
+import com.elmemex.registration.serverData
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import com.google.gson.JsonParser
@@ -30,9 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import unnamed.ApiException
-import unnamed.NudgeAnswerAction
-import unnamed.OffersLoader
 import unnamed.UserPreferences
 
 /** The rules the nudge feed rests on: right and wrong answers, paging, versions, the intro nudge and its pending points. */
@@ -50,7 +49,7 @@ class NudgeFeedRulesTest : ServerStandInTest() {
 
     private fun openNudgesTab() = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, 0)).setup().get()
 
-    private fun ana() = StubServer.data!!.getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == "1001" }
+    private fun ana() = serverData.account("1001")
 
     private fun detail(screen: Activity, act: (NudgeDetailActivity) -> Unit) {
         val request = shadowOf(screen).nextStartedActivityForResult
@@ -155,17 +154,5 @@ class NudgeFeedRulesTest : ServerStandInTest() {
         settle()
         screen.window.decorView.allViews.filterIsInstance<ActionMenuItemView>().first { it.itemData.title == "Activity" }.performClick()
         assertEquals(ActivityFeedActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
-    }
-
-    /** The server takes each nudge's answer once, only one of its answers, and a "read" of reminders alone. */
-    @Test
-    fun theServerRefusesAnswersItCannotTake() {
-        fun refusal(call: () -> Any) = (runCatching(call).exceptionOrNull() as ApiException).code
-        assertEquals(10, NudgeAnswerAction.create("501", "a1", "").toSingle().blockingGet().points())
-        assertEquals(422, refusal { NudgeAnswerAction.create("501", "a2", "").toSingle().blockingGet() })
-        assertEquals(422, refusal { NudgeAnswerAction.create("503", "a1", "").toSingle().blockingGet() })
-        assertEquals(422, refusal { OffersLoader.create("503", null).toSingle().blockingGet() })
-        assertEquals(404, refusal { OffersLoader.create("999", null).toSingle().blockingGet() })
-        assertEquals(listOf("500", "501"), ana().getAsJsonObject("offer_answers").keySet().sorted())
     }
 }

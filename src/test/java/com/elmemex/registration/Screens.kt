@@ -6,8 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.elmemex.R
+import com.google.gson.JsonObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.StubServer
 import unnamed.LoginRequest
 import unnamed.ProfanityBlocklistRepository
 import unnamed.ProfanityBlocklistStore
@@ -26,6 +28,13 @@ fun Activity.click(id: Int) {
     check(findViewById<View>(id).performClick()) { "${resources.getResourceEntryName(id)} did not take the click" }
     idle()
 }
+
+/** The data the server stand-in serves now. */
+val serverData: JsonObject get() = checkNotNull(StubServer.data)
+
+/** The account of user [id] in this data (the server's or a seed). */
+fun JsonObject.account(id: String): JsonObject =
+    getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == id }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -9,7 +9,9 @@ import com.elmemex.nudgefeed.NudgeFeedTest
 import com.elmemex.nudgefeed.detail.NudgeDetailActivity
 import com.elmemex.pin.tap
 import com.elmemex.pin.textView
+import com.elmemex.registration.account
 import com.elmemex.registration.idle
+import com.elmemex.registration.serverData
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
 import org.junit.Assert.assertEquals
@@ -22,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StubServer
 import unnamed.AppReviewPrompter
 
 /** The app review prompt: when the feed shows it, and where its answers lead (the answer reaches the server). */
@@ -41,7 +42,7 @@ class AppReviewTest : ServerStandInTest() {
 
     /** Ana's rating of the app as the server keeps it, once it has come. */
     private fun rating(): Boolean = waitFor("the rating") {
-        StubServer.data!!.getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == "1001" }
+        serverData.account("1001")
             .getAsJsonObject("satisfaction_rating")?.get("value")?.asBoolean
     }
 

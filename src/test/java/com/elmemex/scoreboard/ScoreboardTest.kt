@@ -1,6 +1,7 @@
 package com.elmemex.scoreboard
 
 import com.elmemex.registration.signIn
+import com.elmemex.profile.laidOut
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -47,8 +48,7 @@ class ScoreboardTest {
             .flatten().filterIsInstance<RecyclerView>().first()
         return waitFor("$count rows") {
             com.elmemex.pin.settle()
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 480, 4000)
+            list.laidOut()
             (0 until list.childCount).map { i ->
                 val row = list.getChildAt(i) as ViewGroup
                 (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }

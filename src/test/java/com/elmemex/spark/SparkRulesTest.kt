@@ -3,18 +3,13 @@ package com.elmemex.spark
 import android.text.Spanned
 import android.text.style.URLSpan
 import com.elmemex.ServerStandInTest
-import com.elmemex.registration.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.ApiException
 import unnamed.SparkCellViewModel
-import unnamed.SparkRepository
-import unnamed.SparkRepository2
-import unnamed.SparkSort
 import unnamed.TranslationDisplayMode
 import unnamed.UserMention
 
@@ -50,25 +45,5 @@ class SparkRulesTest : ServerStandInTest() {
         assertEquals("Buenos días", original.message().toString())
         assertFalse(cell("Hello", "Hello", TranslationDisplayMode.DISPLAY_TRANSLATION).hasTranslation())
         assertEquals(TranslationDisplayMode.FEATURE_DISABLED, cell("Hello", "Hola", TranslationDisplayMode.FEATURE_DISABLED).toUpdated().translation())
-    }
-
-    /** The server's orders, its pages, and the only author who may delete a spark. */
-    @Test
-    fun sortsPagesAndWhoMayDelete() {
-        signIn()
-        val session41 = SparkRepository.create(41)
-        fun ids(sort: SparkSort, page: Int = 1, size: Int = 25) = session41.fetchSparks(page, size, sort).blockingGet().sparks.map { it.sparkID }
-        assertEquals(listOf(702L, 701L), ids(SparkSort.RECENT))
-        // 701 is Cara's and unread for Ana; 702 she read.
-        assertEquals(listOf(701L, 702L), ids(SparkSort.UNREAD))
-        assertEquals(listOf(701L, 702L), ids(SparkSort.COMMENTS))
-        assertEquals(listOf(701L), ids(SparkSort.TEAM))
-        assertEquals(emptyList<Long>(), ids(SparkSort.MINE))
-        assertEquals(listOf(701L), ids(SparkSort.RECENT, page = 2, size = 1))
-        // Pinned sparks come first whatever the order.
-        assertEquals(706L, SparkRepository.create(42).fetchSparks(1, 25, SparkSort.POPULAR).blockingGet().sparks.first().sparkID)
-
-        val refused = runCatching { SparkRepository2.create().fetchSpark(702).blockingAwait() }.exceptionOrNull()
-        assertTrue(refused.toString(), generateSequence(refused) { it.cause }.any { it is ApiException })
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.StubServer
 import unnamed.LocalizedStrings
 
 /** A task's completion lists: who completed it and who has not, and completing it for someone else. */
@@ -25,9 +24,6 @@ import unnamed.LocalizedStrings
 class TaskCompletionListTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun completionsOf(taskId: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }
-        .first { it["id"].asInt == taskId }.getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString }
 
     /** A manager sees the complete side, switches to the incomplete side and completes the task for Ben. */
     @Test

@@ -112,8 +112,6 @@ class TaskEditTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun storedTask(id: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
-
     private fun editScreen(taskId: Int): com.elmemex.taskmanagement.edit.TaskEditActivity {
         val task = unnamed.TaskDetailLoader.create(taskId).fetchTask().blockingGet().task
         val intent = com.elmemex.taskmanagement.edit.TaskEditActivity.createIntent(app, 41, taskId, "Downtown Store", unnamed.TaskComposeState.from(task))
@@ -165,8 +163,6 @@ class TaskPhotoVerificationTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun storedTask(id: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.first { it["id"].asInt == id }
-
     /** The screen with the photo the user picked (kept by the file store, as the task list keeps it). */
     private fun verificationScreen(taskId: Int): com.elmemex.taskmanagement.verification.TaskPhotoVerificationActivity {
         com.elmemex.util.ImageFileStore().saveBitmap(
@@ -184,7 +180,7 @@ class TaskPhotoVerificationTest : ServerStandInTest() {
         screen.findViewById<EditText>(R.id.task_compose_view_message_edit_text).setText("Window done, see photo")
         settle()
         screen.findViewById<android.view.View>(R.id.task_compose_view_send_button).performClick()
-        waitFor("the completion on the server") { storedTask(604).getAsJsonArray("completions").takeIf { it.size() == 1 } }
+        waitFor("the completion on the server") { storedTask(604)!!.getAsJsonArray("completions").takeIf { it.size() == 1 } }
         val entry = StubServer.data!!.getAsJsonArray("task_timeline").last().asJsonObject
         assertEquals(604, entry["task_id"].asInt)
         assertEquals("Window done, see photo", entry.getAsJsonObject("data")["comment"].asString)
@@ -201,7 +197,7 @@ class TaskPhotoVerificationTest : ServerStandInTest() {
         val screen = verificationScreen(602)
         screen.findViewById<android.view.View>(R.id.task_compose_view_send_button).performClick()
         waitFor("an error dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is unnamed.LoadingDialog } }
-        assertEquals(listOf("1003"), storedTask(602).getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString })
+        assertEquals(listOf("1003"), completionsOf(602))
         assertEquals(false, screen.isFinishing)
     }
 }

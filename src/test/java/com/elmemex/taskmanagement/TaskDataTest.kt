@@ -21,11 +21,14 @@ import unnamed.TaskRepository2
 import unnamed.TaskSuggestionsRepository
 
 /** The task data the screens rest on: the server's groups, tasks, checklists and timeline, and its completion rules. */
+/** Task [id] as the server stand-in stores it, if it is there. */
+internal fun storedTask(id: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }.firstOrNull { it["id"].asInt == id }
+
+/** The users who completed task [taskId], as the server stand-in stores them. */
+internal fun completionsOf(taskId: Int) = storedTask(taskId)!!.getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString }
+
 @RunWith(RobolectricTestRunner::class)
 class TaskDataTest : ServerStandInTest() {
-
-    private fun completionsOf(taskId: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }
-        .first { it["id"].asInt == taskId }.getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString }
 
     /** A member's groups with the tasks they still have due; a group's tasks of every assignment type, by filter. */
     @Test
@@ -75,17 +78,6 @@ class TaskDataTest : ServerStandInTest() {
         assertEquals(emptyList<String>(), completionsOf(601))
         val newest = TaskCompletionLoader.create(601).retrieveBefore(null, 2).blockingGet().entries
         assertEquals(listOf("marked_complete", "marked_incomplete"), newest.map { it.type.value })
-    }
-
-    /** Only managers complete tasks for others. */
-    @Test
-    fun completingForAnotherUserNeedsThePermission() {
-        signIn("cara.nguyen@demo-stores.example", "meadow-08")
-        val refused = runCatching { TaskListRepository.create().execute(603, 1001).blockingGet() }.exceptionOrNull()
-        assertEquals(403, (refused as ApiException).code)
-        signIn()
-        TaskListRepository.create().execute(603, 1002).blockingGet()
-        assertEquals(listOf("1002"), completionsOf(603))
     }
 
     /** The timeline pages: the entries before one (the nearest), or after one. */

@@ -27,9 +27,6 @@ class TaskScreensTest : ServerStandInTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun completionsOf(taskId: Int) = StubServer.data!!.getAsJsonArray("tasks").map { it.asJsonObject }
-        .first { it["id"].asInt == taskId }.getAsJsonArray("completions").map { it.asJsonObject["user_id"].asString }
-
     private fun <T : Activity> open(type: Class<T>, intent: android.content.Intent) = Robolectric.buildActivity(type, intent).setup().get()
 
     /** The groups list with the tasks due in each; a tap opens that group's task list. */

@@ -3,8 +3,8 @@ package com.elmemex.team
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import com.elmemex.pin.laidOut
 import com.elmemex.pin.settle
 import com.elmemex.pin.textView
 import com.elmemex.registration.waitFor
@@ -23,24 +23,11 @@ fun serveTeam(change: JsonObject.() -> Unit = {}) {
     ServiceLocator.start { UserPreferences(RuntimeEnvironment.getApplication()).user.apiKey }
 }
 
-/** The data the server stand-in serves now. */
-val teamData: JsonObject get() = checkNotNull(StubServer.data)
-
-/** The account of user [id] on the server. */
-fun JsonObject.account(id: String): JsonObject =
-    getAsJsonArray("users").map { it.asJsonObject }.first { it.getAsJsonObject("user")["id"].asString == id }
-
 /** Starts the screen of [intent] as the app does and brings it to the front. */
 inline fun <reified T : Activity> open(intent: Intent): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
 
 /** The shown text views of the screen, laid out on a phone-sized screen. */
-private fun Activity.shownTextViews(): List<TextView> {
-    val root = window.decorView
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    root.layout(0, 0, 1080, 1920)
-    fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
-    return all(root).filterIsInstance<TextView>().filter { it.isShown }
-}
+private fun Activity.shownTextViews(): List<TextView> = window.decorView.laidOut().filterIsInstance<TextView>().filter { it.isShown }
 
 /** Whether a shown text of the screen has [part] in it. */
 fun Activity.showsPart(part: String): Boolean = shownTextViews().any { part in it.text.toString() }

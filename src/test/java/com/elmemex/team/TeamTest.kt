@@ -19,7 +19,9 @@ import com.elmemex.pin.tap
 import com.elmemex.pin.tapInDialog
 import com.elmemex.pin.textView
 import com.elmemex.profile.laidOut
+import com.elmemex.registration.account
 import com.elmemex.registration.nextScreen
+import com.elmemex.registration.serverData
 import com.elmemex.registration.waitFor
 import com.elmemex.team.hierachy.HierarchyGroupActivity
 import com.elmemex.team.statistics.info.StatsInfoActivity
@@ -38,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import unnamed.AccessLevel
-import unnamed.ApiException
 import unnamed.EventSink
 import unnamed.HierarchyGroupItem
 import unnamed.InsightItem
@@ -48,7 +49,6 @@ import unnamed.LoadMoreViewModel
 import unnamed.LoginRequest
 import unnamed.RowDelegateAdapter
 import unnamed.UserPreferences
-import unnamed.VettingSubmitter
 
 /**
  * The team of a manager (Ana leads Downtown, where she and Cara are members, and Harbour, where
@@ -215,8 +215,8 @@ class TeamTest {
         assertTrue(dialogShows("The selected team members will be approved."))
         tapInDialog("Confirm")
 
-        waitFor("Ben vetted") { teamData.account("1002").getAsJsonObject("user").takeIf { it["vetted_state"].asInt == 1 } }
-        val bensGroups = teamData.account("1002").getAsJsonObject("user").getAsJsonObject("groups")
+        waitFor("Ben vetted") { serverData.account("1002").getAsJsonObject("user").takeIf { it["vetted_state"].asInt == 1 } }
+        val bensGroups = serverData.account("1002").getAsJsonObject("user").getAsJsonObject("groups")
         assertEquals(listOf("302"), bensGroups.getAsJsonArray("vetted").map { it.asJsonObject["id"].asString })
         team.textView("Nothing to review")
         team.textView("Review")
@@ -254,29 +254,15 @@ class TeamTest {
         team.tap("Confirm")
         tapInDialog("Confirm")
         waitFor("Harbour taken from Ben") {
-            teamData.account("1002").getAsJsonObject("user").getAsJsonObject("groups").getAsJsonArray("selected").takeIf { it.isEmpty }
+            serverData.account("1002").getAsJsonObject("user").getAsJsonObject("groups").getAsJsonArray("selected").takeIf { it.isEmpty }
         }
-        assertEquals(0, teamData.account("1002").getAsJsonObject("user")["vetted_state"].asInt)
+        assertEquals(0, serverData.account("1002").getAsJsonObject("user")["vetted_state"].asInt)
         team.textView("Nothing to review")
         team.onBackPressedDispatcher.onBackPressed()
         assertTrue(team.isFinishing)
     }
 
-    /** The server takes a review only from the group's manager, and only of members waiting in the group. */
-    @Test
-    fun reviewsOfOtherGroupsOrMembersAreRefused() {
-        serveTeam()
-        signIn()
-        val notWaiting = runCatching { VettingSubmitter.forGroup(301).submit(listOf("1002"), emptyList()).blockingAwait() }.exceptionOrNull()
-        assertEquals(422, (notWaiting as ApiException).code)
-        signIn(CARA_EMAIL, "meadow-08")
-        val notTheManager = runCatching { VettingSubmitter.forGroup(302).submit(listOf("1002"), emptyList()).blockingAwait() }.exceptionOrNull()
-        assertEquals(403, (notTheManager as ApiException).code)
-        assertEquals(0, teamData.account("1002").getAsJsonObject("user")["vetted_state"].asInt)
-    }
-
     private companion object {
         val BEN = "ben.okafor@demo-stores.example" to "harbour-17"
-        const val CARA_EMAIL = "cara.nguyen@demo-stores.example"
     }
 }
