@@ -43,7 +43,8 @@ fun <T : Any> waitFor(what: String, found: () -> T?): T {
     val end = System.currentTimeMillis() + 20_000
     while (System.currentTimeMillis() < end) {
         idle()
-        found()?.let { return it }
+        // The server's thread may be changing its data while it is read here: read it again.
+        try { found()?.let { return it } } catch (_: ConcurrentModificationException) {}
         Thread.sleep(20)
     }
     throw AssertionError("waited in vain for $what")
