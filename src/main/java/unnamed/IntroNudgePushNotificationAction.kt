@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.PendingIntent
 import android.content.Intent
-import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.elmemex.Application
@@ -29,9 +28,6 @@ object IntroNudgePushNotificationAction {
             .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .setAutoCancel(true)
             .build()
-        val manager = NotificationManagerCompat.from(context)
-        manager.createNotificationChannel(NotificationChannelCompat.Builder(NotificationChannelPriority.DEFAULT.id, NotificationManagerCompat.IMPORTANCE_DEFAULT)
-            .setName(LocalizedStrings.getNudgeFeedTabTitle()).build())
-        manager.notify(TAG, NOTIFICATION_ID, notification)
+        NotificationManagerCompat.from(context).notify(TAG, NOTIFICATION_ID, notification)
     }
 }

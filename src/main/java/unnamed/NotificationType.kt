@@ -64,10 +64,6 @@ enum class NotificationType() {
          * Matching ignores case and surrounding whitespace. Sets are checked in order, so a key in
          * two sets takes the first match.
          */
-        /** The push data's name for [fromKey]. */
-        fun fromValue(key: String?) = fromKey(key)
-        fun fromRawValue(key: String?) = fromKey(key)
-
         fun fromKey(key: String?): NotificationType {
             // A null key stays null, is in no set, and maps to UNKNOWN.
             val cleanKey = key?.lowercase()?.trim()
@@ -83,5 +79,9 @@ enum class NotificationType() {
                 else -> UNKNOWN
             }
         }
+
+        /** The push data's name for [fromKey]. */
+        fun fromValue(key: String?) = fromKey(key)
+        fun fromRawValue(key: String?) = fromKey(key)
     }
 }

@@ -10,5 +10,3 @@ data class PageResponse(
 
 /** Where a page of buzz stands. */
 typealias PageCursor = Pagination
-
-val PageCursor.page: Int get() = currentPage

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmemex.pin.history.row.PublicAchievementListItemView
 
 /** Shows the achievement rows of a colleague's pin history ([Titled], view type 3). */
-class PinHistoryRowAdapter(viewType: Int = 3) : BaseRowAdapter<Titled, PinHistoryRowAdapter.AchievementHolder>(viewType) {
+class PinHistoryRowAdapter : BaseRowAdapter<Titled, PinHistoryRowAdapter.AchievementHolder>(3) {
 
     class AchievementHolder(val achievementView: PublicAchievementListItemView) : RecyclerView.ViewHolder(achievementView)
 

@@ -5,10 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elmemex.pin.lifetimepoints.received.row.received.ReceivedPinItemView
 
 /** Shows the pins the user received, one cell per pin ([TaskSummary], view type 827); a tap tells [observer]. */
-class ReceivedPinRowAdapter(
-    private val observer: UpdateListener,
-    viewType: Int = 827
-) : BaseRowAdapter<TaskSummary, ReceivedPinRowAdapter.ReceivedPinHolder>(viewType) {
+class ReceivedPinRowAdapter(private val observer: UpdateListener) :
+    BaseRowAdapter<TaskSummary, ReceivedPinRowAdapter.ReceivedPinHolder>(827) {
 
     class ReceivedPinHolder(val pinView: ReceivedPinItemView, observer: UpdateListener) : RecyclerView.ViewHolder(pinView) {
         var viewable: TaskSummary? = null
