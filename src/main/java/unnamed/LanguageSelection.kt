@@ -35,4 +35,3 @@ class LanguageSelection(
         const val VIEW: Int = 30
     }
 }
-
