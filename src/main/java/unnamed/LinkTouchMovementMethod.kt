@@ -1,4 +1,4 @@
 package unnamed
 
-/** The spark cells' name for [ClickableLinkMovementMethod]. */
-typealias LinkTouchMovementMethod = ClickableLinkMovementMethod
+/** The spark cells' name for [MentionMovementMethod]. */
+typealias LinkTouchMovementMethod = MentionMovementMethod

@@ -5,15 +5,12 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.text.util.Linkify
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.TextView
 
 /**
@@ -65,20 +62,11 @@ fun TextView.linkifyWithClickAndLongClick(onClick: (String) -> Unit, onLongClick
     val linked = SpannableString(text)
     Linkify.addLinks(linked, Linkify.WEB_URLS)
     text = linked
-    movementMethod = object : LinkMovementMethod() {
-        private var pressedAt = 0L
-
-        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
-            val link = ClickableLinkMovementMethod.linkAt(widget, buffer, event)
-                ?: return super.onTouchEvent(widget, buffer, event)
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> pressedAt = event.eventTime
-                MotionEvent.ACTION_UP ->
-                    if (event.eventTime - pressedAt >= ViewConfiguration.getLongPressTimeout()) onLongClick(link.url) else onClick(link.url)
-            }
-            return true
-        }
+    movementMethod = MentionMovementMethod.getInstance().apply {
+        setOnLinkClickListener { _, url -> onClick(url); true }
+        setOnLinkLongClickListener { _, url -> onLongClick(url); true }
     }
 }
+
 /** [linkifyWithClick] for callers that hand in a function returning a value. */
 fun TextView.handleLinkClicks(onClick: (String) -> Any?) = linkifyWithClick { onClick(it) }
