@@ -91,7 +91,7 @@ fun taskJson(data: JsonObject, viewer: JsonObject, task: JsonObject) = JsonObjec
     addProperty("completed_at", shown?.let { completedAt(it) })
     add("completed_by", shown?.let { taskUser(data, it["user_id"].asString) })
     addProperty("can_mark_complete", !mine && mayDo)
-    addProperty("can_mark_incomplete", if (type == "all" || type == "individuals") mine else done.isNotEmpty() && (mine || manages(viewer)))
+    addProperty("can_mark_incomplete", if (type == "all") mine else done.isNotEmpty() && (mine || manages(viewer)))
     addProperty("can_change_completion_for_others", manages(viewer))
     val own = task["created_by"].asString == viewer.userId() || manages(viewer)
     addProperty("can_edit", own)

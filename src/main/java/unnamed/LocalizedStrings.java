@@ -222,11 +222,11 @@ public class LocalizedStrings {
         return AppStrings.getInstance().getString(StringIds.stats_info_knowledge_rate_desc);
     }
     /**
-     * Two counts, filled in as plain digit strings in this order: completed, then incomplete.
+     * Two counts, filled in as plain digit strings in this order: completed, then assigned.
      * Swapping them swaps the numbers the user sees.
      */
-    public static String getTasksIndividualsCompletionSummary(int numCompleted, int numIncomplete) {
-        return AppStrings.getInstance().getFormattedString(StringIds.tasks_individuals_completion_summary, String.valueOf(numCompleted), String.valueOf(numIncomplete));
+    public static String getTasksIndividualsCompletionSummary(int numCompleted, int numAssigned) {
+        return AppStrings.getInstance().getFormattedString(StringIds.tasks_individuals_completion_summary, String.valueOf(numCompleted), String.valueOf(numAssigned));
     }
     public static String getTimeClockInvalidShiftMessage(String timeClockName)
     {

@@ -91,9 +91,7 @@ data class TaskDetailContentViewModel constructor(
                 recurrence.hasNoEnabledDays -> null
 
                 // Daily repeats
-                recurrence.isValid -> ResourceStrings.getTasksRepeatsDetailLabel(
-                    ResourceStrings.getTasksRepeatsDailyLabel()
-                )
+                recurrence.isValid -> ResourceStrings.getTasksRepeatsDailyLabel()
 
                 // Weekly repeats
                 else -> {

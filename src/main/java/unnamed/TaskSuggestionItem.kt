@@ -55,7 +55,7 @@ class TaskSuggestionItem(
                 }
 
                 recurringDays.isValid() -> {
-                    LocalizedStrings.getTasksRepeatsDetailLabel(LocalizedStrings.getTasksRepeatsDailyLabel())
+                    LocalizedStrings.getTasksRepeatsDailyLabel()
                 }
 
                 else -> {

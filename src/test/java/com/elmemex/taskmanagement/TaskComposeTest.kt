@@ -131,12 +131,13 @@ class TaskEditTest : ServerStandInTest() {
         waitFor("the edit screen to close") { screen.isFinishing.takeIf { it } }
     }
 
-    /** Delete asks first; then the task is gone from the server and the group's list opens. */
+    /** Delete asks first (a one-off task is not said to repeat); then the task is gone from the server and the group's list opens. */
     @Test
     fun deletingATask() {
         signIn()
         val screen = editScreen(605)
         screen.findViewById<android.view.View>(R.id.task_edit_view_delete_button).performClick()
+        assertEquals(true, com.elmemex.pin.dialogShows(unnamed.LocalizedStrings.getDeleteAlertMessage()))
         com.elmemex.pin.tapInDialog(unnamed.LocalizedStrings.getDeleteButtonTitle())
         waitFor("the task to be deleted") { storedTask(605)?.let { null } ?: true }
         assertEquals(com.elmemex.taskmanagement.list.TaskListActivity::class.java.name, screen.nextScreen().component?.className)

@@ -77,4 +77,16 @@ class TaskScreensTest : ServerStandInTest() {
         screen.findViewById<android.view.View>(R.id.task_detail_content_view_mark_complete_button).performClick()
         waitFor("the completion on the server") { completionsOf(632).takeIf { it == listOf("1001") } }
     }
+
+    /** A manager undoes an assignee's completion from the task's detail, and the server records it. */
+    @Test
+    fun undoingAnAssigneesCompletionFromTheDetail() {
+        signIn()
+        unnamed.TaskListRepository.create().execute(613, 1003).blockingGet()
+        val screen = open(TaskDetailActivity::class.java,
+            TaskDetailActivity.createTaskListIntent(app, 41, 613, AssignmentType.INDIVIDUALS, "Downtown Store"))
+        screen.tap("Cara Nguyen", R.id.task_individual_completion_selection_imageview)
+        com.elmemex.pin.tapInDialog(unnamed.LocalizedStrings.getTasksMarkAsIncompletePromptButton())
+        waitFor("the undo on the server") { completionsOf(613).takeIf { it.isEmpty() } }
+    }
 }

@@ -226,7 +226,7 @@ class TaskEditActivity : GgmActionBarActivity(), TaskEditPresenter.Listener, Tas
         )
 
         // The message depends on whether the task repeats.
-        val message = if (dataManager.isRepeating) LocalizedStrings.getDeleteAlertMessage() else LocalizedStrings.getTasksRecurringDeleteMessage()
+        val message = if (dataManager.isRepeating) LocalizedStrings.getTasksRecurringDeleteMessage() else LocalizedStrings.getDeleteAlertMessage()
 
         val dialog = AlertDialogBuilder(this)
             .setTitle(LocalizedStrings.getDeleteAlertTitle())
