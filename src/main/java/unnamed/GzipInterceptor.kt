@@ -1,11 +1,16 @@
 package unnamed
 
+import okhttp3.RequestBody as RequestContent
+import okio.BufferedSink
+import okio.GzipSink
+import okio.buffer
+
 class GzipInterceptor : Interceptor2 {
-    companion object
+    companion object {}
 
     override fun intercept(chain: Interceptor2.Chain): HttpResponse {
         val originalRequest = chain.request()
-        val body = originalRequest.body()
+        val body = originalRequest.body
         // Requests without a body or with any Content-Encoding already set pass through unchanged,
         // so a body is never gzipped twice.
         return if (body == null
@@ -14,7 +19,7 @@ class GzipInterceptor : Interceptor2 {
         } else {
             val compressedRequest: HttpRequest = originalRequest.newBuilder()
                     .header("Content-Encoding", "gzip")
-                    .method(originalRequest.method(), compressRequest(body))
+                    .method(originalRequest.method, compressRequest(body))
                     .build()
             chain.proceed(compressedRequest)
         }
@@ -30,7 +35,7 @@ class GzipInterceptor : Interceptor2 {
             override fun contentLength(): Long = -1L
 
             override fun writeTo(sink: BufferedSink) {
-                val gzipSink = Okio.buffer(GzipSink(sink))
+                val gzipSink = GzipSink(sink).buffer()
                 body.writeTo(gzipSink)
                 // Closing writes the gzip trailer; without it the body would be incomplete.
                 gzipSink.close()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
