@@ -28,7 +28,7 @@ class ReactionHistoryPagerAdapter(
 
         val reactionHistoryListViewModel = page.reactionHistoryListViewModel
         val chatReactionHistoryListView = ChatReactionHistoryListView(container.context).apply {
-            setObserver(observer)
+            setObserver(this@ReactionHistoryPagerAdapter.observer)
             accept(reactionHistoryListViewModel)
         }
         container.addView(chatReactionHistoryListView)

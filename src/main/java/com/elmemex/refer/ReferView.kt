@@ -85,16 +85,12 @@ class ReferView @JvmOverloads constructor(
         observer?.onLanguageChanged(language)
     }
 
-    /**
-     * Row callbacks are translated, not passed through: email here copies the app link and SMS
-     * shares it. Keep this mapping when renaming either side.
-     */
     override fun onEmailClicked() {
-        observer?.onCopyAppLinkRequested()
+        observer?.onCompanySelected()
     }
 
     override fun onSmsClicked() {
-        observer?.onShareAppLinkRequested()
+        observer?.onReferralLoaded()
     }
 
     // endregion
@@ -106,11 +102,11 @@ class ReferView @JvmOverloads constructor(
     }
 
     override fun onEmailClicked2() {
-        observer?.onCompanySelected()
+        observer?.onCopyAppLinkRequested()
     }
 
     override fun onSmsClicked2() {
-        observer?.onReferralLoaded()
+        observer?.onShareAppLinkRequested()
     }
 
     // endregion
@@ -118,19 +114,15 @@ class ReferView @JvmOverloads constructor(
     // region ReferAcceptedUserSummaryView.Observer
 
     override fun onCopyLinkClicked2() {
-        observer?.onCopyCompanyLinkRequested()
+        observer?.onAcceptedUserSelected()
     }
 
     override fun onShareClicked2() {
-        observer?.onShareCompanyLinkRequested()
+        observer?.onCopyCompanyLinkRequested()
     }
 
-    /**
-     * On the summary row, onCopyLinkClicked2 copies the company link, while this one selects an
-     * accepted user.
-     */
     override fun onCopyLinkClicked() {
-        observer?.onAcceptedUserSelected()
+        observer?.onShareCompanyLinkRequested()
     }
 
     // endregion

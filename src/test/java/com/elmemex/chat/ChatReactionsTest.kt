@@ -9,6 +9,7 @@ import com.elmemex.pin.dialogShows
 import com.elmemex.pin.settle
 import com.elmemex.pin.tapInDialog
 import com.elmemex.pin.textView
+import com.elmemex.profile.publicprofile.PublicProfileActivity
 import com.elmemex.registration.nextScreen
 import com.elmemex.registration.signIn
 import com.elmemex.registration.waitFor
@@ -45,7 +46,8 @@ class ChatReactionsTest : ServerStandInTest() {
 
     /**
      * A reaction picked on a colleague's message is counted on it and kept as the user's; a tap on
-     * the user's own reaction chip takes it back; a long press on a chip shows who reacted.
+     * the user's own reaction chip takes it back; a long press on a chip shows who reacted, and a
+     * tap on one of them their profile.
      */
     @Test
     fun reactsToAMessageAndTakesTheReactionBack() {
@@ -70,6 +72,8 @@ class ChatReactionsTest : ServerStandInTest() {
         assertTrue((screen.textView(smile).parent as View).performLongClick())
         waitFor("who reacted") { dialogShows("Ana Lopez").takeIf { it } }
         assertTrue(dialogShows("$smile 1"))
+        tapInDialog("Ana Lopez")
+        assertEquals(PublicProfileActivity::class.java.name, screen.nextScreen().component?.className)
     }
 
     /** The user's own message can be copied and deleted (it then shows as deleted); a colleague's can be reported. */

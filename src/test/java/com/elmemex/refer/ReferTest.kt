@@ -40,7 +40,7 @@ class ReferTest : ServerStandInTest() {
     /**
      * Refer a friend (as the More tab opens it) shows the points a referral earns, the user's
      * referral link, who joined through it and the company's invite; the invitation is shared in
-     * the chosen language, the copy link copies the company's invite link.
+     * the chosen language, the copy link copies the user's referral link.
      */
     @Test
     fun referShowsTheTemplatesAndSharesTheInvitationInTheChosenLanguage() {
@@ -57,8 +57,7 @@ class ReferTest : ServerStandInTest() {
 
         check(screen.findViewById<View>(R.id.refer_to_app_copy_link_view).performClick())
         settle()
-        assertEquals("https://invite.elmemex.example/join/DEMOSTORES?lang=en",
-            app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)
+        assertEquals(userLink, app.getSystemService(ClipboardManager::class.java).primaryClip?.getItemAt(0)?.text)
 
         // A language picked from the spinner, as its popup picks one (the host's spinner tells its listener without the row's view).
         val languages = screen.findViewById<Spinner>(R.id.refer_to_app_language_spinner)

@@ -152,9 +152,15 @@ class ChatThreadActivity : GgmActionBarActivity(),
 
     private fun showThreadOptions() {
         ModalBottomSheet.FACTORY.forSingleOption(object : ModalBottomSheet.SelectionListener<BottomSheetItem.ParticipantsAction> {
-            override fun onSelected(option: BottomSheetItem.ParticipantsAction) = openParticipants()
+            override fun onSelected(option: BottomSheetItem.ParticipantsAction) {
+                hideSheet()
+                openParticipants()
+            }
         }).show(supportFragmentManager)
     }
+
+    /** The options or photo sheet closes on a choice, so the next tap shows it again. */
+    private fun hideSheet() = (supportFragmentManager.findFragmentByTag(ModalBottomSheet.TAG) as? ModalBottomSheet<*>)?.hide()
 
     private fun openParticipants() {
         val data = threadData ?: return
@@ -212,9 +218,12 @@ class ChatThreadActivity : GgmActionBarActivity(),
 
     override fun onImageInputClicked() {
         ModalBottomSheet.createCameraSheet(this, object : ModalBottomSheet.SelectionListener<BottomSheetItem.PhotoAction> {
-            override fun onSelected(option: BottomSheetItem.PhotoAction) = when (option) {
-                BottomSheetItem.CameraItem -> imageAttachmentManager.launchCamera()
-                BottomSheetItem.PhotoLibraryItem -> imageAttachmentManager.launchPhotoLibrary()
+            override fun onSelected(option: BottomSheetItem.PhotoAction) {
+                hideSheet()
+                when (option) {
+                    BottomSheetItem.CameraItem -> imageAttachmentManager.launchCamera()
+                    BottomSheetItem.PhotoLibraryItem -> imageAttachmentManager.launchPhotoLibrary()
+                }
             }
         }).show(supportFragmentManager)
     }
