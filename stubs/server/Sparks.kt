@@ -44,7 +44,6 @@ private fun authorJson(account: JsonObject) = JsonObject().apply {
 /** A spark as [viewer] reads it (Spark): liked, commented on and read by them or not. */
 private fun sparkJson(data: JsonObject, viewer: JsonObject, spark: JsonObject) = JsonObject().apply {
     val comments = commentsOn(data, spark["id"].asLong)
-    val users = accounts(data)
     addProperty("id", spark["id"].asLong)
     add("parent_id", spark["parent_id"])
     addProperty("show_badge", viewer.userId() !in spark.ids("read_by") && spark["user_id"].asString != viewer.userId())
@@ -60,16 +59,20 @@ private fun sparkJson(data: JsonObject, viewer: JsonObject, spark: JsonObject) =
     addProperty("has_commented", comments.any { it["user_id"].asString == viewer.userId() })
     addProperty("likes", spark.ids("liked_by").size)
     addProperty("comments", comments.size)
-    add("user_mentions", JsonArray().apply {
-        spark.ids("user_mentions").forEach { id ->
-            users.firstOrNull { it.userId() == id }?.let { mentioned ->
-                add(JsonObject().apply {
-                    addProperty("user_id", id.toInt())
-                    addProperty("user_name", "${mentioned.user()["first_name"].asString} ${mentioned.user()["last_name"].asString}")
-                })
-            }
+    add("user_mentions", userMentions(data, spark))
+}
+
+/** The users [spark] mentions (UserMention), as its text's "@{id}" tags name them. */
+fun userMentions(data: JsonObject, spark: JsonObject) = JsonArray().apply {
+    val users = accounts(data)
+    spark.ids("user_mentions").forEach { id ->
+        users.firstOrNull { it.userId() == id }?.let { mentioned ->
+            add(JsonObject().apply {
+                addProperty("user_id", id.toInt())
+                addProperty("user_name", "${mentioned.user()["first_name"].asString} ${mentioned.user()["last_name"].asString}")
+            })
         }
-    })
+    }
 }
 
 /** The points [viewer] earned in [session]: each way of earning them, counted from the sparks. */

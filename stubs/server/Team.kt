@@ -236,6 +236,7 @@ private fun topSpark(data: JsonObject, members: List<JsonObject>): JsonObject {
         addProperty("author_name", author.fullName())
         addProperty("author_photo_url", absoluteUrl(author.user()["photo_url"].text()))
         addProperty("content", spark["content"].text())
+        add("user_mentions", userMentions(data, spark))
         addProperty("media_url", absoluteUrl(spark["media_url"].text()))
         addProperty("created_at", spark["created_at"].asString)
     }

@@ -11,7 +11,8 @@ class InsightHighSparkViewable(private val trend: InsightTrend) {
 
     fun getDate(): String = DateFormats.formatDate(OffsetDateTime.parse(trend.createdAt).toLocalDateTime())
 
-    fun getMessage(): String = trend.content.orEmpty()
+    /** The text with its "@{id}" tags as the users' names, as the spark list shows it. */
+    fun getMessage(): CharSequence = MentionMessage(trend.content.orEmpty(), trend.userMentions.orEmpty()).formattedText()
 
     /** The spark's image, or none ("") when it has none. */
     fun getImage(): String = trend.mediaUrl.orEmpty()

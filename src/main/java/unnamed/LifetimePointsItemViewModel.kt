@@ -11,7 +11,7 @@ data class LifetimePointsItemViewModel(
         fun createFromUserPoints(userPoints: UserPoints): LifetimePointsItemViewModel {
             // All progress values come from one calculator result, so they stay consistent with
             // each other.
-            val progressModel = LifetimePointsProgressCalculator.calculate(userPoints.campaignOfferScore, userPoints.lifetimeTiers)
+            val progressModel = LifetimePointsProgressCalculator.calculate(userPoints.totalScore, userPoints.lifetimeTiers)
             return LifetimePointsItemViewModel(
                     points = progressModel.totalLifetimePoints,
                     achievementPercentage = progressModel.progressPercentage,

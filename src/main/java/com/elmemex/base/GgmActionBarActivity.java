@@ -36,6 +36,8 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
     public CompositeDisposable disposables;
     private EventLogger lifecycleHelper;
     public CenteredToolbar toolbar;
+    /** A title set before the toolbar is made, shown once initToolbar makes it. */
+    private String pendingTitle;
 
     /**
      * This runs only once per activity, because later onStart calls return early when toolbar is
@@ -68,6 +70,7 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
         appBarLayout.setStateListAnimator(stateListAnimator);
         findViewById(R.id.appbar_bottom_divider).setBackgroundColor(ThemeColors.dividerColor());
         supportActionBar.setHomeAsUpIndicator(tintDrawable(ResourceDrawables.getDrawable(this, R.drawable.back_arrow), ThemeColors.contrastColor(ThemeColors.toolbarColor())));
+        setToolbarTitle(pendingTitle);
     }
 
     public final Drawable tintDrawable(Drawable icon, int color) {
@@ -179,6 +182,7 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
     @Override
     public void setToolbarTitle(String str) {
         if (this.toolbar == null) {
+            this.pendingTitle = str;
             return;
         }
         // A blank title shows the logo instead. The centered title is not touched in that case.

@@ -80,6 +80,7 @@ class InsightTest {
                 "Cheers Received", "Team Player", "Customer Hero", "Problem Solver", "Ray of Sunshine"),
             screen.listTexts("Ana Lopez")
         )
+        assertEquals("Cheers Received", screen.navTitle)
         // The bars: the pin given most is the full width, the others in proportion to it.
         assertEquals(listOf(1f, 0.5f), listOf("Team Player", "Customer Hero").map { screen.barOf(it) })
 
@@ -153,7 +154,7 @@ class InsightTest {
         val screen = open<InsightActivity>(InsightActivity.createIntent(app, 301, 904, InsightType.HIGH_ENGAGEMENT_SPARK, AccessLevel.FULL_ACCESS))
         screen.textView("Summer window ideas")
         screen.textView("Cara Nguyen")
-        screen.waitForPart("Our bakery window with the new summer banners")
+        screen.waitForPart("Our bakery window with the new summer banners, thanks @Ben Okafor for the help!")
         screen.tap("View Spark")
         val spark = screen.nextScreen()
         assertEquals(SparkDetailActivity::class.java.name, spark.component?.className)

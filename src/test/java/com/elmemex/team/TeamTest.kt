@@ -122,7 +122,7 @@ class TeamTest {
 
         serveTeam { account("1001").add("managed_group_ids", JsonArray()) }
         signIn()
-        open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java)).textView("Something went wrong")
+        open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java)).textView("No groups to show")
     }
 
     /**

@@ -235,9 +235,9 @@ class InsightCheersActivity
 
         // Only the two cheers kinds set a title; any other kind keeps the current title.
         if (args.insightKind == InsightType.CHEERS_SENT) {
-            setTitle(LocalizedStrings.getInsightInfoCheersSent())
+            setToolbarTitle(LocalizedStrings.getInsightInfoCheersSent())
         } else if (args.insightKind == InsightType.CHEER_RECEIVED) {
-            setTitle(LocalizedStrings.getInsightInfoCheersReceived())
+            setToolbarTitle(LocalizedStrings.getInsightInfoCheersReceived())
         }
     }
     // endregion

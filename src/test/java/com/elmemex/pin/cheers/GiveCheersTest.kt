@@ -103,6 +103,7 @@ class GiveCheersTest : ServerStandInTest() {
     @Test
     fun aboutCheersOpensFromThePinGridAndDoneClosesIt() {
         val grid = Robolectric.buildActivity(GiveCheersActivity::class.java, GiveCheersActivity.createIntent(app)).setup().get()
+        grid.textView(LocalizedStrings.getGiveCheersActionbarTitle())
         grid.tap(LocalizedStrings.getGiveCheersInfoAboutButton())
 
         val info = Robolectric.buildActivity(CheersInfoActivity::class.java, grid.nextScreen()).setup().get()

@@ -40,6 +40,7 @@ class PublicPinHistoryTest : ServerStandInTest() {
     fun aColleaguesCheersShowWithTheirSendersWhosePhotoOpensTheirProfile() {
         val screen = openCarasCheers()
 
+        screen.textView(LocalizedStrings.getCheersListNavTitle("Cara"))
         screen.textView("Great display in the bakery!")
         screen.textView("One Year")
         screen.tap("Ben Okafor", R.id.public_cheers_list_item_profile_imageview)

@@ -44,9 +44,10 @@ class LifetimePointsTest : ServerStandInTest() {
     fun theAchievementsTabShowsThePointsToTheNextLevelAndAnAchievementsDetail() {
         val screen = open()
 
-        // Ana's 15 points of this campaign's nudges, of the 25 of the first level.
-        screen.textView("15")
-        screen.textView(LocalizedStrings.getLifetimePointsProgressMessage(10))
+        // Ana's 155 lifetime points (total_score, as on the More card), 95 short of the next level.
+        screen.textView(LocalizedStrings.getMyAchievementNavTitle())
+        screen.textView("155")
+        screen.textView(LocalizedStrings.getLifetimePointsProgressMessage(95))
         screen.tap("Nudge Streak")
         screen.textView("Answered nudges five days in a row.")
     }
