@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -30,6 +32,8 @@ class ServiceLocator(baseUrl: String, apiKey: () -> String?) {
                     .also { if (!it.isSuccessful) throw ApiException(it.code, errorMessage(it)) }
             }
             .build())
+        // Callbacks run on the main thread, as Retrofit does on a phone.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()

@@ -328,10 +328,10 @@ object ThemeColors {
     @JvmStatic fun parseColor(hex: String?): Int = hex?.parseColor() ?: defaultColor
     @JvmName("parseColorOrNull") fun String.parseColor(): Int? = try { Color.parseColor(trim()) } catch (e: IllegalArgumentException) { null }
 
-    /** [color] itself, or the colour it names when it is a colour resource id. */
+    /** [color] itself, or the colour it names when it is a colour resource id (package byte 0x01 to 0x7f, where an opaque colour has 0xff). */
     @JvmStatic
     fun resolveColor(color: Int): Int =
-        if (runCatching { context.resources.getResourceTypeName(color) }.getOrNull() == "color") ContextCompat.getColor(context, color) else color
+        if (color ushr 24 in 0x01..0x7f && runCatching { context.resources.getResourceTypeName(color) }.getOrNull() == "color") ContextCompat.getColor(context, color) else color
 
     /** [color], dimmed while pressed or disabled: for text that acts as a button or link. */
     @JvmStatic

@@ -41,6 +41,7 @@ class LaunchDelegateActivity : GgmActivity() {
         Logger.debug("launchDelegate destinationIntent: $destinationIntent")
 
         ActivityStarter.start(this, destinationIntent)
+        finish()
     }
 
     /**

@@ -72,7 +72,7 @@ class TaskDataTest : ServerStandInTest() {
         assertTrue(done.isCompleteForAssignment())
         assertEquals(listOf("1001"), completionsOf(601))
         val again = runCatching { TaskListRepository.create().execute(601, 1002).blockingGet() }.exceptionOrNull()
-        assertEquals(409, (again as ApiException).code)
+        assertEquals(409, (again?.cause as ApiException).code)
 
         assertFalse(TaskRepository.create().execute(601, 1001).blockingGet().task.isCompleteForAssignment())
         assertEquals(emptyList<String>(), completionsOf(601))
