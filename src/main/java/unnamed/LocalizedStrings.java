@@ -1626,8 +1626,8 @@ public class LocalizedStrings {
         return AppStrings.getInstance().getString(StringIds.insight_cheers_summary_message);
     }
     /**
-     * The number of additional points needed goes in as plain digits. Zero or a negative value is
-     * shown as it is.
+     * The points at the top level (the user's total, or the top level's own) go in as plain digits.
+     * Zero or a negative value is shown as it is.
      */
     public static String getMaxLifetimePointsProgressMessage(int additionalNeeded) {
         return AppStrings.getInstance().getFormattedString(StringIds.max_lifetime_points_progress_message, String.valueOf(additionalNeeded));
