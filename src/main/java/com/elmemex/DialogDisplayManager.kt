@@ -39,7 +39,9 @@ object DialogDisplayManager {
                     Logger.debug("onDestroy")
                     // The observer unregisters itself so it fires once per call.
                     associatedLifecycle.removeObserver(this)
-                    dismissCurrentDialog()
+                    if (currentDialog === dialog) {
+                        dismissCurrentDialog()
+                    }
                 }
             })
         }
