@@ -176,6 +176,7 @@ class ActivityFeedPresenter(
         val remainingItems = items.filter { !removedIds.contains(it.id) }
 
         val unreadBroadcasts = remainingItems
+            .filter { !it.isRead }
             .filterIsInstance<BroadcastMessageItemViewModel>()
             .sortedWith { o1, o2 -> compareValues(o2.date, o1.date) }
 
