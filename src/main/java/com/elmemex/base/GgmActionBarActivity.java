@@ -38,6 +38,8 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
     public CenteredToolbar toolbar;
     /** A title set before the toolbar is made, shown once initToolbar makes it. */
     private String pendingTitle;
+    /** Whether the up button shows, kept so initToolbar honours a request made before it runs. */
+    private boolean homeButtonEnabled = true;
 
     /**
      * This runs only once per activity, because later onStart calls return early when toolbar is
@@ -60,7 +62,7 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayShowHomeEnabled(true);
         supportActionBar.setDisplayUseLogoEnabled(true);
-        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(homeButtonEnabled);
         View viewFindViewById2 = findViewById(R.id.appbar);
         AppBarLayout appBarLayout = (AppBarLayout) viewFindViewById2;
         // Keep the app bar flat in every state
@@ -118,6 +120,7 @@ public abstract class GgmActionBarActivity extends AppCompatActivity implements 
 
     @Override
     public void setHomeButtonEnabled(boolean enabled) {
+        this.homeButtonEnabled = enabled;
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
         }
