@@ -227,7 +227,7 @@ class BroadcastMessageComposeActivity : GgmActionBarActivity(), BroadcastMessage
             apiKey = currentUser.apiKey
             args = argsParam!!
         } else {
-            Logger.error("onCreate - args is invalid: $argsParam, apiKey: ${currentUser.apiKey}")
+            Logger.error("onCreate - args is invalid: $argsParam, hasApiKey: ${!currentUser.apiKey.isNullOrBlank()}")
             finish()
             return
         }
