@@ -9,6 +9,7 @@ import unnamed.BroadcastMessageRepository
 import unnamed.GroupSelectionState2
 import unnamed.Pagination
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.isLastPage
 import unnamed.Logger
 
@@ -29,6 +30,7 @@ class BroadcastMessageGroupsPresenter(
     private var loading: AtomicBoolean = AtomicBoolean(false)
     private var hasError: AtomicBoolean = AtomicBoolean(false)
     private var searchText: String? = null
+    private var searchDisposable: Disposable? = null
 
     interface BroadcastMessageGroupsObserver {
         fun onError(throwable: Throwable)
@@ -92,7 +94,7 @@ class BroadcastMessageGroupsPresenter(
                     groups.addAll(searchGroups)
                     notifyState(animate = false)
                 }
-            )
+            ).also { searchDisposable = it }
         )
     }
 
@@ -110,8 +112,10 @@ class BroadcastMessageGroupsPresenter(
 
     fun reset() {
         pagination = null
-        // Clearing loading here lets a new search start even while an earlier request is still
-        // pending.
+        // Cancelling the earlier request and clearing loading here lets a new search start even
+        // while that request is still pending.
+        searchDisposable?.let { compositeDisposable.remove(it) }
+        searchDisposable = null
         loading.set(false)
         hasError.set(false)
         loadNextPage()
