@@ -105,6 +105,8 @@ class BuzzListPresenter(val apiKey: String,
 
         // A null or empty term ends here, so onSearchStart is never called and no request is made.
         if (searchTerm.isNullOrEmpty()) {
+            buzzDisposable.clear()
+            updateItems(false)
             return
         }
 
@@ -149,6 +151,7 @@ class BuzzListPresenter(val apiKey: String,
     private fun showSearchError(error: Throwable) {
         // A term that is too short is only logged. Only OTHER reaches the view, and any other code
         // is ignored.
+        updateItems(false)
         when (SearchErrorCode.fromCode(error.getErrorCode())) {
             SearchErrorCode.SEARCH_TERM_TOO_SHORT -> Logger.log(error, "searchData failed - search term too short")
             SearchErrorCode.OTHER -> {
