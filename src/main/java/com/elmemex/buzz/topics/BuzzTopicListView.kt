@@ -97,9 +97,11 @@ class BuzzTopicListView @JvmOverloads constructor(context: Context, attributeSet
         // This centres the chip in the view. For example, left 300 and width 100 give center 350;
         // view width 400 gives 200; so it scrolls to 150. Out-of-range values are clamped by
         // HorizontalScrollView.
-        val center = chip.left + chip.width / 2
-        val currentCenter = width / 2
-        smoothScrollTo(center - currentCenter, 0)
+        post {
+            val center = chip.left + chip.width / 2
+            val currentCenter = width / 2
+            smoothScrollTo(center - currentCenter, 0)
+        }
     }
 
     // region override
