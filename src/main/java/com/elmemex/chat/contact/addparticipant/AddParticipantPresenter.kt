@@ -13,6 +13,7 @@ import unnamed.ContactViewModel
 import unnamed.ContactsResponse
 import unnamed.SearchAddableChatContactsOperation
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds the query, the last loaded contacts and the selection; every change sends a full new state
@@ -38,10 +39,12 @@ class AddParticipantPresenter(
     private var contacts: List<ContactViewModel> = emptyList()
     private var selection = ChatSelectedContacts()
     private val loading = AtomicBoolean(false)
+    private var searchDisposable: Disposable? = null
 
     fun search(query: String?) {
         // The query is stored first, including null, so retrySearch repeats exactly this search.
         this.query = query
+        searchDisposable?.let { disposable.remove(it) }
         disposable.add(
                 searchContactsOperation.execute(query)
                         .subscribeOn(Schedulers.io())
@@ -62,7 +65,7 @@ class AddParticipantPresenter(
                     contacts = it
                     emitViewModel()
                 }
-        ))
+        ).also { searchDisposable = it })
     }
 
     fun selectContact(contact: ContactViewModel) {
