@@ -50,7 +50,7 @@ class ChatListView(
         recyclerView.addItemDecoration(
             DividerItemDecoration(
                 context,
-                DividerItemDecoration.HORIZONTAL
+                DividerItemDecoration.VERTICAL
             )
         )
     }
