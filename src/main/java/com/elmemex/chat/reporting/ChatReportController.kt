@@ -23,8 +23,8 @@ class ChatReportController(
     }
 
     /**
-     * Blocks a second createReport while one is in flight. It is cleared only on error, so after a
-     * success later calls return early.
+     * Blocks a second createReport while one is in flight. It is cleared when the request finishes,
+     * whether it fails or succeeds.
      */
     private val submitting = AtomicBoolean(false)
 
@@ -55,6 +55,8 @@ class ChatReportController(
                 publishState(false)
                 observer.onError(error)
             }, onComplete = {
+                submitting.set(false)
+                publishState(false)
                 observer.onSuccess()
             })
     }
