@@ -146,7 +146,7 @@ public class ChatThreadView extends LinearLayout implements ThresholdScrollListe
         rowDelegateAdapter.addDelegate(new DateRowFactory());
         rowDelegateAdapter.addDelegate(new EmptyStateAdapter());
         this.recyclerView.setAdapter(rowDelegateAdapter);
-        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 0);
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         this.recyclerView.addItemDecoration(divider);
         // Crossing the threshold calls onThresholdReached, which forwards to observer.onLoadMore.
         this.recyclerView.addOnScrollListener(new ThresholdScrollListener(10, this));
