@@ -49,6 +49,7 @@ class HorizontalDividerItemView(context: Context): View(context) {
             // Width always spans the parent; only the height follows the thickness, passed through
             // lookup first.
             this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thickness.lookup())
+            this.thickness = thickness
         }
     }
 
