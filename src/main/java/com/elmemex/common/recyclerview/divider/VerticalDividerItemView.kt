@@ -35,6 +35,7 @@ class VerticalDividerItemView(context: Context) : View(context) {
     fun setThickness(thickness: Int = 1) {
         // If the thickness changes, then trigger a layout update.
         if (this.thickness != thickness) {
+            this.thickness = thickness
             // Mirror of the horizontal divider: thickness sets the width and the height spans the
             // parent.
             this.layoutParams = ViewGroup.LayoutParams(
