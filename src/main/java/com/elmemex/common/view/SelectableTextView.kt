@@ -52,7 +52,7 @@ class SelectableTextView @JvmOverloads constructor(
 
         // One more character is dropped to make room for the ellipsis. A visible end of 120 keeps
         // the first 119 characters, then "…".
-        textBuilder.append(text.subSequence(0, endOfLastLine - 1))
+        textBuilder.append(text.subSequence(0, (endOfLastLine - 1).coerceAtLeast(0)))
             .append(ellipsisText)
             .trim()
         // Setting text requests a new layout, and the next onMeasure calls this method again.
