@@ -87,12 +87,14 @@ class MediaPreviewView : LinearLayout {
     private fun showDefaultContent(item: MediaItemSummary) {
         defaultContentContainer.visibility = View.VISIBLE
 
-        // Other media types keep the text and icon set by an earlier bind.
+        // Other media types show no placeholder text or icon.
         when (item.details) {
             MediaCategoryType.PDF -> showPdfPlaceholder()
             MediaCategoryType.HTML -> showHtmlPlaceholder()
             MediaCategoryType.VIDEO -> showVideoPlaceholder()
             else -> { /* no placeholder for other media types */
+                defaultTextView.text = ""
+                defaultIconImageView.setImageDrawable(null)
             }
         }
 
