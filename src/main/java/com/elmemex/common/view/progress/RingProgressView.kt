@@ -26,6 +26,7 @@ class RingProgressView : View {
     }
 
     private val drawBounds: RectF = RectF()
+    private val arcBounds: RectF = RectF()
     /**
      * Inset by half the stroke so the stroke stays inside the view. For example, an 8px stroke in
      * a 100x100 view gives bounds 4..96.
@@ -86,8 +87,14 @@ class RingProgressView : View {
         // Starts at -90°, the top of the ring, and sweeps clockwise. For example, progress 0.25
         // sweeps 90° to the three o'clock position.
         val angle = progress * 360f
+        arcBounds.set(
+            drawBounds.centerX() - radius,
+            drawBounds.centerY() - radius,
+            drawBounds.centerX() + radius,
+            drawBounds.centerY() + radius,
+        )
         canvas?.drawArc(
-            drawBounds,
+            arcBounds,
             -90f,
             angle,
             false,
@@ -107,6 +114,7 @@ class RingProgressView : View {
      */
     fun setStrokeWidth(width: Float) {
         paint.strokeWidth = width
+        drawBounds.set(bounds)
         invalidate()
     }
 }
