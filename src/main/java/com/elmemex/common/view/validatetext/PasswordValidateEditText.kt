@@ -44,6 +44,7 @@ class PasswordValidateEditText @JvmOverloads constructor(
 
     var valid: Boolean = true
         set(value) {
+            field = value
             setValidity(value)
         }
 
@@ -79,11 +80,11 @@ class PasswordValidateEditText @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        bindViews()
+        if (!::fieldEditText.isInitialized) bindViews()
     }
 
     var hint: String
-        get() = fieldEditText.hint.toString()
+        get() = fieldEditText.hint?.toString() ?: ""
         set(value) {
             fieldEditText.hint = value
         }
