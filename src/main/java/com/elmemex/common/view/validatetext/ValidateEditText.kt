@@ -89,11 +89,11 @@ class ValidateEditText @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        bindViews()
+        if (!::fieldEditText.isInitialized) bindViews()
     }
 
     fun getHint(): String {
-        return fieldEditText.hint.toString()
+        return fieldEditText.hint?.toString() ?: ""
     }
 
     fun setHint(value: String) {
