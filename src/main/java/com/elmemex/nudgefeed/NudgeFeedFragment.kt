@@ -365,6 +365,11 @@ class NudgeFeedFragment : Fragment(),
             .unregisterReceiver(badgeStatusReceiver)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     //endregion
 
     ////region presenter functions
@@ -765,7 +770,7 @@ class NudgeFeedFragment : Fragment(),
     }
 
     private fun trackAnswerNudge(nudge: Nudge?) {
-        if (nudge == null || nudge.isAnswered()) {
+        if (nudge == null || !nudge.isAnswered()) {
             return
         }
 
