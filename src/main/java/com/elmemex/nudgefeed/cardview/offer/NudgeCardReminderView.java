@@ -140,7 +140,7 @@ public class NudgeCardReminderView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (observer != null) {
+                if (observer != null && isClickable()) {
                     observer.onCardClicked();
                 }
             }
