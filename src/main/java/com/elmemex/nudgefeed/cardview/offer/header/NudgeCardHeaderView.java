@@ -42,7 +42,7 @@ public class NudgeCardHeaderView extends LinearLayout {
             Drawable wrappedHeaderIcon = DrawableUtils.wrap(headerIcon);
             DrawableUtils.setTint(wrappedHeaderIcon, ThemeColors.primaryTextColor());
 
-            titleView.setCompoundDrawablesWithIntrinsicBounds(headerIcon, null, null, null);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(wrappedHeaderIcon, null, null, null);
         }
     }
 
