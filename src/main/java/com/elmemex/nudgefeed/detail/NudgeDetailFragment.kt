@@ -222,6 +222,7 @@ class NudgeDetailFragment : ToolbarFragment, NudgeDetailView.Observer {
 
         // Apply the earned points to the view model.
         val updated = detailViewModel.withEarnedPoints(score.points())
+        detailViewModel = updated
 
         // Bind to the view if it exists.
         val v = view
