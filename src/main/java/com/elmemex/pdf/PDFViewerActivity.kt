@@ -123,12 +123,12 @@ class PDFViewerActivity : GgmActionBarActivity() {
             pdfView.fromStream(inputStream)
                     .pageFitPolicy(FitPolicy.WIDTH)
                     .fitEachPage(false)
+                    .onLoad { inputStream.close() }
+                    .onError { inputStream.close() }
                     .load()
 
             pdfView.visibility = View.VISIBLE
             statusView.visibility = View.GONE
-
-            inputStream.close()
         } catch (e: Exception) {
             Logger.instance.exception(e, "loadPDF error")
 
