@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Cheer
 import unnamed.CheersRepository
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.DiffItem
 import unnamed.HorizontalDividerItemViewModel
 import unnamed.LoadingProgressViewModel
@@ -49,6 +50,11 @@ class PinHistoryPresenter(private val apiKey: String,
      * Indicates whether the presenter is loading a page
      */
     private var loading = false
+
+    /**
+     * Request for the page currently loading, if any
+     */
+    private var pageRequest: Disposable? = null
 
     /**
      * Find the index of the item with the given ID in the loaded items.
@@ -120,7 +126,7 @@ class PinHistoryPresenter(private val apiKey: String,
                                     Logger.e(it, "loadPaginatedData error")
                                     callback.onError(it)
                                 }
-                        )
+                        ).also { pageRequest = it }
         )
     }
 
@@ -184,8 +190,10 @@ class PinHistoryPresenter(private val apiKey: String,
     fun reset() {
         pageInfo = null
         items.clear()
-        // Clearing pageInfo makes loadNextPage ask for page 1. If a page is still loading, no new
-        // request starts.
+        // A page still loading is cancelled, which clears the loading flag in doFinally.
+        pageRequest?.dispose()
+        pageRequest = null
+        // Clearing pageInfo makes loadNextPage ask for page 1.
         loadNextPage()
     }
 
@@ -208,10 +216,13 @@ class PinHistoryPresenter(private val apiKey: String,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                         onComplete = {
-                            // Mutate data source at the given index
-                            items[index] = item.copy(
-                                    isPrivate = isPrivate
-                            )
+                            // Mutate data source at the item's current index
+                            val (currentIndex, currentItem) = findIndexById(id)
+                            if (currentIndex != null && currentItem != null) {
+                                items[currentIndex] = currentItem.copy(
+                                        isPrivate = isPrivate
+                                )
+                            }
 
                             // Rebuild the view
                             buildRows()
