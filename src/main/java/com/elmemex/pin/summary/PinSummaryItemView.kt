@@ -73,7 +73,7 @@ class PinSummaryItemView @JvmOverloads constructor(context: Context, attrs: Attr
         countIndicatorTextView.setTextColor(ThemeColors.badgeTextColor)
         countIndicatorTextView.applyFont( FontStyles.semiboldStyle(TextSize.SP_13))
         countIndicatorTextView.background = badgeBackground
-        starIndicatorImageView.visibility = GONE
+        countIndicatorTextView.visibility = GONE
     }
 
     fun bindViewable(viewable: PinSummaryViewable) {
