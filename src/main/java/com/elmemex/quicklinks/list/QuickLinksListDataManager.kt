@@ -14,6 +14,7 @@ import unnamed.QuickLinkItemViewModel
 import unnamed.QuickLinksInfoItemViewModel
 import unnamed.QuickLinksProvider
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.isLastPageLoaded
 
 /**
@@ -39,6 +40,7 @@ class QuickLinksListDataManager(
      * Stops a second page request from starting while one is in flight.
      */
     private val isLoading: AtomicBoolean = AtomicBoolean(false)
+    private var currentRequest: Disposable? = null
     /**
      * Seeded with the links passed in; these are shown only once the first load has started.
      */
@@ -89,6 +91,8 @@ class QuickLinksListDataManager(
 
     fun reload() {
         // Existing links stay visible until page 1 arrives and replaces them.
+        currentRequest?.let { compositeDisposable.remove(it) }
+        isLoading.set(false)
         paginationState = null
         initialLoadPending.set(true)
         loadNextPage()
@@ -128,7 +132,7 @@ class QuickLinksListDataManager(
                     links.addAll(newData)
                     publishRows(false)
                 }
-            )
+            ).also { currentRequest = it }
         )
     }
 
