@@ -1,7 +1,9 @@
 package com.elmemex.settings;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,6 +74,40 @@ public class SettingsView extends LinearLayout {
                         /* Apply normal padding to the item */
                     super.getItemOffsets(outRect, view, parent, state);
                 }
+            }
+
+            @Override
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                Drawable divider = getDrawable();
+                if (parent.getLayoutManager() == null || divider == null) {
+                    return;
+                }
+                c.save();
+                final int left;
+                final int right;
+                if (parent.getClipToPadding()) {
+                    left = parent.getPaddingLeft();
+                    right = parent.getWidth() - parent.getPaddingRight();
+                    c.clipRect(left, parent.getPaddingTop(), right, parent.getHeight() - parent.getPaddingBottom());
+                } else {
+                    left = 0;
+                    right = parent.getWidth();
+                }
+                final int lastItemPosition = parent.getAdapter().getItemCount() - 1;
+                final Rect bounds = new Rect();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    final View child = parent.getChildAt(i);
+                    // The final row has no divider drawn under it.
+                    if (parent.getChildAdapterPosition(child) == lastItemPosition) {
+                        continue;
+                    }
+                    parent.getDecoratedBoundsWithMargins(child, bounds);
+                    final int bottom = bounds.bottom + Math.round(child.getTranslationY());
+                    final int top = bottom - divider.getIntrinsicHeight();
+                    divider.setBounds(left, top, right, bottom);
+                    divider.draw(c);
+                }
+                c.restore();
             }
         };
 
