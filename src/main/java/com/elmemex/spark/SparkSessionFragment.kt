@@ -66,7 +66,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class SparkSessionFragment : Fragment(), SparkSessionCellAdapter.CellActionListener, SparkPointsHeaderView.Observer {
 
     /**
-     * Lifecycle-wide subscriptions; the clear in onPause runs on this container.
+     * Lifecycle-wide subscriptions; onPause clears the nested containers held here.
      */
     private val lifecycleDisposables = CompositeDisposable()
     private val badgeDisposables = CompositeDisposable()
@@ -138,8 +138,8 @@ class SparkSessionFragment : Fragment(), SparkSessionCellAdapter.CellActionListe
     }
 
     /**
-     * The badge and load containers are nested here so that clearing lifecycleDisposables in
-     * onPause also reaches the badge and load subscriptions.
+     * The badge and load containers are nested here. onPause clears each of them directly, so
+     * they stay usable for later subscriptions.
      */
     init {
         lifecycleDisposables.addAll(
@@ -252,6 +252,7 @@ class SparkSessionFragment : Fragment(), SparkSessionCellAdapter.CellActionListe
     private fun showSessions(sparkSessionsResponse: SparkSessionsResponse) {
         val sessionRows = mapToRows(sparkSessionsResponse.sessions)
         emptySparkSessionsView.visibility = View.GONE
+        pullRefreshView.visibility = View.VISIBLE
         recyclerView.visibility = View.VISIBLE
         recyclerViewAdapter.setItems(sessionRows)
     }
@@ -304,7 +305,8 @@ class SparkSessionFragment : Fragment(), SparkSessionCellAdapter.CellActionListe
         // Pending events are flushed before the pause completes and subscriptions are cleared.
         analytics.flush()
         super.onPause()
-        lifecycleDisposables.clear()
+        badgeDisposables.clear()
+        loadDisposables.clear()
     }
 
     override fun onResume() {
