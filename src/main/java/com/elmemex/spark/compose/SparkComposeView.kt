@@ -327,8 +327,8 @@ class SparkComposeView @JvmOverloads constructor(
     fun isMentionListVisible(): Boolean = isDisplayingSuggestions()
 
     fun setMentionListVisible(visible: Boolean) {
-        // Controls only the list's loading indicator, not its visibility.
-        mentionListView.showLoading(visible)
+        // Shows or hides the list and its divider.
+        displaySuggestions(visible)
     }
 
     fun setUploadImage(bitmap: Bitmap?) {
