@@ -85,11 +85,16 @@ class SparkDetailPresenter(
     }
 
     fun refresh() {
-        // With a root spark, refresh only restarts paging. It doesn't clear the loaded cells or
-        // reset endReached, while the list path reloads everything through loadFirstPage.
+        // With a root spark, refresh clears the loaded cells and restarts paging from page 1,
+        // while the list path reloads everything through loadFirstPage.
         if (rootSpark != null) {
+            if (loading) {
+                return
+            }
             // Targeted page
             pageNumber = 0
+            endReached = false
+            sparkCells.clear()
             loadNextPage()
         } else {
             // List
@@ -113,6 +118,7 @@ class SparkDetailPresenter(
                 .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 Logger.error(it, "likeSpark failed")
+                replaceCell(sparkCellViewable)
                 view?.showError(it)
             },
             {
@@ -145,6 +151,7 @@ class SparkDetailPresenter(
                     loading = false
                 }.subscribeBy(
             {
+                pageNumber -= 1
                 view?.showLoadError(it)
             },
             {
@@ -442,6 +449,7 @@ class SparkDetailPresenter(
                 .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             {
                 Logger.error(it, "unlikeSpark failed")
+                replaceCell(sparkCellViewable)
                 view?.showError(it)
             },
             {
