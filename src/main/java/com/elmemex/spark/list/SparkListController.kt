@@ -176,6 +176,10 @@ class SparkListController(
                 call.subscribeBy(
                 { error ->
                     Logger.error(error, "loadSparks failed")
+                    if (!isFirstLoad) {
+                        // The page was not loaded, so the next call asks for it again.
+                        pageNumber -= 1
+                    }
                     callbacks?.onLoadSparksError(error)
                 },
                 { sparkListContainer ->
