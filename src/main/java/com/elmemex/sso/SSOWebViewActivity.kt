@@ -61,6 +61,10 @@ class SSOWebViewActivity : GgmActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A recreated screen gets the original intent again; its result was already handled.
+        if (savedInstanceState != null) {
+            intent?.removeExtra("sso_webview_deeplink")
+        }
         setContentView(R.layout.sso_webview_activity)
 
         container = findViewById(R.id.sso_web_content_container)
