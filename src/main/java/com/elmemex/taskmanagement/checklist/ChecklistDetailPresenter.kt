@@ -174,6 +174,7 @@ internal class ChecklistDetailPresenter(
           )
         },
         { error ->
+          observer.onLoadingChanged(false)
           observer.onFatalError(error)
         },
       )
