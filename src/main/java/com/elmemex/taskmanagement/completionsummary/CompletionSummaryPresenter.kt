@@ -144,6 +144,7 @@ class CompletionSummaryPresenter(private val compositeDisposable: CompositeDispo
                 loading.set(false)
             }.subscribeBy({ e: Throwable ->
             Logger.error(e, "loadPaginatedData failed")
+            renderItems()
             observer.onLoadError(e)
         }, { response ->
             nextPage = response.next
