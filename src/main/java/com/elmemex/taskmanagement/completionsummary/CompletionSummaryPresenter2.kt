@@ -79,6 +79,8 @@ class CompletionSummaryPresenter2(
                 observer.setLoadingVisible(true)
             }
             .subscribe({ result ->
+                loading.set(false)
+                observer.setLoadingVisible(false)
                 observer.onTaskCompleted(taskId, userId, result.result().verificationType())
             }, { t ->
                 Logger.error(t, "markTaskComplete error")
