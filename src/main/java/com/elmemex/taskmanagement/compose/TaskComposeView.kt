@@ -129,9 +129,11 @@ class TaskComposeView(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // initViews also runs from init, so here it reassigns every view field and listener a
-        // second time.
-        initViews()
+        // initViews also runs from init, so here it runs only when the view fields are not yet
+        // set.
+        if (!::mentionListView.isInitialized) {
+            initViews()
+        }
     }
 
     // endregion
