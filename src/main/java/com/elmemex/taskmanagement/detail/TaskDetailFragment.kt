@@ -36,7 +36,6 @@ import unnamed.LocalizedStrings
 import unnamed.Logger
 import unnamed.MediaType
 import unnamed.PinnedTaskTimelineItem
-import unnamed.PlayStoreUtils
 import unnamed.StringUtils
 import unnamed.TaskCompletionLoader
 import unnamed.TaskConfirmation
@@ -285,7 +284,7 @@ class TaskDetailFragment : ToolbarFragment(),
         verificationType: VerificationType
     ) {
         val properties = AnalyticsEvent()
-            .putInt("task_id", completingUserId)
+            .putInt("task_id", args.taskId)
             .putInt("group_id", args.groupId)
             .putString("source", "task_detail")
             .putInt("target_user_id", verifierUserId)
@@ -717,6 +716,8 @@ class TaskDetailFragment : ToolbarFragment(),
 
     }
 
+    private fun isSetUp(): Boolean = this::dataManager.isInitialized
+
     /*
     Fragment
      */
@@ -792,7 +793,9 @@ class TaskDetailFragment : ToolbarFragment(),
     override fun onPause() {
         super.onPause()
         // Hide any showing bottom sheet when paused
-        imageBottomSheet.dismiss()
+        if (isSetUp()) {
+            imageBottomSheet.dismiss()
+        }
     }
 
     /**
@@ -800,6 +803,9 @@ class TaskDetailFragment : ToolbarFragment(),
      */
     override fun onResume() {
         super.onResume()
+        if (!isSetUp()) {
+            return
+        }
 
         // Regular page view logging
         val properties = AnalyticsEvent()
@@ -814,8 +820,10 @@ class TaskDetailFragment : ToolbarFragment(),
     override fun onSaveInstanceState(outState: Bundle) {
         // Keys match those read in onCreate. A null photoVerificationArgs is stored as null and
         // restores as null.
-        outState.putParcelable("task_detail_args", args)
-        outState.putParcelable("task_detail_photo_verification_args", photoVerificationArgs)
+        if (isSetUp()) {
+            outState.putParcelable("task_detail_args", args)
+            outState.putParcelable("task_detail_photo_verification_args", photoVerificationArgs)
+        }
         super.onSaveInstanceState(outState)
     }
 
@@ -824,6 +832,9 @@ class TaskDetailFragment : ToolbarFragment(),
      */
     override fun onStart() {
         super.onStart()
+        if (!isSetUp()) {
+            return
+        }
 
         // Runs on every onStart, including each return from activities this screen launches.
         dataManager.loadOlder()
@@ -843,8 +854,8 @@ class TaskDetailFragment : ToolbarFragment(),
             return
         }
 
-        val intent = PlayStoreUtils.getPlayStoreIntent(activity)
-        startActivity(intent)
+        // The newest entries are at the bottom, so paging on from there loads newer ones.
+        dataManager.loadNewerEntries()
     }
 
     /* The MenuProvider for this view and its associated lifecycle member. */
@@ -856,7 +867,7 @@ class TaskDetailFragment : ToolbarFragment(),
             menu.clear()
 
             // Add menu items specific to our content.
-            if (dataManager.canEdit) {
+            if (isSetUp() && dataManager.canEdit) {
                 // The item carries its own click listener, which is why onMenuItemSelected can
                 // return false.
                 val edit = addToolbarTextButton(menu, LocalizedStrings.getEditButtonTitle())
