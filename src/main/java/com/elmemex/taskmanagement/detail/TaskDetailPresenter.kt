@@ -265,7 +265,11 @@ class TaskDetailPresenter(
                 loading.set(true)
                 observer.onLoadingChanged(true)
             }
-            .doFinally {
+            .doOnEvent { _, _ ->
+                loading.set(false)
+                observer.onLoadingChanged(false)
+            }
+            .doOnDispose {
                 loading.set(false)
                 observer.onLoadingChanged(false)
             }
@@ -374,7 +378,11 @@ class TaskDetailPresenter(
                 loading.set(true)
                 observer.onLoadingChanged(true)
             }
-            .doFinally {
+            .doOnEvent { _, _ ->
+                loading.set(false)
+                observer.onLoadingChanged(false)
+            }
+            .doOnDispose {
                 loading.set(false)
                 observer.onLoadingChanged(false)
             }
