@@ -10,6 +10,7 @@ import unnamed.TaskGroupItemViewModel
 import unnamed.TaskSuggestionsRepository
 import unnamed.ViewItem
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Manages retrieval of group names and publishes results to an observer.
@@ -61,6 +62,11 @@ class TaskGroupDataManager(
     private var loading = false
 
     /**
+     * Subscription of the request currently running, if any.
+     */
+    private var currentRequest: Disposable? = null
+
+    /**
      * Retrieves the next page of group names, unless a request is running or the last page was reached.
      */
     fun loadGroups() {
@@ -106,6 +112,7 @@ class TaskGroupDataManager(
                 publishGroups(false)
             })
             compositeDisposable.add(subscription)
+            currentRequest = subscription
         }
     }
 
@@ -113,8 +120,9 @@ class TaskGroupDataManager(
      * Reloads group names from the beginning.
      */
     fun reload() {
-        // If a request is still running, this only clears the page info. loadGroups() then sends
-        // nothing.
+        // If a request is still running, it is disposed first, so loadGroups() sends page 1.
+        currentRequest?.let { compositeDisposable.remove(it) }
+        currentRequest = null
         disposable = null
         loadGroups()
     }
