@@ -528,6 +528,7 @@ class TaskListFragment : ToolbarFragment(),
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
+        if (!::dataManager.isInitialized) return null
         val rootView = inflater.inflate(R.layout.task_list_fragment, container, false).apply {
             // Bound to viewLifecycleOwner, the provider is removed when the view is destroyed. A
             // recreated view therefore never adds a second one.
@@ -575,11 +576,12 @@ class TaskListFragment : ToolbarFragment(),
         super.onPause()
         // Dismissed on pause so the sheet is not left open when returning from the camera, the
         // library or the background.
-        imageBottomSheet.dismiss()
+        if (::imageBottomSheet.isInitialized) imageBottomSheet.dismiss()
     }
 
     override fun onResume() {
         super.onResume()
+        if (!::dataManager.isInitialized) return
         // Track task list screen opened event
         AnalyticsEvent().putInt("group_id", args.groupId).let { eventParams ->
             eventLogger().trackPageViewWith(PageViewEvent.TaskList, eventParams)
@@ -599,6 +601,7 @@ class TaskListFragment : ToolbarFragment(),
 
     override fun onStart() {
         super.onStart()
+        if (!::dataManager.isInitialized) return
         // Permissions load on every start. The presenter reports back through
         // refreshPermissionState, which rebuilds the menu.
         dataManager.loadPermissions()
