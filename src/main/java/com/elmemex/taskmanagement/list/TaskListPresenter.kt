@@ -68,10 +68,11 @@ class TaskListPresenter constructor(
     // Task list state
     private val tasksLoaded = AtomicBoolean(true)
     /**
-     * Shared by the task list load, the combined fetch, the permission load and completion
-     * toggles. toggleTaskCompletion refuses to start while it is set.
+     * Shared by the task list load, the combined fetch and the permission load.
+     * toggleTaskCompletion refuses to start while it or completeLoading is set.
      */
     private val loading = AtomicBoolean(false)
+    private val completeLoading = AtomicBoolean(false)
     private val tasks = ArrayList<TaskListItemViewModel>()
 
     // Checklist state
@@ -337,7 +338,7 @@ class TaskListPresenter constructor(
     }
 
     private fun clearCompleteLoading() {
-        loading.set(false)
+        completeLoading.set(false)
     }
 
     /**
@@ -516,7 +517,7 @@ class TaskListPresenter constructor(
         val matchingItem = tasks.firstOrNull { item -> item.id == itemId }
 
         // Bail if something is already loading or the task is not in the list.
-        if (loading.get() || matchingItem == null) {
+        if (loading.get() || completeLoading.get() || matchingItem == null) {
             return
         }
 
@@ -563,7 +564,7 @@ class TaskListPresenter constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-                this.loading.set(true)
+                this.completeLoading.set(true)
                 this.observer.setLoading(true)
             }
             .doFinally { clearCompleteLoading() }
