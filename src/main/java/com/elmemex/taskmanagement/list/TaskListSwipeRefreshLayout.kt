@@ -13,19 +13,22 @@ class TaskListSwipeRefreshLayout(context: Context, attrs: AttributeSet?) : Swipe
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var lastTouchX = 0f
+    private var lastTouchY = 0f
     private var isHorizontalSwipe = false
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 lastTouchX = event.x
+                lastTouchY = event.y
                 isHorizontalSwipe = false
             }
             MotionEvent.ACTION_MOVE -> {
-                // Only horizontal distance from the down point counts. Once past touch slop, the
-                // flag stays set until the next ACTION_DOWN.
+                // Horizontal distance from the down point counts when it exceeds the vertical one.
+                // Once past touch slop, the flag stays set until the next ACTION_DOWN.
                 val dx = Math.abs(event.x - lastTouchX)
-                if (isHorizontalSwipe || dx > touchSlop) {
+                val dy = Math.abs(event.y - lastTouchY)
+                if (isHorizontalSwipe || (dx > touchSlop && dx > dy)) {
                     isHorizontalSwipe = true
                     // Very important: never intercept horizontal swipes
                     return false
