@@ -39,6 +39,8 @@ class ChecklistRecyclerView(context: Context, attrs: AttributeSet?, defStyle: In
      */
     var loadMoreAction: (() -> Unit)? = null
 
+    private var componentsInitialized = false
+
     @JvmName("observe")
     fun setObserver(observer: ChecklistObserver?) {
         this.observer = observer
@@ -61,6 +63,8 @@ class ChecklistRecyclerView(context: Context, attrs: AttributeSet?, defStyle: In
     }
 
     private fun initComponents() {
+        if (componentsInitialized) return
+        componentsInitialized = true
         // Configure recycler view
         setBackgroundColor(ThemeColors.cardBackground)
 
