@@ -85,7 +85,7 @@ public class MyTeamActivity extends GgmActionBarActivity implements MyTeamReview
         // values win. For example, a count changed through onCountUpdated replaces the count
         // passed at launch.
         if (restoredInstanceState != null) {
-            groupId = restoredInstanceState.getLong(GROUP_ID_KEY);
+            groupId = (Long) restoredInstanceState.getSerializable(GROUP_ID_KEY);
             groupName = restoredInstanceState.getString(GROUP_NAME_KEY);
             // A missing count defaults to 0 and a missing vetting flag to false.
             numberOfUsersToReview = restoredInstanceState.getInt(NUMBER_OF_USER_REVIEWS_KEY, 0);
@@ -102,7 +102,7 @@ public class MyTeamActivity extends GgmActionBarActivity implements MyTeamReview
             hasVettingPermission = savedInstanceState.getBoolean(VETTING_PERMISSION_KEY, false);
         }
 
-        // This is reached only when neither bundle exists. Without a group there is nothing to
+        // This is reached when no bundle supplies a group id. Without a group there is nothing to
         // page, so the activity ends before any view setup.
         if (groupId == null) {
             Logger.warn("onCreate - groupId is null! finishing this activity");
