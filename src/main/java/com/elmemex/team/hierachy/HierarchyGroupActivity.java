@@ -36,6 +36,7 @@ import unnamed.RowDelegateAdapter;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ServiceProvider;
 import unnamed.ThemeColors;
 import unnamed.UserPreferences;
@@ -52,6 +53,7 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
      * Page numbers start at 1. The count resets to 1 on every resume and pull-to-refresh.
      */
     public int pageNumber = 1;
+    private Disposable currentLoad;
 
     // Permissions and requests
     public GroupPermissions groupPermissions;
@@ -140,7 +142,10 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
     // endregion
 
     public final void loadGroups(GroupPermissions groupPermissions, String userId, int page) {
-        addDisposable(
+        if (currentLoad != null) {
+            currentLoad.dispose();
+        }
+        addDisposable(currentLoad =
                 (createPermissionsSource(groupPermissions)
                         .flatMap(new Function<GroupPermissions, Observable<ManagerHierarchyItem>>() {
                             @Override
@@ -172,6 +177,7 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
                             @Override
                             public void accept(Throwable throwable) {
                                 Logger.error(throwable, "handleLoadingData error");
+                                swipeRefreshLayout.setRefreshing(false);
                                 // Any error replaces the list with the error status, even when it
                                 // happens while loading a later page.
                                 showEmptyStatus();
@@ -198,6 +204,9 @@ public class HierarchyGroupActivity extends GgmActionBarActivity implements Hier
     }
 
     public final void loadNextPage() {
+        if (currentLoad != null && !currentLoad.isDisposed()) {
+            return;
+        }
         // The page number moves forward before the load starts. It is not moved back if that load
         // fails.
         pageNumber += 1;
