@@ -78,9 +78,9 @@ public class HierarchyGroupPageLoader {
 
         List<HierarchyGroupItem> itemsList = parseGroups(item);
 
-        // A page with exactly one group is reported as a single group, before the list update
-        // below.
-        if (itemsList.size() == 1) {
+        // A first page with exactly one group is reported as a single group, before the list
+        // update below.
+        if (currentPage <= 1 && itemsList.size() == 1) {
             notifySingleGroup(itemsList.get(0));
         }
 
