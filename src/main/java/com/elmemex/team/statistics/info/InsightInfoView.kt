@@ -134,9 +134,8 @@ class InsightInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         findViewById<TextView>(R.id.insight_info_done_button_textview).apply {
             applyFont(this, FontStyles.semiboldStyle(TextSize.SP_15))
-            // The text color is contrasted against the primary color, not against the button
-            // background set below.
-            val textColor = ThemeColors.contrastColor(ThemeColors.primaryColor())
+            // The text color is contrasted against the button background set below.
+            val textColor = ThemeColors.contrastColor(ThemeColors.buttonBackgroundColor)
             setTextColor(textColor)
             setBackgroundColor(ThemeColors.buttonBackgroundColor)
             text = LocalizedStrings.getDoneButtonTitle()
