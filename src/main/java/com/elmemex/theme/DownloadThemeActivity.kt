@@ -231,6 +231,7 @@ class DownloadThemeActivity : GgmActivity() {
                     is DownloadLogoResponse.Failed -> {
                         Logger.error(logo.throwable, "downloadThemeAndLogo - failed to download logo")
                         logo.throwable.logAsNonFatal("downloadThemeAndLogo - failed to download logo")
+                        ThemeApplier.applyTheme(this, themes, ThemeApplier.storedLogo())
                     }
                 }
             }
