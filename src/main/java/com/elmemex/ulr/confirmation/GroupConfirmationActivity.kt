@@ -192,6 +192,11 @@ class GroupConfirmationActivity: GgmActionBarActivity() {
         setUserLoggingEnabled(false)
     }
 
+    override fun onDestroy() {
+        disposable.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Handle registration result
      */
