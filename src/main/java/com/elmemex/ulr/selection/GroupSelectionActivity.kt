@@ -66,6 +66,11 @@ class GroupSelectionActivity: GgmActionBarActivity() {
         lifecycleHelper.trackPageView(Analytics.ScreenName.GroupSelection)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         // Update the stored state before saving.
         val selectedGroups = dataManager.selectedGroups
@@ -160,7 +165,7 @@ class GroupSelectionActivity: GgmActionBarActivity() {
             Analytics.EventName.GroupSelectionSubmit,
             EventParams()
                 .put("reg_step_id", args.step.stepId.toInt())
-                .putList("result_ids", args.groups.map { it.groupId.toInt() })
+                .putList("result_ids", dataManager.selectedGroups.toItems().map { it.groupId.toInt() })
         )
 
         // If something has been selected, send the selections to the calling activity.
