@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import unnamed.GroupListRepository
 import unnamed.GroupSelectionState
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Handles search for groups.
@@ -54,6 +55,11 @@ class GroupSelectionPresenter(
     private var query: String? = null
 
     /**
+     * The most recent page request.
+     */
+    private var pageRequest: Disposable? = null
+
+    /**
      * Transient states to track search in-progress.
      */
     private val hasMorePages = AtomicBoolean()
@@ -94,6 +100,8 @@ class GroupSelectionPresenter(
     }
 
     fun reset() {
+        pageRequest?.let { disposable.remove(it) }
+        pageRequest = null
         pageNumber = 1
         hasMorePages.set(false)
         isLoading.set(false)
@@ -165,7 +173,7 @@ class GroupSelectionPresenter(
 
             // Send updated UI into View.
             notifyObserver()
-        })
+        }.also { pageRequest = it })
     }
 
     fun toggleGroup(group: GroupSelectionItem) {
