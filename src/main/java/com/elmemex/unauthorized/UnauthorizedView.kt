@@ -17,7 +17,7 @@ import unnamed.applyFont
  * The content view for the activity to display upon Unauthorized errors.
  */
 class UnauthorizedView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 1
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
