@@ -59,8 +59,9 @@ class AnalyticsWebViewerActivity: GgmActionBarActivity() {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    // Any reported load error hides the page and shows the no-network status
+                    // A main-frame load error hides the page and shows the no-network status
                     // instead.
+                    if (request?.isForMainFrame == false) return
                     webView.visibility = View.GONE
                     statusView.showStatus(ResourceStrings.noNetworkTitle(), ResourceStrings.noNetworkMessage())
                 }
