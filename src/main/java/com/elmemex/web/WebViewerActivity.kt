@@ -59,6 +59,7 @@ class WebViewerActivity : GgmActionBarActivity() {
                 }
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                    if (request?.isForMainFrame == false) return
                     progressBar.visibility = View.GONE
                     webView.visibility = View.GONE
                     statusView.showStatus(LocalizedStrings.getNoNetworkTitle(), LocalizedStrings.getNoNetworkMessage())
