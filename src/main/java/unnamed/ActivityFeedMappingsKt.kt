@@ -62,7 +62,7 @@ fun ActivityFeedModel.toUnknownItem(): ActivityFeedUnknownViewModel {
 fun ActivityFeedModel.toActivityFeedItem(): Identifiable {
     // No else branch, so every FeedEventType must have a mapping here or this will not compile.
     return when (this.type) {
-        FeedEventType.BROADCAST_MESSAGE -> this.toBroadcastMessage()
+        FeedEventType.BROADCAST_MESSAGE -> if (this.item is BroadcastMessage2.DeletableBroadcastMessage) this.toBroadcastMessage() else this.toUnknownItem()
         FeedEventType.SPARK_COMMENT -> this.toSparkComment()
         FeedEventType.SPARK_LIKE -> this.toSparkLike()
         FeedEventType.SPARK_MENTION -> this.toSparkMention()
