@@ -17,7 +17,7 @@ object BitmapBufferUtils {
 
         val firstByte = bytes[0]
 
-        val byteCount = toIndex - bytes.size
+        val byteCount = toIndex - bytes.size + 1
         var index = fromIndex
 
         while (index < byteCount) {
