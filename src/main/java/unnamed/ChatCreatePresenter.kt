@@ -87,8 +87,10 @@ class ChatCreatePresenter(
                         .subscribeBy(
                                 onError = { observer.onError(it) },
                                 onSuccess = {
-                                    this.contacts = it
-                                    publishState()
+                                    if (query == this.query) {
+                                        this.contacts = it
+                                        publishState()
+                                    }
                                 }
                         ))
     }
