@@ -943,7 +943,7 @@ object ChatRepository {
         userReactionListeners.remove(threadId)
 
         // even if the listener is removed, we don't want to reconnect it on restart
-        currentUserReactionThreadId = null
+        if (currentUserReactionThreadId == threadId) currentUserReactionThreadId = null
 
         // delete the reactions cache
         userReactions[threadId] = ConcurrentHashMap()
