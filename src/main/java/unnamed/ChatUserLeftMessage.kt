@@ -22,7 +22,7 @@ internal data class ChatUserLeftMessage(
 
     override val timeMillis: Long get() = date
 
-    fun isVisibleTo(userPrefs: UserPreferences): Boolean = userPrefs.isBlocked(target.nudgeUserId)
+    fun isVisibleTo(userPrefs: UserPreferences): Boolean = !userPrefs.isBlocked(target.nudgeUserId)
 
     /**
      * A null userId matches a message with no initiator, since both sides are then null.
