@@ -12,7 +12,7 @@ public class FixedValueChecker implements ValueChecker {
 
   @Override
   public boolean accepts(Object input) {
-    return matches(0);
+    return matches(input);
   }
 
   @Override
