@@ -26,7 +26,7 @@ object HttpRequestLineFactory {
      */
     fun requestTarget(url: HttpUrl): String {
         val path = url.encodedPath
-        val query = url.query
+        val query = url.encodedQuery
         // No '?' is added when the query is null.
         return if (query != null) "$path?$query" else path
     }
