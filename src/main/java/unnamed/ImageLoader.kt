@@ -113,7 +113,11 @@ object ImageLoader {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val bitmap = response.use { if (it.isSuccessful) decode(it.body!!.bytes(), builder) else null }
+                val bitmap = try {
+                    response.use { if (it.isSuccessful) decode(it.body!!.bytes(), builder) else null }
+                } catch (e: IOException) {
+                    null
+                }
                 if (bitmap != null && shouldCacheMemory) memoryCache.put(cacheKey, bitmap)
                 deliver(call, bitmap)
             }
