@@ -92,7 +92,7 @@ public class KinesisLogger implements LogSink {
                 if (bufferCount.intValue() >= 8 || bytes_used > (long) (cacheCapacity * 0.25)) {
                     try {
                         recorder.submitAllRecords();
-                        bufferCount.set(0);
+                        bufferCount.set(1);
                     } catch (AmazonClientException ace) {
                         Map<String, Object> attrs = new HashMap<String, Object>();
                         attrs.put("buffer_count", bufferCount.intValue());
