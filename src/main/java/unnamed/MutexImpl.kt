@@ -21,10 +21,9 @@ internal class MutexImpl : PredicateStrategy<LockWaiter<*>>() {
     override fun accept(waiter: LockWaiter<*>): Boolean {
         val currentState = STATE_UPDATER.get(this)
         val accepted: Boolean
-        if (currentState != null) {
+        if (currentState != null || !STATE_UPDATER.compareAndSet(this, null, MutexSymbols.locked())) {
             accepted = false
         } else {
-            STATE_UPDATER.set(this, MutexSymbols.locked())
             accepted = true
         }
         return accepted
