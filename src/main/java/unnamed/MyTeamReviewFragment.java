@@ -189,6 +189,7 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
                     @Override
                     public void accept(final Throwable e) {
                         Logger.error(e, "handleLoadingData error");
+                        refreshLayout.setRefreshing(false);
                         showEmptyState();
                     }
                 }, new CompletionAction() {
