@@ -34,6 +34,7 @@ class NudgeFeedPresenter(
     private var nudgeEnabled: Boolean = nudgeEnabled
     private val nudgeDisposables: CompositeDisposable = CompositeDisposable()
     private val reminderDisposables: CompositeDisposable = CompositeDisposable()
+    private val fetchDisposables: CompositeDisposable = CompositeDisposable()
     private var loadingMore: Boolean = false
     private var page: Int = 1
     /**
@@ -43,7 +44,7 @@ class NudgeFeedPresenter(
     private var suppressUpdates: Boolean = true
 
     init {
-        compositeDisposable.addAll(nudgeDisposables, reminderDisposables)
+        compositeDisposable.addAll(nudgeDisposables, reminderDisposables, fetchDisposables)
     }
 
     fun reload() {
@@ -97,6 +98,7 @@ class NudgeFeedPresenter(
         findNudge(nudgeID)?.let {
             Logger.log("answerNudge removing nudgeId: $nudgeID")
             nudgeIds.remove(nudgeID)
+            if (it === reminderCard) reminderCard = null
             nudges.remove(it)
             publish()
         }
@@ -116,6 +118,8 @@ class NudgeFeedPresenter(
     }
 
     fun observeReminder() {
+        reminderDisposables.clear()
+
         val disposable =
                 retrieveNudgeFeedStatusOperation.observeStatus()
                         .subscribeOn(Schedulers.io())
@@ -240,7 +244,7 @@ class NudgeFeedPresenter(
         // Stays false while the request is pending, so loadNextPage() cannot start a second
         // request.
         hasMore = false
-        reminderDisposables.clear()
+        fetchDisposables.clear()
 
         // This is null after reload() clears the list, which requests the first page.
         val lastNudgeId: String? = nudges.lastOrNull()?.nudgeKey
@@ -290,7 +294,7 @@ class NudgeFeedPresenter(
                 }
         )
 
-        reminderDisposables.add(disposable)
+        fetchDisposables.add(disposable)
     }
 
     fun loadNextPage() {
