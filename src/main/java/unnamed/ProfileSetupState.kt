@@ -36,10 +36,11 @@ data class ProfileSetupState(
     }
 
     /**
-     * Needs all four fields set; isBirthdayCollectionEnabled is not consulted, so a missing birth
-     * date always blocks completion.
+     * Needs all four fields set; the birth date is only required when isBirthdayCollectionEnabled
+     * is true.
      */
     val isComplete: Boolean get() {
-        return hasCustomProfileImage() && hasBio() && hasStartDate() && hasBirthDate()
+        return hasCustomProfileImage() && hasBio() && hasStartDate() &&
+            (!isBirthdayCollectionEnabled || hasBirthDate())
     }
 }
