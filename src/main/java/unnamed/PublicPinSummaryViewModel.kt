@@ -21,10 +21,10 @@ data class PublicPinSummaryViewModel(
     override fun isSameItem(other: Any?): Boolean = other is PinSummaryViewModel
 
     /**
-     * Only items are compared, so a change in showGiveCheersButton alone is not a content change.
+     * Items and showGiveCheersButton are compared, so a change in either is a content change.
      */
     override fun isSameContent(other: Any?): Boolean =
-        if (other is PinSummaryViewModel) pinSummaryItems == other.pinSummaryItems else false
+        if (other is PinSummaryViewModel) pinSummaryItems == other.pinSummaryItems && showGiveCheersButton == other.showGiveCheersButton else false
 
     /**
      * A factory for creating view models.
