@@ -54,7 +54,7 @@ class RecipientSelection(args: Bundle?) : ToolbarFragment(args), ChatSearchObser
             .doOnEvent { _, _ -> loading = false }
             .doOnDispose { loading = false }
             .subscribeBy(
-                onError = { showError(it) },
+                onError = { showError(it); publish() },
                 onSuccess = {
                     pagination = it.pagination
                     contacts.addAll(it.contacts)
