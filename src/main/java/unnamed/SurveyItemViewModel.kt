@@ -13,7 +13,7 @@ abstract class SurveyItemViewModel {
     abstract fun checkAnswer(answerId: String?): QuizService.AnswerQueryResult
 
     /** The texts of the answer [selectedAnswerId] ("": the one chosen before): the right answer's to show, and its own. */
-    fun selectedAnswerTitle(selectedAnswerId: String) = AnswerTitles(
+    open fun selectedAnswerTitle(selectedAnswerId: String) = AnswerTitles(
         correctAnswer = checkAnswer(selectedAnswerId.ifEmpty { null }).correctAnswer,
         selectedAnswer = getChoices().firstOrNull { it.answerId == selectedAnswerId }?.title
     )
@@ -43,6 +43,11 @@ data class KnowledgeAnswerContainer(
     override fun checkAnswer(answerId: String?) = QuizService.AnswerQueryResult(
         isCorrect = (answerId ?: selectedAnswerId) == correctAnswerId,
         correctAnswer = allChoices.firstOrNull { it.answerId == correctAnswerId }?.title
+    )
+
+    override fun selectedAnswerTitle(selectedAnswerId: String) = SurveyItemViewModel.AnswerTitles(
+        correctAnswer = checkAnswer(selectedAnswerId.ifEmpty { null }).correctAnswer,
+        selectedAnswer = allChoices.firstOrNull { it.answerId == selectedAnswerId }?.title
     )
 }
 
