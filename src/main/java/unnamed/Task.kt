@@ -56,10 +56,12 @@ data class Task(
     val isCompleted: Boolean get() = isCompleteForAssignment()
 
     /** May the user delete the task. */
-    @SerializedName("can_delete") val canDelete: Boolean = false
+    @SerializedName("can_delete") var canDelete: Boolean = false
+        private set
 
     /** Where the task detail scrolls to when shown, if the server names a place. */
-    @SerializedName("scroll_target") val scrollTarget: ScrollTarget? = null
+    @SerializedName("scroll_target") var scrollTarget: ScrollTarget? = null
+        private set
 
     /** A place in the task detail: the row at [position]. */
     data class ScrollTarget(@SerializedName("position") val position: Int)
@@ -149,6 +151,14 @@ data class Task(
             out.writeInt(1)
             checklist.writeToParcel(out, flags)
         }
+        out.writeInt(if (canDelete) 1 else 0)
+        val target = scrollTarget
+        if (target == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(target.position)
+        }
     }
 
     companion object {
@@ -194,7 +204,10 @@ data class Task(
                     },
                     parcel.readString()!!,
                     if (parcel.readInt() == 0) null else ChecklistInfo.CREATOR.createFromParcel(parcel)
-            )
+            ).apply {
+                canDelete = parcel.readInt() != 0
+                scrollTarget = if (parcel.readInt() == 0) null else ScrollTarget(parcel.readInt())
+            }
         }
 
         override fun newArray(size: Int): Array<Task?> {
