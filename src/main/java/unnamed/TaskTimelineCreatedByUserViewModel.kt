@@ -22,8 +22,8 @@ data class TaskTimelineCreatedByUserViewModel(
         get() = 104858061
 
     override fun isCompatibleWith(other: Any?): Boolean {
-        // Any TaskTimelineItem counts as compatible.
-        return other is TaskTimelineItem
+        // Only a created-by-user row with the same id counts as compatible.
+        return other is TaskTimelineCreatedByUserViewModel && other.id == id
     }
 
     override fun isEquivalentTo(other: Any?): Boolean {
