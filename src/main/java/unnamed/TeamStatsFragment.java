@@ -19,10 +19,12 @@ import com.elmemex.common.view.StatusView;
 import com.elmemex.insight.InsightActivity;
 import com.elmemex.insight.cheers.InsightCheersActivity;
 import com.elmemex.team.CustomSwipeRefreshLayout;
+import com.elmemex.common.recyclerview.empty.RoundedEmptyAdapter;
 import com.elmemex.team.statistics.header.row.StatsHeaderItemDelegate;
 import com.elmemex.team.statistics.info.StatsInfoActivity;
 import com.elmemex.team.statistics.metric.row.MetricRowItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,14 +147,14 @@ public class TeamStatsFragment extends Fragment
 
     @Override
     public void showItems(List<ViewItem> items) {
+        if (items.isEmpty()) {
+            items = new ArrayList<>(items);
+            items.add(ViewItemFactory.empty());
+        }
         this.adapter.setItems(items);
         this.refreshLayout.setRefreshing(false);
         this.recyclerView.setVisibility(View.VISIBLE);
         this.statusView.setVisibility(View.GONE);
-
-        if (items.isEmpty()) {
-            items.add(ViewItemFactory.empty());
-        }
     }
 
     // Fragment implementation.
@@ -192,6 +194,7 @@ public class TeamStatsFragment extends Fragment
         this.adapter.addDelegate(new InsightRowDelegate(3, this));
         this.adapter.addDelegate(new UpdateAdapter(this));
         this.adapter.addDelegate(new SpacerRowDelegate(5));
+        this.adapter.addDelegate(new RoundedEmptyAdapter());
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView = view.findViewById(R.id.stats_fragment_recyclerview);
