@@ -38,8 +38,8 @@ public class TextSwitchAnimator {
     }
 
     /**
-     * Null items are ignored. Text is set without animation when the view is empty or the previous
-     * update came less than 400 ms earlier.
+     * Null items are ignored. Text is set without animation when there is no current item, the view
+     * is empty or the previous update came less than 400 ms earlier.
      */
     public void updateItem(SwitchItem item) {
         long updateTime = System.currentTimeMillis();
@@ -47,6 +47,7 @@ public class TextSwitchAnimator {
             return;
         }
         if (
+                currentItem == null ||
                 TextUtils.isEmpty(textView.getText()) ||
                 (updateTime - lastUpdateTime) < minIntervalMillis
         ) {
