@@ -326,7 +326,7 @@ object ThemeColors {
 
     /** A colour written as hex ("#RRGGBB" or "#AARRGGBB"); an absent or invalid one gives [defaultColor]. */
     @JvmStatic fun parseColor(hex: String?): Int = hex?.parseColor() ?: defaultColor
-    @JvmName("parseColorOrNull") fun String.parseColor(): Int? = try { Color.parseColor(trim()) } catch (e: IllegalArgumentException) { null }
+    @JvmName("parseColorOrNull") fun String.parseColor(): Int? = try { Color.parseColor(trim()) } catch (e: IllegalArgumentException) { null } catch (e: IndexOutOfBoundsException) { null }
 
     /** [color] itself, or the colour it names when it is a colour resource id (package byte 0x01 to 0x7f, where an opaque colour has 0xff). */
     @JvmStatic
