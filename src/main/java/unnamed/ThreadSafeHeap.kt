@@ -48,14 +48,16 @@ open class ThreadSafeHeap<T>
      * Puts an element into this heap.
      */
     fun add(eu: T) {
-        // Links the node to this heap at the last slot, then sifts it up to restore order.
-        eu.heap = this
-        val heap = ensureCapacity()
-        val i = size()
-        setSize(i + 1)
-        heap[i] = eu
-        eu.index = i
-        siftUp(i)
+        synchronized(this) {
+            // Links the node to this heap at the last slot, then sifts it up to restore order.
+            eu.heap = this
+            val heap = ensureCapacity()
+            val i = size()
+            setSize(i + 1)
+            heap[i] = eu
+            eu.index = i
+            siftUp(i)
+        }
     }
 
     /**
