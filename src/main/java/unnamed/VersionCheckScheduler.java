@@ -25,6 +25,11 @@ public class VersionCheckScheduler implements ServiceToggle {
             return;
         }
 
+        if (!enable) {
+            stopChecking(context);
+            return;
+        }
+
         Logger.log("startChecking - begin task");
 
         // Schedule a check every seven days, only while connected
