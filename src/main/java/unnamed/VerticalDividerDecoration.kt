@@ -25,7 +25,7 @@ class VerticalDividerDecoration(spacing: Int = 1, @ColorInt color: Int = ThemeCo
 
     /**
      * Sets the spacing above the given [View]; the first item gets none.
-     * The tag of the last child on screen decides whether the spacing applies.
+     * The tag of the given [View] decides whether the spacing applies.
      * @param outRect The output [Rect]
      * @param view The [View] associated with the custom spacing
      * @param parent The parent [RecyclerView]
@@ -36,11 +36,9 @@ class VerticalDividerDecoration(spacing: Int = 1, @ColorInt color: Int = ThemeCo
         if (parent.getChildAdapterPosition(view) == 0) {
             return
         }
-        parent.children.forEach {
-            // A missing tag or true both count as included. Only an explicit false gives zero
-            // spacing.
-            outRect.top = if (it.getTag(R.id.include_item_decoration) as Boolean? != false) spacing else 0
-        }
+        // A missing tag or true both count as included. Only an explicit false gives zero
+        // spacing.
+        outRect.top = if (view.getTag(R.id.include_item_decoration) as Boolean? != false) spacing else 0
 
     }
 
