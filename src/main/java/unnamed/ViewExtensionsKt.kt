@@ -267,10 +267,10 @@ fun SwitchMaterial.tintSwitch() {
     // Rows pair by index with thumbColors and trackColors, and the first matching row wins. Keep
     // all three arrays in the same order.
     val enabledStates = arrayOf(
-        intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled), // unchecked
         intArrayOf(android.R.attr.state_checked, android.R.attr.state_enabled),  // checked
-        intArrayOf(-android.R.attr.state_checked, -android.R.attr.state_enabled), // unchecked
-        intArrayOf(android.R.attr.state_checked, -android.R.attr.state_enabled)  // checked
+        intArrayOf(-android.R.attr.state_checked, android.R.attr.state_enabled), // unchecked
+        intArrayOf(android.R.attr.state_checked, -android.R.attr.state_enabled),  // checked
+        intArrayOf(-android.R.attr.state_checked, -android.R.attr.state_enabled) // unchecked
     )
     val thumbColors = intArrayOf(
         activeColor,
