@@ -60,4 +60,25 @@ class ChatReportTest : ServerStandInTest() {
         done.tap("Done")
         waitFor("the success screen closed") { done.isFinishing.takeIf { it } }
     }
+
+    /** Back from the success screen, the report screen takes input again instead of spinning on. */
+    @Test
+    fun theReportScreenTakesInputAgainAfterAReportIsSent() {
+        signIn()
+        val message = ChatMessageItemViewModel(
+            id = ChatMessageId("m7001a"), dateTime = LocalDateTime.of(2025, 12, 10, 9, 0), authorId = ChatUserId("1002"),
+            authorName = "Ben Okafor", authorPhotoUrl = ImageSource2.create(null), authorUserId = 1002, isEnter = false,
+            text = "Morning! Can you cover the till at 10?", isUnknownAuthor = false, reactions = emptyMap(),
+            reactionSummaries = emptySet(), isArchived = false
+        )
+        val intent = ChatReportActivity.createIntent(RuntimeEnvironment.getApplication(), ChatReportActivity.Args(ChatThreadId("7001"), message))
+        val screen = Robolectric.buildActivity(ChatReportActivity::class.java, intent).setup().get()
+        val details = screen.findViewById<EditText>(R.id.chat_report_view_edit_text)
+        details.setText("Not meant for this chat.")
+        screen.click(R.id.chat_report_view_submit_button)
+        screen.nextScreen()
+
+        assertTrue(details.isEnabled)
+        assertTrue(screen.findViewById<android.view.View>(R.id.chat_report_view_submit_button).isEnabled)
+    }
 }
