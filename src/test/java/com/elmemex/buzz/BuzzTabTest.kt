@@ -110,6 +110,17 @@ class BuzzTabTest : ServerStandInTest() {
         }
     }
 
+    /** A search term that the server finds too short ends the results' spinner: the list is left empty. */
+    @Test
+    fun aTooShortSearchTermLeavesTheResultsEmptyNotLoading() {
+        val screen = openBuzzTab()
+        screen.textView("Our spring window display")
+
+        screen.findViewById<SearchView>(R.id.buzz_search_view).setQuery("gu", true)
+
+        screen.textView(LocalizedStrings.getBuzzListEmptyTitle())
+    }
+
     private companion object {
         val TITLES = listOf("Our spring window display", "Store opening checklist", "Visual merchandising guide", "Greeting customers", "Team photo day")
     }
