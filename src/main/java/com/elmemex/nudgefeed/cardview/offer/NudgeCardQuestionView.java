@@ -137,7 +137,7 @@ public class NudgeCardQuestionView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (observer != null) {
+                if (observer != null && isClickable()) {
                     observer.onCardClicked();
                 }
             }
