@@ -50,11 +50,8 @@ class ValidateEditText @JvmOverloads constructor(
             setValidity(value)
         }
 
-    /**
-     * Only swaps the visuals through showValidState or showInvalidState.
-     */
     fun setValid(valid: Boolean) {
-        setValidity(valid)
+        this.valid = valid
     }
 
     private fun setValidity(valid: Boolean) {
