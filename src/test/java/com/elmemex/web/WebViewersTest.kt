@@ -1,6 +1,8 @@
 package com.elmemex.web
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import com.elmemex.R
@@ -21,6 +23,16 @@ class WebViewersTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val url = "https://dashboards.demo-stores.example/weekly"
 
+    /** A request for an image on the page, not for the page itself. */
+    private val imageRequest = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse("$url/chart.png")
+        override fun isForMainFrame() = false
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
     @Test
     fun analyticsDashboardLoadsItsPageAndShowsNoNetworkWhenItFails() {
         val screen = Robolectric.buildActivity(AnalyticsWebViewerActivity::class.java, AnalyticsWebViewerActivity.createIntent(app, url)).setup().get()
@@ -33,6 +45,29 @@ class WebViewersTest {
         assertEquals(View.GONE, webView.visibility)
         assertEquals(View.VISIBLE, status.visibility)
         assertEquals(LocalizedStrings.getNoNetworkTitle(), (status.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun aFailedImageLeavesTheDashboardShown() {
+        val screen = Robolectric.buildActivity(AnalyticsWebViewerActivity::class.java, AnalyticsWebViewerActivity.createIntent(app, url)).setup().get()
+        val webView = screen.findViewById<WebView>(R.id.analytics_web_content_webview)
+
+        shadowOf(webView).webViewClient.onReceivedError(webView, imageRequest, null)
+
+        assertEquals(View.VISIBLE, webView.visibility)
+        assertEquals(View.GONE, screen.findViewById<StatusView>(R.id.analytics_web_content_status_view).visibility)
+    }
+
+    @Test
+    fun aFailedImageLeavesTheBuzzPageShown() {
+        val screen = Robolectric.buildActivity(WebViewerActivity::class.java,
+            WebViewerActivity.newIntent(app, url, WebViewerActivity.Source.BUZZ_CONTENT)).setup().get()
+        val webView = screen.findViewById<WebView>(R.id.analytics_web_content_webview)
+
+        shadowOf(webView).webViewClient.onReceivedError(webView, imageRequest, null)
+
+        assertEquals(View.VISIBLE, webView.visibility)
+        assertEquals(View.GONE, screen.findViewById<StatusView>(R.id.analytics_web_content_status_view).visibility)
     }
 
     @Test
