@@ -26,6 +26,7 @@ import com.elmemex.team.vetting.row.MyTeamVettingAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,7 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
     public Long groupId;
     public CompositeDisposable disposables;
     public int page = 1;
+    private Disposable currentLoad;
     public EventLogger analytics;
     public ReviewListener listener;
 
@@ -171,7 +173,10 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
     public final void loadVettedUsers(final String userId, final Long groupId, final int page) {
         GroupUsersRequest resultFlow = GroupUsersRequest.create(groupId, "vetting", "review", page);
 
-        disposables.add(resultFlow.fetch()
+        if (currentLoad != null) {
+            currentLoad.dispose();
+        }
+        disposables.add(currentLoad = resultFlow.fetch()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer2<UserPage>() {
@@ -208,6 +213,9 @@ public class MyTeamReviewFragment extends Fragment implements VettingManager.Lis
     }
 
     public final void loadNextPage() {
+        if (currentLoad != null && !currentLoad.isDisposed()) {
+            return;
+        }
         // page holds the last requested page number, counting from 1.
         page++;
         loadVettedUsers(userId, groupId, page);
