@@ -111,6 +111,30 @@ class TeamTest {
         assertEquals("Store 1099", (rows().last() as HierarchyGroupItem).groupName)
     }
 
+    /** A next page of one group joins the list; it doesn't open that group's team. */
+    @Test
+    fun aNextPageOfOneGroupJoinsTheList() {
+        serveTeam {
+            val groups = getAsJsonObject("company_groups").getAsJsonArray("DEMO")
+            val managed = account("1001").getAsJsonArray("managed_group_ids")
+            (1000 until 1099).forEach { id ->
+                groups.add(JsonParser.parseString("""{ "id": "$id", "reg_step_id": "201", "name": "Store $id" }"""))
+                managed.add(id.toString())
+            }
+        }
+        signIn()
+        val hierarchy = open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
+        val list = hierarchy.findViewById<RecyclerView>(R.id.hierarchy_group_recycler_view)
+        val rows = { (list.adapter as RowDelegateAdapter).items }
+        waitFor("the first page") { rows().takeIf { it.size == 101 && it.last() is LoadMoreViewModel } }
+
+        list.scrollToPosition(100)
+        hierarchy.tap("Load More")
+        waitFor("the second page") { rows().takeIf { it.last() is HierarchyGroupItem } }
+        assertEquals("Store 1098", (rows().last() as HierarchyGroupItem).groupName)
+        assertFalse(hierarchy.isFinishing)
+    }
+
     /** With one group the team opens at once and the list closes; with none the list says so. */
     @Test
     fun oneGroupOpensItsTeamNoneShowsTheErrorStatus() {
