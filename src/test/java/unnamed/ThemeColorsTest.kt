@@ -37,4 +37,16 @@ class ThemeColorsTest {
         assertEquals(Color.parseColor("#234567"), ThemeColors.getSecondaryColor())
         assertEquals(false, ThemeHelper.isThemeStale(context, "2024-05-01T10:00:00Z"))
     }
+
+    /** A theme with a colour left empty keeps that colour's default. */
+    @Test
+    fun anEmptyColorKeepsItsDefault() {
+        val response = Gson().fromJson(
+            """{"company_theme":{"colors":{"primary":"","accent":"#345678"}},"updated_at":"2024-05-01T10:00:00Z"}""",
+            ThemeResponse::class.java
+        )
+        ThemeApplier.applyTheme(context, response, null)
+        assertEquals(ContextCompat.getColor(context, R.color.company_primary), ThemeColors.primaryColor())
+        assertEquals(Color.parseColor("#345678"), ThemeColors.accent)
+    }
 }
