@@ -238,8 +238,8 @@ class SparkListController(
      * Like spark based on the provided viewable.
      */
     fun likeSpark(sparkCellViewable: SparkCellViewable) {
-        // The liked state is shown before the request finishes; the error callback only reports
-        // the error.
+        // The liked state is shown before the request finishes; the error callback puts the
+        // cell back and reports the error.
         replaceSpark(sparkCellViewable.toLiked())
 
         val call = likeSparkOperation.execute(sparkCellViewable.sparkId)
@@ -250,6 +250,7 @@ class SparkListController(
                 call.subscribeBy(
                 { error ->
                     Logger.error(error, "likeSpark failed")
+                    replaceSpark(sparkCellViewable)
                     callbacks?.onError(error)
                 },
                 { userSpark ->
@@ -263,8 +264,8 @@ class SparkListController(
      * Unlike spark based on the provided viewable.
      */
     fun unlikeSpark(sparkCellViewable: SparkCellViewable) {
-        // The unliked state is shown before the request finishes; the error callback only reports
-        // the error.
+        // The unliked state is shown before the request finishes; the error callback puts the
+        // cell back and reports the error.
         replaceSpark(sparkCellViewable.toUnliked())
 
         val call = unlikeSparkOperation.execute(sparkCellViewable.sparkId)
@@ -275,6 +276,7 @@ class SparkListController(
                 call.subscribeBy(
                 { error ->
                     Logger.error(error, "unlikeSpark failed")
+                    replaceSpark(sparkCellViewable)
                     callbacks?.onError(error)
                 },
                 {
