@@ -146,7 +146,8 @@ class TaskDetailPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { loading.set(true); if (firstUpdate) { observer.onLoaded() } }
-            .doFinally { loading.set(false) }
+            .doOnEvent { _, _ -> loading.set(false) }
+            .doOnDispose { loading.set(false) }
         detachDisposable.add(updates.subscribeBy(
             { throwable ->
                 observer.onError(throwable)
