@@ -13,6 +13,7 @@ import com.elmemex.registration.waitFor
 import com.elmemex.spark.compose.SparkComposeActivity
 import com.linkedin.android.spyglass.ui.MentionsEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,5 +96,17 @@ class SparkComposeTest : ServerStandInTest() {
         typeMentionQuery(screen.findViewById(R.id.spark_compose_view_message_edit_text), "", "@Ok")
         screen.textView("Ben Okafor")
         assertTrue(screen.findViewById<View>(R.id.spark_compose_view_mention_list_view).isShown)
+    }
+
+    /** Back closes an open mention list first, so the screen can be left with back once more. */
+    @Test
+    fun backClosesTheMentionList() {
+        signIn()
+        val screen = Robolectric.buildActivity(SparkComposeActivity::class.java, SparkComposeActivity.createIntent(app, 41, true)).setup().get()
+        typeMentionQuery(screen.findViewById(R.id.spark_compose_view_message_edit_text), "", "@Ok")
+        screen.textView("Ben Okafor")
+        screen.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertFalse(screen.findViewById<View>(R.id.spark_compose_view_mention_list_view).isShown)
     }
 }
