@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import server.StubServer
 
 /** The Sparks tab of the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +45,21 @@ class SparkSessionsTest : ServerStandInTest() {
         assertEquals(SparkListActivity::class.java.name, list.component?.className)
         val args = list.getParcelableExtra<SparkListActivity.Args>("spark_list_args_key")
         assertEquals(SparkListActivity.Args(41, "Summer window ideas", true), args)
+    }
+
+    /** Back on the tab after a pause, the sessions are loaded again and show what changed meanwhile. */
+    @Test
+    fun theSessionsLoadAgainAfterAPause() {
+        signIn()
+        val tab = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, 2)).setup()
+        tab.get().textView("Customer moments")
+        val session = StubServer.data!!.getAsJsonArray("spark_sessions").map { it.asJsonObject }.first { it["id"].asLong == 42L }
+        session.addProperty("title", "Customer moments in June")
+        try {
+            tab.pause().resume()
+            tab.get().textView("Customer moments in June")
+        } finally {
+            session.addProperty("title", "Customer moments")
+        }
     }
 }
