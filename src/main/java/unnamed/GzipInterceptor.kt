@@ -1,6 +1,6 @@
 package unnamed
 
-import okhttp3.RequestBody as RequestContent
+import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.GzipSink
 import okio.buffer
@@ -25,8 +25,8 @@ class GzipInterceptor : Interceptor2 {
         }
     }
 
-    private fun compressRequest(body: RequestContent): RequestContent {
-        return object : RequestContent() {
+    private fun compressRequest(body: RequestBody): RequestBody {
+        return object : RequestBody() {
             override fun contentType() = body.contentType()
 
             /**
