@@ -7,6 +7,8 @@ import com.elmemex.pin.lifetimepoints.received.ReceivedAchievementView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 /**
  * The achievements tab of lifetime points: the user's points against the company's point levels,
@@ -53,8 +55,8 @@ class AchievementController : ToolbarFragment(), UpdateListener {
         if (isDetached) return
         // Shown over the tabs, in the activity's router.
         val router = (activity as? ControllerHost)?.getRouter() ?: router
-        router.push(ScreenStackFrameConfiguration.create(PinInfoFragment(getToolbarTitle(), PinDetailBuilder.fromPinRecord(record)))
-            .pushHandler(TransitionHandler(false))
-            .popHandler(TransitionHandler()))
+        router.pushController(RouterTransaction.with(PinInfoFragment(getToolbarTitle(), PinDetailBuilder.fromPinRecord(record)))
+            .pushChangeHandler(FadeChangeHandler(false))
+            .popChangeHandler(FadeChangeHandler()))
     }
 }

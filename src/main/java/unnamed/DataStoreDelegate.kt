@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 
 /**
- * Implements [pe3] for a single lazily created [lj0].
+ * Implements [ReadOnlyProperty] for a single lazily created [DataStore].
  *
- * @param name [lj0]  name
- * @param produceMigrations Produces the migrations to apply to the [lj0]
- * @param scope [cf0] scope of [lj0]
+ * @param name [DataStore]  name
+ * @param produceMigrations Produces the migrations to apply to the [DataStore]
+ * @param scope [CoroutineScope] scope of [DataStore]
  */
-class tz2(
+class DataStoreDelegate(
     private val name: String,
     private val serializer: ReplaceFileCorruptionHandler<Preferences>?,
     private val produceMigrations: (Context) -> List<DataMigration<Preferences>>,

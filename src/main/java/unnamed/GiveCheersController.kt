@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.elmemex.pin.cheers.info.CheersInfoActivity
 import com.elmemex.pin.cheers.selection.CheersSelectionView
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * A screen for picking a pin to give a cheers to.
@@ -104,8 +106,8 @@ class GiveCheersController(bundle: Bundle) : ToolbarFragment(bundle),
 
         AppLog.debug("onClickPin: $viewable state: $giveCheersState")
 
-        val transaction = ScreenTransaction.of(GiveCheersFragment(giveCheersState))
-        router.push(transaction.pushHandler(ScreenChangeHandler()).popHandler(ScreenChangeHandler()))
+        val transaction = RouterTransaction.with(GiveCheersFragment(giveCheersState))
+        router.pushController(transaction.pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
     }
 
     // endregion

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import com.elmemex.DialogDisplayManager
 import com.elmemex.pin.cheers.compose.CheersComposeView
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler
 
 /**
  * The screen for composing and sending cheers.
@@ -102,7 +104,7 @@ class GiveCheersFragment(bundle: Bundle) : ToolbarFragment(bundle),
             fun callback(contact: Contact) { dataManager.addContact(contact) }
             val request = RecipientSelection(::callback)
             cheersComposeView.hideKeyboardAndClearFocus()
-            requestManager.execute(ScreenTransaction.of(request).pushHandler(SlideTransition()).popHandler(SlideTransition()))
+            router.pushController(RouterTransaction.with(request).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
         }
     }
 
@@ -115,7 +117,7 @@ class GiveCheersFragment(bundle: Bundle) : ToolbarFragment(bundle),
         val params = EventParams().put("recipient_user_id", id)
         eventBus().trackInteractionWith(Analytics.AppInteractionEvent.SendCheers, params)
 
-        requestManager.execute(ScreenTransaction.of(SendCheersRequest(giveCheersState)).pushHandler(SlideTransition()).popHandler(SlideTransition()))
+        router.pushController(RouterTransaction.with(SendCheersRequest(giveCheersState)).pushChangeHandler(HorizontalChangeHandler()).popChangeHandler(HorizontalChangeHandler()))
     }
 
     /**

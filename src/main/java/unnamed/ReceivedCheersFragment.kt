@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.elmemex.Application
 import com.elmemex.pin.lifetimepoints.received.ReceivedCheersView
+import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
 
 /**
  * Asks the presenter for the user's received cheers and renders its results into a
@@ -70,11 +72,11 @@ class ReceivedCheersFragment : ToolbarFragment(), OnUpdateListener, ReceivedPinP
         // fragment's own router is used.
         val router = if (host is ControllerHost) host.getRouter() else router
         val pinInfoScreen = PinInfoFragment(getToolbarTitle(), viewable)
-        val config = ScreenStackFrameConfiguration.create(pinInfoScreen)
-            .pushHandler(TransitionHandler(false))
-            .popHandler(TransitionHandler())
+        val config = RouterTransaction.with(pinInfoScreen)
+            .pushChangeHandler(FadeChangeHandler(false))
+            .popChangeHandler(FadeChangeHandler())
 
-        router.push(config)
+        router.pushController(config)
     }
 
     override fun onUpdate(viewable: TaskSummary) {

@@ -10,6 +10,7 @@ import com.elmemex.Application
 import com.elmemex.NavigationRouter
 import com.elmemex.R
 import io.reactivex.rxkotlin.plusAssign
+import com.bluelinelabs.conductor.RouterTransaction
 
 /**
  * The profile setup steps after the welcome: photo, bio, then dates, one at a time in a child

@@ -10,8 +10,8 @@ import com.elmemex.R
 import com.elmemex.base.GgmActionBarActivity
 import unnamed.EventLogger
 import unnamed.Logger
-import unnamed.RouterHelper
-import unnamed.RouterTransaction
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.RouterTransaction
 import unnamed.StringUtils
 import unnamed.UserPreferences
 import unnamed.WelcomeFragment
@@ -57,7 +57,7 @@ class ProfileSetupActivity : GgmActionBarActivity() {
         lifecycleHelper.trackPageView(EventLogger.PageViewEvent.ProfileSetup)
 
         // Attach the router
-        router = RouterHelper.attachRouter(this,
+        router = Conductor.attachRouter(this,
             findViewById<FrameLayout>(R.id.controller_container),
             savedInstanceState)
 

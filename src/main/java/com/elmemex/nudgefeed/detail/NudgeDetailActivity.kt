@@ -15,9 +15,9 @@ import com.elmemex.base.GgmActivity
 import unnamed.IntentArgsReader
 import unnamed.Logger
 import unnamed.Nudge
-import unnamed.RouterAttacher
-import unnamed.RouterTransactionFactory
 import unnamed.UserPreferences
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.RouterTransaction
 
 class NudgeDetailActivity: GgmActivity() {
     companion object {
@@ -110,12 +110,12 @@ class NudgeDetailActivity: GgmActivity() {
 
             setContentView(this)
         }.let { container ->
-            router = RouterAttacher.attachRouter(this, container, bundle)
+            router = Conductor.attachRouter(this, container, bundle)
 
             // After recreation the router restores its own stack from the bundle, so the root is
             // set only on first creation.
             if (!router.hasRootController()) {
-                router.setRoot(RouterTransactionFactory.with(NudgeDetailFragment(args.request)))
+                router.setRoot(RouterTransaction.with(NudgeDetailFragment(args.request)))
             }
         }
 

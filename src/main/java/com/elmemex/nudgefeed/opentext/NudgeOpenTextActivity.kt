@@ -11,11 +11,11 @@ import com.bluelinelabs.conductor.Router
 import com.elmemex.R
 import com.elmemex.base.GgmActionBarActivity
 import kotlinx.parcelize.Parcelize
-import unnamed.Conductor
+import com.bluelinelabs.conductor.Conductor
 import unnamed.IntentArgsReader
 import unnamed.Logger
 import unnamed.Nudge
-import unnamed.RouterTransaction
+import com.bluelinelabs.conductor.RouterTransaction
 import unnamed.UserPreferences
 
 class NudgeOpenTextActivity : GgmActionBarActivity() {

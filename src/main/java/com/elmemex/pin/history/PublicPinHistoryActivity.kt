@@ -14,7 +14,7 @@ import unnamed.IntentArgsReader
 import unnamed.Logger
 import unnamed.PinHistoryState
 import unnamed.UserPreferences
-import unnamed.toRouter
+import com.bluelinelabs.conductor.RouterTransaction
 
 /**
  * Hosts the public pin history screen for the user described by PinHistoryState, which is passed
@@ -48,7 +48,7 @@ class PublicPinHistoryActivity : GgmActionBarActivity() {
         // A restored router already holds its controller stack, so the root is set only on first
         // creation.
         if (!router.hasRootController()) {
-            router.setRoot(PublicPinHistoryController(pinHistoryState).toRouter())
+            router.setRoot(RouterTransaction.with(PublicPinHistoryController(pinHistoryState)))
         }
 
         onBackPressedDispatcher.addCallback(this) {

@@ -14,10 +14,10 @@ import com.elmemex.base.GgmActionBarActivity
 import unnamed.ControllerHost
 import unnamed.IntentArgsReader
 import unnamed.Logger
-import unnamed.RouterAttacher
-import unnamed.RouterTransactions
 import unnamed.TabbedPagerController
 import unnamed.UserPreferences
+import com.bluelinelabs.conductor.Conductor
+import com.bluelinelabs.conductor.RouterTransaction
 
 class LifetimePointsActivity : GgmActionBarActivity(), ControllerHost {
     /**
@@ -113,7 +113,7 @@ class LifetimePointsActivity : GgmActionBarActivity(), ControllerHost {
         }
         this.args = args
 
-        router = RouterAttacher.attachRouter(
+        router = Conductor.attachRouter(
             this, findViewById<FrameLayout>(R.id.controller_container), savedInstanceState
         )
 
@@ -133,7 +133,7 @@ class LifetimePointsActivity : GgmActionBarActivity(), ControllerHost {
                     )
                 )
             }
-            router.setRoot(RouterTransactions.of(tabbedPagerController))
+            router.setRoot(RouterTransaction.with(tabbedPagerController))
         }
 
         // The router pops its own back stack first. The activity finishes only when the router has

@@ -3,8 +3,8 @@ package com.elmemex.pin.lifetimepoints
 import android.graphics.drawable.Drawable
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
-import unnamed.RouterTransactions
 import unnamed.TabbedPagerAdapter
+import com.bluelinelabs.conductor.RouterTransaction
 
 class LifetimePointsPagerAdapter(
     host: Controller,
@@ -67,7 +67,7 @@ class LifetimePointsPagerAdapter(
         // A page's router keeps its root across reattachment, so the controller is set only once
         // per router.
         if (!router.hasRootController()) {
-            router.setRoot(RouterTransactions.of(items[position].controller))
+            router.setRoot(RouterTransaction.with(items[position].controller))
         }
     }
 
