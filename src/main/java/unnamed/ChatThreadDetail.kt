@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.database.DataSnapshot
+
 /**
  * Details of a chat thread.
  */
@@ -16,7 +18,7 @@ data class ChatThreadDetail(
     companion object {
 
         // Factory methods
-        fun fromSnapshot(snapshot: Snapshot): ChatThreadDetail? {
+        fun fromSnapshot(snapshot: DataSnapshot): ChatThreadDetail? {
             // A snapshot that does not exist gives null, not a default detail.
             return if (snapshot.exists()) {
 

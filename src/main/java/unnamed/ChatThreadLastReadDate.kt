@@ -1,6 +1,7 @@
 package unnamed
 
 import java.time.LocalDateTime
+import com.google.firebase.database.DataSnapshot
 
 /**
  * Data model for chat thread user last read dates.
@@ -17,9 +18,9 @@ data class ChatThreadLastReadDate(val threadId: ChatThreadId, val date: Long) {
         /**
          * Creates a thread last read date from a snapshot.
          *
-         * @param snapshot Snapshot for which to create a thread last read date.
+         * @param snapshot DataSnapshot for which to create a thread last read date.
          */
-        fun fromSnapshot(snapshot: ThreadLastReadSnapshot): ChatThreadLastReadDate? {
+        fun fromSnapshot(snapshot: DataSnapshot): ChatThreadLastReadDate? {
             // Null is returned for an invalid snapshot, a null or blank thread id, or a timestamp
             // that asLongOrNull cannot read.
             if (!snapshot.isValid) {

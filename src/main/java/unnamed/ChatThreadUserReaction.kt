@@ -1,6 +1,8 @@
 package unnamed
 
 import java.time.LocalDateTime
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.ServerValue
 
 data class ChatThreadUserReaction(
         val userId: ChatUserId,
@@ -14,7 +16,7 @@ data class ChatThreadUserReaction(
     companion object Factory {
         val FACTORY get() = this
 
-        fun parseReactions(snapshot: ReactionSnapshot) = fromSnapshot(snapshot)
+        fun parseReactions(snapshot: DataSnapshot) = fromSnapshot(snapshot)
 
         /** The values [parseUser] reads, for [userMeta] reacting now. */
         fun create(userMeta: ChatUserMeta) = buildUserValuesFromMeta(userMeta)
@@ -23,7 +25,7 @@ data class ChatThreadUserReaction(
          * Returns reactions grouped by type. A missing or childless snapshot gives an empty map,
          * and children whose key is not a known type are skipped.
          */
-        fun fromSnapshot(snapshot: ReactionSnapshot): Map<ChatRowData, List<ChatThreadUserReaction>> {
+        fun fromSnapshot(snapshot: DataSnapshot): Map<ChatRowData, List<ChatThreadUserReaction>> {
             if (!snapshot.exists() || !snapshot.hasChildren()) return emptyMap()
 
             val reactionUserMap: MutableMap<ChatRowData, List<ChatThreadUserReaction>> = mutableMapOf()
@@ -69,7 +71,7 @@ data class ChatThreadUserReaction(
         }
 
         /**
-         * Keys match those read by parseUser. The date is written as ServerValues.TIMESTAMP, not a
+         * Keys match those read by parseUser. The date is written as ServerValue.TIMESTAMP, not a
          * local clock value.
          */
         fun buildUserValues(nudgeUserId: Int, name: String, photoUrl: String?): kotlin.collections.Map<kotlin.String, kotlin.Any?> {
@@ -77,7 +79,7 @@ data class ChatThreadUserReaction(
                     "user_id" to nudgeUserId,
                     "name" to name,
                     "photo_url" to photoUrl,
-                    "date" to ServerValues.TIMESTAMP
+                    "date" to ServerValue.TIMESTAMP
             )
         }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.database.DataSnapshot
+
 /**
  * Pairs a chat thread id with a user id.
  */
@@ -12,7 +14,7 @@ data class ChatUserThread(
          * Builds a [ChatUserThread] from a snapshot, or returns null when the snapshot
          * does not exist or one of the ids is missing or blank.
          */
-        fun fromSnapshot(snapshot: ChatSnapshot): ChatUserThread? {
+        fun fromSnapshot(snapshot: DataSnapshot): ChatUserThread? {
             if (snapshot.exists()) {
                 // The user id is the key two levels above the snapshot's reference.
                 val userId = snapshot.reference().parent()?.parent()?.key()

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.firebase.database.ServerValue
+
 object ReactionUpdates {
 
     fun addReaction(threadId: ChatThreadId, messageId: ChatMessageId, reactionType: ChatRowData, userMeta: ChatUserMeta) =
@@ -24,7 +26,7 @@ object ReactionUpdates {
         val updates = buildAddReactionUpdates(threadId, messageId, reactionType, user).toMutableMap()
         // Only this entry point writes first_reaction_date; buildAddReactionUpdates leaves that
         // key out.
-        updates["threads/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}/first_reaction_date"] = ServerValues.TIMESTAMP
+        updates["threads/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}/first_reaction_date"] = ServerValue.TIMESTAMP
         return updates
     }
 
@@ -40,11 +42,11 @@ object ReactionUpdates {
         
         // Increment the reaction count
         updates["threads/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}/count"] = 
-            ServerValues.increment(1L)
+            ServerValue.increment(1L)
         
         // Add reaction to user's reactions list
         updates["user_reactions/${user.userId.value}/threads/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}"] = 
-            ServerValues.TIMESTAMP
+            ServerValue.TIMESTAMP
         
         // Add user to reaction's user list
         updates["thread_reactions/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}/users/${user.userId.value}"] = 
@@ -65,7 +67,7 @@ object ReactionUpdates {
         
         // Decrement the reaction count
         updates["threads/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}/count"] = 
-            ServerValues.increment(-1L)
+            ServerValue.increment(-1L)
         
         // Remove reaction from user's reactions list
         updates["user_reactions/${user.userId.value}/threads/${threadId.value}/messages/${messageId.value}/reactions/${reactionType.getUnicode()}"] = 
