@@ -3,6 +3,7 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
 import unnamed.DateTimeUtils.parseLocalDateTimeOrDefault
+import com.google.gson.JsonObject
 
 /**
  * Keeps the server fields as raw strings; type, timestamp and item are rebuilt from them on every
@@ -14,7 +15,7 @@ class ActivityFeedModel(
     @field:SerializedName("title") val title: String,
     @field:SerializedName("message") val message: String,
     @field:SerializedName("timestamp") val timestampRaw: String,
-    @field:SerializedName("data") val dataRaw: FeedData?
+    @field:SerializedName("data") val dataRaw: JsonObject?
 ) {
 
     /**

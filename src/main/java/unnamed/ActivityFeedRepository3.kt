@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 /**
  * Repository for dismissing activity feed items.
  */
@@ -26,13 +28,13 @@ class ActivityFeedRepository3(
     /**
      * Dismisses the activity feed item with the given [id].
      */
-    fun dismiss(id: Long): ActivityFeedPage = service.dismissActivity(id)
+    fun dismiss(id: Long): Completable = service.dismissActivity(id)
 
     /** The feed presenter's name for [dismiss]: clears one item. */
-    fun getFeedItem(id: Long): ActivityFeedPage = dismiss(id)
+    fun getFeedItem(id: Long): Completable = dismiss(id)
 
     /** Clears the items [ids] at once. */
-    fun clear(ids: Set<Long>): ActivityFeedPage = service.deleteActivities(ids)
+    fun clear(ids: Set<Long>): Completable = service.deleteActivities(ids)
 }
 
 /**

@@ -11,6 +11,3 @@ data class ActivityFeedResponse(
     @SerializedName("pagination") val pageInfo: Pagination,
     @SerializedName("activities") val items: List<ActivityFeedModel>
 )
-
-/** The kind-specific part of a feed item, as the server sends it; [ActivityFeedModel.item] reads it by kind. */
-typealias FeedData = JsonObject

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.Single
+import io.reactivex.Completable
 
 /**
  * A plain pass-through to the service with no caching. What the user may do with broadcast
@@ -33,7 +34,7 @@ class BroadcastMessageRepository(private val broadcastMessageService: BroadcastM
             broadcastMessageService.getBroadcastMessages(cursor, limit)
 
     /** Unsends the user's broadcast message [broadcastId]: it leaves the feeds of all who received it. */
-    fun getBroadcastMessage(broadcastId: Long): ActivityFeedPage = broadcastMessageService.unsend(broadcastId)
+    fun getBroadcastMessage(broadcastId: Long): Completable = broadcastMessageService.unsend(broadcastId)
 
     /** Whether the user may send broadcast messages (user_status/permissions). */
     fun load(): Single<PermissionStatus> = ServiceLocator.getInstance().get(UserStatusApi::class.java).getPermissions()

@@ -1,10 +1,12 @@
 package unnamed
 
+import io.reactivex.Completable
+
 class BroadcastMessageRepository constructor(private val broadcastMessageService: BroadcastMessageService) {
     /**
      * May return null; the service result passes through unchanged.
      */
-    fun getBroadcastMessage(broadcastId: Long): ActivityFeedPage? {
+    fun getBroadcastMessage(broadcastId: Long): Completable? {
         return broadcastMessageService.getBroadcastMessage(broadcastId)
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import io.reactivex.Completable
 
 /**
  * Report data model class holds the report parameters.
@@ -22,7 +23,7 @@ class ChatMessageReport(
      *
      * @param reportDetails Details entered by the user.
      */
-    fun createReport(reportDetails: String): ReportResponse {
+    fun createReport(reportDetails: String): Completable {
         // Arguments are positional, so their order must match the reportMessage signature.
         return chatService.reportMessage(
             parentMessageId,

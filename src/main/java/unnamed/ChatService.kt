@@ -63,11 +63,8 @@ interface ChatService {
         @Field("text") text: String?,
         @Field("message_date") messageDate: String,
         @Field("details") details: String
-    ): ReportResponse
+    ): Completable
 }
-
-/** The answer of a report: it completes once the server kept it. */
-typealias ReportResponse = Completable
 
 /** A token that signs in to the chat database. */
 data class ChatToken(@SerializedName("token") val token: String)

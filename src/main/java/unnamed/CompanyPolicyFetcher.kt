@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.Observable
+import retrofit2.Response
 
 class CompanyPolicyFetcher(
     @JvmField val companyPolicyService: PolicyApi, @JvmField val companyId: Int?
@@ -19,7 +20,7 @@ class CompanyPolicyFetcher(
     /**
      * Calls deletePolicy with companyId, which may be null; the response has no body.
      */
-    fun fetchPolicy(): Observable<ApiResponse<Void>> {
+    fun fetchPolicy(): Observable<Response<Void>> {
         return companyPolicyService.deletePolicy(companyId)
     }
 }

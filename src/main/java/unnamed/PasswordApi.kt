@@ -3,6 +3,7 @@ package unnamed
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import io.reactivex.Completable
 
 /**
  * Sends the email and language_code as form-encoded fields in a POST body.
@@ -13,5 +14,5 @@ interface PasswordApi {
     fun fetchPasswords(
         @Field("user[email]") email: String,
         @Field("language_code") languageCode: String
-    ): ActivityFeedPage
+    ): Completable
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 /**
  * The class representing a pin query to the server.
  * Holds all parameters including the service instance, all behaviour is dispatched to it.
@@ -22,7 +24,7 @@ class PinQuery internal constructor(val pinService: PinService,
     /**
      * Each call invokes sendPin again with the stored parameters. Nothing is cached.
      */
-    fun createRequest(): ActivityFeedPage {
+    fun createRequest(): Completable {
         return pinService.sendPin(pageNumber, pageSize, permission)
     }
 }

@@ -8,6 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
+import io.reactivex.Completable
 
 interface PinService {
 
@@ -38,14 +39,14 @@ interface PinService {
             @Field("receiver_user_id") receiverId: Int,
             @Field("pin_id") pinId: Int,
             @Field("message") message: String?
-    ): ActivityFeedPage
+    ): Completable
 
     @FormUrlEncoded
     @PUT("user_pins/{user_pin_id}")
     fun  updatePinPrivacy(
             @Path("user_pin_id") pinId: Int,
             @Field("is_private") isPrivate: Boolean
-    ): ActivityFeedPage
+    ): Completable
 
     @GET("user_pins/summary")
     fun  getPinSummary(

@@ -4,6 +4,3 @@ import com.google.gson.annotations.SerializedName
 
 /** The current version of the terms of use and privacy policy that every user must accept. */
 class Policy(@SerializedName("version") val version: Int)
-
-/** A server response as Retrofit gives it (status, headers and body). */
-typealias ApiResponse<T> = retrofit2.Response<T>

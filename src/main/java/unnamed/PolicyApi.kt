@@ -5,6 +5,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import io.reactivex.Observable
+import retrofit2.Response
 
 /** Policy API */
 interface PolicyApi {
@@ -19,5 +20,5 @@ interface PolicyApi {
      */
     @POST("policy")
     @FormUrlEncoded
-    fun deletePolicy(@Field("version") version: Int?): Observable<ApiResponse<Void>>
+    fun deletePolicy(@Field("version") version: Int?): Observable<Response<Void>>
 }

@@ -3,6 +3,7 @@ package unnamed
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import io.reactivex.Completable
 
 interface RatingsApi {
     /**
@@ -10,5 +11,5 @@ interface RatingsApi {
      */
     @FormUrlEncoded
     @POST("user_ratings/satisfaction")
-    fun submitSatisfaction(@Field("value") satisfied: Boolean): ApiCompletion
+    fun submitSatisfaction(@Field("value") satisfied: Boolean): Completable
 }

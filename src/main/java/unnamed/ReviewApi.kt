@@ -11,6 +11,3 @@ class ReviewApi(private val ratingsApi: RatingsApi, private val didLikeApp: Bool
         fun sendReview(didLikeApp: Boolean) = ReviewApi(ServiceLocator.client().create(RatingsApi::class.java), didLikeApp)
     }
 }
-
-/** A request whose answer carries nothing (RatingsApi's). */
-typealias ApiCompletion = Completable

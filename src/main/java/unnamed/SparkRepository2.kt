@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 class SparkRepository2(private val sparkService: SparkService) {
   companion object {
     fun create(): SparkRepository2 {
@@ -13,7 +15,7 @@ class SparkRepository2(private val sparkService: SparkService) {
   /**
    * Returns the page itself rather than a Single wrapper like the other repositories.
    */
-  fun fetchSpark(sparkId: Long): ActivityFeedPage {
+  fun fetchSpark(sparkId: Long): Completable {
     return sparkService.getSpark(sparkId)
   }
 

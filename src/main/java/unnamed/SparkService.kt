@@ -8,6 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import io.reactivex.Completable
 
 /**
  * The server's spark API: spark sessions, the sparks posted in a session (paged and sorted), a
@@ -57,13 +58,13 @@ interface SparkService {
 
     /** Deletes spark [sparkId] (SparkRepository2 names the call so). */
     @DELETE("sparks/{id}")
-    fun getSpark(@Path("id") sparkId: Long): ActivityFeedPage
+    fun getSpark(@Path("id") sparkId: Long): Completable
 
     @POST("sparks/{id}/likes")
     fun likeSpark(@Path("id") sparkId: Long): Call<UserSpark>
 
     @DELETE("sparks/{id}/likes")
-    fun unlikeSpark(@Path("id") sparkId: Long): ActivityFeedPage
+    fun unlikeSpark(@Path("id") sparkId: Long): Completable
 
     @GET("sparks/{id}/likes")
     fun getSparkLikes(@Path("id") sparkId: Long): Call<SparkLikesResponse>

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Completable
+
 class TermsRepository2 constructor(private val termsService: AgreementApi) {
 
     companion object Factory {
@@ -16,7 +18,7 @@ class TermsRepository2 constructor(private val termsService: AgreementApi) {
     /**
      * Returns the service result as is, with no caching.
      */
-    fun getTerms(): ActivityFeedPage {
+    fun getTerms(): Completable {
         return termsService.fetchAgreement()
     }
 }

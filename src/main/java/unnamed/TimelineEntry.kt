@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.annotations.SerializedName
 import java.time.LocalDateTime
+import com.google.gson.JsonObject
 
 /**
  * Filled by Gson. The field initializers act as defaults when a key is missing from the JSON.
@@ -19,7 +20,7 @@ class TimelineEntry {
     private var typeRaw: String = ""
 
     @SerializedName("data")
-    private var dataRaw: FeedData? = null
+    private var dataRaw: JsonObject? = null
 
     /**
      * Parses on every call. Unparseable or empty text yields the helper's default instead of a

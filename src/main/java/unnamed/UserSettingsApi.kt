@@ -4,6 +4,7 @@ import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
+import io.reactivex.Completable
 
 interface UserSettingsApi {
 
@@ -14,5 +15,5 @@ interface UserSettingsApi {
     fun getUserSettings(): Single<Settings2>
 
     @PUT("users/user_settings")
-    fun updateUserSettings(@Body userSettings: Settings2): ActivityFeedPage
+    fun updateUserSettings(@Body userSettings: Settings2): Completable
 }
