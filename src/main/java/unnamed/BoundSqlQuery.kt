@@ -1,9 +1,11 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
- * A generic immutable SQL [SqlQuery] that lets the caller provide their own
+ * A generic immutable SQL [SupportSQLiteQuery] that lets the caller provide their own
  * SQL query and bind arguments.
  *
  * Only the following data types can be bound
@@ -22,7 +24,7 @@ import android.annotation.SuppressLint
 class BoundSqlQuery(
         override val sql: String,
         private val bindArgs: kotlin.Array<Any?>? = null
-) : SqlQuery {
+) : SupportSQLiteQuery {
     override val argCount: Int
         get() = bindArgs?.size ?: 0
 
@@ -34,9 +36,9 @@ class BoundSqlQuery(
 
         /**
          * Binds [value] at statement value [index] using one of the bind[Type] methods defined
-         * by [SqlStatement].
+         * by [SupportSQLiteProgram].
          */
-        fun bindArgument(statement: SqlStatement, index: Int, value: Any?) {
+        fun bindArgument(statement: SupportSQLiteProgram, index: Int, value: Any?) {
             when (value) {
                 null -> statement.bindNull(index)
                 is ByteArray -> statement.bindBlob(index, value)
@@ -62,7 +64,7 @@ class BoundSqlQuery(
         }
 
         @SuppressLint("SyntheticAccessor")
-        fun bindAll(statement: SqlStatement, args: kotlin.Array<Any?>?) {
+        fun bindAll(statement: SupportSQLiteProgram, args: kotlin.Array<Any?>?) {
             // A null array binds nothing and leaves every placeholder unbound.
             args ?: return
 
@@ -81,7 +83,7 @@ class BoundSqlQuery(
         val binder = ArgBinder()
     }
 
-    override fun bindTo(statement: SqlStatement) {
+    override fun bindTo(statement: SupportSQLiteProgram) {
         binder.bindAll(statement, bindArgs)
     }
 }

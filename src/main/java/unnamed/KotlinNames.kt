@@ -3,12 +3,6 @@ package unnamed
 import kotlin.jvm.internal.markers.KMappedMarker
 import kotlin.reflect.KCallable
 
-/** The range of a match group: the indices of the input it matched. */
-typealias TextRange = IntRange
-
-/** A regex option (its bit [RegexOption.value]). */
-typealias RegexFlag = RegexOption
-
 /** The natural order of comparables, under the name the descending order gives as its reverse. */
 internal typealias AscendingComparator = NaturalOrderComparator
 

@@ -12,5 +12,5 @@ data class MatchGroup(
     /**
      * Text range of this group.
      */
-    val range: TextRange
+    val range: IntRange
 )

@@ -1,6 +1,9 @@
 package unnamed
 
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.WorkGenerationalId
+
 /**
- * Builds the [VersionedSpecId] of this [VersionedSpec] from its id and generation.
+ * Builds the [WorkGenerationalId] of this [SystemIdInfo] from its id and generation.
  */
-fun VersionedSpec.toHeaderModel(): VersionedSpecId = VersionedSpecId(workSpecId, generation)
+fun SystemIdInfo.toHeaderModel(): WorkGenerationalId = WorkGenerationalId(workSpecId, generation)

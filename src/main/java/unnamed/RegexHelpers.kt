@@ -27,5 +27,5 @@ internal fun MatchResult.groupRangeAt(index: Int): IntRange = groupRange(this, i
 /**
  * Collects a set of regex flags to an [Int] bit set.
  */
-internal fun Iterable<RegexFlag>.combineToInt(): Int =
+internal fun Iterable<RegexOption>.combineToInt(): Int =
     fold(0) { bitset, f -> bitset or f.value }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.time.LocalDate
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 /** What the date picker shows: the selected day and the earliest day that may be picked, as the calendar takes them. */
 class TaskDatePickerViewModel(selectedDateInput: LocalDate, minDateInput: LocalDate) {

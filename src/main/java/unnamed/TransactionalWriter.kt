@@ -1,7 +1,9 @@
 package unnamed
 
+import androidx.sqlite.db.SupportSQLiteProgram
+
 abstract class TransactionalWriter<T>(database: AppDatabase) : SharedSqlStatement(database) {
-    abstract fun bindStatement(statement: SqlStatement, value: T)
+    abstract fun bindStatement(statement: SupportSQLiteProgram, value: T)
 
     fun write(value: T) {
         val statement = acquire()

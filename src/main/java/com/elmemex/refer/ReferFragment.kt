@@ -17,7 +17,6 @@ import java.util.Locale
 import unnamed.Analytics.AppInteractionEvent
 import unnamed.Analytics.PageViewEvent
 import unnamed.AnalyticsEvent
-import unnamed.AppToast
 import unnamed.Email
 import unnamed.Language
 import unnamed.LocalizedStrings
@@ -285,7 +284,7 @@ class ReferFragment : ToolbarFragment(), ReferPresenter.PresenterView, ReferView
             // The copied text is also used as the clip's label.
             val clipData = ClipData.newPlainText(text, text)
             clipboard.setPrimaryClip(clipData)
-            AppToast.makeText(context, LocalizedStrings.getCopiedToClipboard(), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, LocalizedStrings.getCopiedToClipboard(), Toast.LENGTH_SHORT).show()
         }
     }
 }

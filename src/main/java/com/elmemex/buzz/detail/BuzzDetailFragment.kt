@@ -21,7 +21,6 @@ import unnamed.BuzzMediaItem
 import unnamed.BuzzModel
 import unnamed.BuzzShareContent
 import unnamed.EventLogger
-import unnamed.HtmlTextUtils
 import unnamed.IconDrawables
 import unnamed.IntentArgsReader
 import unnamed.LocalizedStrings
@@ -32,6 +31,7 @@ import unnamed.UserPreferences
 import unnamed.Viewable
 import unnamed.addMenuItemWithIcon
 import unnamed.openWeblink
+import androidx.core.text.HtmlCompat
 
 class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetailPresenter.DetailView {
 
@@ -313,7 +313,7 @@ class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetai
             // EXTRA_HTML_TEXT, and the raw HTML is sent as well.
             shareIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                HtmlTextUtils.fromHtml(shareContent.body, 0)
+                HtmlCompat.fromHtml(shareContent.body, 0)
             )
             shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, shareContent.body)
 

@@ -14,8 +14,8 @@ import unnamed.LocalizedStrings
 import unnamed.TaskDatePickerViewModel
 import unnamed.ThemeColors
 import unnamed.style
-import unnamed.CalendarDay
 import unnamed.toLocalDate
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 /**
  * A view to provide a simple date picker.

@@ -19,7 +19,6 @@ import unnamed.EventLogger
 import unnamed.ItemListener
 import unnamed.Item
 import unnamed.LocalizedStrings
-import unnamed.LocalBroadcastManager
 import unnamed.Logger
 import unnamed.NotificationType
 import unnamed.PushNotificationAction
@@ -27,6 +26,7 @@ import unnamed.ToolbarFragment
 import unnamed.UserPreferences
 import unnamed.DiffItem
 import unnamed.context
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Controller for the pin history dashboard screen.

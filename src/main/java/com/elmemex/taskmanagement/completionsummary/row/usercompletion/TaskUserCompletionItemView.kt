@@ -15,12 +15,12 @@ import unnamed.Consumer2
 import unnamed.FontStyles
 import unnamed.IconDrawables
 import unnamed.LocalizedStrings
-import unnamed.RxView
 import unnamed.TaskUserCompletionItem
 import unnamed.TextSize
 import unnamed.ThemeColors
 import unnamed.applyFont
 import unnamed.increaseHitArea
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * One user's row in the completion summary. It builds its children itself, so it can be created in
