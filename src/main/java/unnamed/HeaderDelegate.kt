@@ -12,6 +12,3 @@ class HeaderDelegate(viewType: Int = 20210801) :
     override fun onBindViewHolder(viewHolder: InsightCheersHeaderViewHolder, rowItem: InsightCheersHeaderViewModel) =
         viewHolder.bind(rowItem)
 }
-
-/** The cheers users list's name for it. */
-typealias TopSpacerItemViewModel = HeaderDelegate

@@ -32,7 +32,6 @@ typealias ExtraRowAdapter = HorizontalDividerAdapter
 typealias FullWidthAdapter = HorizontalDividerAdapter
 /** The cheers insight's names for it. */
 typealias HorizontalDividerDelegate = HorizontalDividerAdapter
-typealias BottomSpacerItemViewModel = HorizontalDividerAdapter
 
 /** The task list's and checklist's divider and spacer rows. */
 typealias BottomSpacerAdapter = HorizontalDividerAdapter

@@ -14,6 +14,3 @@ class InsetDividerDelegate(viewType: Int = 5489373) :
 
     override fun onBindViewHolder(viewHolder: DividerHolder, rowItem: InsetDividerItem) = viewHolder.dividerView.accept(rowItem)
 }
-
-/** The cheers users list's name for it. */
-typealias FooterItemViewModel = InsetDividerDelegate

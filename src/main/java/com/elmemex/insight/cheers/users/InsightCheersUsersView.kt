@@ -6,7 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elmemex.common.recyclerview.BasePullRecyclerContainer
 import unnamed.Consumer2
 import unnamed.DiffItem
-import unnamed.FooterItemViewModel
+import unnamed.HeaderDelegate
+import unnamed.HorizontalDividerDelegate
+import unnamed.InsetDividerDelegate
 import unnamed.HorizontalDividerItemViewModel
 import unnamed.InsetDividerItem
 import unnamed.InsightCheersHeaderViewModel
@@ -15,8 +17,6 @@ import unnamed.InsightType
 import unnamed.LocalizedStrings
 import unnamed.RowDelegateAdapter
 import unnamed.ThemeColors
-import unnamed.TopSpacerItemViewModel
-import unnamed.BottomSpacerItemViewModel
 
 /**
  * Displays insight cheers users data in the UI.
@@ -33,10 +33,10 @@ class InsightCheersUsersView(
         val adapter = RowDelegateAdapter()
         // One delegate per row type. Items of a type with no delegate here cannot be bound by this
         // adapter.
-        adapter.addDelegate(TopSpacerItemViewModel())
-        adapter.addDelegate(BottomSpacerItemViewModel())
+        adapter.addDelegate(HeaderDelegate())
+        adapter.addDelegate(HorizontalDividerDelegate())
         adapter.addDelegate(InsightCheersUserDelegate(userObserver = userObserver))
-        adapter.addDelegate(FooterItemViewModel())
+        adapter.addDelegate(InsetDividerDelegate())
         recyclerView.adapter = adapter
 
         // Set pull to refresh.
