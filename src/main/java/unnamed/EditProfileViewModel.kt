@@ -75,8 +75,8 @@ class EditProfileViewModel(
 		stateSubject.accept(state)
 	}
 
-	fun updateName(name: String?) {
-		state = state.copy(bio = name)
+	fun updateBio(bio: String?) {
+		state = state.copy(bio = bio)
 		stateSubject.accept(state)
 	}
 

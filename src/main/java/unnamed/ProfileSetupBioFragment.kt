@@ -46,7 +46,7 @@ class ProfileSetupBioFragment : BaseController(), BioObserver {
     // BioObserver
 
     override fun showMessage(s: String?) {
-        dataManager.updateName(s)
+        dataManager.updateBio(s)
     }
 
     override fun dismiss() {

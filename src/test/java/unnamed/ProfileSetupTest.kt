@@ -36,7 +36,7 @@ class ProfileSetupTest {
         val outcomes = mutableListOf<Outcome2<ProfileSetupState>>()
         steps.userObservable.subscribe { outcomes.add(it) }
 
-        steps.updateName("Opens the harbour store on Mondays.")
+        steps.updateBio("Opens the harbour store on Mondays.")
         steps.updateStartDate(LocalDate.of(2021, 6, 1))
         steps.updateBirthDate(LocalDate.of(1990, 7, 14))
         steps.saveProfile()
