@@ -3,7 +3,7 @@ package unnamed
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Adds a single member to ys1: the Java class behind the instance.
+ * Adds a single member to [KDeclarationContainer]: the Java class behind the instance.
  */
 internal interface ClassProvider : KDeclarationContainer {
     /**

@@ -10,7 +10,8 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.core.Preferences
 
 /**
- * Each helper only pins the value type for the given name; the name alone is passed to vz2.a.
+ * Each helper only pins the value type for the given name; the name alone is passed to DataStore's
+ * key function for that type.
  */
 fun booleanKey(name: String): Preferences.Key<Boolean> = booleanPreferencesKey(name)
 fun doubleKey(name: String): Preferences.Key<Double> = doublePreferencesKey(name)

@@ -6,7 +6,7 @@ import com.jakewharton.rxbinding2.widget.RxSearchView
 import com.jakewharton.rxbinding2.widget.SearchViewQueryTextEvent
 
 /**
- * Wraps this view in ky3. Each call creates a new ky3 instance.
+ * Wraps this view in RxBinding's query text change observable. Each call creates a new one.
  */
 fun SearchView.queryTextChangeEvents(): InitialValueObservable<SearchViewQueryTextEvent> {
     return RxSearchView.queryTextChangeEvents(this)

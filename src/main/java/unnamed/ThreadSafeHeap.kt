@@ -143,12 +143,12 @@ open class ThreadSafeHeap<T>
 
     fun swap(i: Int, j: Int) {
         val a = heap!!
-        val eu: T = a[j]!!
-        val eu2: T = a[i]!!
-        a[i] = eu
-        a[j] = eu2
-        eu.index = i
-        eu2.index = j
+        val nodeAtJ: T = a[j]!!
+        val nodeAtI: T = a[i]!!
+        a[i] = nodeAtJ
+        a[j] = nodeAtI
+        nodeAtJ.index = i
+        nodeAtI.index = j
     }
 
     companion object {
