@@ -6,7 +6,7 @@ import androidx.work.impl.model.SystemIdInfo
 import androidx.work.impl.model.WorkGenerationalId
 
 /**
- * Builds an [mh4] from the given generational id and the given count.
+ * Builds a [SystemIdInfo] from the given generational id and the given count.
  */
 fun fromGenerationalId(
     generationalId: WorkGenerationalId,
