@@ -90,7 +90,10 @@ class SparkComposeView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        bindViews()
+        // bindViews also runs from init, so here it runs only when the views are not yet bound.
+        if (!::mentionListView.isInitialized) {
+            bindViews()
+        }
     }
 
     private fun bindViews() {
