@@ -88,7 +88,10 @@ class SparkComposeTest : ServerStandInTest() {
         assertTrue(posted["content"].isJsonNull)
     }
 
-    /** The mention search lists the colleagues whose names match what is typed after "@". */
+    /**
+     * The mention search lists the colleagues whose names match what is typed after "@"; back closes
+     * the open list first, so the screen can be left with back once more.
+     */
     @Test
     fun theMentionSearchListsMatchingColleagues() {
         signIn()
@@ -96,15 +99,6 @@ class SparkComposeTest : ServerStandInTest() {
         typeMentionQuery(screen.findViewById(R.id.spark_compose_view_message_edit_text), "", "@Ok")
         screen.textView("Ben Okafor")
         assertTrue(screen.findViewById<View>(R.id.spark_compose_view_mention_list_view).isShown)
-    }
-
-    /** Back closes an open mention list first, so the screen can be left with back once more. */
-    @Test
-    fun backClosesTheMentionList() {
-        signIn()
-        val screen = Robolectric.buildActivity(SparkComposeActivity::class.java, SparkComposeActivity.createIntent(app, 41, true)).setup().get()
-        typeMentionQuery(screen.findViewById(R.id.spark_compose_view_message_edit_text), "", "@Ok")
-        screen.textView("Ben Okafor")
         screen.onBackPressedDispatcher.onBackPressed()
         settle()
         assertFalse(screen.findViewById<View>(R.id.spark_compose_view_mention_list_view).isShown)

@@ -90,16 +90,7 @@ class TeamTest {
     /** Groups come a hundred a page: a full page ends in the "load more" row, which adds the next page. */
     @Test
     fun hierarchyPagesItsGroups() {
-        serveTeam {
-            val groups = getAsJsonObject("company_groups").getAsJsonArray("DEMO")
-            val managed = account("1001").getAsJsonArray("managed_group_ids")
-            (1000 until 1100).forEach { id ->
-                groups.add(JsonParser.parseString("""{ "id": "$id", "reg_step_id": "201", "name": "Store $id" }"""))
-                managed.add(id.toString())
-            }
-        }
-        signIn()
-        val hierarchy = open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
+        val hierarchy = openHierarchyWithGroups(1100)
         val list = hierarchy.findViewById<RecyclerView>(R.id.hierarchy_group_recycler_view)
         val rows = { (list.adapter as RowDelegateAdapter).items }
         waitFor("the first page") { rows().takeIf { it.size == 101 } }
@@ -111,19 +102,24 @@ class TeamTest {
         assertEquals("Store 1099", (rows().last() as HierarchyGroupItem).groupName)
     }
 
-    /** A next page of one group joins the list; it doesn't open that group's team. */
-    @Test
-    fun aNextPageOfOneGroupJoinsTheList() {
+    /** Signs Ana in with the groups from 1000 up to [end] (not included) added to hers, and opens the hierarchy. */
+    private fun openHierarchyWithGroups(end: Int): HierarchyGroupActivity {
         serveTeam {
             val groups = getAsJsonObject("company_groups").getAsJsonArray("DEMO")
             val managed = account("1001").getAsJsonArray("managed_group_ids")
-            (1000 until 1099).forEach { id ->
+            (1000 until end).forEach { id ->
                 groups.add(JsonParser.parseString("""{ "id": "$id", "reg_step_id": "201", "name": "Store $id" }"""))
                 managed.add(id.toString())
             }
         }
         signIn()
-        val hierarchy = open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
+        return open<HierarchyGroupActivity>(Intent(app, HierarchyGroupActivity::class.java))
+    }
+
+    /** A next page of one group joins the list; it doesn't open that group's team. */
+    @Test
+    fun aNextPageOfOneGroupJoinsTheList() {
+        val hierarchy = openHierarchyWithGroups(1099)
         val list = hierarchy.findViewById<RecyclerView>(R.id.hierarchy_group_recycler_view)
         val rows = { (list.adapter as RowDelegateAdapter).items }
         waitFor("the first page") { rows().takeIf { it.size == 101 && it.last() is LoadMoreViewModel } }

@@ -47,27 +47,21 @@ class WebViewersTest {
         assertEquals(LocalizedStrings.getNoNetworkTitle(), (status.getChildAt(1) as TextView).text.toString())
     }
 
+    /** An image that fails to load leaves the page shown, on the dashboard and on a buzz page alike. */
     @Test
-    fun aFailedImageLeavesTheDashboardShown() {
-        val screen = Robolectric.buildActivity(AnalyticsWebViewerActivity::class.java, AnalyticsWebViewerActivity.createIntent(app, url)).setup().get()
-        val webView = screen.findViewById<WebView>(R.id.analytics_web_content_webview)
+    fun aFailedImageLeavesThePageShown() {
+        val screens = listOf(
+            Robolectric.buildActivity(AnalyticsWebViewerActivity::class.java, AnalyticsWebViewerActivity.createIntent(app, url)).setup().get(),
+            Robolectric.buildActivity(WebViewerActivity::class.java,
+                WebViewerActivity.newIntent(app, url, WebViewerActivity.Source.BUZZ_CONTENT)).setup().get())
+        for (screen in screens) {
+            val webView = screen.findViewById<WebView>(R.id.analytics_web_content_webview)
 
-        shadowOf(webView).webViewClient.onReceivedError(webView, imageRequest, null)
+            shadowOf(webView).webViewClient.onReceivedError(webView, imageRequest, null)
 
-        assertEquals(View.VISIBLE, webView.visibility)
-        assertEquals(View.GONE, screen.findViewById<StatusView>(R.id.analytics_web_content_status_view).visibility)
-    }
-
-    @Test
-    fun aFailedImageLeavesTheBuzzPageShown() {
-        val screen = Robolectric.buildActivity(WebViewerActivity::class.java,
-            WebViewerActivity.newIntent(app, url, WebViewerActivity.Source.BUZZ_CONTENT)).setup().get()
-        val webView = screen.findViewById<WebView>(R.id.analytics_web_content_webview)
-
-        shadowOf(webView).webViewClient.onReceivedError(webView, imageRequest, null)
-
-        assertEquals(View.VISIBLE, webView.visibility)
-        assertEquals(View.GONE, screen.findViewById<StatusView>(R.id.analytics_web_content_status_view).visibility)
+            assertEquals(View.VISIBLE, webView.visibility)
+            assertEquals(View.GONE, screen.findViewById<StatusView>(R.id.analytics_web_content_status_view).visibility)
+        }
     }
 
     @Test
