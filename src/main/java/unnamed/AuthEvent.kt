@@ -78,16 +78,16 @@ sealed class AuthEvent : Parcelable {
 
         companion object SSORegistrationErrorFactory {
 
-            fun createMissingApiKeyError() : SSOLoginError {
-                return SSOLoginError(LocalizedStrings.getSSOErrorMissingApiKey())
+            fun createMissingApiKeyError() : SSORegistrationError {
+                return SSORegistrationError(LocalizedStrings.getSSOErrorMissingApiKey())
             }
 
-            fun createMissingTokenError() : SSOLoginError {
-                return SSOLoginError(LocalizedStrings.getSSOErrorMissingToken())
+            fun createMissingTokenError() : SSORegistrationError {
+                return SSORegistrationError(LocalizedStrings.getSSOErrorMissingToken())
             }
 
-            fun createMissingUserIdError() : SSOLoginError {
-                return SSOLoginError(LocalizedStrings.getSSOErrorMissingUserId())
+            fun createMissingUserIdError() : SSORegistrationError {
+                return SSORegistrationError(LocalizedStrings.getSSOErrorMissingUserId())
             }
         }
     }

@@ -57,12 +57,12 @@ open class LockFreeQueue<E>(singleConsumer: Boolean) {
      * Removes the first element of the current segment, moving on to the next segment
      * while the current one reports [QueueSegment.CLOSED_EMPTY]
      */
-    fun removeFirstOrNull(): E {
+    fun removeFirstOrNull(): E? {
         while (true) {
             val queue = curUpdater.get(this) as QueueSegment<E>
             val result = queue.removeFirstOrNull()
             // Identity check against the sentinel; any other result, including null, is returned.
-            if (result !== QueueSegment.CLOSED_EMPTY) return result as E
+            if (result !== QueueSegment.CLOSED_EMPTY) return result as E?
             curUpdater.compareAndSet(this, queue, queue.next())
         }
     }

@@ -208,10 +208,10 @@ class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetai
         // Check if activity is still in a valid state.
         activity?.let { activity ->
             if (!activity.isFinishing) {
-                // For list args the error leaves this screen: MainActivity is started and this
-                // activity finished. For redirect args the error is shown in place.
+                // For redirect args the error leaves this screen: MainActivity is started and this
+                // activity finished. For list args the error is shown in place.
                 when (val args = args) {
-                    is BuzzListArgs -> {
+                    is BuzzRedirectArgs -> {
                         // Unable to redirect to a buzz detail item - push to the buzz list.
                         Logger.debug("received error when redirecting to buzz detail - switching to buzz tab")
                         startActivity(
@@ -222,7 +222,7 @@ class BuzzDetailFragment : ToolbarFragment(), BuzzDetailView.Listener, BuzzDetai
                         )
                         activity.finish()
                     }
-                    is BuzzRedirectArgs -> {
+                    is BuzzListArgs -> {
                         // Handle error.
                         when (val view = view) {
                             is BuzzDetailView -> view.handleError(throwable)

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import androidx.appcompat.widget.Toolbar
+import com.elmemex.MainActivity
 import com.elmemex.R
 import com.elmemex.ServerStandInTest
 import com.elmemex.pdf.PDFViewerActivity
@@ -92,8 +93,14 @@ class BuzzDetailTest : ServerStandInTest() {
         assertEquals(WebViewerActivity::class.java.name, screen.nextScreen().component?.className)
     }
 
+    /** A redirect to a buzz that the server doesn't have leaves for the main screen's buzz tab. */
     @Test
-    fun aBuzzThatIsNotThereShowsTheServersError() {
-        openBuzz(999).textView("No buzz 999")
+    fun aRedirectToABuzzThatIsNotThereOpensTheBuzzTab() {
+        val screen = openBuzz(999)
+
+        val next = screen.nextScreen()
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertEquals(1, next.getIntExtra("main_tab_index", -1))
+        assertTrue(screen.isFinishing)
     }
 }
