@@ -36,8 +36,8 @@ interface SparkService {
     /** A page of the sparks that [authorId] posted in session [topicId]. */
     @GET("spark_sessions/{id}/sparks")
     fun getSparks(
-        @Query("author_id") authorId: Long,
         @Path("id") topicId: Long,
+        @Query("author_id") authorId: Long,
         @Query("per_page") pageSize: Int,
         @Query("page") page: Int,
         @Query("sort") sort: String

@@ -73,8 +73,8 @@ class MainActivity : GgmActionBarActivity(), NudgeFeedFragment.RedirectObserver 
     private var selectedTabIndex = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         supportFragmentManager.addFragmentOnAttachListener { _, fragment -> (fragment as? NudgeFeedFragment)?.setRedirectObserver(this) }
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         IntroNudgeController.scheduleReminder(this)
 

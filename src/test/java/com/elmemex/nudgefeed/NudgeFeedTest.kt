@@ -162,10 +162,10 @@ class NudgeFeedTest : ServerStandInTest() {
         }
     }
 
-    /** A nudge that names a spark session opens it after the answer. */
+    /** A nudge that names a spark session opens it after the answer, also once the screen is recreated (a rotation). */
     @Test
     fun anAnswerRedirectsToItsSparkSession() {
-        val screen = openNudgesTab()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app, 0)).setup().recreate().get()
         screen.textView("Unread (4)")
         screen.scrollToEnd()
         screen.tap("Yes")
